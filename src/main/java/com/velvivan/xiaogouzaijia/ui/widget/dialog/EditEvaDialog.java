@@ -1,0 +1,132 @@
+package com.velvivan.xiaogouzaijia.ui.widget.dialog;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.velvivan.xiaogouzaijia.R;
+
+/**
+ * Titled input dialog with a description line and a clear button. The right button only reports
+ * non-empty text. With isDismiss false, neither button nor the back key closes it.
+ */
+public class EditEvaDialog extends AppDialog {
+
+    private TextView tvLeft, tvRiht;
+    private TextView tvTitle, tvDesc;
+    private EditText et;
+    boolean isDismiss = true;
+    private String title;
+    String text;
+    private onHihtClick listener;
+
+    @Override
+    public void onBackPressed() {
+        if (isDismiss) {
+            super.onBackPressed();
+        }
+    }
+
+    public int getContentView() {
+        return R.layout.dialog_edit;
+    }
+
+
+    /**
+     * Without a title, the title view shows empty text.
+     */
+    public EditEvaDialog(Context context, boolean isDismiss) {
+        super(context);
+        this.isDismiss = isDismiss;
+    }
+
+    public EditEvaDialog(Context context, String title, boolean isDismiss) {
+        super(context);
+        this.isDismiss = isDismiss;
+        this.title = title;
+    }
+
+    @Override
+    public void initView() {
+        getWindow().setGravity(Gravity.CENTER);
+        tvLeft = (TextView) findViewById(R.id.hint_tv_left);
+        tvRiht = (TextView) findViewById(R.id.hint_tv_right);
+        tvTitle = (TextView) findViewById(R.id.hint_tv_title);
+        tvDesc = (TextView) findViewById(R.id.tv_desc);
+        et = (EditText) findViewById(R.id.et);
+        ((ImageView)findViewById(R.id.iv_delete)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                et.setText("");
+            }
+        });
+        tvLeft.setOnClickListener(this);
+        tvRiht.setOnClickListener(this);
+        setView();
+    }
+
+    /**
+     * Must be called before the first show, because setView reads text only once, from initView.
+     */
+    public void setTextDesc(String desc) {
+        this.text = desc;
+    }
+
+    private void setView() {
+        tvTitle.setText(title);
+        tvDesc.setText(text);
+    }
+
+    public void setDismiss(boolean isDismiss) {
+        this.isDismiss = isDismiss;
+    }
+
+    public void setOnHihtClickListener(onHihtClick listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.hint_tv_left:
+                if (listener != null) {
+                    listener.onLeftClick();
+                }
+                if (isDismiss) {
+                    dismiss();
+                }
+                break;
+
+            case R.id.hint_tv_right:
+                // Empty input shows a toast; the listener is not called and the dialog stays open.
+                // Spaces count as content.
+                if (TextUtils.isEmpty(et.getText().toString())) {
+                    toast("请输入内容");
+                } else {
+                    if (listener != null) {
+                        listener.onRightClick(et.getText().toString());
+                    }
+                    // isDismiss is read on each click, so setDismiss can change this while the
+                    // dialog is showing.
+                    if (isDismiss) {
+                        dismiss();
+                    }
+                }
+                break;
+            default:
+                break;
+
+        }
+
+    }
+
+    public interface onHihtClick {
+        abstract void onLeftClick();
+
+        abstract void onRightClick(String text);
+    }
+}
