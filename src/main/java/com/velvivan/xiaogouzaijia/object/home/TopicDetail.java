@@ -1,0 +1,4 @@
+package com.velvivan.xiaogouzaijia.object.home;
+
+public class TopicDetail {
+}

@@ -1,0 +1,4 @@
+package com.velvivan.xiaogouzaijia.object.pet;
+
+public class PetCommentInfo {
+}

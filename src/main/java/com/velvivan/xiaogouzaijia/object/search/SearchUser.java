@@ -1,0 +1,9 @@
+package com.velvivan.xiaogouzaijia.object.search;
+
+public class SearchUser {
+    int userId;
+
+    public int getUserId() {
+        return userId;
+    }
+}

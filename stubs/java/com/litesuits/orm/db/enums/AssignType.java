@@ -1,0 +1,9 @@
+package com.litesuits.orm.db.enums;
+
+/**
+ * Stand-in for LiteOrm's AssignType (LiteOrm is not served). AUTO_INCREMENT lets the database
+ * assign a numeric key when the field still holds 0; BY_MYSELF stores the value the object holds.
+ */
+public enum AssignType {
+    BY_MYSELF, AUTO_INCREMENT
+}

@@ -1,0 +1,297 @@
+/*
+ * Stand-in for the app's backend, which can't be had: the table-driven handlers (see Routes).
+ */
+package standin.server;
+
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import static standin.server.StandInServer.empty;
+import static standin.server.StandInServer.fail;
+import static standin.server.StandInServer.ok;
+import static standin.server.StandInServer.one;
+import static standin.server.StandInServer.page;
+
+final class Generic {
+    /**
+     * Request fields that are never stored in a record.
+     */
+    private static final Set<String> TRANSPORT = Set.of("session", "safeCode", "principalUserId", "op", "page",
+            "pageSize", "pageNum", "pageIndex", "loginUserId", "randomCode");
+    /**
+     * Counts added to records when they are read: collection, field, counted collection, key.
+     */
+    private static final String[][] COUNTS = {
+            {"dairy", "praiseCount", "praise", "dairyId"}, {"dairy", "commentCount", "comment", "dairyId"},
+            {"dairy", "collectCount", "collectDairy", "dairyId"}, {"story", "praiseCount", "praise", "storyId"},
+            {"story", "commentCount", "comment", "storyId"}, {"comment", "replyCount", "reply", "commentId"},
+            {"demand", "respondCount", "respond", "demandId"}, {"topic", "dairyCount", "dairy", "topicId"},
+            {"channel", "dairyCount", "dairy", "channelId"}, {"vote", "discussCount", "dairy", "voteId"},
+    };
+    /**
+     * Flags (1 or 0) telling whether the session's user made such a record.
+     */
+    private static final String[][] MINE = {
+            {"dairy", "isPraised", "praise", "dairyId"}, {"dairy", "isCollect", "collectDairy", "dairyId"},
+            {"story", "isPraised", "praise", "storyId"}, {"topic", "isCollect", "collectTopic", "topicId"},
+            {"channel", "isCollect", "collectChannel", "channelId"},
+    };
+
+    private Generic() {
+    }
+
+    static Map<String, Object> run(StandInServer s, String[] route, Map<String, String> p, String uid) {
+        Store st = s.store();
+        String op = route[1];
+        String coll = route[2];
+        String[] key = route[3].split("<");
+        String keyField = key[0];
+        String keyParam = key.length > 1 ? key[1] : key[0];
+        String keyValue = p.get(keyParam);
+        if (empty(keyValue) && keyField.equals("userId")) {
+            keyValue = uid;
+        }
+        if (op.equals("op")) {
+            op = "1".equals(p.get("op")) ? "add" : "3".equals(p.get("op")) ? "del" : "upd";
+        } else if (op.equals("save")) {
+            op = !empty(keyValue) && st.find(coll, keyField, keyValue) != null ? "upd" : "add";
+        }
+        if (uid == null && !op.equals("get") && !op.equals("list") && !op.equals("log")) {
+            return fail("10101", "请先登录");
+        }
+        switch (op) {
+            case "log":
+            case "add": {
+                Map<String, Object> rec = values(p);
+                rec.remove(keyField);
+                if (uid != null) {
+                    rec.put("userId", uid);
+                }
+                apply(route, rec, true);
+                return one(view(s, coll, st.add(coll, keyField, rec), uid));
+            }
+            case "upd": {
+                Map<String, Object> rec = st.find(coll, keyField, keyValue);
+                if (rec == null) {
+                    return fail("10502", "记录不存在");
+                }
+                Map<String, Object> v = values(p);
+                v.remove(keyField);
+                v.remove("userId");
+                synchronized (st) {
+                    rec.putAll(v);
+                    apply(route, rec, false);
+                }
+                return one(view(s, coll, rec, uid));
+            }
+            case "del": {
+                Map<String, Object> rec = st.find(coll, keyField, keyValue);
+                if (rec == null) {
+                    return fail("10502", "记录不存在");
+                }
+                if (rec.get("userId") != null && !String.valueOf(rec.get("userId")).equals(uid)) {
+                    return fail("1", "无权删除");
+                }
+                st.remove(coll, rec);
+                return ok();
+            }
+            case "get": {
+                Map<String, Object> rec = st.find(coll, keyField, keyValue);
+                return rec == null ? fail("10502", "暂无数据") : one(view(s, coll, rec, uid));
+            }
+            case "toggle":
+                return toggle(s, route, coll, keyField, keyValue, p, uid);
+            default:
+                return list(s, route, coll, keyField, p, uid);
+        }
+    }
+
+    /**
+     * The request's fields as record values; JSON text becomes JSON.
+     */
+    static Map<String, Object> values(Map<String, String> p) {
+        Map<String, Object> rec = new LinkedHashMap<>();
+        for (Map.Entry<String, String> e : p.entrySet()) {
+            if (TRANSPORT.contains(e.getKey())) {
+                continue;
+            }
+            String v = e.getValue().trim();
+            Object value = e.getValue();
+            if ((v.startsWith("[") && v.endsWith("]")) || (v.startsWith("{") && v.endsWith("}"))) {
+                try {
+                    value = JsonParser.parseString(v);
+                } catch (RuntimeException ignored) {
+                    value = e.getValue();
+                }
+            }
+            rec.put(e.getKey(), value);
+        }
+        return rec;
+    }
+
+    private static void apply(String[] route, Map<String, Object> rec, boolean adding) {
+        for (int i = 4; i < route.length; i++) {
+            String t = route[i];
+            int set = t.indexOf(":=");
+            if (set > 0) {
+                String v = t.substring(set + 2);
+                rec.put(t.substring(0, set), v.equals("now") ? (Object) System.currentTimeMillis() : v);
+            } else if (adding && t.indexOf('=') > 0 && t.indexOf('?') < 0) {
+                rec.putIfAbsent(t.substring(0, t.indexOf('=')), t.substring(t.indexOf('=') + 1));
+            }
+        }
+    }
+
+    private static Map<String, Object> toggle(StandInServer s, String[] route, String coll, String keyField,
+                                              String keyValue, Map<String, String> p, String uid) {
+        Store st = s.store();
+        String flag = null;
+        Map<String, Object> link = new LinkedHashMap<>();
+        link.put("userId", uid);
+        if (!empty(keyValue)) {
+            link.put(keyField, keyValue);
+        }
+        for (int i = 4; i < route.length; i++) {
+            if (route[i].startsWith("flag!")) {
+                flag = route[i].substring(5);
+            } else if (!empty(p.get(route[i]))) {
+                link.put(route[i], p.get(route[i]));
+            }
+        }
+        boolean on = "1".equals(p.get(flag)) || "true".equalsIgnoreCase(p.get(flag)) || flag.equals("choice");
+        synchronized (st) {
+            for (Map<String, Object> r : st.all(coll)) {
+                if (matches(r, link)) {
+                    st.remove(coll, r);
+                }
+            }
+            if (on) {
+                st.add(coll, coll + "Id", link);
+            }
+        }
+        Map<String, Object> m = ok();
+        m.put(flag, on ? 1 : 0);
+        m.put("count", st.count(coll, keyField, keyValue, null));
+        return m;
+    }
+
+    private static boolean matches(Map<String, Object> r, Map<String, Object> link) {
+        for (Map.Entry<String, Object> e : link.entrySet()) {
+            if (!String.valueOf(e.getValue()).equals(String.valueOf(r.get(e.getKey())))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private static Map<String, Object> list(StandInServer s, String[] route, String coll, String keyField,
+                                            Map<String, String> p, String uid) {
+        Store st = s.store();
+        List<Map<String, Object>> out = new ArrayList<>();
+        String join = null;
+        boolean own = false;
+        for (int i = 4; i < route.length; i++) {
+            if (route[i].startsWith("join>")) {
+                join = route[i].substring(5);
+            } else if (route[i].equals("own")) {
+                own = true;
+            }
+        }
+        if (own && uid == null) {
+            return fail("10101", "请先登录");
+        }
+        for (Map<String, Object> r : st.all(coll)) {
+            if (own && !uid.equals(String.valueOf(r.get("userId")))) {
+                continue;
+            }
+            if (keep(route, r, p)) {
+                Map<String, Object> target = join == null ? r : st.find(join, keyField, r.get(keyField));
+                if (target != null) {
+                    out.add(view(s, join == null ? coll : join, target, uid));
+                }
+            }
+        }
+        Collections.reverse(out);
+        return page(out, p);
+    }
+
+    private static boolean keep(String[] route, Map<String, Object> r, Map<String, String> p) {
+        for (int i = 4; i < route.length; i++) {
+            String t = route[i];
+            if (t.contains(":=") || t.startsWith("join>") || t.equals("own") || t.startsWith("flag!")
+                    || (t.contains("=") && !t.contains("?"))) {
+                continue;
+            }
+            String field = t;
+            String param = t;
+            if (t.contains("?")) {
+                field = t.substring(0, t.indexOf('?'));
+                param = field;
+                String[] cond = t.substring(t.indexOf('?') + 1).split("=");
+                if (!cond[1].equals(p.get(cond[0]))) {
+                    continue;
+                }
+            } else if (t.contains("<")) {
+                field = t.substring(0, t.indexOf('<'));
+                param = t.substring(t.indexOf('<') + 1);
+            }
+            String want = p.get(param);
+            if (empty(want) || want.equals("0") || want.equals("-1")) {
+                continue;
+            }
+            if (field.equals("filter")) {
+                if (!String.valueOf(r.values()).contains(want)) {
+                    return false;
+                }
+            } else if (!want.equals(String.valueOf(r.get(field)))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * A copy of the record for an answer: private user fields removed, the author's name and face
+     * added, and the counts and flags of COUNTS and MINE.
+     */
+    static Map<String, Object> view(StandInServer s, String coll, Map<String, Object> rec, String uid) {
+        Store st = s.store();
+        Map<String, Object> v;
+        synchronized (st) {
+            v = new LinkedHashMap<>(rec);
+        }
+        if (coll.equals("user")) {
+            if (!String.valueOf(v.get("userId")).equals(uid)) {
+                v.remove("phone");
+                v.remove("money");
+            }
+            v.remove("password");
+            v.remove("securityCode");
+            v.remove("questionJson");
+            v.put("isSetSecurityCode", rec.get("securityCode") == null ? 0 : 1);
+        } else if (v.get("userId") != null) {
+            Map<String, Object> author = st.find("user", "userId", v.get("userId"));
+            if (author != null) {
+                v.putIfAbsent("nickName", author.get("nickName"));
+                v.putIfAbsent("face", author.get("face"));
+            }
+        }
+        for (String[] c : COUNTS) {
+            if (c[0].equals(coll)) {
+                v.put(c[1], st.count(c[2], c[3], v.get(c[3]), null));
+            }
+        }
+        for (String[] c : MINE) {
+            if (c[0].equals(coll)) {
+                v.put(c[1], uid != null && st.count(c[2], c[3], v.get(c[3]), uid) > 0 ? 1 : 0);
+            }
+        }
+        return v;
+    }
+}
