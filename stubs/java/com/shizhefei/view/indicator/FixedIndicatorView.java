@@ -1,3 +1,4 @@
+// Stand-in for the ViewPagerIndicator library, which is not served to this build; only what this app calls.
 package com.shizhefei.view.indicator;
 
 import android.content.Context;

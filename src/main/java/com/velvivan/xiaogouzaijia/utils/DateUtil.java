@@ -84,6 +84,10 @@ public class DateUtil {
         }
     }
 
+    public static Date getDate(long time) {
+        return new Date(time);
+    }
+
     public static String getDateString(long time, String pattern) {
         return new SimpleDateFormat(pattern).format(new Date(time));
     }

@@ -1,5 +1,7 @@
 package com.velvivan.xiaogouzaijia.utils;
 
+import com.velvivan.xiaogouzaijia.object.family.FamilyServiceAcceptanceIcon;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,5 +20,10 @@ public class ListUtils {
             result.add(new ArrayList<T>(list.subList(i, Math.min(i + size, list.size()))));
         }
         return result;
+    }
+
+    public static List<List<FamilyServiceAcceptanceIcon>> splitListFamilyServiceAcceptanceIcon(
+            List<FamilyServiceAcceptanceIcon> list, int size) {
+        return splitList(list, size);
     }
 }

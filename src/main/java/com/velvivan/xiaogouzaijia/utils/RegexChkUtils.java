@@ -73,9 +73,10 @@ public class RegexChkUtils {
     }
 
     /**
-     * Removes emoji: surrogate pairs and the pictograph/dingbat blocks (U+2600 to U+27BF).
+     * Removes emoji: characters beyond U+FFFF, the symbol and dingbat blocks (U+2600 to U+27BF)
+     * and the emoji variation selector.
      */
     public static String getfiltrationFace(String text) {
-        return text.replaceAll("[\\ud800-\\udfff\\u2600-\\u27bf\\ufe0f]", "");
+        return text.replaceAll("[\\x{10000}-\\x{10FFFF}\\x{2600}-\\x{27BF}\\x{FE0F}]", "");
     }
 }

@@ -1,3 +1,4 @@
+// Stand-in for the LiteOrm library, which is not served to this build; only what this app calls.
 package com.litesuits.orm.db.assit;
 
 import android.database.Cursor;
@@ -45,11 +46,6 @@ public class QueryBuilder<T> {
 
     public QueryBuilder<T> whereAppendAnd() {
         where.append(" AND ");
-        return this;
-    }
-
-    public QueryBuilder<T> whereAppendOr() {
-        where.append(" OR ");
         return this;
     }
 

@@ -1,3 +1,4 @@
+// Stand-in for the LiteOrm library, which is not served to this build; only what this app calls.
 package com.litesuits.orm.db.enums;
 
 /**

@@ -5,6 +5,7 @@ import com.velvivan.xiaogouzaijia.ui.album.obj.PhotoItem;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The photos picked for the screen being edited, shared between the album screens through the
@@ -13,7 +14,7 @@ import java.util.ArrayList;
  */
 public class PhotoUtil {
 
-    public static ArrayList<PhotoItem> bitmaps = new ArrayList<PhotoItem>();
+    public static List<PhotoItem> bitmaps = new ArrayList<PhotoItem>();
 
     private PhotoUtil() {
     }

@@ -1,0 +1,118 @@
+// Stand-in for the Hyphenate IM SDK, which is not served to this build; only what this app calls.
+package com.hyphenate.chat;
+
+import com.hyphenate.EMCallBack;
+import com.hyphenate.EMError;
+import com.hyphenate.EMMessageListener;
+
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Stand-in for Hyphenate IM's EMChatManager (the Hyphenate SDK is not served): conversations kept
+ * in memory. Sent messages are stored in their conversation (failed when no one is logged in) and
+ * reported to the listeners' onMessageChanged; incoming messages stored with saveMessage are
+ * reported to onMessageReceived. There is no server, so nothing leaves the device and files cannot
+ * be downloaded.
+ */
+public class EMChatManager {
+    private final Map<String, EMConversation> conversations = new LinkedHashMap<>();
+    private final List<EMMessageListener> listeners = new CopyOnWriteArrayList<>();
+
+    public void addMessageListener(EMMessageListener listener) {
+        if (!listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    public void removeMessageListener(EMMessageListener listener) {
+        listeners.remove(listener);
+    }
+
+    public synchronized EMConversation getConversation(String username) {
+        return conversations.get(username);
+    }
+
+    public synchronized EMConversation getConversation(String username, EMConversation.EMConversationType type,
+                                                       boolean createIfNotExists) {
+        EMConversation conversation = conversations.get(username);
+        if (conversation == null && createIfNotExists) {
+            conversation = new EMConversation(username, type);
+            conversations.put(username, conversation);
+        }
+        return conversation;
+    }
+
+    public synchronized Map<String, EMConversation> getAllConversations() {
+        return new LinkedHashMap<>(conversations);
+    }
+
+    /**
+     * Everything is already in memory.
+     */
+    public void loadAllConversations() {
+    }
+
+    public synchronized int getUnreadMsgsCount() {
+        int count = 0;
+        for (EMConversation conversation : conversations.values()) {
+            count += conversation.getUnreadMsgCount();
+        }
+        return count;
+    }
+
+    public synchronized boolean deleteConversation(String username, boolean deleteMessages) {
+        EMConversation conversation = conversations.remove(username);
+        if (conversation != null && deleteMessages) {
+            conversation.clearAllMessages();
+        }
+        return conversation != null;
+    }
+
+    public void sendMessage(EMMessage message) {
+        message.setStatus(EMClient.getInstance().getCurrentUser() != null ? EMMessage.Status.SUCCESS
+                : EMMessage.Status.FAIL);
+        store(message);
+        for (EMMessageListener listener : listeners) {
+            listener.onMessageChanged(message, message.status());
+        }
+    }
+
+    public void saveMessage(EMMessage message) {
+        store(message);
+        if (message.direct() == EMMessage.Direct.RECEIVE) {
+            List<EMMessage> received = Collections.singletonList(message);
+            for (EMMessageListener listener : listeners) {
+                listener.onMessageReceived(received);
+            }
+        }
+    }
+
+    private void store(EMMessage message) {
+        getConversation(message.conversationId(), EMConversation.EMConversationType.Chat, true).insertMessage(message);
+    }
+
+    public synchronized EMMessage getMessage(String messageId) {
+        for (EMConversation conversation : conversations.values()) {
+            EMMessage message = conversation.getMessage(messageId, false);
+            if (message != null) {
+                return message;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * There is no file server: reports a network error.
+     */
+    public void downloadFile(String remoteUrl, String localFilePath, Map<String, String> headers, EMCallBack callback) {
+        callback.onError(EMError.NETWORK_ERROR, "no file server for " + remoteUrl);
+    }
+
+    synchronized void clear() {
+        conversations.clear();
+    }
+}

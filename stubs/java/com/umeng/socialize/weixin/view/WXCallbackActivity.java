@@ -1,0 +1,18 @@
+// Stand-in for the Umeng share SDK, which is not served to this build; only what this app calls.
+package com.umeng.socialize.weixin.view;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+/**
+ * Stand-in for Umeng share's WeChat callback activity (Umeng share is not served). WeChat never
+ * calls back here, so there is nothing to deliver: the activity closes at once.
+ */
+public class WXCallbackActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        finish();
+    }
+}
