@@ -546,11 +546,11 @@ public class JsonParse extends BaseResponse {
 		return parseJsonArray(json, FosterFamilyInfo.class);
 	}
 
-	public Collection<?> parseLogPraise(String json) {
+	public List<LogPraise> parseLogPraise(String json) {
 		return parseJsonArray(json, LogPraise.class);
 	}
 
-	public Collection<?> parseLogComment(String json) {
+	public List<LogComment> parseLogComment(String json) {
 		return parseJsonArray(json, LogComment.class);
 	}
 

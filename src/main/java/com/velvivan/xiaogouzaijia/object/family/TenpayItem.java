@@ -36,4 +36,32 @@ public class TenpayItem {
     public void setTimestamp(String timestamp) {
         this.timestamp = timestamp;
     }
+
+    public String getAppid() {
+        return appid;
+    }
+
+    public String getNoncestr() {
+        return noncestr;
+    }
+
+    public String getPackageValue() {
+        return packageValue;
+    }
+
+    public String getPartnerid() {
+        return partnerid;
+    }
+
+    public String getPrepayid() {
+        return prepayid;
+    }
+
+    public String getSign() {
+        return sign;
+    }
+
+    public String getTimestamp() {
+        return timestamp;
+    }
 }

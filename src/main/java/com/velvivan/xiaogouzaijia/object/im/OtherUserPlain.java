@@ -64,4 +64,8 @@ public class OtherUserPlain implements Serializable {
     public void setIdentityDesc(String identityDesc) {
         this.identityDesc = identityDesc;
     }
+
+    public void setConversation(EMConversation conversation) {
+        this.conversation = conversation;
+    }
 }

@@ -974,6 +974,7 @@ public class ArticleDetailAct extends AppActivity implements View.OnClickListene
     }
 
     List<ChildBites> leftList;
+    private List<ChildBites> mList;
     boolean hasMore = false;
     int page = 0, currentPage = 0;
 

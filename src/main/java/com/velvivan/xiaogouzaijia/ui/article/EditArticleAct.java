@@ -57,6 +57,7 @@ import org.greenrobot.eventbus.EventBus;
 public class EditArticleAct extends AppActivity {
 
     int mPosition;
+    int mTitleId;
     List<ChildBites> mEditList = new ArrayList<ChildBites>();
     ArticleDetail mArticleDetail = new ArticleDetail();
     private RichTextEditor etNewContent;

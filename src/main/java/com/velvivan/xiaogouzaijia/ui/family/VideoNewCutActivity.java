@@ -95,7 +95,11 @@ public class VideoNewCutActivity extends AppActivity {
     @Override
     protected void onDestroy() {
         if (retriever != null) {
-            retriever.release();
+            try {
+                retriever.release();
+            } catch (java.io.IOException e) {
+                // Nothing is left to clean up.
+            }
         }
         super.onDestroy();
     }

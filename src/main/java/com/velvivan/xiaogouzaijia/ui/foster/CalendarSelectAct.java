@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.squareup.timessquare.CalendarPickerView;
+import com.squareup.timessquare.ClearableCalendarPickerView;
 import com.velvivan.xiaogouzaijia.R;
 import com.velvivan.xiaogouzaijia.app.AppActivity;
 import com.velvivan.xiaogouzaijia.object.order.OrderDate;
@@ -22,7 +23,7 @@ import java.util.List;
  * It refuses ranges that overlap any blocked period passed in.
  */
 public class CalendarSelectAct extends AppActivity{
-    private CalendarPickerView calendar;
+    private ClearableCalendarPickerView calendar;
     private OrderDate mOrderDate;
     private List<NotReceiveOrder> notReceiveOrderList;
     /**
@@ -133,7 +134,7 @@ public class CalendarSelectAct extends AppActivity{
 		// This must run before calendar.init so mOrderDate is available for preselection.
 		getData();
 		initActionBar();
-		calendar = (CalendarPickerView) findViewById(R.id.calendar_view);
+		calendar = (ClearableCalendarPickerView) findViewById(R.id.calendar_view);
 		final Calendar nextYear = Calendar.getInstance();
 		nextYear.add(Calendar.YEAR, 1);
 		final Calendar lastYear = Calendar.getInstance();

@@ -1327,6 +1327,11 @@ public class FamilyDetailNewAct extends AppActivity implements View.OnClickListe
         }
     }
 
+    @SuppressWarnings("unchecked")
+    private <T extends View> T $(int id) {
+        return (T) findViewById(id);
+    }
+
     private void initActionBarView() {
         setStatusBar();
 

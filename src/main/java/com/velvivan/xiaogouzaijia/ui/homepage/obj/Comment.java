@@ -22,4 +22,8 @@ public class Comment implements Serializable {
     public void setUserId(String userId) {
         this.userId = userId;
     }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
 }

@@ -32,7 +32,7 @@ public class FamPosition implements Serializable {
         return street;
     }
 
-    public double getLongitude() {
+    public Double getLongitude() {
         return longitude;
     }
 
