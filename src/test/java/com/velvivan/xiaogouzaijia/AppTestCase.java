@@ -10,6 +10,11 @@ import android.widget.TextView;
 
 import com.velvivan.xiaogouzaijia.http.HttpRequest;
 import com.velvivan.xiaogouzaijia.http.HttpURL;
+import com.velvivan.xiaogouzaijia.http.ParseRequestCallBack;
+import com.velvivan.xiaogouzaijia.http.RequestBaseParse;
+import com.velvivan.xiaogouzaijia.object.user.UserInfo;
+import com.velvivan.xiaogouzaijia.tools.JsonParse;
+import com.velvivan.xiaogouzaijia.tools.UserManage;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -71,6 +76,50 @@ public abstract class AppTestCase {
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
         settle();
         return controller.get();
+    }
+
+    /**
+     * Registers the phone with the code the stand-in sent, through the app's own requests, and
+     * keeps the session as the login screen does. Returns the signed-in user.
+     */
+    protected UserInfo signIn(final Activity activity, String phone, String password) {
+        HttpRequest.getInstance().postRegisterVerifycode(phone, new Quiet(activity));
+        settle();
+        UserInfo user = new UserInfo();
+        user.setPhone(phone);
+        user.setPassword(password);
+        user.setVerifyCode(server.lastCode(phone));
+        HttpRequest.getInstance().register(activity, user, null, new Quiet(activity) {
+            @Override
+            public void onParesSuccess(RequestBaseParse parse) {
+                UserManage.getInstance().saveUserInfo(JsonParse.getInstance().parseUserInfo(parse.getRequestResult()));
+            }
+        });
+        settle();
+        return UserManage.getInstance().getUserInfo();
+    }
+
+    /** A request callback that ignores failures. */
+    protected static class Quiet extends ParseRequestCallBack {
+        public Quiet(Activity activity) {
+            super(activity);
+        }
+
+        @Override
+        public void onParesSuccess(RequestBaseParse parse) {
+        }
+
+        @Override
+        public void onParesFailure(String error) {
+        }
+
+        @Override
+        public void onNetWorkFailure(String error) {
+        }
+
+        @Override
+        public void onFailureNoData(String error) {
+        }
     }
 
     /** The next screen the app started, or null. */
