@@ -196,11 +196,14 @@ final class Generic {
         List<Map<String, Object>> out = new ArrayList<>();
         String join = null;
         boolean own = false;
+        boolean sidx = false;
         for (int i = 4; i < route.length; i++) {
             if (route[i].startsWith("join>")) {
                 join = route[i].substring(5);
             } else if (route[i].equals("own")) {
                 own = true;
+            } else if (route[i].equals("sidx")) {
+                sidx = true;
             }
         }
         if (own && uid == null) {
@@ -218,13 +221,24 @@ final class Generic {
             }
         }
         Collections.reverse(out);
+        if (sidx) {
+            // Paged by offset: "sidx" is where this page starts and the answer's sidx where the next one does.
+            int from = Math.min(StandInServer.num(p.get("sidx"), 0), out.size());
+            int to = Math.min(from + StandInServer.num(p.get("pageSize"), 20), out.size());
+            Map<String, Object> result = new LinkedHashMap<>();
+            result.put("pageData", new ArrayList<>(out.subList(from, to)));
+            result.put("sidx", to);
+            Map<String, Object> m = ok();
+            m.put("result", result);
+            return m;
+        }
         return page(out, p);
     }
 
     private static boolean keep(String[] route, Map<String, Object> r, Map<String, String> p) {
         for (int i = 4; i < route.length; i++) {
             String t = route[i];
-            if (t.contains(":=") || t.startsWith("join>") || t.equals("own") || t.startsWith("flag!")
+            if (t.contains(":=") || t.startsWith("join>") || t.equals("own") || t.equals("sidx") || t.startsWith("flag!")
                     || (t.contains("=") && !t.contains("?"))) {
                 continue;
             }

@@ -16,7 +16,8 @@ package standin.server;
  * Tokens: "a=b" is a default set on add, "a<b" matches field a against param b (also for the key), "a:=b" is always set (b "now" is the time), "flag!x" is
  * the toggle flag, "a?b=c" filters on a only when param b is c, "join>coll" turns list results
  * into the records of coll they point at (by key), "own" filters list records by the session's
- * user, any other token is a filter applied when the request carries that param.
+ * user, "sidx" answers {pageData, sidx} paged by the "sidx" offset, any other token is a filter
+ * applied when the request carries that param.
  */
 final class Routes {
     private Routes() {
@@ -28,9 +29,9 @@ final class Routes {
             "appSocial/getDairyList list dairy dairyId petId channelId topicId voteId voteItemId userId?dairyFor=1 isPublic",
             "appSocial/getDairyInfo get dairy dairyId",
             "social/article/v1/headinfo get dairy dairyId",
-            "social/article/v1/list list dairy dairyId userId<targetUserId",
-            "social/article/v1/track list dairy dairyId userId<targetUserId",
-            "social/article/v1/discuss list dairy dairyId userId<targetUserId voteId",
+            "social/article/v1/list list dairy dairyId userId<targetUserId sidx",
+            "social/article/v1/track list dairy dairyId userId<targetUserId sidx",
+            "social/article/v1/discuss list dairy dairyId userId<targetUserId voteId sidx",
             "social/article/v1/save save article articleId",
             "social/article/v1/get get article articleId",
             "appSocial/saveLongArticle save article articleId",

@@ -10,9 +10,10 @@ import java.util.List;
 
 public class PublishDairyInfo {
     boolean isVideo;
-    int storyId;
-    int type;
-    ArrayList<String> topicJson;
+    // -1 means unset: HttpRequest.postStory leaves such ids out of the request.
+    int storyId = -1;
+    int type = -1;
+    ArrayList<String> topicJson = new ArrayList<>();
     @PrimaryKey(AssignType.BY_MYSELF)
     int userId;
     String content;
@@ -32,7 +33,7 @@ public class PublishDairyInfo {
     String address;
     double jd;
     double wd;
-    int dairyId;
+    int dairyId = -1;
     String mediaJson;
 
     public ArrayList<String> getTopicJson() {
