@@ -103,7 +103,7 @@ final class Generic {
             }
             case "get": {
                 Map<String, Object> rec = st.find(coll, keyField, keyValue);
-                return rec == null ? fail("10502", "暂无数据") : one(view(s, coll, rec, uid));
+                return rec == null ? fail("10502", "暂无数据") : one(view(s, coll, rec, viewer(coll, p, uid)));
             }
             case "toggle":
                 return toggle(s, route, coll, keyField, keyValue, p, uid);
@@ -216,7 +216,7 @@ final class Generic {
             if (keep(route, r, p)) {
                 Map<String, Object> target = join == null ? r : st.find(join, keyField, r.get(keyField));
                 if (target != null) {
-                    out.add(view(s, join == null ? coll : join, target, uid));
+                    out.add(view(s, join == null ? coll : join, target, viewer(join == null ? coll : join, p, uid)));
                 }
             }
         }
@@ -268,6 +268,14 @@ final class Generic {
             }
         }
         return true;
+    }
+
+    /**
+     * Whose flags (isCollect, isPraised) a read answers: the session's user, else the user the
+     * request names, as the app sends some reads with a userId and no session.
+     */
+    private static String viewer(String coll, Map<String, String> p, String uid) {
+        return uid != null || coll.equals("user") ? uid : StandInServer.first(p, "loginUserId", "userId");
     }
 
     /**

@@ -4,6 +4,8 @@ public class SearchArticle {
     int flags;
     int userId;
     int dairyId;
+    String title;
+    String content;
 
     public int getFlags() {
         return flags;
@@ -15,5 +17,10 @@ public class SearchArticle {
 
     public int getDairyId() {
         return dairyId;
+    }
+
+    /** The long article's title, or the diary's text. */
+    public String getTitle() {
+        return title != null && !title.isEmpty() ? title : content;
     }
 }

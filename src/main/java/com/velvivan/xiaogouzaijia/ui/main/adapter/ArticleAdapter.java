@@ -17,6 +17,6 @@ public class ArticleAdapter extends SearchResultAdapter<SearchArticle> {
 
     @Override
     protected String getText(SearchArticle item) {
-        return "文章 " + item.getDairyId();
+        return item.getTitle();
     }
 }

@@ -17,6 +17,6 @@ public class UserAdapter extends SearchResultAdapter<SearchUser> {
 
     @Override
     protected String getText(SearchUser item) {
-        return "用户 " + item.getUserId();
+        return item.getNickName();
     }
 }

@@ -1,0 +1,145 @@
+/*
+ * Stand-in for the app's backend, which can't be had: long articles. The app saves an article as
+ * one "articleJson" (title, subTitle, coverPic, channelId, fragments); it is kept as a diary with
+ * flags 2 and read back as a head (the paragraph titles) and a body (the bites of each paragraph).
+ */
+package standin.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import static standin.server.StandInServer.fail;
+import static standin.server.StandInServer.ok;
+import static standin.server.StandInServer.one;
+
+final class Article {
+    private Article() {
+    }
+
+    static Map<String, Object> handle(StandInServer s, String path, Map<String, String> p, String uid) {
+        switch (path) {
+            case "social/article/v1/save":
+                return save(s, p, uid);
+            case "social/article/v1/get":
+            case "appSocial/getLongArticleHead":
+            case "appSocial/getLongArticleBody":
+                break;
+            default:
+                return null;
+        }
+        Map<String, Object> rec = s.store().find("dairy", "dairyId", p.get("articleId"));
+        if (rec == null || !"2".equals(String.valueOf(rec.get("flags")))) {
+            return fail("10502", "文章不存在");
+        }
+        List<Map<String, Object>> paragraphs = paragraphs(rec);
+        if (path.equals("social/article/v1/get")) {
+            Map<String, Object> m = ok();
+            m.put("results", rec.get("article"));
+            return m;
+        }
+        if (path.equals("appSocial/getLongArticleBody")) {
+            Map<String, Object> m = ok();
+            List<Map<String, Object>> body = new ArrayList<>();
+            for (Map<String, Object> par : paragraphs) {
+                Map<String, Object> b = new LinkedHashMap<>();
+                b.put("paragraphId", par.get("paragraphId"));
+                b.put("bitesList", par.remove("bites"));
+                body.add(b);
+            }
+            m.put("results", body);
+            m.put("result", body);
+            return m;
+        }
+        Map<String, Object> head = Generic.view(s, "dairy", rec, uid != null ? uid : p.get("userId"));
+        head.remove("article");
+        for (Map<String, Object> par : paragraphs) {
+            par.remove("bites");
+        }
+        head.put("paragraphList", paragraphs);
+        List<Map<String, Object>> channels = new ArrayList<>();
+        Map<String, Object> channel = s.store().find("channel", "channelId", rec.get("channelId"));
+        if (channel != null) {
+            channels.add(channel);
+        }
+        head.put("channelList", channels);
+        return one(head);
+    }
+
+    private static Map<String, Object> save(StandInServer s, Map<String, String> p, String uid) {
+        if (uid == null) {
+            return fail("10101", "请先登录");
+        }
+        JsonObject a = JsonParser.parseString(p.get("articleJson")).getAsJsonObject();
+        Map<String, Object> rec = new LinkedHashMap<>();
+        rec.put("userId", uid);
+        rec.put("flags", "2");
+        for (String k : new String[]{"title", "subTitle", "coverPic", "channelId", "isPublic", "isPublish", "storyId"}) {
+            if (a.has(k) && a.get(k).isJsonPrimitive()) {
+                JsonElement v = a.get(k);
+                rec.put(k, v.getAsJsonPrimitive().isNumber() ? new BigDecimal(v.getAsString()).stripTrailingZeros()
+                        .toPlainString() : v.getAsString());
+            }
+        }
+        rec.put("content", rec.get("subTitle"));
+        rec.put("cover", rec.get("coverPic"));
+        rec.put("article", a);
+        s.store().add("dairy", "dairyId", rec);
+        Map<String, Object> m = ok();
+        m.put("respData", String.valueOf(rec.get("dairyId")));
+        return m;
+    }
+
+    /**
+     * The article's paragraphs in order, each with its bites: a fragment of type -1 opens a
+     * paragraph; bites before the first one go to an untitled paragraph.
+     */
+    private static List<Map<String, Object>> paragraphs(Map<String, Object> rec) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        JsonElement fragments = ((JsonObject) rec.get("article")).get("fragments");
+        JsonArray list = fragments != null && fragments.isJsonArray() ? fragments.getAsJsonArray() : new JsonArray();
+        Map<String, Object> current = null;
+        for (JsonElement e : list) {
+            JsonObject f = e.getAsJsonObject();
+            int type = f.get("type").getAsInt();
+            String content = f.has("content") ? f.get("content").getAsString() : "";
+            if (type == -1 || current == null) {
+                current = new LinkedHashMap<>();
+                current.put("type", -1);
+                current.put("paragraphId", out.size() + 1);
+                if (type == -1) {
+                    JsonObject title = JsonParser.parseString(content).getAsJsonObject();
+                    for (String k : new String[]{"title", "icon"}) {
+                        if (title.has(k)) {
+                            current.put(k, title.get(k).getAsString());
+                        }
+                    }
+                }
+                current.put("childList", new ArrayList<>());
+                current.put("bites", new ArrayList<Map<String, Object>>());
+                out.add(current);
+                if (type == -1) {
+                    continue;
+                }
+            }
+            @SuppressWarnings("unchecked")
+            List<Map<String, Object>> bites = (List<Map<String, Object>>) current.get("bites");
+            Map<String, Object> bite = new LinkedHashMap<>();
+            bite.put("type", type);
+            bite.put("content", content);
+            bite.put("sort", bites.size());
+            bite.put("bitesId", current.get("paragraphId") + "-" + bites.size());
+            bite.put("paragraphId", current.get("paragraphId"));
+            bite.put("articleId", rec.get("dairyId"));
+            bites.add(bite);
+        }
+        return out;
+    }
+}
