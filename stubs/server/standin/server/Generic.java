@@ -103,7 +103,14 @@ final class Generic {
             }
             case "get": {
                 Map<String, Object> rec = st.find(coll, keyField, keyValue);
-                return rec == null ? fail("10502", "暂无数据") : one(view(s, coll, rec, viewer(coll, p, uid)));
+                if (rec == null) {
+                    return fail("10502", "暂无数据");
+                }
+                Map<String, Object> m = one(view(s, coll, rec, viewer(coll, p, uid)));
+                if (List.of(route).contains("results")) {
+                    m.put("results", m.get("result"));
+                }
+                return m;
             }
             case "toggle":
                 return toggle(s, route, coll, keyField, keyValue, p, uid);
@@ -238,7 +245,8 @@ final class Generic {
     private static boolean keep(String[] route, Map<String, Object> r, Map<String, String> p) {
         for (int i = 4; i < route.length; i++) {
             String t = route[i];
-            if (t.contains(":=") || t.startsWith("join>") || t.equals("own") || t.equals("sidx") || t.startsWith("flag!")
+            if (t.contains(":=") || t.startsWith("join>") || t.equals("own") || t.equals("sidx") || t.equals("results")
+                    || t.startsWith("flag!")
                     || (t.contains("=") && !t.contains("?"))) {
                 continue;
             }
@@ -304,6 +312,9 @@ final class Generic {
                 v.putIfAbsent("face", author.get("face"));
             }
         }
+        if (coll.equals("vote")) {
+            vote(st, v, uid);
+        }
         for (String[] c : COUNTS) {
             if (c[0].equals(coll)) {
                 v.put(c[1], st.count(c[2], c[3], v.get(c[3]), null));
@@ -315,5 +326,30 @@ final class Generic {
             }
         }
         return v;
+    }
+
+    /**
+     * A discussion vote as read: how many voted, whether and for which option the reader did, and
+     * each option's votes.
+     */
+    @SuppressWarnings("unchecked")
+    private static void vote(Store st, Map<String, Object> v, String uid) {
+        String id = String.valueOf(v.get("id"));
+        v.putIfAbsent("voteId", id);
+        v.put("joinCount", st.count("voteChoice", "voteId", id, null));
+        v.put("isJoin", 0);
+        for (Map<String, Object> c : st.all("voteChoice")) {
+            if (id.equals(String.valueOf(c.get("voteId"))) && String.valueOf(c.get("userId")).equals(uid)) {
+                v.put("isJoin", 1);
+                v.put("joinItemId", c.get("voteItemId"));
+            }
+        }
+        List<Map<String, Object>> items = new ArrayList<>();
+        for (Object o : (List<Object>) v.getOrDefault("items", new ArrayList<>())) {
+            Map<String, Object> item = new LinkedHashMap<>((Map<String, Object>) o);
+            item.put("joinCount", st.count("voteChoice", "voteItemId", item.get("id"), null));
+            items.add(item);
+        }
+        v.put("items", items);
     }
 }

@@ -16,8 +16,8 @@ package standin.server;
  * Tokens: "a=b" is a default set on add, "a<b" matches field a against param b (also for the key), "a:=b" is always set (b "now" is the time), "flag!x" is
  * the toggle flag, "a?b=c" filters on a only when param b is c, "join>coll" turns list results
  * into the records of coll they point at (by key), "own" filters list records by the session's
- * user, "sidx" answers {pageData, sidx} paged by the "sidx" offset, any other token is a filter
- * applied when the request carries that param.
+ * user, "sidx" answers {pageData, sidx} paged by the "sidx" offset, "results" answers a get's record
+ * under "results" too, any other token is a filter applied when the request carries that param.
  */
 final class Routes {
     private Routes() {
@@ -73,8 +73,8 @@ final class Routes {
             "appSocial/getStroyInfo get story storyId",
             "appSocial/operateStory upd story storyId",
             "appSocial/getLinkStoryList list story storyId ffId",
-            "appSocial/getDiscussVoteList list vote voteId",
-            "appSocial/getDiscussVoteInfo get vote voteId",
+            "appSocial/getDiscussVoteList list vote id",
+            "appSocial/getDiscussVoteInfo get vote id<voteId results",
             "appSocial/discussVoteInfoChoise toggle voteChoice voteId voteItemId flag!choice",
             "appSocial/getArticleRechargeList list trade tradeId articleId",
             "appActivity/findAllActivity list activity activityId",

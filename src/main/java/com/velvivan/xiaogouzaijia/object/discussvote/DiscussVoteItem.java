@@ -1,12 +1,12 @@
 package com.velvivan.xiaogouzaijia.object.discussvote;
 
 public class DiscussVoteItem {
-    float joinCount;
+    int joinCount;
     String name;
     boolean selected;
     String id;
 
-    public float getJoinCount() {
+    public int getJoinCount() {
         return joinCount;
     }
 
