@@ -333,6 +333,10 @@ public class StandInServer {
         if (r != null) {
             return r;
         }
+        r = Foster.handle(this, path, p, uid);
+        if (r != null) {
+            return r;
+        }
         String[] route = routes.get(path);
         if (route == null) {
             return fail("10601", "no such path: " + path);

@@ -1,0 +1,111 @@
+/*
+ * Stand-in for the app's backend, which can't be had: the foster-family paths whose answers the
+ * app reads in another shape than the stored record (family list, family detail, order form).
+ */
+package standin.server;
+
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import static standin.server.StandInServer.empty;
+import static standin.server.StandInServer.fail;
+import static standin.server.StandInServer.ok;
+import static standin.server.StandInServer.one;
+
+final class Foster {
+    private Foster() {
+    }
+
+    static Map<String, Object> handle(StandInServer s, String path, Map<String, String> p, String uid) {
+        Store st = s.store();
+        switch (path) {
+            case "family/list/search": {
+                // The list screen reads one object: the page's families under "familys" beside the
+                // filter lists it offers.
+                List<Map<String, Object>> all = st.all("family");
+                int size = StandInServer.num(p.get("pageSize"), 15);
+                int from = Math.min((StandInServer.num(p.get("pageNum"), 1) - 1) * size, all.size());
+                Map<String, Object> r = new LinkedHashMap<>();
+                r.put("familys", new ArrayList<>(all.subList(from, Math.min(from + size, all.size()))));
+                r.put("recommendFamily", 0);
+                for (String filter : new String[]{"pets", "petTypes", "filters", "labels"}) {
+                    r.put(filter, new ArrayList<>());
+                }
+                Map<String, Object> m = ok();
+                m.put("result", r);
+                return m;
+            }
+            case "family/info/detail": {
+                // The detail screen reads the record's own fields under "familyObj" and its parts
+                // (famPosition, famServPrice, ...) at the top.
+                Map<String, Object> f = st.find("family", "ffId", p.get("ffId"));
+                if (f == null) {
+                    return fail("10502", "暂无数据");
+                }
+                Map<String, Object> r = new LinkedHashMap<>(f);
+                r.put("familyObj", f);
+                return one(r);
+            }
+            case "foster/order/pre": {
+                // The order form: the user's pets priced by the family's services for the nights
+                // between the two dates.
+                if (uid == null) {
+                    return fail("10101", "请先登录");
+                }
+                Map<String, Object> f = st.find("family", "ffId", p.get("ffId"));
+                if (f == null) {
+                    return fail("10502", "暂无数据");
+                }
+                long nights = empty(p.get("dateStart")) || empty(p.get("dateEnd")) ? 0
+                        : ChronoUnit.DAYS.between(LocalDate.parse(p.get("dateStart")), LocalDate.parse(p.get("dateEnd")));
+                List<Map<String, Object>> pets = new ArrayList<>();
+                for (Map<String, Object> pet : st.all("pet")) {
+                    if (uid.equals(String.valueOf(pet.get("userId")))) {
+                        Map<String, Object> item = new LinkedHashMap<>();
+                        item.put("petId", pet.get("petId"));
+                        item.put("petName", pet.get("petName"));
+                        item.put("petType", pet.get("ptId"));
+                        item.put("priceFoster", price(f, 1, pet.get("ptId")));
+                        item.put("priceWash", price(f, 2, pet.get("ptId")));
+                        item.put("fosterTimes", nights);
+                        item.put("status", 0);
+                        pets.add(item);
+                    }
+                }
+                Map<String, Object> r = new LinkedHashMap<>();
+                r.put("petList", pets);
+                r.put("deliveFlag", f.get("deliverPrice") == null ? 0 : 1);
+                r.put("deliverPrice", f.get("deliverPrice"));
+                r.put("submitToken", UUID.randomUUID().toString());
+                return one(r);
+            }
+            default:
+                return null;
+        }
+    }
+
+    /**
+     * The family's servPrice of the service type for the pet type, else for any pet type, else 0.
+     */
+    private static double price(Map<String, Object> family, int servType, Object petType) {
+        String any = null;
+        Object list = family.get("famServPrice");
+        if (list instanceof List) {
+            for (Object o : (List<?>) list) {
+                Map<?, ?> sp = (Map<?, ?>) o;
+                if (StandInServer.num(String.valueOf(sp.get("servType")), 0) == servType) {
+                    if (String.valueOf(sp.get("petType")).equals(String.valueOf(petType))) {
+                        return Double.parseDouble(String.valueOf(sp.get("servPrice")));
+                    }
+                    any = any == null ? String.valueOf(sp.get("servPrice")) : any;
+                }
+            }
+        }
+        return any == null ? 0 : Double.parseDouble(any);
+    }
+}
