@@ -1,6 +1,7 @@
 /*
  * Stand-in for the app's backend, which can't be had: the foster-family paths whose answers the
- * app reads in another shape than the stored record (family list, family detail, order form).
+ * app reads in another shape than the stored record (family list, family detail, order form,
+ * the apply screens).
  */
 package standin.server;
 
@@ -84,9 +85,75 @@ final class Foster {
                 r.put("submitToken", UUID.randomUUID().toString());
                 return one(r);
             }
+            case "appFamily/getRestCalendarList": {
+                // The family's days without orders, as the calendar saved them.
+                Map<String, Object> f = st.find("family", "ffId", p.get("ffId"));
+                List<Object> days = new ArrayList<>();
+                if (f != null && f.get("restCalendarJson") instanceof Iterable) {
+                    for (Object day : (Iterable<?>) f.get("restCalendarJson")) {
+                        days.add(day);
+                    }
+                }
+                Map<String, Object> m = ok();
+                m.put("results", days);
+                m.put("result", days);
+                return m;
+            }
+            case "family/app/pre": {
+                // The apply start screen: its banner and the families it shows as examples.
+                List<Map<String, Object>> rec = new ArrayList<>();
+                for (Map<String, Object> f : st.all("family")) {
+                    Map<String, Object> item = new LinkedHashMap<>(f);
+                    item.put("content", f.get("ffContent"));
+                    rec.add(item);
+                }
+                Map<String, Object> banner = st.find("banner", "code", "family_apply");
+                Map<String, Object> r = new LinkedHashMap<>();
+                r.put("banner", banner == null ? new LinkedHashMap<>() : banner);
+                r.put("recFamilyList", rec);
+                return one(r);
+            }
+            case "family/app/secondpage": {
+                // The apply steps' captions.
+                Map<String, Object> r = new LinkedHashMap<>();
+                r.put("desOne", text("养宠经验", "填写你的养宠经验"));
+                r.put("desTwo", text("实名认证", "填写真实姓名与身份证号"));
+                r.put("desThree", text("申请寄养家庭", "完善家庭资料并提交申请"));
+                return one(r);
+            }
+            case "family/app/submit": {
+                // The user's application, stored as a family awaiting review (state 0); the answer
+                // is its ffId.
+                if (uid == null) {
+                    return fail("10101", "请先登录");
+                }
+                Map<String, Object> rec = Generic.values(p);
+                rec.remove("ffId");
+                rec.put("userId", uid);
+                rec.put("uId", uid);
+                rec.put("state", "0");
+                Map<String, Object> f = st.find("family", "userId", uid);
+                synchronized (st) {
+                    if (f != null) {
+                        f.putAll(rec);
+                    } else {
+                        f = st.add("family", "ffId", rec);
+                    }
+                }
+                Map<String, Object> m = ok();
+                m.put("result", f.get("ffId"));
+                return m;
+            }
             default:
                 return null;
         }
+    }
+
+    private static Map<String, Object> text(String title, String des) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("title", title);
+        m.put("des", des);
+        return m;
     }
 
     /**
