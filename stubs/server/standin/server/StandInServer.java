@@ -320,6 +320,12 @@ public class StandInServer {
     // ------------------------------------------------------------------ dispatch
 
     private Map<String, Object> dispatch(String path, Map<String, String> p) throws Exception {
+        if (path.equals("sys/systemTime")) {
+            // The app reads the server's clock, in milliseconds, from respDesc.
+            Map<String, Object> time = ok();
+            time.put("respDesc", String.valueOf(System.currentTimeMillis()));
+            return time;
+        }
         Map<String, Object> r = Auth.handle(this, path, p);
         if (r != null) {
             return r;
