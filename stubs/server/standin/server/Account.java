@@ -95,6 +95,86 @@ final class Account {
                 }
                 return page(out, p);
             }
+            case "api/code/getCode": {
+                // The code table of one type, as key to name: {"codeTable": {"1": "...", ...}}.
+                Map<String, Object> table = new LinkedHashMap<>();
+                for (Map<String, Object> c : st.all("code")) {
+                    if (String.valueOf(c.get("codeType")).equals(p.get("codeType"))) {
+                        table.put(String.valueOf(c.get("key")), c.get("name"));
+                    }
+                }
+                Map<String, Object> m = ok();
+                m.put("codeTable", table);
+                return m;
+            }
+            case "appIntegral/getHisIntegral":
+            case "appIntegral/getMissions": {
+                if (me == null) {
+                    return fail("10101", "请先登录");
+                }
+                // Points: the sum of the user's records, dc 2 spending; a mission is finished
+                // when the user has a record of its action.
+                int total = 0;
+                List<Map<String, Object>> mine = new ArrayList<>();
+                for (Map<String, Object> r : st.all("integral")) {
+                    if (uid.equals(String.valueOf(r.get("userId")))) {
+                        mine.add(0, r);
+                        total += ("2".equals(String.valueOf(r.get("dc"))) ? -1 : 1) * StandInServer.num(String.valueOf(r.get("integral")), 0);
+                    }
+                }
+                List<Map<String, Object>> out = mine;
+                if (path.endsWith("getMissions")) {
+                    out = new ArrayList<>();
+                    for (Map<String, Object> mission : st.all("mission")) {
+                        Map<String, Object> v = new LinkedHashMap<>(mission);
+                        int done = 0;
+                        for (Map<String, Object> r : mine) {
+                            done += String.valueOf(r.get("action")).equals(String.valueOf(mission.get("action"))) ? 1 : 0;
+                        }
+                        v.put("finish", done > 0 ? 1 : 0);
+                        v.put("count", done);
+                        out.add(v);
+                    }
+                }
+                Map<String, Object> m = page(out, p);
+                m.put("integralCount", total);
+                return m;
+            }
+            case "appOrder/addComplain": {
+                if (me == null) {
+                    return fail("10101", "请先登录");
+                }
+                Map<String, Object> order = st.find("order", "orderId", p.get("orderId"));
+                if (order == null) {
+                    return fail("10502", "订单不存在");
+                }
+                if (empty(p.get("content"))) {
+                    return fail("10302", "投诉内容不能为空");
+                }
+                // Status 10: filed, waiting for the other side; the first entry is the complaint.
+                Map<String, Object> c = new LinkedHashMap<>();
+                c.put("orderId", order.get("orderId"));
+                c.put("orderCode", order.get("code"));
+                c.put("complainantId", me.get("userId"));
+                c.put("complainantName", me.get("nickName"));
+                c.put("respondentId", order.get("fuserId"));
+                c.put("type", p.get("type"));
+                c.put("expectation", p.get("expectation"));
+                c.put("status", "10");
+                st.add("complain", "complainId", c);
+                c.put("complainCode", "TS" + c.get("complainId"));
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("complaingId", 1);
+                item.put("complainId", c.get("complainId"));
+                item.put("grievantId", me.get("userId"));
+                item.put("grievantName", me.get("nickName"));
+                item.put("content", p.get("content"));
+                item.put("optFlag", 10);
+                item.put("albumsList", Generic.values(Map.of("a", empty(p.get("albumsJson")) ? "[]" : p.get("albumsJson"))).get("a"));
+                c.put("complaingList", List.of(item));
+                order.put("complainId", c.get("complainId"));
+                return one(c);
+            }
             case "api/coupon/getUserCoupon":
             case "api/coupon/getOrderCoupon":
             case "api/coupon/boundCoupon":
@@ -183,7 +263,10 @@ final class Account {
             case "appUser/setSecurityQuestions":
             case "appUser/setSecurityCode":
             case "appUser/forgetSecurityCode": {
-                Map<String, Object> bad = s.checkCode(String.valueOf(me.get("phone")), p.get("verifyCode"));
+                // Setting the questions comes before setting the password, with the same code.
+                Map<String, Object> bad = path.endsWith("setSecurityQuestions")
+                        ? s.peekCode(String.valueOf(me.get("phone")), p.get("verifyCode"))
+                        : s.checkCode(String.valueOf(me.get("phone")), p.get("verifyCode"));
                 if (bad != null) {
                     return bad;
                 }
@@ -212,8 +295,44 @@ final class Account {
                 return ok();
             case "appUser/checkSecurityQuestions":
                 return sameQuestions(me, p) ? ok() : fail("1", "密保答案错误");
-            case "appUser/checkSecurityCode":
-                return securityFailure(me, p) != null ? securityFailure(me, p) : ok();
+            case "appUser/checkSecurityCode": {
+                // Wrong tries are counted; the answer tells how many are left.
+                Map<String, Object> bad = securityFailure(me, p);
+                String key = "securityCode:" + uid;
+                if (bad == null) {
+                    s.failures().remove(key);
+                    return ok();
+                }
+                int left = StandInServer.MAX_PASSWORD_FAILURES - s.failures().merge(key, 1, Integer::sum);
+                bad.put("surplusTimes", Math.max(left, 0));
+                return bad;
+            }
+            case "appUser/getUserTradeRecords": {
+                // Paid trades only (an unpaid recharge is no trade), with the totals in and out.
+                List<Map<String, Object>> out = new ArrayList<>();
+                BigDecimal in = BigDecimal.ZERO;
+                BigDecimal outSum = BigDecimal.ZERO;
+                for (Map<String, Object> t : st.all("trade")) {
+                    String dc = String.valueOf(t.get("dc"));
+                    if (!uid.equals(String.valueOf(t.get("userId"))) || "0".equals(String.valueOf(t.get("state")))
+                            || (!empty(p.get("dc")) && !p.get("dc").equals(dc))
+                            || (!empty(p.get("orderCode")) && !p.get("orderCode").equals(String.valueOf(t.get("orderCode"))))) {
+                        continue;
+                    }
+                    out.add(0, t);
+                    if ("1".equals(dc)) {
+                        in = in.add(money(t.get("money")));
+                    } else {
+                        outSum = outSum.add(money(t.get("money")));
+                    }
+                }
+                Map<String, Object> m = page(out, p);
+                Map<String, Object> params = new LinkedHashMap<>();
+                params.put("income", in.toPlainString());
+                params.put("expand", outSum.toPlainString());
+                m.put("params", params);
+                return m;
+            }
             case "appUser/getUserWallet": {
                 Map<String, Object> w = new LinkedHashMap<>();
                 w.put("userId", uid);
@@ -221,6 +340,18 @@ final class Account {
                 w.put("alipay", me.get("alipay"));
                 w.put("trueName", me.get("trueName"));
                 w.put("isSetSecurityCode", me.get("securityCode") == null ? 0 : 1);
+                // The names the wallet screen reads; the questions without their answers.
+                w.put("balance", w.get("money"));
+                w.put("rechageBalance", w.get("money"));
+                w.put("hasSecurityCode", w.get("isSetSecurityCode"));
+                List<Object> questions = new ArrayList<>();
+                if (me.get("questionJson") != null) {
+                    for (com.google.gson.JsonElement q : com.google.gson.JsonParser.parseString(String.valueOf(me.get("questionJson"))).getAsJsonArray()) {
+                        q.getAsJsonObject().remove("answer");
+                        questions.add(q);
+                    }
+                }
+                w.put("securityQuestions", questions);
                 return one(w);
             }
             case "appUser/recharge": {
@@ -248,6 +379,16 @@ final class Account {
                     boolean family = !empty(p.get("ffId")) && p.get("ffId").equals(String.valueOf(o.get("ffId")));
                     if (mine || family) {
                         c.merge((mine ? "user" : "family") + "Count" + o.get("type"), 1, (a, b) -> (Integer) a + (Integer) b);
+                        // The names the order list's tabs read: 2 to pay, 23 to finish, 25 to comment
+                        // (user); 1 to confirm, 9 cancel asked, 10/11 stop asked, 25 (family).
+                        String[] names = mine ? new String[]{"2", "userWaitPay", "23", "userWaitFinish", "25", "userWaitComm"}
+                                : new String[]{"1", "familyWaitConfirm", "9", "familyWaitCancel", "10", "familyWaitStop",
+                                "11", "familyWaitStop", "25", "familyWaitComm"};
+                        for (int i = 0; i < names.length; i += 2) {
+                            if (names[i].equals(String.valueOf(o.get("type")))) {
+                                c.merge(names[i + 1], 1, (a, b) -> (Integer) a + (Integer) b);
+                            }
+                        }
                     }
                 }
                 return one(c);
@@ -366,7 +507,7 @@ final class Account {
                 return fail("1", "兑换码无效");
             }
             c.put("phone", phone);
-            return one(c);
+            return page(List.of(c), p);
         }
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> c : st.all("coupon")) {

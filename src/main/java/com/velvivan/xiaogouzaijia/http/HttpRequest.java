@@ -4435,7 +4435,7 @@ public class HttpRequest {
 
 
     public void getOrderComplainType(ParseRequestCallBack callBack){
-        String url = "http://203.0.113.10:8080/app/api/code/getCode?codeType=complainType";
+        String url = HttpURL.getInstance().getPartUrl() + "api/code/getCode?codeType=complainType";
 
         PostRequestParams params = new PostRequestParams();
         getOkHttpClient().newCall(postRequest(url, params)).enqueue(callBack);

@@ -1,0 +1,89 @@
+package com.velvivan.xiaogouzaijia.commerce;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.Adapter;
+import android.widget.ListView;
+
+import com.velvivan.xiaogouzaijia.AppTestCase;
+import com.velvivan.xiaogouzaijia.object.user.UserInfo;
+import com.velvivan.xiaogouzaijia.tools.UserManage;
+import com.velvivan.xiaogouzaijia.ui.main.MainSettingAct;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Shared steps of the money and account-safety tests: a signed-in user kept as the login screen
+ * keeps it, and the rows a list shows.
+ */
+abstract class CommerceTestCase extends AppTestCase {
+    protected Activity home;
+    protected UserInfo me;
+
+    protected void login(String phone) {
+        home = open(MainSettingAct.class);
+        signIn(home, phone, "secret1");
+        // signIn keeps the answered user but not the login (id and session) the login screen
+        // keeps as well, so that is done here.
+        int id = 0;
+        for (Map<String, Object> u : server.records("user")) {
+            if (phone.equals(u.get("phone"))) {
+                id = Integer.parseInt(String.valueOf(u.get("userId")));
+            }
+        }
+        me = UserManage.getInstance().queryUserInfo(id);
+        UserManage.getInstance().saveLogin(me);
+        UserManage.getInstance().saveUserInfo(me);
+    }
+
+    /** Opens the screen the last navigation started. */
+    protected <T extends Activity> T follow(Class<T> cls) {
+        Intent intent = nextStarted();
+        org.junit.Assert.assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return open(cls, intent);
+    }
+
+    protected static Map<String, Object> rec(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) {
+            m.put((String) kv[i], kv[i + 1]);
+        }
+        return m;
+    }
+
+    /** Clicks the view that shows the text, as a user taps a labelled button. */
+    protected void tap(Activity activity, String text) {
+        android.view.View v = withText(activity.getWindow().getDecorView(), text);
+        org.junit.Assert.assertNotNull("no view shows " + text, v);
+        v.performClick();
+        settle();
+    }
+
+    private android.view.View withText(android.view.View v, String text) {
+        if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.view.View found = withText(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The texts of every row of the list's adapter (headers and footers included). */
+    protected List<String> rows(ListView list) {
+        List<String> out = new ArrayList<>();
+        Adapter a = list.getAdapter();
+        for (int i = 0; i < a.getCount(); i++) {
+            out.addAll(texts(a.getView(i, null, list)));
+        }
+        return out;
+    }
+}

@@ -1,0 +1,40 @@
+package com.velvivan.xiaogouzaijia.commerce;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.velvivan.xiaogouzaijia.tools.ActNavigator;
+import com.velvivan.xiaogouzaijia.ui.coupon.CouponAct;
+import com.velvivan.xiaogouzaijia.ui.coupon.GetCouponAct;
+
+import org.junit.Test;
+
+import java.util.List;
+
+import static org.junit.Assert.*;
+
+public class CouponTest extends CommerceTestCase {
+
+    @Test
+    public void getACouponAndSeeItApartFromExpiredOnes() {
+        String phone = "13800000401";
+        login(phone);
+        server.insert("coupon", "id", rec("code", "C100", "price", 10, "type", 1, "title", "Ten off", "state", 1));
+        server.insert("coupon", "id", rec("code", "C000", "phone", phone, "price", 5, "type", 1, "title", "Old five", "state", 4));
+
+        ActNavigator.getInstance().gotoGetCoupon(home, "test", true, "NOPE");
+        GetCouponAct bad = follow(GetCouponAct.class);
+        assertEquals("兑换码无效", ((TextView) find(bad, "getCoupon_tv_content")).getText().toString());
+
+        ActNavigator.getInstance().gotoGetCoupon(home, "test", true, "C100");
+        GetCouponAct get = follow(GetCouponAct.class);
+        assertTrue(((TextView) find(get, "getCoupon_tv_content")).getText().toString().contains("10"));
+        assertEquals(phone, server.records("coupon").get(0).get("phone"));
+
+        ActNavigator.getInstance().goToCouponAct(home);
+        CouponAct mine = follow(CouponAct.class);
+        List<String> rows = rows((ListView) find(mine, "lv_list"));
+        assertTrue(rows.toString(), rows.contains("Ten off"));
+        assertFalse(rows.contains("Old five"));
+    }
+}

@@ -1,0 +1,72 @@
+package com.velvivan.xiaogouzaijia.commerce;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.velvivan.xiaogouzaijia.object.init.Question;
+import com.velvivan.xiaogouzaijia.thirdparty.gridpasswordview.GridPasswordView;
+import com.velvivan.xiaogouzaijia.tools.ActNavigator;
+import com.velvivan.xiaogouzaijia.ui.safe.ForgetPayPasswordInputAct;
+import com.velvivan.xiaogouzaijia.ui.safe.PayPasswordSettingResultAct;
+import com.velvivan.xiaogouzaijia.ui.safe.PayPhoneCodeVerificationAct;
+import com.velvivan.xiaogouzaijia.ui.safe.SafeQuestionAct;
+import com.velvivan.xiaogouzaijia.ui.safe.SafeQuestionSelectAct;
+import com.velvivan.xiaogouzaijia.ui.wallet.WalletAct;
+
+import org.junit.Test;
+
+import android.widget.TextView;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+public class SafeTest extends CommerceTestCase {
+
+    @Test
+    public void setPayPasswordThenAWrongOneIsRefused() {
+        String phone = "13800000301";
+        login(phone);
+        ActNavigator.getInstance().goToWalletAct(home);
+        WalletAct wallet = follow(WalletAct.class);
+        assertEquals(wallet.getString(com.velvivan.xiaogouzaijia.R.string.not_setting),
+                ((TextView) find(wallet, "tv_paypasswordsetting")).getText().toString());
+
+        click(wallet, "ly_paypasswordsetting");
+        PayPhoneCodeVerificationAct phoneStep = follow(PayPhoneCodeVerificationAct.class);
+        click(phoneStep, "safe_btn_getVerificationCode");
+        type(phoneStep, "safe_et_verificationCode", server.lastCode(phone));
+        click(phoneStep, "safe_btn_next");
+
+        SafeQuestionAct questions = follow(SafeQuestionAct.class);
+        for (int slot = 1; slot <= 3; slot++) {
+            click(questions, "safe_ly_question" + slot);
+            Intent pick = nextStarted();
+            assertEquals(SafeQuestionSelectAct.class.getName(), pick.getComponent().getClassName());
+            Question q = new Question();
+            q.setQuestion("Question " + slot);
+            q.setType(slot);
+            shadowOf(questions).receiveResult(pick, 4, new Intent().putExtra("question", q));
+            type(questions, "safe_et_answer" + slot, "answer" + slot);
+        }
+        click(questions, "safe_btn_next");
+
+        ForgetPayPasswordInputAct input = follow(ForgetPayPasswordInputAct.class);
+        ((GridPasswordView) find(input, "gpv_newPwd")).setPassword("123456");
+        ((GridPasswordView) find(input, "gpv_verify")).setPassword("123456");
+        settle();
+        assertEquals(PayPasswordSettingResultAct.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals("123456", server.records("user").get(0).get("securityCode"));
+
+        // Changing it asks for the old one first: a wrong one is refused with the count left.
+        ActNavigator.getInstance().gotoPayPasswordModifyAct(wallet);
+        ForgetPayPasswordInputAct modify = follow(ForgetPayPasswordInputAct.class);
+        ((GridPasswordView) find(modify, "gpv_oldPwd")).setPassword("654321");
+        settle();
+        assertEquals(modify.getString(com.velvivan.xiaogouzaijia.R.string.input_error_count, 4),
+                ((TextView) find(modify, "tv_alert")).getText().toString());
+
+        ((GridPasswordView) find(modify, "gpv_oldPwd")).setPassword("123456");
+        settle();
+        assertEquals(View.VISIBLE, find(modify, "ll_new_pwd").getVisibility());
+    }
+}
