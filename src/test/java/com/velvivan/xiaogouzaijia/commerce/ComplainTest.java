@@ -1,0 +1,57 @@
+package com.velvivan.xiaogouzaijia.commerce;
+
+import android.widget.TextView;
+
+import com.velvivan.xiaogouzaijia.R;
+import com.velvivan.xiaogouzaijia.tools.ActNavigator;
+import com.velvivan.xiaogouzaijia.ui.complain.ApplyComplainAct;
+import com.velvivan.xiaogouzaijia.ui.complain.OrderComplainDetailAct;
+
+import org.junit.Test;
+
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ComplainTest extends CommerceTestCase {
+
+    @Test
+    public void fileAComplaintOnAnOrderAndSeeIt() {
+        login("13800000601");
+        server.insert("code", "codeId", rec("codeType", "complainType", "key", 1, "name", "Bad service"));
+        int orderId = (Integer) server.insert("order", "orderId", rec("userId", me.getUserId(), "ffId", 3, "type", 20,
+                "code", "DD2001", "payTime", "2024-05-01")).get("orderId");
+
+        ActNavigator.getInstance().goToApplyOrderComplainAct(home, orderId);
+        ApplyComplainAct apply = follow(ApplyComplainAct.class);
+        String submit = apply.getString(R.string.aboutuser_btn_submit);
+        // Without a description, then without a type, nothing is filed.
+        tap(apply, submit);
+        type(apply, "et_description", "The dog came back hungry");
+        tap(apply, submit);
+        assertEquals(0, server.records("complain").size());
+        assertFalse(apply.isFinishing());
+
+        click(apply, "tv_type");
+        android.app.Dialog types = shownDialog();
+        types.findViewById(apply.getResources().getIdentifier("tv_ok", "id", apply.getPackageName())).performClick();
+        settle();
+        assertEquals("Bad service", ((TextView) find(apply, "tv_type")).getText().toString());
+        type(apply, "et_hope_plan", "Refund the last day");
+        tap(apply, submit);
+        assertEquals(38, shadowOf(apply).getResultCode());
+        int complainId = shadowOf(apply).getResultIntent().getIntExtra("complainId", 0);
+        Map<String, Object> stored = server.records("complain").get(0);
+        assertEquals("Bad service", stored.get("type"));
+        assertEquals(String.valueOf(complainId), String.valueOf(server.records("order").get(0).get("complainId")));
+
+        ActNavigator.getInstance().goToOrderComplainDetailAct(home, complainId);
+        OrderComplainDetailAct detail = follow(OrderComplainDetailAct.class);
+        List<String> shown = rows((android.widget.ListView) find(detail, "lv_list"));
+        assertTrue(shown.toString(), shown.contains("The dog came back hungry"));
+        // The complainant may withdraw it.
+        assertTrue(texts(detail.getWindow().getDecorView()).contains(detail.getString(R.string.order_complain_detail_title_right)));
+    }
+}

@@ -1,0 +1,39 @@
+package com.velvivan.xiaogouzaijia.commerce;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.velvivan.xiaogouzaijia.tools.ActNavigator;
+import com.velvivan.xiaogouzaijia.ui.integral.IntegralMissionAct;
+import com.velvivan.xiaogouzaijia.ui.integral.MyIntegralAct;
+
+import org.junit.Test;
+
+import java.util.List;
+
+import static org.junit.Assert.*;
+
+public class IntegralTest extends CommerceTestCase {
+
+    @Test
+    public void myPointsAndMissionsShowWhatTheServerHolds() {
+        login("13800000501");
+        String uid = String.valueOf(me.getUserId());
+        server.insert("integral", "integralId", rec("userId", uid, "integral", 30, "dc", 1, "action", "sign", "description", "Signed in"));
+        server.insert("integral", "integralId", rec("userId", uid, "integral", 10, "dc", 2, "description", "Spent"));
+        server.insert("mission", "missionId", rec("action", "sign", "actionDesc", "Sign in daily", "type", 2, "integral", 5, "limitIntegral", 1));
+        server.insert("mission", "missionId", rec("action", "face", "actionDesc", "Add a face", "type", 2, "integral", 10, "limitIntegral", 1));
+
+        ActNavigator.getInstance().goToMyIntegralAct(home);
+        MyIntegralAct points = follow(MyIntegralAct.class);
+        assertEquals("20", ((TextView) find(points, "tv_collection")).getText().toString());
+        List<String> rows = rows((ListView) find(points, "lv_list"));
+        assertTrue(rows.toString(), rows.contains("Signed in") && rows.contains("Spent"));
+
+        ActNavigator.getInstance().goToIntegralMissionAct(home);
+        IntegralMissionAct missions = follow(IntegralMissionAct.class);
+        rows = rows((ListView) find(missions, "lv"));
+        assertTrue(rows.toString(), rows.contains("Sign in daily(1/1)") && rows.contains("Add a face(0/1)"));
+        assertTrue(rows.toString(), rows.contains(missions.getString(com.velvivan.xiaogouzaijia.R.string.everyday_mission) + "1/2"));
+    }
+}
