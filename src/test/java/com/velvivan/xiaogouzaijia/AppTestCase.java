@@ -80,7 +80,7 @@ public abstract class AppTestCase {
 
     /**
      * Registers the phone with the code the stand-in sent, through the app's own requests, and
-     * keeps the session as the login screen does. Returns the signed-in user.
+     * keeps the login and the user as the login screen does. Returns the signed-in user.
      */
     protected UserInfo signIn(final Activity activity, String phone, String password) {
         HttpRequest.getInstance().postRegisterVerifycode(phone, new Quiet(activity));
@@ -92,7 +92,9 @@ public abstract class AppTestCase {
         HttpRequest.getInstance().register(activity, user, null, new Quiet(activity) {
             @Override
             public void onParesSuccess(RequestBaseParse parse) {
-                UserManage.getInstance().saveUserInfo(JsonParse.getInstance().parseUserInfo(parse.getRequestResult()));
+                UserInfo signedIn = JsonParse.getInstance().parseUserInfo(parse.getRequestResult());
+                UserManage.getInstance().saveLogin(signedIn);
+                UserManage.getInstance().saveUserInfo(signedIn);
             }
         });
         settle();
