@@ -150,6 +150,9 @@ final class Auth {
         }
         Map<String, Object> v = new LinkedHashMap<>(Generic.view(s, "user", user, uid));
         v.put("session", s.newSession(uid));
+        // The chat account the app signs in to the IM service with.
+        v.put("imAccount", "user_" + uid);
+        v.put("imPassword", java.util.UUID.nameUUIDFromBytes(("im" + uid).getBytes()).toString());
         return one(v);
     }
 }

@@ -282,6 +282,9 @@ final class Generic {
                 v.putIfAbsent("face", author.get("face"));
             }
         }
+        if (coll.equals("pet")) {
+            Pets.view(st, v);
+        }
         for (String[] c : COUNTS) {
             if (c[0].equals(coll)) {
                 v.put(c[1], st.count(c[2], c[3], v.get(c[3]), null));

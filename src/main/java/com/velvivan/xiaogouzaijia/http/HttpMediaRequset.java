@@ -71,7 +71,15 @@ public class HttpMediaRequset {
             builder.addFormDataPart("userId", UserManage.getInstance().getUserId());
             builder.addFormDataPart("session", UserManage.getInstance().getSession());
         }
-        builder.addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse(mime), file));
+        // The bytes are read now: callers may delete the file as soon as this returns.
+        byte[] data;
+        try {
+            data = java.nio.file.Files.readAllBytes(file.toPath());
+        } catch (IOException e) {
+            callBack.onFailure(String.valueOf(e.getMessage()));
+            return;
+        }
+        builder.addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse(mime), data));
         RequestBody body = new ProgressBody(builder.build(), file.length(), callBack);
         Request request = new Request.Builder().url(HttpURL.getInstance().getServerIp() + "/upload").post(body).build();
         HttpRequest.getInstance().getOkHttpClient().newCall(request).enqueue(new Callback() {

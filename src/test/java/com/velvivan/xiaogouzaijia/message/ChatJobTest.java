@@ -1,0 +1,112 @@
+package com.velvivan.xiaogouzaijia.message;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMTextMessageBody;
+import com.velvivan.xiaogouzaijia.AppTestCase;
+import com.velvivan.xiaogouzaijia.object.im.OtherUserPlain;
+import com.velvivan.xiaogouzaijia.object.user.UserInfo;
+import com.velvivan.xiaogouzaijia.thirdparty.huanxin.HuanXinApi;
+import com.velvivan.xiaogouzaijia.tools.UserManage;
+import com.velvivan.xiaogouzaijia.ui.main.MainTabFragmentAct;
+import com.velvivan.xiaogouzaijia.ui.message.ChatActivity;
+import com.velvivan.xiaogouzaijia.ui.other.ProposalAct;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class ChatJobTest extends AppTestCase {
+
+    /** Signs in as the register screen leaves it (saveLogin, then saveUserInfo) and logs in to chat. */
+    private UserInfo signInWithChat(String phone) {
+        signIn(open(ProposalAct.class), phone, "secret1");
+        UserInfo user = null;
+        for (java.util.Map<String, Object> u : server.records("user")) {
+            if (phone.equals(u.get("phone"))) {
+                user = UserManage.getInstance().queryUserInfo(((Number) u.get("userId")).intValue());
+            }
+        }
+        UserManage.getInstance().saveLogin(user);
+        UserManage.getInstance().saveUserInfo(user);
+        HuanXinApi.getInstance().loginIM(new Handler(Looper.getMainLooper()));
+        settle();
+        return user;
+    }
+
+    @Test
+    public void sendTextThenReceivedMessageShowsInMessagesTabWithUnreadCount() {
+        UserInfo peer = signInWithChat("13900000011");
+        UserInfo me = signInWithChat("13900000012");
+        OtherUserPlain other = new OtherUserPlain();
+        other.setUserId(peer.getUserId());
+        other.setNickName(peer.getNickName());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("OtherUser", other).putExtra("userId", "user_" + peer.getUserId());
+        ChatActivity chat = open(ChatActivity.class, intent);
+        type(chat, "chat_et_content", "你好，周末能寄养吗");
+        click(chat, "chat_btn_send");
+        assertTrue(texts(find(chat, "chat_lv_messages")).contains("你好，周末能寄养吗"));
+
+        EMMessage reply = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+        reply.setFrom("user_" + peer.getUserId());
+        reply.setTo("user_" + me.getUserId());
+        reply.setMsgTime(System.currentTimeMillis() + 1000);
+        reply.addBody(new EMTextMessageBody("可以的"));
+        chat.finish();
+        EMClient.getInstance().chatManager().saveMessage(reply);
+        MainTabFragmentAct main = open(MainTabFragmentAct.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainTabFragmentAct.class).putExtra("push_index", MainTabFragmentAct.TAB_MESSAGE));
+        List<String> rows = rows((ListView) find(main, "lv_list"));
+        assertTrue(rows.toString(), rows.contains(peer.getNickName()) && rows.contains("可以的") && rows.contains("1"));
+        assertEquals("1", ((TextView) find(main, "main_tab_unread")).getText().toString());
+    }
+
+    @Test
+    public void feedbackGoesToServiceChatOnlyWithTextAndChatLogin() {
+        signInWithChat("13900000013");
+        ProposalAct proposal = open(ProposalAct.class);
+        TextView submit = (TextView) ((ViewGroup) find(proposal, "bar_ly_right")).getChildAt(0);
+        assertFalse(submit.isEnabled());
+        type(proposal, "et", "希望增加夜间寄养");
+        assertTrue(submit.isEnabled());
+        submit.performClick();
+        settle();
+        List<EMMessage> sent = EMClient.getInstance().chatManager().getConversation("server").getAllMessages();
+        EMMessage feedback = sent.get(sent.size() - 2);
+        assertEquals(EMMessage.Direct.SEND, feedback.direct());
+        assertTrue(((EMTextMessageBody) feedback.getBody()).getMessage().endsWith("\n希望增加夜间寄养"));
+        assertEquals(EMMessage.Direct.RECEIVE, sent.get(sent.size() - 1).direct());
+        assertTrue(proposal.isFinishing());
+
+        EMClient.getInstance().chatManager().deleteConversation("server", true);
+        com.easemob.applib.controller.HXSDKHelper.getInstance().setPassword(null);
+        ProposalAct offline = open(ProposalAct.class);
+        type(offline, "et", "没有登录聊天");
+        ((ViewGroup) find(offline, "bar_ly_right")).getChildAt(0).performClick();
+        assertEquals(null, EMClient.getInstance().chatManager().getConversation("server"));
+        assertFalse(offline.isFinishing());
+    }
+
+    /** The texts of every row the list's adapter makes. */
+    private List<String> rows(ListView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            out.addAll(texts(list.getAdapter().getView(i, null, list)));
+        }
+        return out;
+    }
+}
