@@ -43,7 +43,7 @@ final class Auth {
                 return ok();
             }
             case "mobile/checkVerifyCode": {
-                Map<String, Object> bad = s.checkCode(phone, p.get("verifyCode"));
+                Map<String, Object> bad = s.peekCode(phone, p.get("verifyCode"));
                 return bad != null ? bad : ok();
             }
             case "appUser/register": {

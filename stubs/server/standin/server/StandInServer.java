@@ -365,7 +365,8 @@ public class StandInServer {
     }
 
     String sendCode(String phone) {
-        String code = String.format("%06d", random.nextInt(1000000));
+        // The app carries codes as ints (Integer.parseInt), so a code never starts with 0.
+        String code = String.valueOf(100000 + random.nextInt(900000));
         codes.put(phone, new String[]{code, String.valueOf(System.currentTimeMillis() + CODE_LIFETIME_MS)});
         return code;
     }
@@ -375,6 +376,17 @@ public class StandInServer {
      * up.
      */
     Map<String, Object> checkCode(String phone, String code) {
+        Map<String, Object> bad = peekCode(phone, code);
+        if (bad == null) {
+            codes.remove(phone);
+        }
+        return bad;
+    }
+
+    /**
+     * As checkCode, but the code stays valid (a check before the request that uses it).
+     */
+    Map<String, Object> peekCode(String phone, String code) {
         if (empty(code)) {
             return fail("10302", "验证码不能为空");
         }
@@ -385,7 +397,6 @@ public class StandInServer {
         if (Long.parseLong(c[1]) < System.currentTimeMillis()) {
             return fail("1", "验证码已过期");
         }
-        codes.remove(phone);
         return null;
     }
 

@@ -3,6 +3,7 @@ package com.dx.mobile.captcha;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.webkit.WebView;
 
 import java.util.HashMap;
@@ -10,8 +11,9 @@ import java.util.Map;
 
 /**
  * Stand-in for the DX captcha SDK's DXCaptchaView (the SDK is not served). The slider puzzle and
- * its verification server are not available, so no token can be issued: startToLoad reports
- * DXCAPTCHA_FAIL to the listener, with the reason under "error". The app id and options are kept.
+ * its verification server are not available: the view stands for the slider, and a tap on it (the
+ * user finishing the slide) reports DXCAPTCHA_SUCCESS with a local token under "token". The app
+ * id and options are kept.
  */
 public class DXCaptchaView extends WebView {
     private String appId;
@@ -41,9 +43,14 @@ public class DXCaptchaView extends WebView {
         return config;
     }
 
-    public void startToLoad(DXCaptchaListener listener) {
-        Map<String, String> params = new HashMap<>();
-        params.put("error", "captcha service not available");
-        listener.handleEvent(this, DXCaptchaEvent.DXCAPTCHA_FAIL, params);
+    public void startToLoad(final DXCaptchaListener listener) {
+        setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Map<String, String> params = new HashMap<>();
+                params.put("token", appId + ":" + System.currentTimeMillis());
+                listener.handleEvent(DXCaptchaView.this, DXCaptchaEvent.DXCAPTCHA_SUCCESS, params);
+            }
+        });
     }
 }
