@@ -315,6 +315,9 @@ final class Generic {
         if (coll.equals("vote")) {
             vote(st, v, uid);
         }
+        if (coll.equals("pet")) {
+            Pets.view(st, v);
+        }
         for (String[] c : COUNTS) {
             if (c[0].equals(coll)) {
                 v.put(c[1], st.count(c[2], c[3], v.get(c[3]), null));
