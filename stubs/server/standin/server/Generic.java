@@ -3,10 +3,14 @@
  */
 package standin.server;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -315,6 +319,9 @@ final class Generic {
         if (coll.equals("vote")) {
             vote(st, v, uid);
         }
+        if (coll.equals("dairy")) {
+            dairy(st, v);
+        }
         if (coll.equals("pet")) {
             Pets.view(st, v);
         }
@@ -354,5 +361,39 @@ final class Generic {
             items.add(item);
         }
         v.put("items", items);
+    }
+
+    /**
+     * What diary rows read beside the stored fields: the text as subTitle, the author's name under
+     * its other spellings, the month (yyyyMM), day and time of writing, and the channels it went to (channelJson ids).
+     */
+    private static void dairy(Store st, Map<String, Object> v) {
+        Date time = new Date(Long.parseLong(String.valueOf(v.get("createTime"))));
+        v.putIfAbsent("month", Integer.parseInt(new SimpleDateFormat("yyyyMM").format(time)));
+        v.putIfAbsent("dayTime", new SimpleDateFormat("dd").format(time));
+        v.putIfAbsent("dateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(time));
+        v.putIfAbsent("subTitle", v.get("content"));
+        v.putIfAbsent("uname", v.get("nickName"));
+        v.putIfAbsent("nickname", v.get("nickName"));
+        List<Object> ids = new ArrayList<>();
+        if (v.get("channelJson") instanceof JsonArray) {
+            for (JsonElement e : (JsonArray) v.get("channelJson")) {
+                ids.add(e.getAsString());
+            }
+        } else if (v.get("channelId") != null) {
+            ids.add(v.get("channelId"));
+        }
+        List<Map<String, Object>> channels = new ArrayList<>();
+        for (Object id : ids) {
+            Map<String, Object> c = st.find("channel", "channelId", id);
+            if (c != null) {
+                channels.add(c);
+            }
+        }
+        if (!channels.isEmpty()) {
+            v.putIfAbsent("channelId", channels.get(0).get("channelId"));
+            v.putIfAbsent("channelTitle", channels.get(0).get("title"));
+        }
+        v.put("channelList", channels);
     }
 }
