@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's backend, which can't be had: long articles. The app saves an article as
  * one "articleJson" (title, subTitle, coverPic, channelId, fragments); it is kept as a diary with
- * flags 2 and read back as a head (the paragraph titles) and a body (the bites of each paragraph).
+ * flags 2 and read back as a head (the paragraphs with their bites) and a body (the bites of each
+ * paragraph).
  */
 package standin.server;
 
@@ -61,7 +62,7 @@ final class Article {
         Map<String, Object> head = Generic.view(s, "dairy", rec, uid != null ? uid : p.get("userId"));
         head.remove("article");
         for (Map<String, Object> par : paragraphs) {
-            par.remove("bites");
+            par.put("childList", par.remove("bites"));
         }
         head.put("paragraphList", paragraphs);
         List<Map<String, Object>> channels = new ArrayList<>();
@@ -122,7 +123,6 @@ final class Article {
                         }
                     }
                 }
-                current.put("childList", new ArrayList<>());
                 current.put("bites", new ArrayList<Map<String, Object>>());
                 out.add(current);
                 if (type == -1) {
