@@ -1,0 +1,256 @@
+package com.velvivan.xiaogouzaijia.community;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.velvivan.xiaogouzaijia.AppTestCase;
+import com.velvivan.xiaogouzaijia.R;
+import com.velvivan.xiaogouzaijia.object.user.UserInfo;
+import com.velvivan.xiaogouzaijia.thirdparty.huanxin.HuanXinApi;
+import com.velvivan.xiaogouzaijia.ui.album.obj.PhotoItem;
+import com.velvivan.xiaogouzaijia.ui.article.ArticleDetailAct;
+import com.velvivan.xiaogouzaijia.ui.article.EditArticleAct;
+import com.velvivan.xiaogouzaijia.ui.article.PublishAffiliationAct;
+import com.velvivan.xiaogouzaijia.ui.channel.ChannelDetailAct;
+import com.velvivan.xiaogouzaijia.ui.channel.ChannelList2Act;
+import com.velvivan.xiaogouzaijia.ui.discussvote.DiscussVoteInfoAct;
+import com.velvivan.xiaogouzaijia.ui.homepage.DynamicDetailAct;
+import com.velvivan.xiaogouzaijia.ui.homepage.obj.FocusChannel;
+import com.velvivan.xiaogouzaijia.ui.main.SearchAct;
+import com.velvivan.xiaogouzaijia.ui.mystory.UserDynamicActivity;
+import com.velvivan.xiaogouzaijia.ui.story.AddStoryAct;
+import com.velvivan.xiaogouzaijia.ui.story.StoryIsPublicAct;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class CommunityTest extends AppTestCase {
+
+    /** Signs in, then into the chat service as the login screen does next. */
+    private UserInfo login(String phone) {
+        UserInfo user = signIn(open(StoryIsPublicAct.class), phone, "abc123");
+        HuanXinApi.getInstance().loginIM(new Handler(Looper.getMainLooper()));
+        settle();
+        return user;
+    }
+
+    private Map<String, Object> last(String collection) {
+        List<Map<String, Object>> all = server.records(collection);
+        return all.get(all.size() - 1);
+    }
+
+    private Map<String, Object> seed(String collection, String idKey, Object... pairs) {
+        Map<String, Object> rec = new HashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) {
+            rec.put((String) pairs[i], pairs[i + 1]);
+        }
+        return server.insert(collection, idKey, rec);
+    }
+
+    /** The texts the view shows, with every row its lists' adapters render (nested lists too). */
+    private List<String> rows(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view;
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                out.addAll(rows(list.getAdapter().getView(i, null, list)));
+            }
+        } else if (view.getVisibility() == View.VISIBLE) {
+            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+                out.add(((TextView) view).getText().toString());
+            }
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(rows(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    private Intent intent(Class<?> cls) {
+        return new Intent(RuntimeEnvironment.getApplication(), cls);
+    }
+
+    @Test
+    public void publishTextStoryShowsInMyStories() {
+        login("13800000001");
+        Intent intent = intent(AddStoryAct.class);
+        intent.putExtra("state", AddStoryAct.ADDSTROY_STATE_DEFAULT);
+        intent.putExtra("channel", new Gson().fromJson(new Gson().toJson(seed("channel", "channelId", "title", "Cats")),
+                FocusChannel.class));
+        AddStoryAct act = open(AddStoryAct.class, intent);
+        type(act, "addStory_et_content", "My first diary");
+        ((ViewGroup) find(act, "bar_ly_right")).getChildAt(0).performClick();
+        settle();
+        assertTrue(act.isFinishing());
+        assertEquals("My first diary", last("dairy").get("content"));
+
+        UserDynamicActivity mine = open(UserDynamicActivity.class);
+        List<String> shown = rows(find(mine, "lv_list"));
+        assertTrue(shown.toString(), shown.contains("My first diary"));
+    }
+
+    @Test
+    public void commentAndLikeADiary() {
+        Map<String, Object> author = seed("user", "userId", "nickName", "Ann", "phone", "13900000009");
+        Map<String, Object> dairy = seed("dairy", "dairyId", "userId", author.get("userId"), "content", "Walk in the park",
+                "isPublic", "1");
+        login("13800000002");
+        Intent intent = intent(DynamicDetailAct.class);
+        intent.putExtra("dairyId", (Integer) dairy.get("dairyId"));
+        DynamicDetailAct act = open(DynamicDetailAct.class, intent);
+        assertTrue(rows(find(act, "lv_list")).toString(), rows(find(act, "lv_list")).contains("Walk in the park"));
+
+        click(act, "log_tv_praise");
+        assertEquals(dairy.get("dairyId"), Integer.valueOf(String.valueOf(last("praise").get("dairyId"))));
+        assertEquals(View.VISIBLE, ((ViewGroup) find(act, "story_recyc_linear")).getChildAt(1).getVisibility());
+
+        click(act, "log_tv_comment");
+        Dialog dialog = shownDialog();
+        ((TextView) dialog.findViewById(R.id.face_et_sendmessage)).setText("Lovely dog");
+        dialog.findViewById(R.id.face_btn_send).performClick();
+        settle();
+        assertEquals("Lovely dog", last("comment").get("content"));
+        List<String> shown = rows(find(act, "lv_list"));
+        assertTrue(shown.toString(), shown.contains("Lovely dog"));
+    }
+
+    @Test
+    public void searchFindsUserAndArticleAndEmptySearchKeepsHistory() {
+        seed("user", "userId", "nickName", "Bella Dog", "phone", "13900000008");
+        seed("dairy", "dairyId", "flags", "2", "title", "Bella at the beach");
+        SearchAct act = open(SearchAct.class);
+        type(act, "search_ed_search", "Bella");
+        click(act, "search_iv_search");
+        List<String> shown = rows(find(act, "lv_list"));
+        assertTrue(shown.toString(), shown.contains("Bella Dog") && !shown.contains("Bella at the beach"));
+
+        click(act, "search_tv_searchType");
+        View types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((ListView) types.findViewById(R.id.lv_search)).performItemClick(null, 2, 2);
+        settle();
+        shown = rows(find(act, "lv_list"));
+        assertTrue(shown.toString(), shown.contains("Bella at the beach") && !shown.contains("Bella Dog"));
+
+        type(act, "search_ed_search", "");
+        click(act, "search_iv_search");
+        assertEquals(View.VISIBLE, find(act, "page_seachhistory").getVisibility());
+        assertTrue(texts(find(act, "seachHistory_lv")).contains("Bella"));
+    }
+
+    /** A small picture file, as the picker hands back. */
+    private String picture() throws Exception {
+        File f = File.createTempFile("pic", ".png");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return f.getPath();
+    }
+
+    @Test
+    public void writePublishAndOpenArticle() throws Exception {
+        Map<String, Object> channel = seed("channel", "channelId", "title", "Dog Tales");
+        login("13800000003");
+        EditArticleAct edit = open(EditArticleAct.class);
+        click(edit, "ly_hint");
+        List<PhotoItem> picked = new ArrayList<>();
+        picked.add(new PhotoItem(picture(), 1));
+        shadowOf(edit).receiveResult(nextStarted(), Activity.RESULT_OK,
+                new Intent().putExtra("imageList", new Gson().toJson(picked)));
+        settle();
+        type(edit, "et_new_title", "Our trip");
+        type(edit, "et_sub_title", "Three days by the sea");
+        ViewGroup body = (ViewGroup) ((ViewGroup) find(edit, "et_new_content")).getChildAt(0);
+        ((TextView) body.getChildAt(0)).setText("We swam every day.");
+        ((ViewGroup) find(edit, "bar_ly_right")).getChildAt(0).performClick();
+
+        PublishAffiliationAct publish = open(PublishAffiliationAct.class, nextStarted());
+        click(publish, "ly_publishChannel");
+        shadowOf(publish).receiveResult(nextStarted(), 4, new Intent().putExtra("channel",
+                new Gson().fromJson(new Gson().toJson(channel), FocusChannel.class)));
+        ((ViewGroup) find(publish, "bar_ly_right")).getChildAt(0).performClick();
+        shownDialog().findViewById(R.id.hint_tv_left).performClick();
+        settle();
+        assertTrue(publish.isFinishing());
+        Map<String, Object> article = last("dairy");
+        assertEquals("Our trip", article.get("title"));
+        assertTrue(String.valueOf(article.get("coverPic")).contains("/files/"));
+
+        Intent intent = intent(ArticleDetailAct.class).putExtra("dairyId", (Integer) article.get("dairyId"));
+        ArticleDetailAct detail = open(ArticleDetailAct.class, intent);
+        List<String> shown = rows(find(detail, "lv_list"));
+        assertTrue(shown.toString(), shown.contains("Three days by the sea") && shown.contains("Dog Tales")
+                && shown.contains("We swam every day."));
+    }
+
+    @Test
+    public void followChannelAndVoteInDiscussion() {
+        Map<String, Object> channel = seed("channel", "channelId", "title", "Puppies", "flags", 0);
+        seed("dairy", "dairyId", "channelId", channel.get("channelId"), "content", "First puppy", "flags", 0);
+        List<Map<String, Object>> items = new ArrayList<>();
+        items.add(Map.<String, Object>of("id", "11", "name", "Walk"));
+        items.add(Map.<String, Object>of("id", "12", "name", "Nap"));
+        seed("vote", "id", "id", "5", "type", 1, "name", "Walk or nap?", "items", items);
+        login("13800000004");
+
+        DiscussVoteInfoAct vote = open(DiscussVoteInfoAct.class, intent(DiscussVoteInfoAct.class).putExtra("voteId", "5"));
+        ListView options = (ListView) find(vote, "lv_vote");
+        options.performItemClick(null, 1, 1);
+        click(vote, "btn_join");
+        shownDialog().findViewById(R.id.hint_tv_left).performClick();
+        settle();
+        assertEquals("12", last("voteChoice").get("voteItemId"));
+        assertEquals(View.GONE, find(vote, "btn_join").getVisibility());
+        assertTrue(rows(find(vote, "lv_vote")).toString(), rows(find(vote, "lv_vote")).contains("100%"));
+
+        Intent intent = intent(ChannelDetailAct.class).putExtra("channelId", (Integer) channel.get("channelId"));
+        ChannelDetailAct act = open(ChannelDetailAct.class, intent);
+        click(act, "iv_focus");
+        assertEquals(View.INVISIBLE, find(act, "iv_focus").getVisibility());
+        act = open(ChannelDetailAct.class, intent);
+        assertEquals(View.INVISIBLE, find(act, "iv_focus").getVisibility());
+    }
+
+    @Test
+    public void storyNeedsChannelAndContent() {
+        login("13800000005");
+        int dairies = server.records("dairy").size();
+        AddStoryAct act = open(AddStoryAct.class, intent(AddStoryAct.class));
+        nextStarted(); // the picture picker the screen opens first
+        type(act, "addStory_et_content", "No channel yet");
+        ((ViewGroup) find(act, "bar_ly_right")).getChildAt(0).performClick();
+        assertTrue(texts(shownDialog().getWindow().getDecorView()).contains(act.getString(R.string.addstory_chanel_null)));
+        shownDialog().findViewById(R.id.hint_tv_left).performClick();
+        Intent pick = nextStarted();
+        assertEquals(ChannelList2Act.class.getName(), pick.getComponent().getClassName());
+
+        Intent channel = new Intent().putExtra("channel", new Gson().fromJson(
+                new Gson().toJson(seed("channel", "channelId", "title", "Cats")), FocusChannel.class));
+        shadowOf(act).receiveResult(pick, 4, channel);
+        type(act, "addStory_et_content", "  ");
+        ((ViewGroup) find(act, "bar_ly_right")).getChildAt(0).performClick();
+        settle();
+        assertTrue(((ViewGroup) find(act, "bar_ly_right")).getChildAt(0).isEnabled() && !act.isFinishing());
+        assertEquals(dairies, server.records("dairy").size());
+    }
+}
