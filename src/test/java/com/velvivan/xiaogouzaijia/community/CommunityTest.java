@@ -42,6 +42,7 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -172,6 +173,8 @@ public class CommunityTest extends AppTestCase {
         Map<String, Object> channel = seed("channel", "channelId", "title", "Dog Tales");
         login("13800000003");
         EditArticleAct edit = open(EditArticleAct.class);
+        ((ViewGroup) find(edit, "bar_ly_right")).getChildAt(0).performClick();
+        assertNull(nextStarted()); // no cover yet: publishing goes no further
         click(edit, "ly_hint");
         List<PhotoItem> picked = new ArrayList<>();
         picked.add(new PhotoItem(picture(), 1));
@@ -185,6 +188,8 @@ public class CommunityTest extends AppTestCase {
         ((ViewGroup) find(edit, "bar_ly_right")).getChildAt(0).performClick();
 
         PublishAffiliationAct publish = open(PublishAffiliationAct.class, nextStarted());
+        ((ViewGroup) find(publish, "bar_ly_right")).getChildAt(0).performClick();
+        assertNull(shownDialog()); // no channel yet: nothing to confirm
         click(publish, "ly_publishChannel");
         shadowOf(publish).receiveResult(nextStarted(), 4, new Intent().putExtra("channel",
                 new Gson().fromJson(new Gson().toJson(channel), FocusChannel.class)));
