@@ -73,6 +73,7 @@ final class Foster {
                         item.put("petType", pet.get("ptId"));
                         item.put("priceFoster", price(f, 1, pet.get("ptId")));
                         item.put("priceWash", price(f, 2, pet.get("ptId")));
+                        item.put("washFlag", price(f, 2, pet.get("ptId")) > 0 ? 1 : 0);
                         item.put("fosterTimes", nights);
                         item.put("status", 0);
                         pets.add(item);
@@ -84,6 +85,22 @@ final class Foster {
                 r.put("deliverPrice", f.get("deliverPrice"));
                 r.put("submitToken", UUID.randomUUID().toString());
                 return one(r);
+            }
+            case "foster/order/submit": {
+                // The booking, stored awaiting the family's confirmation (type 1) and unpaid; the
+                // feedback screen reads the family's name from the answer.
+                if (uid == null) {
+                    return fail("10101", "请先登录");
+                }
+                Map<String, Object> f = st.find("family", "ffId", p.get("ffId"));
+                if (f == null) {
+                    return fail("10502", "暂无数据");
+                }
+                Map<String, Object> rec = Generic.values(p);
+                rec.put("userId", uid);
+                rec.put("ffName", f.get("ffName"));
+                rec.put("type", 1);
+                return one(st.add("order", "orderId", rec));
             }
             case "appFamily/getRestCalendarList": {
                 // The family's days without orders, as the calendar saved them.
