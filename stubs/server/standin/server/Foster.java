@@ -102,6 +102,28 @@ final class Foster {
                 rec.put("type", 1);
                 return one(st.add("order", "orderId", rec));
             }
+            case "family/modification/pre": {
+                // The owner's edit screen: the record as its head (familyInfo) and its parts
+                // (familyDetails, photos, pet experience).
+                Map<String, Object> f = st.find("family", "ffId", p.get("ffId"));
+                if (f == null) {
+                    return fail("10502", "暂无数据");
+                }
+                Map<String, Object> info = new LinkedHashMap<>(f);
+                info.put("familyName", f.get("ffName"));
+                Map<String, Object> details = new LinkedHashMap<>();
+                details.put("desc", f.get("ffContent"));
+                details.put("famPosition", f.get("famPosition"));
+                for (String part : new String[]{"famSetting", "famOther"}) {
+                    details.put(part, f.get(part) == null ? new LinkedHashMap<>() : f.get(part));
+                }
+                Map<String, Object> r = new LinkedHashMap<>();
+                r.put("familyInfo", info);
+                r.put("familyDetails", details);
+                r.put("familyPhotos", f.get("familyPhotos") == null ? new ArrayList<>() : f.get("familyPhotos"));
+                r.put("petsExps", f.get("petsExps") == null ? new ArrayList<>() : f.get("petsExps"));
+                return one(r);
+            }
             case "appFamily/getRestCalendarList": {
                 // The family's days without orders, as the calendar saved them.
                 Map<String, Object> f = st.find("family", "ffId", p.get("ffId"));
