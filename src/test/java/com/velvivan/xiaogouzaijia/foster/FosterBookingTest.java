@@ -1,14 +1,27 @@
 package com.velvivan.xiaogouzaijia.foster;
 
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
 import com.velvivan.xiaogouzaijia.AppTestCase;
+import com.velvivan.xiaogouzaijia.R;
+import com.velvivan.xiaogouzaijia.http.HttpRequest;
+import com.velvivan.xiaogouzaijia.http.RequestBaseParse;
+import com.velvivan.xiaogouzaijia.object.family.FamilyDetailInfo;
+import com.velvivan.xiaogouzaijia.object.order.OrderDate;
+import com.velvivan.xiaogouzaijia.tools.ActNavigator;
+import com.velvivan.xiaogouzaijia.utils.JSONUtil;
+import com.velvivan.xiaogouzaijia.ui.calendar.CalendarType;
 import com.velvivan.xiaogouzaijia.ui.foster.FamilyDetailNewAct;
 import com.velvivan.xiaogouzaijia.ui.foster.FosterListAct;
+import com.velvivan.xiaogouzaijia.ui.foster.FosterOrderAct;
+import com.velvivan.xiaogouzaijia.ui.order.OrderFeedbackAct;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.List;
@@ -16,6 +29,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class FosterBookingTest extends AppTestCase {
 
@@ -64,5 +78,73 @@ public class FosterBookingTest extends AppTestCase {
         Intent detail = nextStarted();
         assertEquals(FamilyDetailNewAct.class.getName(), detail.getComponent().getClassName());
         assertEquals(String.valueOf(family.get("ffId")), detail.getStringExtra("familyId"));
+    }
+
+    /** The toast shown through the app's toast queue, which shows one at a time, 3 s apart, from its own thread. */
+    private String toastAfter(String expected) {
+        for (int i = 0; i < 100 && !expected.equals(ShadowToast.getTextOfLatestToast()); i++) {
+            settle();
+        }
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void bookOrder() {
+        Map<String, Object> family = seedFamily("Sunny", "80", "30");
+        family.put("deliverPrice", "20");
+        FosterListAct list = open(FosterListAct.class);
+        int userId = signIn(list, "13800000003", "abc12345").getUserId();
+        Map<String, Object> pet = new HashMap<>();
+        pet.put("userId", userId);
+        pet.put("petName", "Lucky");
+        pet.put("ptId", 1);
+        server.insert("pet", "petId", pet);
+
+        // The order screen as the family detail screen opens it, with the family it loaded.
+        final FamilyDetailInfo[] info = new FamilyDetailInfo[1];
+        HttpRequest.getInstance().getFamilyInfoDetail((Integer) family.get("ffId"), new Quiet(list) {
+            @Override
+            public void onParesSuccess(RequestBaseParse parse) {
+                info[0] = JSONUtil.getInstance().fromJson(parse.getResult(), FamilyDetailInfo.class);
+            }
+        });
+        settle();
+        ActNavigator.getInstance().goToFosterOrderAct(list, info[0], (OrderDate) null);
+        FosterOrderAct order = open(FosterOrderAct.class, nextStarted());
+        ListView pets = (ListView) find(order, "fosterorder_lv_pet");
+
+        // Without dates there are no nights, so the pet can't be chosen.
+        pets.getAdapter().getView(0, null, pets).findViewById(R.id.iv_petLogo).performClick();
+        assertEquals("请选择时间", toastAfter("请选择时间"));
+
+        // The calendar returns three nights.
+        OrderDate dates = new OrderDate();
+        dates.setStartTime("2030-05-01");
+        dates.setStopTime("2030-05-04");
+        click(order, "ll_date");
+        Intent calendar = nextStarted();
+        assertEquals(CalendarType.CHOOSE_FOSTER_CALENDAR, calendar.getSerializableExtra("mode"));
+        shadowOf(order).receiveResult(calendar, 4, new Intent().putExtra("date", dates));
+        settle();
+        pets.getAdapter().getView(0, null, pets).findViewById(R.id.iv_petLogo).performClick();
+        pets.getAdapter().getView(0, null, pets).findViewById(R.id.btn_add).performClick();
+        // 3 nights x 80 + 1 wash x 30; the pickup (20 a trip, one trip) counts only while it is ticked
+        assertEquals("¥270元", ((TextView) find(order, "fosterorder_tv_amount")).getText().toString());
+        ((CheckBox) find(order, "cb_shuttle")).setChecked(true);
+        assertEquals("¥290元", ((TextView) find(order, "fosterorder_tv_amount")).getText().toString());
+
+        click(order, "fosterorder_btn_submit");
+        assertEquals("不同意服务协议无法寄养呦~", toastAfter("不同意服务协议无法寄养呦~"));
+        assertTrue(server.records("order").isEmpty());
+        ((CheckBox) find(order, "fosterorder_cb_agree")).setChecked(true);
+        click(order, "fosterorder_btn_submit");
+        Map<String, Object> stored = server.records("order").get(0);
+        assertEquals("2030-05-01", stored.get("dateStart"));
+        assertTrue(String.valueOf(stored.get("pets")).contains("Lucky"));
+        // Booked, awaiting the family and not paid.
+        assertEquals("1", String.valueOf(stored.get("type")));
+        assertEquals(null, stored.get("payTime"));
+        OrderFeedbackAct feedback = open(OrderFeedbackAct.class, nextStarted());
+        assertEquals("请耐心等待Sunny的确认", ((TextView) find(feedback, "tv_content")).getText().toString());
     }
 }

@@ -304,7 +304,7 @@ public class FosterOrderAct extends AppActivity implements View.OnClickListener 
                         shuttlePrice.setTextColor(ContextCompat.getColor(FosterOrderAct.this,R.color.gray_b5b5b5));
                         tvAllPrice.setTextColor(ContextCompat.getColor(FosterOrderAct.this,R.color.gray_b5b5b5));
                     }
-                    fosterorderTvAmount.setText(getResources().getString(R.string.china_money)+calculatePrice());
+                    fosterorderTvAmount.setText(getResources().getString(R.string.china_money)+calculatePrice()+"元");
                 }
             });
 
