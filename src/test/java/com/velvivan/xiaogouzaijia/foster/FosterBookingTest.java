@@ -89,7 +89,7 @@ public class FosterBookingTest extends AppTestCase {
     }
 
     @Test
-    public void bookOrder() {
+    public void bookOrderFromFamilyDetail() {
         Map<String, Object> family = seedFamily("Sunny", "80", "30");
         family.put("deliverPrice", "20");
         FosterListAct list = open(FosterListAct.class);
@@ -100,16 +100,9 @@ public class FosterBookingTest extends AppTestCase {
         pet.put("ptId", 1);
         server.insert("pet", "petId", pet);
 
-        // The order screen as the family detail screen opens it, with the family it loaded.
-        final FamilyDetailInfo[] info = new FamilyDetailInfo[1];
-        HttpRequest.getInstance().getFamilyInfoDetail((Integer) family.get("ffId"), new Quiet(list) {
-            @Override
-            public void onParesSuccess(RequestBaseParse parse) {
-                info[0] = JSONUtil.getInstance().fromJson(parse.getResult(), FamilyDetailInfo.class);
-            }
-        });
-        settle();
-        ActNavigator.getInstance().goToFosterOrderAct(list, info[0], (OrderDate) null);
+        FamilyDetailNewAct detail = open(FamilyDetailNewAct.class, new Intent(list, FamilyDetailNewAct.class)
+                .putExtra("familyId", String.valueOf(family.get("ffId"))));
+        click(detail, "fosterfamily_detail_btn_foster");
         FosterOrderAct order = open(FosterOrderAct.class, nextStarted());
         ListView pets = (ListView) find(order, "fosterorder_lv_pet");
 
