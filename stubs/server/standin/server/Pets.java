@@ -14,11 +14,14 @@ final class Pets {
     }
 
     /**
-     * Adds to a pet's answer its face, its breed and type names (from the petBreed table by pbId),
+     * Sets in a pet's answer its face, its breed and type names (from the petBreed table by pbId),
      * its age from the birthday, and the same values under the names the pet's front page reads.
      */
     static void view(Store st, Map<String, Object> v) {
-        v.putIfAbsent("face", v.get("faceBig"));
+        // The pet's own face, not the owner's that the generic view adds.
+        if (v.get("faceBig") != null) {
+            v.put("face", v.get("faceBig"));
+        }
         Map<String, Object> breed = st.find("petBreed", "pbId", v.get("pbId"));
         if (breed != null) {
             v.putIfAbsent("pbname", breed.get("breed"));

@@ -1,0 +1,206 @@
+package com.velvivan.xiaogouzaijia.pet;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.velvivan.xiaogouzaijia.AppTestCase;
+import com.velvivan.xiaogouzaijia.object.pet.PetBreedInfo;
+import com.velvivan.xiaogouzaijia.object.pet.PetInfo;
+import com.velvivan.xiaogouzaijia.ui.other.PerDeailChangDataAct;
+import com.velvivan.xiaogouzaijia.ui.pet.AddPetAct;
+import com.velvivan.xiaogouzaijia.ui.pet.PetEvaluateDetailAct;
+import com.velvivan.xiaogouzaijia.ui.pet.PetListAct;
+
+import org.junit.Test;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class PetJobTest extends AppTestCase {
+
+    @Test
+    public void addPetShowsInMyPetsAndDetailThenDelete() throws Exception {
+        Map<String, Object> breed = new LinkedHashMap<>();
+        breed.put("pbId", 12);
+        breed.put("breed", "柯基");
+        breed.put("ptId", "1");
+        breed.put("ptType", "犬");
+        server.insert("petBreed", "pbId", breed);
+        signIn(open(PetListAct.class), "13900000021", "secret1");
+        PetListAct list = open(PetListAct.class);
+        rightButton(list).performClick();
+        AddPetAct add = open(AddPetAct.class, nextStarted());
+
+        File face = File.createTempFile("face", ".jpg");
+        Files.write(face.toPath(), new byte[]{1, 2, 3});
+        click(add, "petdetail_iv_petlogo");
+        shownDialog().findViewById(id(add, "publishfun_btn_photo")).performClick();
+        shadowOf(add).receiveResult(nextStarted(), 43, new Intent().putExtra("cropAfterPath", face.getPath()));
+        settle();
+        edit(add, 0, "豆豆");
+        edit(add, 4, "8.5");
+        clickRow(add, 1);
+        PetBreedInfo info = new PetBreedInfo();
+        info.setPbId(12);
+        info.setBreed("柯基");
+        info.setPtId("1");
+        info.setPtType("犬");
+        shadowOf(add).receiveResult(nextStarted(), 8, new Intent().putExtra("PetBreedInfo", info));
+        clickRow(add, 2);
+        clickText(shownDialog().getWindow().getDecorView(), "确定");
+        clickRow(add, 3);
+        shownDialog().findViewById(id(add, "tv_finish")).performClick();
+        clickRow(add, 5);
+        shownDialog().findViewById(id(add, "tv_finish")).performClick();
+        for (String rg : new String[]{"rg1", "rg2", "rg3", "rg4"}) {
+            RadioGroup group = (RadioGroup) find(add, rg);
+            group.check(group.getChildAt(0).getId());
+        }
+        rightButton(add).performClick();
+        settle();
+        assertTrue(add.isFinishing());
+        List<Map<String, Object>> pets = server.records("pet");
+        Map<String, Object> pet = pets.get(pets.size() - 1);
+        assertEquals("豆豆", pet.get("name"));
+        assertEquals("8.5", pet.get("weight"));
+        assertEquals("12", pet.get("pbId"));
+        assertEquals("2", pet.get("isNaughty"));
+
+        list = open(PetListAct.class);
+        ListView lv = (ListView) find(list, "mypet_lv_list");
+        List<String> rows = rows(lv);
+        assertTrue(rows.toString(), rows.contains("豆豆") && rows.contains("柯基-犬"));
+        lv.performItemClick(null, 0, 0);
+        PetEvaluateDetailAct detail = open(PetEvaluateDetailAct.class, nextStarted());
+        ListView page = (ListView) find(detail, "petEvaluate_lv_evaluateList");
+        layout(page);
+        List<String> shown = texts(page);
+        assertTrue(shown.toString(), shown.contains("豆豆") && shown.contains("TA不确定是不是调皮鬼"));
+
+        swipeOpen(lv);
+        ((ViewGroup) ((ViewGroup) lv.getChildAt(0)).getChildAt(1)).getChildAt(0).performClick();
+        shownDialog().findViewById(id(list, "hint_tv_left")).performClick();
+        settle();
+        assertFalse(server.records("pet").contains(pet));
+        assertEquals(0, lv.getAdapter().getCount());
+        assertEquals(View.VISIBLE, find(list, "mypet_layout_hiht").getVisibility());
+    }
+
+    @Test
+    public void saveRefusesZeroWeightAndCutsLongIntroduction() {
+        signIn(open(PetListAct.class), "13900000022", "secret1");
+        AddPetAct add = open(AddPetAct.class);
+        PetInfo pet = add.getPetInfo();
+        pet.setFace("http://127.0.0.1/f.jpg");
+        pet.setName("球球");
+        pet.setSex(0);
+        pet.setBirthday("2020-01-01");
+        pet.setPbId(3);
+        pet.setSterilization(0);
+        rightButton(add).performClick();
+        settle();
+        assertEquals(0, count(server.records("pet"), "球球"));
+        assertFalse(add.isFinishing());
+
+        pet.setWeight(3);
+        StringBuilder intro = new StringBuilder();
+        for (int i = 0; i < 2100; i++) {
+            intro.append(i % 10);
+        }
+        type(add, "petdetail_et_introduce", intro.toString());
+        rightButton(add).performClick();
+        settle();
+        assertEquals(1, count(server.records("pet"), "球球"));
+        assertEquals(intro.substring(0, 2000), server.records("pet").get(server.records("pet").size() - 1).get("introduce"));
+        assertTrue(add.isFinishing());
+    }
+
+    private static int count(List<Map<String, Object>> pets, String name) {
+        int n = 0;
+        for (Map<String, Object> pet : pets) {
+            n += name.equals(pet.get("name")) ? 1 : 0;
+        }
+        return n;
+    }
+
+    private void edit(AddPetAct add, int row, String value) {
+        clickRow(add, row);
+        Intent started = nextStarted();
+        PerDeailChangDataAct change = open(PerDeailChangDataAct.class, started);
+        type(change, "changData_et_changText", value);
+        rightButton(change).performClick();
+        shadowOf(add).receiveResult(started, shadowOf(change).getResultCode(), shadowOf(change).getResultIntent());
+    }
+
+    private void clickRow(AddPetAct add, int row) {
+        ListView lv = (ListView) find(add, "petdetail_lv_detail");
+        lv.performItemClick(null, row, row);
+    }
+
+    private static void clickText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            root.performClick();
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                clickText(((ViewGroup) root).getChildAt(i), text);
+            }
+        }
+    }
+
+    /** Lays the list out and drags its first row left by the width of its menu. */
+    private void swipeOpen(ListView lv) {
+        layout(lv);
+        int y = lv.getChildAt(0).getHeight() / 2;
+        long t = SystemClock.uptimeMillis();
+        float[] xs = {400, 380, 100, 0};
+        for (int i = 0; i < xs.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xs.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(t, t + i * 10, action, xs[i], y, 0);
+            lv.dispatchTouchEvent(e);
+            e.recycle();
+        }
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 2000);
+    }
+
+    /** The texts of every row the list's adapter makes. */
+    private List<String> rows(ListView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            out.addAll(texts(list.getAdapter().getView(i, null, list)));
+        }
+        return out;
+    }
+
+    private static int id(Activity activity, String name) {
+        return id(activity, name, "id");
+    }
+
+    private static int id(Activity activity, String name, String type) {
+        return activity.getResources().getIdentifier(name, type, activity.getPackageName());
+    }
+
+    private View rightButton(Activity activity) {
+        return ((ViewGroup) find(activity, "bar_ly_right")).getChildAt(0);
+    }
+}
