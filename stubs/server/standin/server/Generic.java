@@ -284,6 +284,8 @@ final class Generic {
         }
         if (coll.equals("pet")) {
             Pets.view(st, v);
+        } else if (coll.equals("demand")) {
+            Demands.view(st, v);
         }
         for (String[] c : COUNTS) {
             if (c[0].equals(coll)) {

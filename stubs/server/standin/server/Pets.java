@@ -15,7 +15,8 @@ final class Pets {
 
     /**
      * Sets in a pet's answer its face, its breed and type names (from the petBreed table by pbId),
-     * its age from the birthday, and the same values under the names the pet's front page reads.
+     * its age from the birthday, the days of the open demands it is in, and the same values under
+     * the names the pet's front page reads.
      */
     static void view(Store st, Map<String, Object> v) {
         // The pet's own face, not the owner's that the generic view adds.
@@ -36,6 +37,7 @@ final class Pets {
         }
         v.put("ageYear", age.getYears());
         v.put("ageMonth", age.getMonths());
+        v.put("demandList", Demands.ofPet(st, v.get("petId")));
         v.put("uId", v.get("userId"));
         v.put("pName", v.get("name"));
         v.put("pFace", v.get("face"));

@@ -85,7 +85,6 @@ final class Routes {
             // demands
             "appDemand/addDemand add demand demandId state=1",
             "appDemand/getDemandList list demand demandId regionId filter",
-            "appDemand/getUserDemandList list demand demandId own",
             "appDemand/getDemandInfo get demand demandId",
             "appDemand/closeDemand upd demand demandId state:=2",
             "appDemand/deleteDemand del demand demandId",

@@ -1,0 +1,163 @@
+package com.velvivan.xiaogouzaijia.demand;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.velvivan.xiaogouzaijia.AppTestCase;
+import com.velvivan.xiaogouzaijia.object.family.AppFamilyInfo.inner.FamPosition;
+import com.velvivan.xiaogouzaijia.object.user.UserInfo;
+import com.velvivan.xiaogouzaijia.ui.demand.DemandPublishAct;
+import com.velvivan.xiaogouzaijia.ui.demand.LoseDemandAct;
+import com.velvivan.xiaogouzaijia.ui.demand.MyDemandAct;
+import com.velvivan.xiaogouzaijia.utils.DateUtil;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class DemandJobTest extends AppTestCase {
+
+    @Test
+    public void publishShowsUnderOpenDemandsThenCloseMovesItToClosed() {
+        UserInfo me = signIn(open(MyDemandAct.class), "13900000031", "secret1");
+        pet(me, "旺财");
+        MyDemandAct mine = open(MyDemandAct.class);
+        ((ViewGroup) find(mine, "bar_ly_right")).getChildAt(0).performClick();
+        Intent publishIntent = nextStarted();
+        DemandPublishAct publish = open(DemandPublishAct.class, publishIntent);
+        type(publish, "demand_et_title", "春节寄养柯基");
+        type(publish, "demand_et_content", "乖巧不拆家");
+        choose(publish, "2027-02-01", "2027-02-05");
+        ((android.widget.CheckBox) find(publish, "demand_cb_agree")).setChecked(true);
+        pickPet(publish);
+        click(publish, "demand_btn_publish");
+        assertTrue(publish.isFinishing());
+        Map<String, Object> demand = last(server.records("demand"));
+        assertEquals("春节寄养柯基", demand.get("title"));
+        assertEquals("2027-02-01 14:00:00", demand.get("startTime"));
+
+        shadowOf(mine).receiveResult(publishIntent, shadowOf(publish).getResultCode(), null);
+        settle();
+        ListView lv = (ListView) find(mine, "lv_list");
+        List<String> rows = rows(lv);
+        assertTrue(rows.toString(), rows.containsAll(List.of("春节寄养柯基", "2027-02-01至2027-02-05", "柯基(犬)", "4")));
+
+        swipeOpen(lv);
+        ((ViewGroup) ((ViewGroup) lv.getChildAt(0)).getChildAt(1)).getChildAt(0).performClick();
+        shownDialog().findViewById(mine.getResources().getIdentifier("hint_tv_left", "id", mine.getPackageName())).performClick();
+        settle();
+        assertEquals("14", String.valueOf(last(server.records("demand")).get("flags")));
+        assertFalse(rows((ListView) find(open(MyDemandAct.class), "lv_list")).contains("春节寄养柯基"));
+        LoseDemandAct lose = open(LoseDemandAct.class);
+        rows = rows((ListView) find(lose, "lv_list"));
+        assertTrue(rows.toString(), rows.contains("春节寄养柯基") && rows.contains("已关闭"));
+    }
+
+    @Test
+    public void petInOpenDemandOnSameDaysCannotBePickedAndNothingIsPublished() {
+        UserInfo me = signIn(open(MyDemandAct.class), "13900000032", "secret1");
+        Map<String, Object> pet = pet(me, "球球");
+        Map<String, Object> open = new LinkedHashMap<>();
+        open.put("userId", String.valueOf(me.getUserId()));
+        open.put("state", "1");
+        open.put("title", "国庆寄养");
+        open.put("startTime", "2027-10-01 14:00:00");
+        open.put("endTime", "2027-10-07 14:00:00");
+        open.put("petJson", "[{\"petId\":" + pet.get("petId") + "}]");
+        server.insert("demand", "demandId", open);
+        int before = server.records("demand").size();
+
+        DemandPublishAct publish = open(DemandPublishAct.class);
+        type(publish, "demand_et_title", "再寄养一次");
+        type(publish, "demand_et_content", "同一只");
+        choose(publish, "2027-10-05", "2027-10-09");
+        ((android.widget.CheckBox) find(publish, "demand_cb_agree")).setChecked(true);
+        pickPet(publish);
+        assertFalse(((GridView) find(publish, "demand_gv_pet")).getAdapter().getView(0, null, null)
+                .findViewById(publish.getResources().getIdentifier("iv_petLogo", "id", publish.getPackageName())).isSelected());
+        click(publish, "demand_btn_publish");
+        assertEquals(before, server.records("demand").size());
+        assertFalse(publish.isFinishing());
+
+        choose(publish, "2027-10-08", "2027-10-09");
+        pickPet(publish);
+        ((android.widget.CheckBox) find(publish, "demand_cb_agree")).setChecked(false);
+        click(publish, "demand_btn_publish");
+        assertEquals(before, server.records("demand").size());
+        ((android.widget.CheckBox) find(publish, "demand_cb_agree")).setChecked(true);
+        click(publish, "demand_btn_publish");
+        assertEquals(before + 1, server.records("demand").size());
+    }
+
+    private Map<String, Object> pet(UserInfo me, String name) {
+        Map<String, Object> breed = new LinkedHashMap<>();
+        breed.put("pbId", 21);
+        breed.put("breed", "柯基");
+        breed.put("ptId", "1");
+        breed.put("ptType", "犬");
+        server.insert("petBreed", "pbId", breed);
+        Map<String, Object> pet = new LinkedHashMap<>();
+        pet.put("userId", String.valueOf(me.getUserId()));
+        pet.put("name", name);
+        pet.put("pbId", "21");
+        return server.insert("pet", "petId", pet);
+    }
+
+    /** The dates come back from the calendar screen, and the address from the address screen. */
+    private void choose(DemandPublishAct publish, String start, String end) {
+        click(publish, "demand_ly_date");
+        shadowOf(publish).receiveResult(nextStarted(), 4, new Intent().putExtra("date", DateUtil.getOrderDate(start, end)));
+        click(publish, "demand_ly_address");
+        FamPosition where = new FamPosition();
+        where.setStreet("长宁路1号");
+        where.setRegionCode("310100");
+        shadowOf(publish).receiveResult(nextStarted(), 9, new Intent().putExtra("addressInfo", where));
+    }
+
+    private void pickPet(DemandPublishAct publish) {
+        GridView pets = (GridView) find(publish, "demand_gv_pet");
+        pets.performItemClick(pets.getAdapter().getView(0, null, pets), 0, 0);
+    }
+
+    private static Map<String, Object> last(List<Map<String, Object>> records) {
+        return records.get(records.size() - 1);
+    }
+
+    /** Lays the list out and drags its first row left by the width of its menu. */
+    private void swipeOpen(ListView lv) {
+        lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        lv.layout(0, 0, 480, 2000);
+        int y = lv.getChildAt(0).getHeight() / 2;
+        long t = SystemClock.uptimeMillis();
+        float[] xs = {400, 380, 100, 0};
+        for (int i = 0; i < xs.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xs.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(t, t + i * 10, action, xs[i], y, 0);
+            lv.dispatchTouchEvent(e);
+            e.recycle();
+        }
+    }
+
+    /** The texts of every row the list's adapter makes. */
+    private List<String> rows(ListView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            out.addAll(texts(list.getAdapter().getView(i, null, list)));
+        }
+        return out;
+    }
+}

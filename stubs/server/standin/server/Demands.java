@@ -1,0 +1,100 @@
+/*
+ * Stand-in for the app's backend, which can't be had: the user's foster demands, open or closed,
+ * and the fields a demand and a pet are read with.
+ */
+package standin.server;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import static standin.server.StandInServer.fail;
+import static standin.server.StandInServer.page;
+
+final class Demands {
+    /** The list type the app asks for the closed (closed, expired, ordered) demands. */
+    private static final String CLOSED = "56";
+
+    private Demands() {
+    }
+
+    static Map<String, Object> handle(StandInServer s, String path, Map<String, String> p, String uid) {
+        if (!path.equals("appDemand/getUserDemandList")) {
+            return null;
+        }
+        if (uid == null) {
+            return fail("10101", "请先登录");
+        }
+        boolean closed = CLOSED.equals(p.get("type"));
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> d : s.store().all("demand")) {
+            if (uid.equals(String.valueOf(d.get("userId"))) && closed != open(d)) {
+                out.add(0, Generic.view(s, "demand", d, uid));
+            }
+        }
+        return page(out, p);
+    }
+
+    private static boolean open(Map<String, Object> d) {
+        return "1".equals(String.valueOf(d.get("state")));
+    }
+
+    /**
+     * Adds to a demand's answer its pets (from petJson) with breed and type names, and gives its
+     * days without the hour the app sent.
+     */
+    static void view(Store st, Map<String, Object> v) {
+        days(v);
+        List<Map<String, Object>> pets = new ArrayList<>();
+        for (Object petId : petIds(v)) {
+            Map<String, Object> pet = st.find("pet", "petId", petId);
+            if (pet != null) {
+                Map<String, Object> pv = new LinkedHashMap<>(pet);
+                Pets.view(st, pv);
+                pv.put("breed", pv.get("pbname"));
+                pv.put("type", pv.get("ptname"));
+                pets.add(pv);
+            }
+        }
+        v.put("petList", pets);
+    }
+
+    /** The days of the open demands the pet is in, as the publish screen checks them. */
+    static List<Map<String, Object>> ofPet(Store st, Object petId) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> d : st.all("demand")) {
+            if (open(d) && petIds(d).contains(String.valueOf(petId))) {
+                Map<String, Object> days = new LinkedHashMap<>(d);
+                days.keySet().retainAll(List.of("demandId", "startTime", "endTime"));
+                out.add(days(days));
+            }
+        }
+        return out;
+    }
+
+    private static Map<String, Object> days(Map<String, Object> v) {
+        for (String time : new String[]{"startTime", "endTime"}) {
+            String t = String.valueOf(v.get(time));
+            if (t.length() > 10) {
+                v.put(time, t.substring(0, 10));
+            }
+        }
+        return v;
+    }
+
+    private static List<String> petIds(Map<String, Object> d) {
+        List<String> ids = new ArrayList<>();
+        Object json = d.get("petJson");
+        if (json != null) {
+            JsonElement e = json instanceof JsonElement ? (JsonElement) json : JsonParser.parseString(String.valueOf(json));
+            for (JsonElement pet : e.getAsJsonArray()) {
+                ids.add(pet.getAsJsonObject().get("petId").getAsString());
+            }
+        }
+        return ids;
+    }
+}
