@@ -113,9 +113,10 @@ public class PetJobTest extends AppTestCase {
         pet.setBirthday("2020-01-01");
         pet.setPbId(3);
         pet.setSterilization(0);
+        int before = server.records("pet").size();
         rightButton(add).performClick();
         settle();
-        assertEquals(0, count(server.records("pet"), "球球"));
+        assertEquals(before, server.records("pet").size());
         assertFalse(add.isFinishing());
 
         pet.setWeight(3);
@@ -126,17 +127,10 @@ public class PetJobTest extends AppTestCase {
         type(add, "petdetail_et_introduce", intro.toString());
         rightButton(add).performClick();
         settle();
-        assertEquals(1, count(server.records("pet"), "球球"));
-        assertEquals(intro.substring(0, 2000), server.records("pet").get(server.records("pet").size() - 1).get("introduce"));
+        List<Map<String, Object>> pets = server.records("pet");
+        assertEquals(before + 1, pets.size());
+        assertEquals(intro.substring(0, 2000), pets.get(before).get("introduce"));
         assertTrue(add.isFinishing());
-    }
-
-    private static int count(List<Map<String, Object>> pets, String name) {
-        int n = 0;
-        for (Map<String, Object> pet : pets) {
-            n += name.equals(pet.get("name")) ? 1 : 0;
-        }
-        return n;
     }
 
     private void edit(AddPetAct add, int row, String value) {
