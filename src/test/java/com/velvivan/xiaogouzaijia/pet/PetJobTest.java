@@ -70,7 +70,7 @@ public class PetJobTest extends AppTestCase {
         shownDialog().findViewById(id(add, "tv_finish")).performClick();
         for (String rg : new String[]{"rg1", "rg2", "rg3", "rg4"}) {
             RadioGroup group = (RadioGroup) find(add, rg);
-            group.check(group.getChildAt(0).getId());
+            group.getChildAt(0).performClick();
         }
         rightButton(add).performClick();
         settle();
@@ -80,7 +80,7 @@ public class PetJobTest extends AppTestCase {
         assertEquals("豆豆", pet.get("name"));
         assertEquals("8.5", pet.get("weight"));
         assertEquals("12", pet.get("pbId"));
-        assertEquals("2", pet.get("isNaughty"));
+        assertEquals("1", pet.get("isNaughty"));
 
         list = open(PetListAct.class);
         ListView lv = (ListView) find(list, "mypet_lv_list");
@@ -91,7 +91,7 @@ public class PetJobTest extends AppTestCase {
         ListView page = (ListView) find(detail, "petEvaluate_lv_evaluateList");
         layout(page);
         List<String> shown = texts(page);
-        assertTrue(shown.toString(), shown.contains("豆豆") && shown.contains("TA不确定是不是调皮鬼"));
+        assertTrue(shown.toString(), shown.contains("豆豆") && shown.contains("TA是调皮鬼"));
 
         swipeOpen(lv);
         ((ViewGroup) ((ViewGroup) lv.getChildAt(0)).getChildAt(1)).getChildAt(0).performClick();
