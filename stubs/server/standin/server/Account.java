@@ -201,6 +201,13 @@ final class Account {
                 }
                 return page(out, p);
             }
+            case "appOrder/getOrderList":
+                // The to-pay tab asks for 18, the server's name for the orders waiting for payment
+                // (type 2); the table route then lists them.
+                if ("18".equals(p.get("otype"))) {
+                    p.put("otype", "2");
+                }
+                return null;
             default:
                 break;
         }

@@ -343,6 +343,10 @@ public class StandInServer {
         if (r != null) {
             return r;
         }
+        r = Orders.handle(this, path, p, uid);
+        if (r != null) {
+            return r;
+        }
         String[] route = routes.get(path);
         if (route == null) {
             return fail("10601", "no such path: " + path);
