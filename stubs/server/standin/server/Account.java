@@ -228,6 +228,41 @@ final class Account {
                 }
                 return one(Generic.view(s, "user", me, uid));
             }
+            case "appUser/getMedalList": {
+                // The medal wall: every medal of the type, with the wall owner's standing on it (0
+                // none, 1 in review, 3 refused, 10 awarded) from the applications.
+                String owner = empty(p.get("userId")) ? uid : p.get("userId");
+                List<Map<String, Object>> out = new ArrayList<>();
+                for (Map<String, Object> m : st.all("medal")) {
+                    if (!empty(p.get("type")) && !p.get("type").equals(String.valueOf(m.get("type")))) {
+                        continue;
+                    }
+                    Map<String, Object> v = new LinkedHashMap<>(m);
+                    v.put("status", 0);
+                    for (Map<String, Object> a : st.all("medalApply")) {
+                        if (String.valueOf(m.get("medalId")).equals(String.valueOf(a.get("medalId")))
+                                && String.valueOf(owner).equals(String.valueOf(a.get("userId")))) {
+                            v.put("status", a.get("status"));
+                            v.put("passTime", a.get("passTime"));
+                        }
+                    }
+                    out.add(v);
+                }
+                return page(out, p);
+            }
+            case "appUser/applyAttestationMedal": {
+                Map<String, Object> m = st.find("medal", "medalId", p.get("medalId"));
+                if (m == null || !"1".equals(String.valueOf(m.get("allowApply")))) {
+                    return fail("1", "该勋章不能申请");
+                }
+                Map<String, Object> a = new LinkedHashMap<>();
+                a.put("userId", uid);
+                a.put("medalId", m.get("medalId"));
+                a.put("imageJson", p.get("imageJson"));
+                a.put("status", 1);
+                st.add("medalApply", "applyId", a);
+                return ok();
+            }
             case "appUser/attention": {
                 Map<String, String> link = new LinkedHashMap<>();
                 link.put("attentionUserId", p.get("userId"));

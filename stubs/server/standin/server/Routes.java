@@ -202,8 +202,6 @@ final class Routes {
             // users
             "appUser/searchUser list user userId filter",
             "appUser/getRecommendUser list user userId",
-            "appUser/getMedalList list medal medalId userId type",
-            "appUser/applyAttestationMedal add medal applyId state=0",
             "appUser/getUserTradeRecords list trade tradeId own orderCode dc",
             "appUser/getUserTradeRecord get trade tradeId",
             "appUser/setAlipay upd user userId",

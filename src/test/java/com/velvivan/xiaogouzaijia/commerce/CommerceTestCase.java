@@ -3,7 +3,6 @@ package com.velvivan.xiaogouzaijia.commerce;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.Adapter;
-import android.widget.ListView;
 
 import com.velvivan.xiaogouzaijia.AppTestCase;
 import com.velvivan.xiaogouzaijia.object.user.UserInfo;
@@ -78,7 +77,7 @@ abstract class CommerceTestCase extends AppTestCase {
     }
 
     /** The texts of every row of the list's adapter (headers and footers included). */
-    protected List<String> rows(ListView list) {
+    protected List<String> rows(android.widget.AdapterView<?> list) {
         List<String> out = new ArrayList<>();
         Adapter a = list.getAdapter();
         for (int i = 0; i < a.getCount(); i++) {
