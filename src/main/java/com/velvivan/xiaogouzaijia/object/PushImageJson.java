@@ -8,4 +8,13 @@ public class PushImageJson {
         this.url = url;
         this.scale = scale;
     }
+
+    // json-smart writes a bean by its getters.
+    public String getUrl() {
+        return url;
+    }
+
+    public String getScale() {
+        return scale;
+    }
 }
