@@ -79,6 +79,49 @@ final class Orders {
                 o.put("type", 28);
                 return StandInServer.ok();
             }
+            case "foster/order/pet/comments/info": {
+                // The family's comment form: the owner and the pets of the stay.
+                Map<String, Object> o = st.find("order", "orderId", p.get("orderId"));
+                if (o == null) {
+                    return fail("10502", "订单不存在");
+                }
+                Map<String, Object> owner = st.find("user", "userId", o.get("userId"));
+                Map<String, Object> r = new LinkedHashMap<>();
+                r.put("orderId", o.get("orderId"));
+                r.put("ffId", o.get("ffId"));
+                r.put("user", Map.of("uName", String.valueOf(owner != null ? owner.get("nickName") : o.get("uname")),
+                        "uFace", String.valueOf(owner != null ? owner.get("face") : "")));
+                List<Map<String, Object>> pets = new ArrayList<>();
+                if (o.get("fosterResults") instanceof List) {
+                    for (Object f : (List<?>) o.get("fosterResults")) {
+                        Map<?, ?> pet = (Map<?, ?>) f;
+                        pets.add(Map.of("petId", String.valueOf(pet.get("petId")), "pName", String.valueOf(pet.get("name")),
+                                "pFace", String.valueOf(pet.get("face"))));
+                    }
+                }
+                r.put("pets", pets);
+                r.put("ownerTagInfos", new ArrayList<>());
+                r.put("petTaginfos", new ArrayList<>());
+                return one(r);
+            }
+            case "foster/order/batchComments": {
+                // The family comments each pet of the stay.
+                Map<String, Object> o = st.find("order", "orderId", p.get("orderId"));
+                if (uid == null || o == null || !"25".equals(String.valueOf(o.get("type")))) {
+                    return fail("1", "该订单不能评价");
+                }
+                for (Map<?, ?> pet : s.gson().fromJson(p.get("comments"), Map[].class)) {
+                    Map<String, Object> rec = new LinkedHashMap<>();
+                    rec.put("orderId", o.get("orderId"));
+                    rec.put("ffId", o.get("ffId"));
+                    rec.put("petId", pet.get("petId"));
+                    rec.put("name", pet.get("name"));
+                    rec.put("content", pet.get("content"));
+                    rec.put("grade", pet.get("grade"));
+                    st.add("petComment", "petCommId", rec);
+                }
+                return StandInServer.ok();
+            }
             default:
                 return null;
         }
