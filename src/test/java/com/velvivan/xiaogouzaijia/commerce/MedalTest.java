@@ -1,5 +1,8 @@
 package com.velvivan.xiaogouzaijia.commerce;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -8,16 +11,25 @@ import com.velvivan.xiaogouzaijia.tools.ActNavigator;
 import com.velvivan.xiaogouzaijia.ui.medal.AddMedalAct;
 import com.velvivan.xiaogouzaijia.ui.medal.MedalAct;
 
+import com.velvivan.xiaogouzaijia.ui.album.PhotoAlbumAct;
+import com.velvivan.xiaogouzaijia.ui.album.obj.PhotoItem;
+import com.velvivan.xiaogouzaijia.ui.album.util.PhotoUtil;
+
 import org.junit.Test;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 public class MedalTest extends CommerceTestCase {
 
     @Test
-    public void seeMyMedalWallAndOpenAMedal() {
+    public void seeMyMedalWallAndApplyForAMedal() {
         login("13800000201");
         server.insert("medal", "medalId", rec("type", 1, "title", "爱心宠物勋章", "description", "Fostered ten pets",
                 "allowApply", 1)).get("medalId");
@@ -33,8 +45,40 @@ public class MedalTest extends CommerceTestCase {
         assertTrue(shown.toString(), shown.contains("First stay") && shown.contains("2024-05-01"));
 
         gv.performItemClick(null, 0, 0);
-        AddMedalAct medal = follow(AddMedalAct.class);
+        Intent opened = nextStarted();
+        AddMedalAct medal = open(AddMedalAct.class, opened);
         assertEquals("爱心宠物勋章", ((TextView) find(medal, "add_medal_tv_name")).getText().toString());
         assertEquals(android.view.View.VISIBLE, find(medal, "ll_add_image").getVisibility());
+
+        // Add a photo from the album: the album puts it in the shared pick list and answers 44.
+        click(medal, "story_recyc_linear_iv7");
+        shownDialog().findViewById(R.id.publishfun_btn_multi).performClick();
+        Intent album = nextStarted();
+        assertEquals(PhotoAlbumAct.class.getName(), album.getComponent().getClassName());
+        PhotoUtil.bitmaps.add(new PhotoItem(photo().getPath(), 1));
+        shadowOf(medal).receiveResult(album, 44, null);
+        settle();
+        click(medal, "add_medal_tv_update");
+        assertEquals(Activity.RESULT_OK, shadowOf(medal).getResultCode());
+        Map<String, Object> applied = server.records("medalApply").get(1);
+        assertTrue(String.valueOf(applied.get("imageJson")), String.valueOf(applied.get("imageJson")).contains("medal"));
+
+        // Back on the wall the medal is in review.
+        shadowOf(wall).receiveResult(opened, Activity.RESULT_OK, null);
+        settle();
+        assertTrue(rows(gv).contains(wall.getString(R.string.auditing)));
+    }
+
+    private File photo() {
+        try {
+            File f = File.createTempFile("medal", ".png");
+            Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                b.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            return f;
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 }

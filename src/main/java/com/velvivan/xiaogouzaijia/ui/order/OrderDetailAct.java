@@ -462,6 +462,7 @@ public class OrderDetailAct extends AppActivity implements View.OnClickListener,
 		tvFamliyPenaltyPrice = (TextView) findViewById(R.id.tv_famliyPenaltyPrice);
 		tvPenaltyPrice = (TextView) findViewById(R.id.tv_penaltyPrice);
 		tvRewardHint = (TextView) findViewById(R.id.tv_rewardHint);
+		tvCancelOrderReason = (TextView) findViewById(R.id.tv_cancelOrderReason);
 		tvEditPrice = (TextView) findViewById(R.id.tv_edit_price);
 		tvEditPrice.setOnClickListener(this);
 		TextView tv_guaranteedAgreements = (TextView) findViewById(R.id.tv_guaranteedAgreements);

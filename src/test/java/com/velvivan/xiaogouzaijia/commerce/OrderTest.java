@@ -1,0 +1,242 @@
+package com.velvivan.xiaogouzaijia.commerce;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.velvivan.xiaogouzaijia.R;
+import com.velvivan.xiaogouzaijia.tools.ActNavigator;
+import com.velvivan.xiaogouzaijia.tools.UserManage;
+import com.velvivan.xiaogouzaijia.ui.foster.EvaluateFamilyAct;
+import com.velvivan.xiaogouzaijia.ui.foster.EvaluatePetAct;
+import com.velvivan.xiaogouzaijia.ui.order.CancelOrderAct;
+import com.velvivan.xiaogouzaijia.ui.order.OrderDetailAct;
+import com.velvivan.xiaogouzaijia.ui.order.OrderListAct;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+public class OrderTest extends CommerceTestCase {
+
+    private Map<String, Object> order(Object userId, Object ffId, int type, String code, String name) {
+        return server.insert("order", "orderId", rec("userId", userId, "ffId", ffId, "type", type, "code", code,
+                "name", name, "fname", name, "uname", name, "startTime", "2024-05-01", "endTime", "2024-05-03"));
+    }
+
+    private Map<String, Object> stored(String code) {
+        for (Map<String, Object> o : server.records("order")) {
+            if (code.equals(o.get("code"))) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /** The list of the given side, then the detail of its first row. */
+    private OrderDetailAct openFirst(String side) {
+        ActNavigator.getInstance().goToOrderListAct(home, side, 0);
+        OrderListAct list = follow(OrderListAct.class);
+        ((ListView) find(list, "lv_list")).performItemClick(null, 0, 0);
+        return follow(OrderDetailAct.class);
+    }
+
+    private List<String> shown(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    @Test
+    public void seeMyOrdersByTabAndAnOrdersDetail() {
+        login("13800000101");
+        order(me.getUserId(), 7, 1, "DD1001", "Sunny home");
+        order(me.getUserId(), 8, 2, "DD1002", "Rainy home");
+        order(99, 7, 2, "DD1003", "Not mine");
+
+        ActNavigator.getInstance().goToOrderListAct(home, "forUser", 0);
+        OrderListAct list = follow(OrderListAct.class);
+        ListView lv = (ListView) find(list, "lv_list");
+        List<String> rows = rows(lv);
+        assertTrue(rows.toString(), rows.containsAll(Arrays.asList("Sunny home", "待确认", "Rainy home", "待支付")));
+        assertFalse(rows.contains("Not mine"));
+
+        // The to-pay tab lists only the order waiting for payment.
+        ((android.view.ViewGroup) find(list, "v_indicator")).getChildAt(2).performClick();
+        settle();
+        rows = rows(lv);
+        assertTrue(rows.toString(), rows.contains("Rainy home") && !rows.contains("Sunny home"));
+
+        lv.performItemClick(null, 0, 0);
+        OrderDetailAct detail = follow(OrderDetailAct.class);
+        assertTrue(shown(detail).toString(), shown(detail).containsAll(Arrays.asList("DD1002", "待支付", "Rainy home",
+                detail.getString(R.string.cancel_order), detail.getString(R.string.to_payment))));
+    }
+
+    @Test
+    public void cancelAnOrderWithAReasonAndSeeItsNewState() {
+        login("13800000102");
+        order(me.getUserId(), 7, 1, "DD1101", "Sunny home");
+        OrderDetailAct detail = openFirst("forUser");
+
+        click(detail, "btn_cancel");
+        CancelOrderAct cancel = follow(CancelOrderAct.class);
+        String done = cancel.getString(R.string.finish);
+        ListView reasons = (ListView) find(cancel, "cancelOrder_lv");
+        String[] labels = cancel.getResources().getStringArray(R.array.orderCancle_user_array);
+        // No reason picked, then "other" without its text: nothing is sent.
+        tap(cancel, done);
+        reasons.performItemClick(reasons.getChildAt(labels.length - 1), labels.length - 1, 0);
+        tap(cancel, done);
+        assertFalse(cancel.isFinishing());
+        assertEquals("1", String.valueOf(stored("DD1101").get("type")));
+
+        // "Other" sends the typed reason instead of its label.
+        type(cancel, "cancelOrder_et_content", "Plans changed");
+        tap(cancel, done);
+        assertEquals(22, shadowOf(cancel).getResultCode());
+        Map<String, Object> stored = stored("DD1101");
+        assertEquals("30", String.valueOf(stored.get("type")));
+        assertEquals("Plans changed", stored.get("cancelReason"));
+
+        detail = openFirst("forUser");
+        assertTrue(shown(detail).toString(), shown(detail).containsAll(Arrays.asList("已关闭",
+                detail.getString(R.string.order_cancelReason, "Plans changed"))));
+        assertFalse(shown(detail).contains(detail.getString(R.string.cancel_order)));
+    }
+
+    @Test
+    public void aFamilyAcceptsOneOrderAndRefusesAnother() {
+        login("13800000103");
+        me.setFfId(41);
+        UserManage.getInstance().saveUserInfo(me);
+        int refused = (Integer) order(77, 41, 1, "DD1201", "Owner A").get("orderId");
+        order(78, 41, 1, "DD1202", "Owner B");
+
+        // The newest order comes first: accept it.
+        OrderDetailAct detail = openFirst("forFamily");
+        assertTrue(shown(detail).toString(), shown(detail).containsAll(Arrays.asList("DD1202", "待确认",
+                detail.getString(R.string.receiver_foster), detail.getString(R.string.not_receiver_foster))));
+        click(detail, "btn_next");
+        tapInDialog(detail.getString(R.string.confirm_receiver_foster));
+        assertEquals("2", String.valueOf(stored("DD1202").get("type")));
+        assertTrue(shown(detail).contains("待支付"));
+
+        ActNavigator.getInstance().goToOrderDetailAct(home, "forFamily", refused);
+        detail = follow(OrderDetailAct.class);
+        click(detail, "btn_cancel");
+        CancelOrderAct refuse = follow(CancelOrderAct.class);
+        String done = refuse.getString(R.string.finish);
+        String reason = refuse.getResources().getStringArray(R.array.orderCancle_famliy_array)[0];
+        ListView reasons = (ListView) find(refuse, "cancelOrder_lv");
+        reasons.performItemClick(reasons.getChildAt(0), 0, 0);
+        tap(refuse, done);
+        assertEquals(22, shadowOf(refuse).getResultCode());
+        Map<String, Object> stored = stored("DD1201");
+        assertEquals("3", String.valueOf(stored.get("type")));
+        assertEquals(reason, stored.get("refuseReason"));
+    }
+
+    @Test
+    public void commentOnAFinishedStay() {
+        login("13800000104");
+        server.insert("family", "ffId", rec("ffId", 51, "name", "Sunny home", "serverList", "{}"));
+        order(me.getUserId(), 51, 25, "DD1301", "Sunny home");
+        OrderDetailAct detail = openFirst("forUser");
+
+        click(detail, "btn_next");
+        EvaluateFamilyAct comment = follow(EvaluateFamilyAct.class);
+        ListView form = (ListView) find(comment, "fullList");
+        // The family and the text box head the form and the submit button ends it.
+        View head = form.getAdapter().getView(0, null, form);
+        assertEquals("Sunny home", ((TextView) head.findViewById(R.id.tv_name)).getText().toString());
+        ((TextView) head.findViewById(R.id.et)).setText("Came back happy");
+        form.getAdapter().getView(form.getAdapter().getCount() - 1, null, form)
+                .findViewById(R.id.tv_sub).performClick();
+        settle();
+        assertEquals(21, shadowOf(comment).getResultCode());
+        assertEquals("Came back happy", server.records("orderComment").get(0).get("content"));
+        assertEquals("28", String.valueOf(stored("DD1301").get("type")));
+
+        detail = openFirst("forUser");
+        assertTrue(shown(detail).toString(), shown(detail).containsAll(Arrays.asList("已评价", "Came back happy")));
+    }
+
+    @Test
+    public void aFamilyCommentsThePetsOfAFinishedStay() {
+        login("13800000106");
+        me.setFfId(71);
+        UserManage.getInstance().saveUserInfo(me);
+        order(80, 71, 25, "DD1501", "Owner D").put("fosterResults", Arrays.asList(rec("petId", 5, "name", "Lucky")));
+        OrderDetailAct detail = openFirst("forFamily");
+
+        click(detail, "btn_next");
+        EvaluatePetAct comment = follow(EvaluatePetAct.class);
+        ListView form = (ListView) find(comment, "fullList");
+        // Row 0 is the owner, then one row per pet; the submit button ends the form.
+        View pet = form.getAdapter().getView(1, null, form);
+        assertEquals("Lucky", ((TextView) pet.findViewById(R.id.tv_name)).getText().toString());
+        View submit = form.getAdapter().getView(form.getAdapter().getCount() - 1, null, form).findViewById(R.id.tv_sub);
+        // A pet without words is not sent.
+        submit.performClick();
+        settle();
+        assertTrue(server.records("petComment").isEmpty());
+        ((TextView) pet.findViewById(R.id.et)).setText("Calm and clean");
+        submit.performClick();
+        settle();
+        assertEquals(21, shadowOf(comment).getResultCode());
+        Map<String, Object> stored = server.records("petComment").get(0);
+        assertEquals("5", String.valueOf(stored.get("petId")));
+        assertEquals("Calm and clean", stored.get("content"));
+
+        detail = openFirst("forFamily");
+        assertTrue(shown(detail).toString(), shown(detail).contains("Calm and clean"));
+    }
+
+    @Test
+    public void theDetailPricesTheOrderForEachSide() {
+        login("13800000105");
+        me.setFfId(61);
+        UserManage.getInstance().saveUserInfo(me);
+        // Price changed from 300 to 280, a 20 coupon; the family pays a 10 % service fee.
+        Map<String, Object> mine = order(me.getUserId(), 62, 2, "DD1401", "Sunny home");
+        Map<String, Object> theirs = order(79, 61, 2, "DD1402", "Owner C");
+        for (Map<String, Object> o : Arrays.asList(mine, theirs)) {
+            o.putAll(rec("totalPrice", 300, "settlementAmount", 280, "couponPrice", 20, "chargeType", "1", "charge", "10"));
+        }
+
+        ActNavigator.getInstance().goToOrderDetailAct(home, "forUser", (Integer) mine.get("orderId"));
+        OrderDetailAct detail = follow(OrderDetailAct.class);
+        assertEquals("300.00", ((TextView) find(detail, "tv_totalPrice")).getText().toString());
+        assertEquals("/280.00", ((TextView) find(detail, "tv_changPrice")).getText().toString());
+        assertEquals("-20.00", ((TextView) find(detail, "tv_couponPrice")).getText().toString());
+        assertEquals("260.00", ((TextView) find(detail, "tv_payablePrice")).getText().toString());
+        assertFalse(shown(detail).contains("-28.00"));
+
+        ActNavigator.getInstance().goToOrderDetailAct(home, "forFamily", (Integer) theirs.get("orderId"));
+        detail = follow(OrderDetailAct.class);
+        assertEquals("-28.00", ((TextView) find(detail, "tv_servicePrice")).getText().toString());
+        assertEquals("252.00", ((TextView) find(detail, "tv_payablePrice")).getText().toString());
+        assertFalse(shown(detail).contains("-20.00"));
+        // The fee's rule, from the check beside it.
+        click(detail, "tv_servicePriceCheck");
+        assertEquals(detail.getString(R.string.server_price_content, "10%"),
+                ((TextView) shownDialog().findViewById(R.id.tv_cost)).getText().toString());
+    }
+
+    /** Taps the button of the shown dialog that reads the text. */
+    private void tapInDialog(String text) {
+        for (View v : shownDialog().getWindow().getDecorView().getTouchables()) {
+            if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+                v.performClick();
+                settle();
+                return;
+            }
+        }
+        fail("no dialog button " + text);
+    }
+}
