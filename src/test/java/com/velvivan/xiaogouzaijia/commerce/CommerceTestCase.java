@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.widget.Adapter;
 
 import com.velvivan.xiaogouzaijia.AppTestCase;
+import com.velvivan.xiaogouzaijia.app.ToastManageQueue;
 import com.velvivan.xiaogouzaijia.object.user.UserInfo;
 import com.velvivan.xiaogouzaijia.tools.UserManage;
 import com.velvivan.xiaogouzaijia.ui.main.MainSettingAct;
@@ -21,6 +22,25 @@ import java.util.Map;
 abstract class CommerceTestCase extends AppTestCase {
     protected Activity home;
     protected UserInfo me;
+
+    /**
+     * The app's toast queue is one static, bound to the first screen and spacing toasts 3 s apart
+     * on its own thread, so toasts of an earlier test would still come in a later one. Each test
+     * starts with a new queue, as a new process of the app does.
+     */
+    @org.junit.Before
+    public void newToastQueue() throws Exception {
+        java.lang.reflect.Field field = ToastManageQueue.class.getDeclaredField("toastMq");
+        field.setAccessible(true);
+        ToastManageQueue queue = (ToastManageQueue) field.get(null);
+        if (queue != null) {
+            java.lang.reflect.Field thread = ToastManageQueue.class.getDeclaredField("mhthread");
+            thread.setAccessible(true);
+            ((android.os.HandlerThread) thread.get(queue)).quit();
+            ((android.os.HandlerThread) thread.get(queue)).interrupt();
+            field.set(null, null);
+        }
+    }
 
     protected void login(String phone) {
         home = open(MainSettingAct.class);
