@@ -53,5 +53,12 @@ public class ComplainTest extends CommerceTestCase {
         assertTrue(shown.toString(), shown.contains("The dog came back hungry"));
         // The complainant may withdraw it.
         assertTrue(texts(detail.getWindow().getDecorView()).contains(detail.getString(R.string.order_complain_detail_title_right)));
+        assertEquals(android.view.View.VISIBLE, find(detail, "ll_menu").getVisibility());
+        tap(detail, detail.getString(R.string.order_complain_detail_title_right));
+        android.app.Dialog confirm = shownDialog();
+        confirm.findViewById(R.id.hint_tv_right).performClick();
+        settle();
+        assertEquals("90", String.valueOf(server.records("complain").get(0).get("status")));
+        assertEquals(android.view.View.GONE, find(detail, "ll_menu").getVisibility());
     }
 }
