@@ -17,14 +17,17 @@ import com.velvivan.xiaogouzaijia.tools.JsonParse;
 import com.velvivan.xiaogouzaijia.tools.UserManage;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,11 +54,23 @@ public abstract class AppTestCase {
         server.stop();
     }
 
-    /** Runs the main looper until the requests in flight have come back and been handled. */
+    /**
+     * Frames come only as settle() moves the clock, so a screen that animates without end (the
+     * login screen's background) still lets each step finish.
+     */
+    @Before
+    public void pauseFrames() {
+        ShadowChoreographer.setPaused(true);
+    }
+
+    /**
+     * Runs the main looper, a frame at a time, until the requests in flight have come back and
+     * been handled.
+     */
     protected void settle() {
         okhttp3.Dispatcher dispatcher = HttpRequest.getInstance().getOkHttpClient().dispatcher();
         for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (i > 2 && dispatcher.runningCallsCount() == 0 && dispatcher.queuedCallsCount() == 0) {
                 shadowOf(Looper.getMainLooper()).idle();
                 return;
