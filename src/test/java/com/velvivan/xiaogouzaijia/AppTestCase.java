@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.velvivan.xiaogouzaijia.app.ToastManageQueue;
 import com.velvivan.xiaogouzaijia.http.HttpRequest;
 import com.velvivan.xiaogouzaijia.http.HttpURL;
 import com.velvivan.xiaogouzaijia.http.ParseRequestCallBack;
@@ -61,6 +62,23 @@ public abstract class AppTestCase {
     @Before
     public void pauseFrames() {
         ShadowChoreographer.setPaused(true);
+    }
+
+    /**
+     * The app's toast queue is one static bound to the first screen that used it, showing toasts
+     * 3 s apart on its own thread; each test starts with a new one, so no toast crosses tests.
+     */
+    @Before
+    public void newToastQueue() throws Exception {
+        java.lang.reflect.Field field = ToastManageQueue.class.getDeclaredField("toastMq");
+        field.setAccessible(true);
+        ToastManageQueue queue = (ToastManageQueue) field.get(null);
+        if (queue != null) {
+            java.lang.reflect.Field thread = ToastManageQueue.class.getDeclaredField("mhthread");
+            thread.setAccessible(true);
+            ((android.os.HandlerThread) thread.get(queue)).quit();
+            field.set(null, null);
+        }
     }
 
     /**

@@ -5,9 +5,7 @@ import android.content.Intent;
 import android.widget.Adapter;
 
 import com.velvivan.xiaogouzaijia.AppTestCase;
-import com.velvivan.xiaogouzaijia.app.ToastManageQueue;
 import com.velvivan.xiaogouzaijia.object.user.UserInfo;
-import com.velvivan.xiaogouzaijia.tools.UserManage;
 import com.velvivan.xiaogouzaijia.ui.main.MainSettingAct;
 
 import java.util.ArrayList;
@@ -28,34 +26,9 @@ abstract class CommerceTestCase extends AppTestCase {
      * on its own thread, so toasts of an earlier test would still come in a later one. Each test
      * starts with a new queue, as a new process of the app does.
      */
-    @org.junit.Before
-    public void newToastQueue() throws Exception {
-        java.lang.reflect.Field field = ToastManageQueue.class.getDeclaredField("toastMq");
-        field.setAccessible(true);
-        ToastManageQueue queue = (ToastManageQueue) field.get(null);
-        if (queue != null) {
-            java.lang.reflect.Field thread = ToastManageQueue.class.getDeclaredField("mhthread");
-            thread.setAccessible(true);
-            ((android.os.HandlerThread) thread.get(queue)).quit();
-            ((android.os.HandlerThread) thread.get(queue)).interrupt();
-            field.set(null, null);
-        }
-    }
-
     protected void login(String phone) {
         home = open(MainSettingAct.class);
-        signIn(home, phone, "secret1");
-        // signIn keeps the answered user but not the login (id and session) the login screen
-        // keeps as well, so that is done here.
-        int id = 0;
-        for (Map<String, Object> u : server.records("user")) {
-            if (phone.equals(u.get("phone"))) {
-                id = Integer.parseInt(String.valueOf(u.get("userId")));
-            }
-        }
-        me = UserManage.getInstance().queryUserInfo(id);
-        UserManage.getInstance().saveLogin(me);
-        UserManage.getInstance().saveUserInfo(me);
+        me = signIn(home, phone, "secret1");
     }
 
     /** Opens the screen the last navigation started. */

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.velvivan.xiaogouzaijia.AppTestCase;
 import com.velvivan.xiaogouzaijia.R;
-import com.velvivan.xiaogouzaijia.app.ToastManageQueue;
 import com.velvivan.xiaogouzaijia.object.user.UserInfo;
 import com.velvivan.xiaogouzaijia.thirdparty.huanxin.HuanXinApi;
 import com.velvivan.xiaogouzaijia.ui.album.obj.PhotoItem;
@@ -32,13 +31,11 @@ import com.velvivan.xiaogouzaijia.ui.mystory.UserDynamicActivity;
 import com.velvivan.xiaogouzaijia.ui.story.AddStoryAct;
 import com.velvivan.xiaogouzaijia.ui.story.StoryIsPublicAct;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -55,13 +52,6 @@ public class CommunityTest extends AppTestCase {
      * The app queues its toasts on one static queue that spaces them 3 s apart and stays bound to
      * the first screen; a fresh queue keeps this class's toasts from delaying the next test's.
      */
-    @After
-    public void freshToastQueue() throws Exception {
-        Field queue = ToastManageQueue.class.getDeclaredField("toastMq");
-        queue.setAccessible(true);
-        queue.set(null, null);
-    }
-
     /** Signs in, then into the chat service as the login screen does next. */
     private UserInfo login(String phone) {
         UserInfo user = signIn(open(StoryIsPublicAct.class), phone, "abc123");
