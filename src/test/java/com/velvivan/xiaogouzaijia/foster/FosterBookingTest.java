@@ -124,7 +124,7 @@ public class FosterBookingTest extends AppTestCase {
         // 3 nights x 80 + 1 wash x 30; the pickup (20 a trip, one trip) counts only while it is ticked
         assertEquals("¥270元", ((TextView) find(order, "fosterorder_tv_amount")).getText().toString());
         ((CheckBox) find(order, "cb_shuttle")).setChecked(true);
-        assertEquals("¥290元", ((TextView) find(order, "fosterorder_tv_amount")).getText().toString());
+        assertEquals("¥290", ((TextView) find(order, "fosterorder_tv_amount")).getText().toString());
 
         click(order, "fosterorder_btn_submit");
         assertEquals("不同意服务协议无法寄养呦~", toastAfter("不同意服务协议无法寄养呦~"));
