@@ -5,6 +5,10 @@
  */
 package standin.server;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
@@ -50,6 +54,14 @@ final class Foster {
                 }
                 Map<String, Object> r = new LinkedHashMap<>(f);
                 r.put("familyObj", f);
+                // Paused services (isOpen 0) are not offered.
+                List<Map<String, Object>> open = new ArrayList<>();
+                for (Map<String, Object> sp : services(f)) {
+                    if (StandInServer.num(String.valueOf(sp.get("isOpen")), 1) != 0) {
+                        open.add(sp);
+                    }
+                }
+                r.put("famServPrice", open);
                 return one(r);
             }
             case "foster/order/pre": {
@@ -124,6 +136,58 @@ final class Foster {
                 r.put("petsExps", f.get("petsExps") == null ? new ArrayList<>() : f.get("petsExps"));
                 return one(r);
             }
+            case "family/modification/getServInfo": {
+                // The owner's price screen: foster services (type 1) and the other ones, named,
+                // with whether every service is open and whether new ones may be applied for.
+                Map<String, Object> f = st.find("family", "ffId", p.get("ffId"));
+                if (f == null) {
+                    return fail("10502", "暂无数据");
+                }
+                List<Map<String, Object>> foster = new ArrayList<>();
+                List<Map<String, Object>> other = new ArrayList<>();
+                boolean allOpen = true;
+                for (Map<String, Object> sp : services(f)) {
+                    Map<String, Object> item = new LinkedHashMap<>(sp);
+                    int type = StandInServer.num(String.valueOf(sp.get("servType")), 0);
+                    int petType = StandInServer.num(String.valueOf(sp.get("petType")), 0);
+                    item.put("id", type * 10 + petType);
+                    item.put("servName", type == 1 ? PET_TYPES[Math.min(petType, 5)] + "寄养" : type == 2 ? "洗澡" : "接送");
+                    item.put("isOpen", StandInServer.num(String.valueOf(sp.get("isOpen")), 1));
+                    allOpen &= (Integer) item.get("isOpen") == 1;
+                    (type == 1 ? foster : other).add(item);
+                }
+                Map<String, Object> r = new LinkedHashMap<>();
+                r.put("ffId", f.get("ffId"));
+                r.put("famServiceList", foster);
+                r.put("famOtherServList", other);
+                r.put("isServAllOpened", allOpen ? 1 : 0);
+                r.put("isCanAppServ", f.get("isCanAppServ") == null ? 0 : f.get("isCanAppServ"));
+                return one(r);
+            }
+            case "family/modification/updateFamilyServer": {
+                // The owner's prices and which services are open, kept as the family's services.
+                if (uid == null) {
+                    return fail("10101", "请先登录");
+                }
+                Map<String, Object> f = st.find("family", "ffId", p.get("ffId"));
+                if (f == null) {
+                    return fail("10502", "暂无数据");
+                }
+                List<Map<String, Object>> prices = new ArrayList<>();
+                for (JsonElement e : JsonParser.parseString(p.get("famServPrice")).getAsJsonArray()) {
+                    JsonObject o = e.getAsJsonObject();
+                    Map<String, Object> sp = new LinkedHashMap<>();
+                    for (String k : new String[]{"servType", "petType", "isOpen"}) {
+                        sp.put(k, o.has(k) ? o.get(k).getAsInt() : 0);
+                    }
+                    sp.put("servPrice", o.has("servPrice") ? o.get("servPrice").getAsString() : "");
+                    prices.add(sp);
+                }
+                synchronized (st) {
+                    f.put("famServPrice", prices);
+                }
+                return ok();
+            }
             case "appFamily/getRestCalendarList": {
                 // The family's days without orders, as the calendar saved them.
                 Map<String, Object> f = st.find("family", "ffId", p.get("ffId"));
@@ -186,6 +250,17 @@ final class Foster {
             default:
                 return null;
         }
+    }
+
+    private static final String[] PET_TYPES = {"", "小型犬", "中型犬", "大型犬", "猫", "小宠"};
+
+    /**
+     * The family's service price records.
+     */
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> services(Map<String, Object> family) {
+        Object list = family.get("famServPrice");
+        return list instanceof List ? (List<Map<String, Object>>) list : new ArrayList<>();
     }
 
     private static Map<String, Object> text(String title, String des) {

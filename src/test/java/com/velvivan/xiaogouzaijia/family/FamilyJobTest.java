@@ -1,24 +1,32 @@
 package com.velvivan.xiaogouzaijia.family;
 
 import android.content.Intent;
+import android.os.HandlerThread;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.velvivan.xiaogouzaijia.AppTestCase;
+import com.velvivan.xiaogouzaijia.app.ToastManageQueue;
 import com.velvivan.xiaogouzaijia.object.user.UserInfo;
 import com.velvivan.xiaogouzaijia.tools.UserManage;
 import com.velvivan.xiaogouzaijia.ui.calendar.CalendarType;
 import com.velvivan.xiaogouzaijia.ui.calendar.SetFosterFamilyCalendar241ActB;
 import com.velvivan.xiaogouzaijia.ui.calendar.view.CalendayRLayout;
 import com.velvivan.xiaogouzaijia.ui.foster.EditFamilyAct;
+import com.velvivan.xiaogouzaijia.ui.foster.EditFamilyPriceAct;
+import com.velvivan.xiaogouzaijia.ui.foster.FamilyDetailNewAct;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -45,19 +53,49 @@ public class FamilyJobTest extends AppTestCase {
         throw new AssertionError("no day " + dayOfMonth);
     }
 
-    @Test
-    public void familySetsDaysWithoutOrders() {
+    /**
+     * The app's toast queue is one static that shows toasts 3 s apart from its own thread; each
+     * test starts with a new one, as a new process of the app does.
+     */
+    @Before
+    public void newToastQueue() throws Exception {
+        Field field = ToastManageQueue.class.getDeclaredField("toastMq");
+        field.setAccessible(true);
+        ToastManageQueue queue = (ToastManageQueue) field.get(null);
+        if (queue != null) {
+            Field thread = ToastManageQueue.class.getDeclaredField("mhthread");
+            thread.setAccessible(true);
+            ((HandlerThread) thread.get(queue)).quit();
+            field.set(null, null);
+        }
+    }
+
+    /** Signs in a family owner whose family (with the given fields) is on the shelf. */
+    private Map<String, Object> ownFamily(Map<String, Object> f) {
         EditFamilyAct start = open(EditFamilyAct.class);
-        UserInfo me = signIn(start, "13800000011", "abc12345");
-        Map<String, Object> f = new HashMap<>();
+        UserInfo me = signIn(start, "138000000" + (11 + server.records("family").size()), "abc12345");
         f.put("ffName", "Sunny");
         f.put("ffEnable", 1);
+        f.put("famPosition", new HashMap<>(Map.of("street", "West Lake Road 1")));
         f.put("userId", String.valueOf(me.getUserId()));
         f.put("uId", String.valueOf(me.getUserId()));
         Map<String, Object> family = server.insert("family", "ffId", f);
         me.setFfId((Integer) family.get("ffId"));
         UserManage.getInstance().saveUserInfo(me);
+        return family;
+    }
 
+    private static Map<String, Object> service(int servType, int petType, String price) {
+        Map<String, Object> m = new HashMap<>();
+        m.put("servType", servType);
+        m.put("petType", petType);
+        m.put("servPrice", price);
+        return m;
+    }
+
+    @Test
+    public void familySetsDaysWithoutOrders() {
+        ownFamily(new HashMap<String, Object>());
         EditFamilyAct edit = open(EditFamilyAct.class);
         click(edit, "order_calendar");
         Intent next = nextStarted();
@@ -69,10 +107,43 @@ public class FamilyJobTest extends AppTestCase {
         settle();
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertTrue(calendar.isFinishing());
-        Object rest = server.records("family").get(0).get("restCalendarJson");
+        Object rest = server.records("family").get(server.records("family").size() - 1).get("restCalendarJson");
         assertTrue(String.valueOf(rest), String.valueOf(rest).contains(LocalDate.now().toString()));
 
         SetFosterFamilyCalendar241ActB again = open(SetFosterFamilyCalendar241ActB.class, next);
         assertEquals(CalendayRLayout.SelectorState.UNDERLINING, day(again, today).getmSelectorState());
+    }
+
+    @Test
+    public void familyEditsItsPrices() {
+        Map<String, Object> f = new HashMap<>();
+        f.put("famServPrice", List.of(service(1, 1, "50"), service(2, 0, "30")));
+        Map<String, Object> family = ownFamily(f);
+
+        EditFamilyAct edit = open(EditFamilyAct.class);
+        click(edit, "applyfamily_ly_price");
+        EditFamilyPriceAct prices = open(EditFamilyPriceAct.class, nextStarted());
+        ViewGroup foster = (ViewGroup) find(prices, "applyfamily_ly_fosterserver");
+        ViewGroup other = (ViewGroup) find(prices, "applyfamily_ly_otherserver");
+        assertEquals(List.of("小型犬寄养", "50", "元/天"), texts(foster.getChildAt(0)));
+        assertEquals(List.of("洗澡", "30", "元/次"), texts(other.getChildAt(0)));
+
+        // New services only after six months on the shelf.
+        click(prices, "add_new_service");
+        assertEquals(View.VISIBLE, find(prices, "blackView").getVisibility());
+        assertEquals(null, nextStarted());
+
+        // Foster now costs 60 a day; bathing is paused.
+        ((TextView) ((ViewGroup) foster.getChildAt(0)).getChildAt(1)).setText("60");
+        ((CheckBox) ((ViewGroup) other.getChildAt(0)).getChildAt(0)).setChecked(false);
+        ((ViewGroup) find(prices, "bar_ly_right")).getChildAt(0).performClick();
+        settle();
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(prices.isFinishing());
+
+        FamilyDetailNewAct detail = open(FamilyDetailNewAct.class, new Intent(edit, FamilyDetailNewAct.class)
+                .putExtra("familyId", String.valueOf(family.get("ffId"))));
+        assertEquals(List.of("小型犬寄养", "¥60/天"), texts(find(detail, "page_layout_serverList")));
+        assertEquals(View.GONE, find(detail, "LL_server_other").getVisibility());
     }
 }
