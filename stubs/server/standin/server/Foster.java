@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -187,6 +188,35 @@ final class Foster {
                     f.put("famServPrice", prices);
                 }
                 return ok();
+            }
+            case "family/income/list": {
+                // The family's incomes made between the two days (written y-M-d), newest first,
+                // a page of them with the total of all.
+                if (uid == null) {
+                    return fail("10101", "请先登录");
+                }
+                DateTimeFormatter day = DateTimeFormatter.ofPattern("y-M-d");
+                LocalDate begin = LocalDate.parse(p.get("beginDate"), day);
+                LocalDate end = LocalDate.parse(p.get("endDate"), day);
+                List<Map<String, Object>> incomes = new ArrayList<>();
+                double amount = 0;
+                for (Map<String, Object> in : st.all("income")) {
+                    LocalDate made = LocalDate.parse(String.valueOf(in.get("createTime")).substring(0, 10));
+                    if (String.valueOf(in.get("ffId")).equals(p.get("fId")) && !made.isBefore(begin) && !made.isAfter(end)) {
+                        incomes.add(0, in);
+                        amount += Double.parseDouble(String.valueOf(in.get("money")));
+                    }
+                }
+                int size = StandInServer.num(p.get("pageSize"), 15);
+                int from = Math.min((StandInServer.num(p.get("pageNum"), 1) - 1) * size, incomes.size());
+                if (incomes.isEmpty()) {
+                    return fail("10502", "暂无数据");
+                }
+                Map<String, Object> r = new LinkedHashMap<>();
+                r.put("amount", amount);
+                r.put("isLastPage", from + size >= incomes.size());
+                r.put("incomes", new ArrayList<>(incomes.subList(from, Math.min(from + size, incomes.size()))));
+                return one(r);
             }
             case "appFamily/getRestCalendarList": {
                 // The family's days without orders, as the calendar saved them.

@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velvivan.xiaogouzaijia.AppTestCase;
@@ -15,6 +16,8 @@ import com.velvivan.xiaogouzaijia.tools.UserManage;
 import com.velvivan.xiaogouzaijia.ui.calendar.CalendarType;
 import com.velvivan.xiaogouzaijia.ui.calendar.SetFosterFamilyCalendar241ActB;
 import com.velvivan.xiaogouzaijia.ui.calendar.view.CalendayRLayout;
+import com.velvivan.xiaogouzaijia.ui.family.FamilyIncomeListAct;
+import com.velvivan.xiaogouzaijia.ui.family.FamilyServiceManagerAct;
 import com.velvivan.xiaogouzaijia.ui.foster.EditFamilyAct;
 import com.velvivan.xiaogouzaijia.ui.foster.EditFamilyPriceAct;
 import com.velvivan.xiaogouzaijia.ui.foster.FamilyDetailNewAct;
@@ -145,5 +148,32 @@ public class FamilyJobTest extends AppTestCase {
                 .putExtra("familyId", String.valueOf(family.get("ffId"))));
         assertEquals(List.of("小型犬寄养", "¥60/天"), texts(find(detail, "page_layout_serverList")));
         assertEquals(View.GONE, find(detail, "LL_server_other").getVisibility());
+    }
+
+    private void income(Object ffId, String type, String money, LocalDate day) {
+        Map<String, Object> in = new HashMap<>();
+        in.put("ffId", ffId);
+        in.put("type", type);
+        in.put("money", money);
+        in.put("createTime", day + " 10:00");
+        server.insert("income", "incomeId", in);
+    }
+
+    @Test
+    public void familyReadsItsIncomeOfTheMonth() {
+        Map<String, Object> family = ownFamily(new HashMap<String, Object>());
+        LocalDate today = LocalDate.now();
+        income(family.get("ffId"), "3", "1200", today.withDayOfMonth(1));
+        income(family.get("ffId"), "2", "0.5", today);
+        income(family.get("ffId"), "3", "99", today.withDayOfMonth(1).minusDays(1));
+
+        FamilyServiceManagerAct manager = open(FamilyServiceManagerAct.class);
+        click(manager, "tv_look");
+        FamilyIncomeListAct incomes = open(FamilyIncomeListAct.class, nextStarted());
+        assertEquals("¥1,200.50", ((TextView) find(incomes, "trade_order_title_tv_money_in")).getText().toString());
+        ListView lv = (ListView) find(incomes, "lv_list");
+        assertEquals(2, lv.getAdapter().getCount() - lv.getHeaderViewsCount());
+        assertEquals(List.of("宠物主人打赏", today + " 10:00", "+0.50"), texts(lv.getAdapter().getView(1, null, lv)));
+        assertEquals(List.of("寄养收款", today.withDayOfMonth(1) + " 10:00", "+1,200.00"), texts(lv.getAdapter().getView(2, null, lv)));
     }
 }
