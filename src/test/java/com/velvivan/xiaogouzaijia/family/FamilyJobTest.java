@@ -115,6 +115,14 @@ public class FamilyJobTest extends AppTestCase {
 
         SetFosterFamilyCalendar241ActB again = open(SetFosterFamilyCalendar241ActB.class, next);
         assertEquals(CalendayRLayout.SelectorState.UNDERLINING, day(again, today).getmSelectorState());
+
+        // Tapping a day without orders again gives it back to orders.
+        day(again, today).performClick();
+        ((ViewGroup) find(again, "bar_ly_right")).getChildAt(0).performClick();
+        settle();
+        assertTrue(again.isFinishing());
+        rest = server.records("family").get(server.records("family").size() - 1).get("restCalendarJson");
+        assertEquals("[]", String.valueOf(rest));
     }
 
     @Test
@@ -163,6 +171,10 @@ public class FamilyJobTest extends AppTestCase {
     public void familyReadsItsIncomeOfTheMonth() {
         Map<String, Object> family = ownFamily(new HashMap<String, Object>());
         LocalDate today = LocalDate.now();
+        // Nothing earned yet this month.
+        FamilyIncomeListAct none = open(FamilyIncomeListAct.class);
+        assertEquals("-.--", ((TextView) find(none, "trade_order_title_tv_money_in")).getText().toString());
+
         income(family.get("ffId"), "3", "1200", today.withDayOfMonth(1));
         income(family.get("ffId"), "2", "0.5", today);
         income(family.get("ffId"), "3", "99", today.withDayOfMonth(1).minusDays(1));
