@@ -174,15 +174,56 @@ final class Foster {
                 if (f == null) {
                     return fail("10502", "暂无数据");
                 }
-                List<Map<String, Object>> prices = new ArrayList<>();
-                for (JsonElement e : JsonParser.parseString(p.get("famServPrice")).getAsJsonArray()) {
-                    JsonObject o = e.getAsJsonObject();
-                    Map<String, Object> sp = new LinkedHashMap<>();
-                    for (String k : new String[]{"servType", "petType", "isOpen"}) {
-                        sp.put(k, o.has(k) ? o.get(k).getAsInt() : 0);
+                List<Map<String, Object>> prices = posted(p.get("famServPrice"));
+                synchronized (st) {
+                    f.put("famServPrice", prices);
+                }
+                return ok();
+            }
+            case "family/modification/reapplyServ": {
+                // The foster services the family does not offer yet, closed and unpriced.
+                Map<String, Object> f = st.find("family", "ffId", p.get("ffId"));
+                if (f == null) {
+                    return fail("10502", "暂无数据");
+                }
+                List<Map<String, Object>> more = new ArrayList<>();
+                for (int petType = 1; petType < PET_TYPES.length; petType++) {
+                    boolean offered = false;
+                    for (Map<String, Object> sp : services(f)) {
+                        offered |= StandInServer.num(String.valueOf(sp.get("servType")), 0) == 1
+                                && StandInServer.num(String.valueOf(sp.get("petType")), 0) == petType;
                     }
-                    sp.put("servPrice", o.has("servPrice") ? o.get("servPrice").getAsString() : "");
-                    prices.add(sp);
+                    if (!offered) {
+                        Map<String, Object> item = new LinkedHashMap<>();
+                        item.put("id", 10 + petType);
+                        item.put("servType", 1);
+                        item.put("petType", petType);
+                        item.put("servName", PET_TYPES[petType] + "寄养");
+                        item.put("servPrice", "");
+                        item.put("isOpen", 0);
+                        more.add(item);
+                    }
+                }
+                Map<String, Object> r = new LinkedHashMap<>();
+                r.put("ffId", f.get("ffId"));
+                r.put("famServiceList", more);
+                return one(r);
+            }
+            case "family/modification/reapplyServSubmit": {
+                // The services chosen (isOpen 1) join the family's services at once; the
+                // stand-in does no review.
+                if (uid == null) {
+                    return fail("10101", "请先登录");
+                }
+                Map<String, Object> f = st.find("family", "ffId", p.get("ffId"));
+                if (f == null) {
+                    return fail("10502", "暂无数据");
+                }
+                List<Map<String, Object>> prices = new ArrayList<>(services(f));
+                for (Map<String, Object> sp : posted(p.get("famServPrice"))) {
+                    if ((Integer) sp.get("isOpen") == 1) {
+                        prices.add(sp);
+                    }
                 }
                 synchronized (st) {
                     f.put("famServPrice", prices);
@@ -291,6 +332,23 @@ final class Foster {
     private static List<Map<String, Object>> services(Map<String, Object> family) {
         Object list = family.get("famServPrice");
         return list instanceof List ? (List<Map<String, Object>>) list : new ArrayList<>();
+    }
+
+    /**
+     * Service price records from the app's JSON list of them.
+     */
+    private static List<Map<String, Object>> posted(String json) {
+        List<Map<String, Object>> prices = new ArrayList<>();
+        for (JsonElement e : JsonParser.parseString(json).getAsJsonArray()) {
+            JsonObject o = e.getAsJsonObject();
+            Map<String, Object> sp = new LinkedHashMap<>();
+            for (String k : new String[]{"servType", "petType", "isOpen"}) {
+                sp.put(k, o.has(k) ? o.get(k).getAsInt() : 0);
+            }
+            sp.put("servPrice", o.has("servPrice") ? o.get("servPrice").getAsString() : "");
+            prices.add(sp);
+        }
+        return prices;
     }
 
     private static Map<String, Object> text(String title, String des) {

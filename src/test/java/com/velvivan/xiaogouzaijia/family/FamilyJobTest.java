@@ -19,6 +19,7 @@ import com.velvivan.xiaogouzaijia.ui.calendar.view.CalendayRLayout;
 import com.velvivan.xiaogouzaijia.ui.family.FamilyIncomeListAct;
 import com.velvivan.xiaogouzaijia.ui.family.FamilyServiceManagerAct;
 import com.velvivan.xiaogouzaijia.ui.foster.EditFamilyAct;
+import com.velvivan.xiaogouzaijia.ui.foster.EditFamilyCreateSerAct;
 import com.velvivan.xiaogouzaijia.ui.foster.EditFamilyPriceAct;
 import com.velvivan.xiaogouzaijia.ui.foster.FamilyDetailNewAct;
 
@@ -33,6 +34,7 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class FamilyJobTest extends AppTestCase {
@@ -156,6 +158,35 @@ public class FamilyJobTest extends AppTestCase {
                 .putExtra("familyId", String.valueOf(family.get("ffId"))));
         assertEquals(List.of("小型犬寄养", "¥60/天"), texts(find(detail, "page_layout_serverList")));
         assertEquals(View.GONE, find(detail, "LL_server_other").getVisibility());
+    }
+
+    @Test
+    public void familyOpensANewService() {
+        Map<String, Object> f = new HashMap<>();
+        f.put("famServPrice", List.of(service(1, 1, "50")));
+        f.put("isCanAppServ", 1);
+        ownFamily(f);
+
+        EditFamilyPriceAct prices = open(EditFamilyPriceAct.class);
+        click(prices, "add_new_service");
+        EditFamilyCreateSerAct create = open(EditFamilyCreateSerAct.class, nextStarted());
+        ViewGroup rows = (ViewGroup) find(create, "applyfamily_ly_fosterserver");
+        assertEquals(4, rows.getChildCount());
+        ViewGroup cat = (ViewGroup) rows.getChildAt(2);
+        assertEquals("猫寄养", ((TextView) cat.getChildAt(0)).getText().toString());
+
+        // Nothing chosen: nothing is sent.
+        click(create, "tv_sub");
+        assertEquals("请选择要开通的服务", ShadowToast.getTextOfLatestToast());
+        assertFalse(create.isFinishing());
+
+        ((CheckBox) cat.getChildAt(0)).setChecked(true);
+        ((TextView) cat.getChildAt(1)).setText("40");
+        click(create, "tv_sub");
+        assertTrue(create.isFinishing());
+        List<?> services = (List<?>) server.records("family").get(server.records("family").size() - 1).get("famServPrice");
+        assertEquals(2, services.size());
+        assertEquals("{servType=1, petType=4, isOpen=1, servPrice=40}", String.valueOf(services.get(1)));
     }
 
     private void income(Object ffId, String type, String money, LocalDate day) {
