@@ -1,0 +1,222 @@
+package com.velvivan.xiaogouzaijia.family;
+
+import android.content.Intent;
+import android.os.HandlerThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.velvivan.xiaogouzaijia.AppTestCase;
+import com.velvivan.xiaogouzaijia.app.ToastManageQueue;
+import com.velvivan.xiaogouzaijia.object.user.UserInfo;
+import com.velvivan.xiaogouzaijia.tools.UserManage;
+import com.velvivan.xiaogouzaijia.ui.calendar.CalendarType;
+import com.velvivan.xiaogouzaijia.ui.calendar.SetFosterFamilyCalendar241ActB;
+import com.velvivan.xiaogouzaijia.ui.calendar.view.CalendayRLayout;
+import com.velvivan.xiaogouzaijia.ui.family.FamilyIncomeListAct;
+import com.velvivan.xiaogouzaijia.ui.family.FamilyServiceManagerAct;
+import com.velvivan.xiaogouzaijia.ui.foster.EditFamilyAct;
+import com.velvivan.xiaogouzaijia.ui.foster.EditFamilyCreateSerAct;
+import com.velvivan.xiaogouzaijia.ui.foster.EditFamilyPriceAct;
+import com.velvivan.xiaogouzaijia.ui.foster.FamilyDetailNewAct;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.LocalDate;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class FamilyJobTest extends AppTestCase {
+
+    /** The cell of this month's day in the calendar's first month page. */
+    private CalendayRLayout day(SetFosterFamilyCalendar241ActB calendar, int dayOfMonth) {
+        for (int n = 0; n < 10; n++) {
+            settle();
+        }
+        RecyclerView months = (RecyclerView) find(calendar, "recycler_calendar_month");
+        ViewGroup weeks = (ViewGroup) months.getChildAt(0).findViewById(com.velvivan.xiaogouzaijia.R.id.ll_addWeek);
+        for (int w = 0; w < weeks.getChildCount(); w++) {
+            ViewGroup week = (ViewGroup) weeks.getChildAt(w);
+            for (int d = 0; d < week.getChildCount(); d++) {
+                CalendayRLayout cell = (CalendayRLayout) ((ViewGroup) week.getChildAt(d)).getChildAt(1);
+                if (cell.getVisibility() == View.VISIBLE && String.valueOf(dayOfMonth).equals(((TextView) cell.getChildAt(0)).getText().toString())) {
+                    return cell;
+                }
+            }
+        }
+        throw new AssertionError("no day " + dayOfMonth);
+    }
+
+    /**
+     * The app's toast queue is one static that shows toasts 3 s apart from its own thread; each
+     * test starts with a new one, as a new process of the app does.
+     */
+    @Before
+    public void newToastQueue() throws Exception {
+        Field field = ToastManageQueue.class.getDeclaredField("toastMq");
+        field.setAccessible(true);
+        ToastManageQueue queue = (ToastManageQueue) field.get(null);
+        if (queue != null) {
+            Field thread = ToastManageQueue.class.getDeclaredField("mhthread");
+            thread.setAccessible(true);
+            ((HandlerThread) thread.get(queue)).quit();
+            field.set(null, null);
+        }
+    }
+
+    /** Signs in a family owner whose family (with the given fields) is on the shelf. */
+    private Map<String, Object> ownFamily(Map<String, Object> f) {
+        EditFamilyAct start = open(EditFamilyAct.class);
+        UserInfo me = signIn(start, "138000000" + (11 + server.records("family").size()), "abc12345");
+        f.put("ffName", "Sunny");
+        f.put("ffEnable", 1);
+        f.put("famPosition", new HashMap<>(Map.of("street", "West Lake Road 1")));
+        f.put("userId", String.valueOf(me.getUserId()));
+        f.put("uId", String.valueOf(me.getUserId()));
+        Map<String, Object> family = server.insert("family", "ffId", f);
+        me.setFfId((Integer) family.get("ffId"));
+        UserManage.getInstance().saveUserInfo(me);
+        return family;
+    }
+
+    private static Map<String, Object> service(int servType, int petType, String price) {
+        Map<String, Object> m = new HashMap<>();
+        m.put("servType", servType);
+        m.put("petType", petType);
+        m.put("servPrice", price);
+        return m;
+    }
+
+    @Test
+    public void familySetsDaysWithoutOrders() {
+        ownFamily(new HashMap<String, Object>());
+        EditFamilyAct edit = open(EditFamilyAct.class);
+        click(edit, "order_calendar");
+        Intent next = nextStarted();
+        assertEquals(CalendarType.SET_NOT_RECEIVE_ORDER, next.getSerializableExtra("mode"));
+        SetFosterFamilyCalendar241ActB calendar = open(SetFosterFamilyCalendar241ActB.class, next);
+        int today = LocalDate.now().getDayOfMonth();
+        day(calendar, today).performClick();
+        ((ViewGroup) find(calendar, "bar_ly_right")).getChildAt(0).performClick();
+        settle();
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(calendar.isFinishing());
+        Object rest = server.records("family").get(server.records("family").size() - 1).get("restCalendarJson");
+        assertTrue(String.valueOf(rest), String.valueOf(rest).contains(LocalDate.now().toString()));
+
+        SetFosterFamilyCalendar241ActB again = open(SetFosterFamilyCalendar241ActB.class, next);
+        assertEquals(CalendayRLayout.SelectorState.UNDERLINING, day(again, today).getmSelectorState());
+
+        // Tapping a day without orders again gives it back to orders.
+        day(again, today).performClick();
+        ((ViewGroup) find(again, "bar_ly_right")).getChildAt(0).performClick();
+        settle();
+        assertTrue(again.isFinishing());
+        rest = server.records("family").get(server.records("family").size() - 1).get("restCalendarJson");
+        assertEquals("[]", String.valueOf(rest));
+    }
+
+    @Test
+    public void familyEditsItsPrices() {
+        Map<String, Object> f = new HashMap<>();
+        f.put("famServPrice", List.of(service(1, 1, "50"), service(2, 0, "30")));
+        Map<String, Object> family = ownFamily(f);
+
+        EditFamilyAct edit = open(EditFamilyAct.class);
+        click(edit, "applyfamily_ly_price");
+        EditFamilyPriceAct prices = open(EditFamilyPriceAct.class, nextStarted());
+        ViewGroup foster = (ViewGroup) find(prices, "applyfamily_ly_fosterserver");
+        ViewGroup other = (ViewGroup) find(prices, "applyfamily_ly_otherserver");
+        assertEquals(List.of("小型犬寄养", "50", "元/天"), texts(foster.getChildAt(0)));
+        assertEquals(List.of("洗澡", "30", "元/次"), texts(other.getChildAt(0)));
+
+        // New services only after six months on the shelf.
+        click(prices, "add_new_service");
+        assertEquals(View.VISIBLE, find(prices, "blackView").getVisibility());
+        assertEquals(null, nextStarted());
+
+        // Foster now costs 60 a day; bathing is paused.
+        ((TextView) ((ViewGroup) foster.getChildAt(0)).getChildAt(1)).setText("60");
+        ((CheckBox) ((ViewGroup) other.getChildAt(0)).getChildAt(0)).setChecked(false);
+        ((ViewGroup) find(prices, "bar_ly_right")).getChildAt(0).performClick();
+        settle();
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(prices.isFinishing());
+
+        FamilyDetailNewAct detail = open(FamilyDetailNewAct.class, new Intent(edit, FamilyDetailNewAct.class)
+                .putExtra("familyId", String.valueOf(family.get("ffId"))));
+        assertEquals(List.of("小型犬寄养", "¥60/天"), texts(find(detail, "page_layout_serverList")));
+        assertEquals(View.GONE, find(detail, "LL_server_other").getVisibility());
+    }
+
+    @Test
+    public void familyOpensANewService() {
+        Map<String, Object> f = new HashMap<>();
+        f.put("famServPrice", List.of(service(1, 1, "50")));
+        f.put("isCanAppServ", 1);
+        ownFamily(f);
+
+        EditFamilyPriceAct prices = open(EditFamilyPriceAct.class);
+        click(prices, "add_new_service");
+        EditFamilyCreateSerAct create = open(EditFamilyCreateSerAct.class, nextStarted());
+        ViewGroup rows = (ViewGroup) find(create, "applyfamily_ly_fosterserver");
+        assertEquals(4, rows.getChildCount());
+        ViewGroup cat = (ViewGroup) rows.getChildAt(2);
+        assertEquals("猫寄养", ((TextView) cat.getChildAt(0)).getText().toString());
+
+        // Nothing chosen: nothing is sent.
+        click(create, "tv_sub");
+        assertEquals("请选择要开通的服务", ShadowToast.getTextOfLatestToast());
+        assertFalse(create.isFinishing());
+
+        ((CheckBox) cat.getChildAt(0)).setChecked(true);
+        ((TextView) cat.getChildAt(1)).setText("40");
+        click(create, "tv_sub");
+        assertTrue(create.isFinishing());
+        List<?> services = (List<?>) server.records("family").get(server.records("family").size() - 1).get("famServPrice");
+        assertEquals(2, services.size());
+        assertEquals("{servType=1, petType=4, isOpen=1, servPrice=40}", String.valueOf(services.get(1)));
+    }
+
+    private void income(Object ffId, String type, String money, LocalDate day) {
+        Map<String, Object> in = new HashMap<>();
+        in.put("ffId", ffId);
+        in.put("type", type);
+        in.put("money", money);
+        in.put("createTime", day + " 10:00");
+        server.insert("income", "incomeId", in);
+    }
+
+    @Test
+    public void familyReadsItsIncomeOfTheMonth() {
+        Map<String, Object> family = ownFamily(new HashMap<String, Object>());
+        LocalDate today = LocalDate.now();
+        // Nothing earned yet this month.
+        FamilyIncomeListAct none = open(FamilyIncomeListAct.class);
+        assertEquals("-.--", ((TextView) find(none, "trade_order_title_tv_money_in")).getText().toString());
+
+        income(family.get("ffId"), "3", "1200", today.withDayOfMonth(1));
+        income(family.get("ffId"), "2", "0.5", today);
+        income(family.get("ffId"), "3", "99", today.withDayOfMonth(1).minusDays(1));
+
+        FamilyServiceManagerAct manager = open(FamilyServiceManagerAct.class);
+        click(manager, "tv_look");
+        FamilyIncomeListAct incomes = open(FamilyIncomeListAct.class, nextStarted());
+        assertEquals("¥1,200.50", ((TextView) find(incomes, "trade_order_title_tv_money_in")).getText().toString());
+        ListView lv = (ListView) find(incomes, "lv_list");
+        assertEquals(2, lv.getAdapter().getCount() - lv.getHeaderViewsCount());
+        assertEquals(List.of("宠物主人打赏", today + " 10:00", "+0.50"), texts(lv.getAdapter().getView(1, null, lv)));
+        assertEquals(List.of("寄养收款", today.withDayOfMonth(1) + " 10:00", "+1,200.00"), texts(lv.getAdapter().getView(2, null, lv)));
+    }
+}
