@@ -1,7 +1,6 @@
 package com.velvivan.xiaogouzaijia.family;
 
 import android.content.Intent;
-import android.os.HandlerThread;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +9,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velvivan.xiaogouzaijia.AppTestCase;
-import com.velvivan.xiaogouzaijia.app.ToastManageQueue;
 import com.velvivan.xiaogouzaijia.object.user.UserInfo;
 import com.velvivan.xiaogouzaijia.tools.UserManage;
 import com.velvivan.xiaogouzaijia.ui.calendar.CalendarType;
@@ -23,11 +21,9 @@ import com.velvivan.xiaogouzaijia.ui.foster.EditFamilyCreateSerAct;
 import com.velvivan.xiaogouzaijia.ui.foster.EditFamilyPriceAct;
 import com.velvivan.xiaogouzaijia.ui.foster.FamilyDetailNewAct;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.List;
@@ -56,23 +52,6 @@ public class FamilyJobTest extends AppTestCase {
             }
         }
         throw new AssertionError("no day " + dayOfMonth);
-    }
-
-    /**
-     * The app's toast queue is one static that shows toasts 3 s apart from its own thread; each
-     * test starts with a new one, as a new process of the app does.
-     */
-    @Before
-    public void newToastQueue() throws Exception {
-        Field field = ToastManageQueue.class.getDeclaredField("toastMq");
-        field.setAccessible(true);
-        ToastManageQueue queue = (ToastManageQueue) field.get(null);
-        if (queue != null) {
-            Field thread = ToastManageQueue.class.getDeclaredField("mhthread");
-            thread.setAccessible(true);
-            ((HandlerThread) thread.get(queue)).quit();
-            field.set(null, null);
-        }
     }
 
     /** Signs in a family owner whose family (with the given fields) is on the shelf. */

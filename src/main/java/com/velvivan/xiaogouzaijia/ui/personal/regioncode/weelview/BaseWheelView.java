@@ -9,6 +9,7 @@ import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.LinearLayout;
 import android.widget.Scroller;
@@ -347,6 +348,11 @@ public abstract class BaseWheelView extends View {
             view = getEmptyView(itemViews[slot], itemsParent);
         if (view != null) {
             itemViews[slot] = view;
+            if (view.getLayoutParams() == null) {
+                // A row laid out here is drawn by the wheel, never added to a parent; TextView
+                // still reads its layout params when its text changes.
+                view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            }
             view.measure(widthSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
             view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
         }
