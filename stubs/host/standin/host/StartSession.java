@@ -21,12 +21,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,10 +43,9 @@ import static org.robolectric.Shadows.shadowOf;
  * the texts the screen shows after each step, with the screen's class name.
  */
 public class StartSession {
-    static List<String> steps;
-
     public static void main(String[] args) throws Exception {
-        steps = Files.readAllLines(Paths.get(args[0]), StandardCharsets.UTF_8);
+        // Read inside the Robolectric sandbox, which loads its own copy of this class.
+        System.setProperty("standin.session", args[0]);
         StandInServer server = StandInServer.start(0);
         System.setProperty(HttpURL.SERVER_PROPERTY, server.baseUrl());
         Result result = new JUnitCore().run(Host.class);
@@ -61,7 +62,11 @@ public class StartSession {
         private int toasts;
 
         @Test
-        public void run() {
+        public void run() throws Exception {
+            List<String> steps = Files.readAllLines(Paths.get(System.getProperty("standin.session")), StandardCharsets.UTF_8);
+            // Frames come only as settle() moves the clock (as in the tests), so a screen that
+            // animates without end still lets each step finish.
+            ShadowChoreographer.setPaused(true);
             stack.add(Robolectric.buildActivity(MainTabFragmentAct.class).setup());
             settle();
             print("start");
@@ -143,15 +148,21 @@ public class StartSession {
             return null;
         }
 
-        /** Runs the main looper until the screens and the stand-in's replies are done. */
+        /**
+         * Runs the main looper, a frame (20 ms of the clock) at a time, until the screens and the
+         * stand-in's replies are done.
+         */
         private void settle() {
             okhttp3.Dispatcher dispatcher = HttpRequest.getInstance().getOkHttpClient().dispatcher();
-            for (int i = 0; i < 100; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; i < 200; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
                 boolean moved = follow();
-                if (!moved && dispatcher.runningCallsCount() == 0 && dispatcher.queuedCallsCount() == 0 && i > 2) break;
+                if (!moved && dispatcher.runningCallsCount() == 0 && dispatcher.queuedCallsCount() == 0 && i > 2) {
+                    shadowOf(Looper.getMainLooper()).idle();
+                    break;
+                }
                 try {
-                    Thread.sleep(30);
+                    Thread.sleep(20);
                 } catch (InterruptedException e) {
                     return;
                 }

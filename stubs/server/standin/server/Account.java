@@ -29,6 +29,7 @@ final class Account {
     private Account() {
     }
 
+    @SuppressWarnings("unchecked")
     static Map<String, Object> handle(StandInServer s, String path, Map<String, String> p, String uid) throws Exception {
         Store st = s.store();
         Map<String, Object> me = uid == null ? null : st.find("user", "userId", uid);
@@ -94,6 +95,20 @@ final class Account {
                     }
                 }
                 return page(out, p);
+            }
+            case "sys/initRecommendTagLibrary": {
+                // The tag lists by type, as {"1": [...], "2": [...], "4": [...]}: pet, family and
+                // album tags.
+                Map<String, Object> byType = new LinkedHashMap<>();
+                for (String type : new String[]{"1", "2", "4"}) {
+                    byType.put(type, new ArrayList<>());
+                }
+                for (Map<String, Object> t : st.all("tag")) {
+                    ((List<Object>) byType.computeIfAbsent(String.valueOf(t.get("type")), k -> new ArrayList<>())).add(t);
+                }
+                Map<String, Object> m = ok();
+                m.put("results", byType);
+                return m;
             }
             case "api/code/getCode": {
                 // The code table of one type, as key to name: {"codeTable": {"1": "...", ...}}.

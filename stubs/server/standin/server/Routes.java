@@ -209,12 +209,12 @@ final class Routes {
             "appIntegral/getHisIntegral list integral integralId own",
             "appIntegral/getMissions list mission missionId",
             "appIntegral/addIntegral add integral integralId",
-            "user/appUser/getSummaryInfo get user userId",
+            // the session's own user only (no param named "me" is sent): a guest gets no data
+            "user/appUser/getSummaryInfo get user userId<me",
             // system tables: read what has been stored
             "sys/init get init type",
             "sys/initPetBreed list petBreed pbId",
             "sys/initSubject list subject subjectId type",
-            "sys/initRecommendTagLibrary list tag tagId type",
             "sys/getSensitiveWord list sensitiveWord wordId type",
             "sys/checkVersion get version type",
             "sys/launchImage list launchImage imageId",

@@ -29,6 +29,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -58,6 +59,11 @@ public class StandInServer {
     private final HttpServer server;
     private final Store store = new Store();
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
+    /**
+     * Sessions the user ended by logging out: the app keeps sending them, and they count as no
+     * session (a guest), not as overdue.
+     */
+    private final Set<String> loggedOut = ConcurrentHashMap.newKeySet();
     private final Map<String, String[]> codes = new ConcurrentHashMap<>();
     private final Map<String, Integer> failures = new ConcurrentHashMap<>();
     private final Map<String, String[]> routes = new HashMap<>();
@@ -332,7 +338,7 @@ public class StandInServer {
         }
         String session = p.get("session");
         String uid = session == null ? null : sessions.get(session);
-        if (session != null && !session.isEmpty() && uid == null) {
+        if (session != null && !session.isEmpty() && uid == null && !loggedOut.contains(session)) {
             return fail("10101", "登录已过期，请重新登录");
         }
         r = Account.handle(this, path, p, uid);
@@ -376,6 +382,7 @@ public class StandInServer {
 
     void endSession(String session) {
         sessions.remove(session);
+        loggedOut.add(session);
     }
 
     String userOf(String session) {

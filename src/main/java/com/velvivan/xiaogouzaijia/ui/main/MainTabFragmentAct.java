@@ -178,7 +178,13 @@ public class MainTabFragmentAct extends AppActivity implements View.OnClickListe
         } else if (id == R.id.main_tab_message) {
             CheckBottom(TAB_MESSAGE);
         } else if (id == R.id.main_tab_personal) {
-            CheckBottom(TAB_PERSONAL);
+            // The personal tab shows only a signed-in user's summary; a guest goes to the login
+            // screen, whose back and success return to the home tab.
+            if (isLogin()) {
+                CheckBottom(TAB_PERSONAL);
+            } else {
+                showHintLoginDialog(this);
+            }
         }
     }
 
