@@ -1,0 +1,263 @@
+package com.velvivan.xiaogouzaijia.start;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.dx.mobile.captcha.DXCaptchaView;
+import com.easemob.applib.utils.PreferenceManager;
+import com.velvivan.xiaogouzaijia.AppTestCase;
+import com.velvivan.xiaogouzaijia.R;
+import com.velvivan.xiaogouzaijia.http.HttpRequest;
+import com.velvivan.xiaogouzaijia.http.RequestBaseParse;
+import com.velvivan.xiaogouzaijia.object.user.UserInfo;
+import com.velvivan.xiaogouzaijia.tools.JsonParse;
+import com.velvivan.xiaogouzaijia.tools.UserManage;
+import com.velvivan.xiaogouzaijia.ui.main.GuideAct;
+import com.velvivan.xiaogouzaijia.ui.main.MainSettingAct;
+import com.velvivan.xiaogouzaijia.ui.main.MainTabFragmentAct;
+import com.velvivan.xiaogouzaijia.ui.other.PerDeailChangDataAct;
+import com.velvivan.xiaogouzaijia.ui.personal.LoginAct;
+import com.velvivan.xiaogouzaijia.ui.personal.PersonalDetailAct;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The program's start and the user account: first run, register and login, the personal tab's
+ * nickname, logout.
+ */
+public class StartAndAccountTest extends AppTestCase {
+
+    @Test
+    public void firstRunShowsAgreementAndGuideThenTabs() {
+        PreferenceManager.getInstance().setAgreement(false);
+        PreferenceManager.getInstance().setGuide(false);
+        MainTabFragmentAct main = open(MainTabFragmentAct.class);
+        Intent guideIntent = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(GuideAct.class.getName(), guideIntent.getComponent().getClassName());
+
+        GuideAct guide = open(GuideAct.class, guideIntent);
+        Dialog agreement = shownDialog();
+        assertTrue(texts(agreement.getWindow().getDecorView()).contains("同意"));
+        clickText(agreement.getWindow().getDecorView(), "同意");
+        assertFalse(agreement.isShowing());
+        assertTrue(PreferenceManager.getInstance().getAgreement());
+
+        click(guide, "btn_skip");
+        assertTrue(guide.isFinishing());
+        assertEquals(39, shadowOf(guide).getResultCode());
+        assertTrue(PreferenceManager.getInstance().getGuide());
+        shadowOf(main).receiveResult(guideIntent, 39, null);
+        assertTrue(find(main, "main_tab_home").isSelected());
+
+        // A guest tapping the personal tab is taken to the login screen.
+        while (nextStarted() != null) {
+        }
+        click(main, "main_tab_personal");
+        assertEquals(LoginAct.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(find(main, "main_tab_home").isSelected());
+
+        // A second start goes straight to the tabs.
+        MainTabFragmentAct again = open(MainTabFragmentAct.class);
+        Intent next = nextStarted();
+        assertTrue(next == null || !GuideAct.class.getName().equals(next.getComponent().getClassName()));
+        assertNotNull(again.getSupportFragmentManager().findFragmentByTag("tab0"));
+    }
+
+    @Test
+    public void registerWithSmsCodeLogsTheUserIn() {
+        LoginAct login = open(LoginAct.class);
+        click(login, "login_tv_register");
+        type(login, "login_et_phone", "13800000001");
+        ((CheckBox) find(login, "cb_agreement")).setChecked(true);
+        click(login, "login_btn_login");
+        // The slider captcha: the user finishes the slide.
+        find(shownDialog().getWindow().getDecorView(), DXCaptchaView.class).performClick();
+        settle();
+        String code = server.lastCode("13800000001");
+        assertNotNull(code);
+        type(login, "login_et_password", code);
+        click(login, "login_btn_login");
+        type(login, "login_et_password", "abc123");
+        click(login, "login_btn_login");
+
+        assertTrue(UserManage.getInstance().isLogin());
+        assertEquals("13800000001", UserManage.getInstance().getUserInfo().getPhone());
+        assertNotNull(user("13800000001"));
+    }
+
+    @Test
+    public void loginChecksFieldsAndPassword() {
+        register("13800000002", "abc123");
+        LoginAct login = open(LoginAct.class);
+        click(login, "login_btn_login");
+        assertEquals(login.getString(R.string.login_verify_phoneFail), alert(login));
+        type(login, "login_et_phone", "13800000002");
+        click(login, "login_btn_login");
+        assertEquals(login.getString(R.string.toast_no_pwd), alert(login));
+
+        type(login, "login_et_password", "wrong99");
+        click(login, "login_btn_login");
+        assertEquals(login.getString(R.string.request_text_passworderror), alert(login));
+        assertFalse(UserManage.getInstance().isLogin());
+
+        type(login, "login_et_password", "abc123");
+        click(login, "login_btn_login");
+        assertTrue(UserManage.getInstance().isLogin());
+        assertEquals("13800000002", UserManage.getInstance().getUserInfo().getPhone());
+    }
+
+    @Test
+    public void personalTabShowsEditedNickname() {
+        MainTabFragmentAct main = loggedInMain("13800000003");
+        click(main, "main_tab_personal");
+        // The registered nickname is the phone; names over 10 characters show 9 and "...".
+        assertTrue(texts(main.getWindow().getDecorView()).contains("138000000..."));
+
+        find(main, "iv_face").performClick();
+        Intent detailIntent = started(PersonalDetailAct.class);
+        PersonalDetailAct detail = open(PersonalDetailAct.class, detailIntent);
+        click(detail, "personal_ly_nickName");
+        Intent change = shadowOf(detail).getNextStartedActivityForResult().intent;
+        PerDeailChangDataAct changeAct = open(PerDeailChangDataAct.class, change);
+        type(changeAct, "changData_et_changText", "豆豆妈");
+        clickText(changeAct.getWindow().getDecorView(), changeAct.getString(R.string.finish));
+        shadowOf(detail).receiveResult(change, shadowOf(changeAct).getResultCode(), shadowOf(changeAct).getResultIntent());
+        settle();
+        assertEquals("豆豆妈", ((TextView) find(detail, "personal_tv_nickName")).getText().toString());
+        assertEquals("豆豆妈", user("13800000003").get("nickName"));
+
+        shadowOf(main).receiveResult(detailIntent, shadowOf(detail).getResultCode(), null);
+        settle();
+        assertTrue(texts(main.getWindow().getDecorView()).contains("豆豆妈"));
+    }
+
+    @Test
+    public void logoutFromSettingsLeavesThePersonalTabLoggedOut() {
+        MainTabFragmentAct main = loggedInMain("13800000004");
+        click(main, "main_tab_personal");
+        assertTrue(texts(main.getWindow().getDecorView()).contains("138000000..."));
+        find(main, "ll_setting").performClick();
+        MainSettingAct settings = open(MainSettingAct.class, started(MainSettingAct.class));
+        click(settings, "llSetExit");
+        assertFalse(UserManage.getInstance().isLogin());
+        assertTrue(settings.isFinishing());
+        assertNotNull(started(LoginAct.class));
+        // The tab reloads on the logout event once: the ended session is a guest's, with no data.
+        assertFalse(texts(main.getWindow().getDecorView()).contains("138000000..."));
+        assertEquals(0, HttpRequest.getInstance().getOkHttpClient().dispatcher().runningCallsCount());
+    }
+
+    /** Registers the phone through the app's requests, without logging in. */
+    private void register(String phone, String password) {
+        Activity any = Robolectric.buildActivity(LoginAct.class).setup().get();
+        HttpRequest.getInstance().postRegisterVerifycode(phone, new Quiet(any));
+        settle();
+        UserInfo user = new UserInfo();
+        user.setPhone(phone);
+        user.setPassword(password);
+        user.setVerifyCode(server.lastCode(phone));
+        HttpRequest.getInstance().register(any, user, null, new Quiet(any));
+        settle();
+    }
+
+    /** Registers the phone and keeps the login as the login screen does, then opens the tabs. */
+    private MainTabFragmentAct loggedInMain(String phone) {
+        PreferenceManager.getInstance().setGuide(true);
+        MainTabFragmentAct main = open(MainTabFragmentAct.class);
+        HttpRequest.getInstance().postRegisterVerifycode(phone, new Quiet(main));
+        settle();
+        UserInfo user = new UserInfo();
+        user.setPhone(phone);
+        user.setPassword("abc123");
+        user.setVerifyCode(server.lastCode(phone));
+        HttpRequest.getInstance().register(main, user, null, new Quiet(main) {
+            @Override
+            public void onParesSuccess(RequestBaseParse parse) {
+                UserInfo in = JsonParse.getInstance().parseUserInfo(parse.getRequestResult());
+                UserManage.getInstance().saveLogin(in);
+                UserManage.getInstance().saveUserInfo(in);
+            }
+        });
+        settle();
+        return main;
+    }
+
+    /** The next screen of the class the app started, passing over the others. */
+    private Intent started(Class<?> cls) {
+        for (Intent i = nextStarted(); i != null; i = nextStarted()) {
+            if (cls.getName().equals(i.getComponent().getClassName())) {
+                return i;
+            }
+        }
+        return null;
+    }
+
+    private Map<String, Object> user(String phone) {
+        for (Map<String, Object> u : server.records("user")) {
+            if (phone.equals(u.get("phone"))) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    private String alert(LoginAct login) {
+        return ((TextView) find(login, "login_tv_title_alert")).getText().toString();
+    }
+
+    private void clickText(View root, String text) {
+        View v = findText(root, text);
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        settle();
+    }
+
+    private View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private <T extends View> T find(View view, Class<T> cls) {
+        if (cls.isInstance(view)) {
+            return cls.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), cls);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
