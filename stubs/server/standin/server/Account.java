@@ -96,6 +96,12 @@ final class Account {
                 }
                 return page(out, p);
             }
+            case "front/home": {
+                // The home page's one object (banners, button rows, picked articles, families,
+                // subjects): the stored "home" record, or an empty page.
+                List<Map<String, Object>> home = st.all("home");
+                return one(home.isEmpty() ? new LinkedHashMap<>() : home.get(0));
+            }
             case "sys/initRecommendTagLibrary": {
                 // The tag lists by type, as {"1": [...], "2": [...], "4": [...]}: pet, family and
                 // album tags.

@@ -163,7 +163,6 @@ final class Routes {
             "family/package/deposit get family ffId<fId",
             "family/deposit/info list trade tradeId ffId<fId",
             "family/income/list list trade tradeId ffId<fId",
-            "front/home list banner bannerId",
             "from/home/recommend list family ffId",
             "sys/banner/querySubject list banner bannerId code",
             // orders, comments, complaints

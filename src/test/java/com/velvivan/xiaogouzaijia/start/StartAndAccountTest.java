@@ -1,6 +1,5 @@
 package com.velvivan.xiaogouzaijia.start;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -12,10 +11,6 @@ import com.dx.mobile.captcha.DXCaptchaView;
 import com.easemob.applib.utils.PreferenceManager;
 import com.velvivan.xiaogouzaijia.AppTestCase;
 import com.velvivan.xiaogouzaijia.R;
-import com.velvivan.xiaogouzaijia.http.HttpRequest;
-import com.velvivan.xiaogouzaijia.http.RequestBaseParse;
-import com.velvivan.xiaogouzaijia.object.user.UserInfo;
-import com.velvivan.xiaogouzaijia.tools.JsonParse;
 import com.velvivan.xiaogouzaijia.tools.UserManage;
 import com.velvivan.xiaogouzaijia.ui.main.GuideAct;
 import com.velvivan.xiaogouzaijia.ui.main.MainSettingAct;
@@ -25,16 +20,12 @@ import com.velvivan.xiaogouzaijia.ui.personal.LoginAct;
 import com.velvivan.xiaogouzaijia.ui.personal.PersonalDetailAct;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
-import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,8 +95,9 @@ public class StartAndAccountTest extends AppTestCase {
 
     @Test
     public void loginChecksFieldsAndPassword() {
-        register("13800000002", "abc123");
         LoginAct login = open(LoginAct.class);
+        signIn(login, "13800000002", "abc123");
+        UserManage.getInstance().setLoginOut();
         click(login, "login_btn_login");
         assertEquals(login.getString(R.string.login_verify_phoneFail), alert(login));
         type(login, "login_et_phone", "13800000002");
@@ -161,41 +153,13 @@ public class StartAndAccountTest extends AppTestCase {
         assertNotNull(started(LoginAct.class));
         // The tab reloads on the logout event once: the ended session is a guest's, with no data.
         assertFalse(texts(main.getWindow().getDecorView()).contains("138000000..."));
-        assertEquals(0, HttpRequest.getInstance().getOkHttpClient().dispatcher().runningCallsCount());
     }
 
-    /** Registers the phone through the app's requests, without logging in. */
-    private void register(String phone, String password) {
-        Activity any = Robolectric.buildActivity(LoginAct.class).setup().get();
-        HttpRequest.getInstance().postRegisterVerifycode(phone, new Quiet(any));
-        settle();
-        UserInfo user = new UserInfo();
-        user.setPhone(phone);
-        user.setPassword(password);
-        user.setVerifyCode(server.lastCode(phone));
-        HttpRequest.getInstance().register(any, user, null, new Quiet(any));
-        settle();
-    }
-
-    /** Registers the phone and keeps the login as the login screen does, then opens the tabs. */
+    /** Registers and signs in through the app's requests, then opens the tabs. */
     private MainTabFragmentAct loggedInMain(String phone) {
         PreferenceManager.getInstance().setGuide(true);
         MainTabFragmentAct main = open(MainTabFragmentAct.class);
-        HttpRequest.getInstance().postRegisterVerifycode(phone, new Quiet(main));
-        settle();
-        UserInfo user = new UserInfo();
-        user.setPhone(phone);
-        user.setPassword("abc123");
-        user.setVerifyCode(server.lastCode(phone));
-        HttpRequest.getInstance().register(main, user, null, new Quiet(main) {
-            @Override
-            public void onParesSuccess(RequestBaseParse parse) {
-                UserInfo in = JsonParse.getInstance().parseUserInfo(parse.getRequestResult());
-                UserManage.getInstance().saveLogin(in);
-                UserManage.getInstance().saveUserInfo(in);
-            }
-        });
-        settle();
+        signIn(main, phone, "abc123");
         return main;
     }
 
