@@ -155,7 +155,6 @@ final class Routes {
             "family/service/summary get family ffId<fId",
             "family/package/deposit get family ffId<fId",
             "family/deposit/info list trade tradeId ffId<fId",
-            "front/home list banner bannerId",
             "from/home/recommend list family ffId",
             "sys/banner/querySubject list banner bannerId code",
             // orders, comments, complaints
@@ -201,12 +200,12 @@ final class Routes {
             "appIntegral/getHisIntegral list integral integralId own",
             "appIntegral/getMissions list mission missionId",
             "appIntegral/addIntegral add integral integralId",
-            "user/appUser/getSummaryInfo get user userId",
+            // the session's own user only (no param named "me" is sent): a guest gets no data
+            "user/appUser/getSummaryInfo get user userId<me",
             // system tables: read what has been stored
             "sys/init get init type",
             "sys/initPetBreed list petBreed pbId",
             "sys/initSubject list subject subjectId type",
-            "sys/initRecommendTagLibrary list tag tagId type",
             "sys/getSensitiveWord list sensitiveWord wordId type",
             "sys/checkVersion get version type",
             "sys/launchImage list launchImage imageId",
