@@ -284,6 +284,10 @@ public class StandInServer {
     }
 
     static Map<String, Object> page(List<Map<String, Object>> all, Map<String, String> p) {
+        if (all.isEmpty()) {
+            // The app takes a list answer as holding rows, and "nothing" as 10502 (no data).
+            return fail("10502", "暂无数据");
+        }
         int size = num(first(p, "pageSize"), 20);
         int page = Math.max(1, num(first(p, "page", "pageNum", "pageIndex"), 1));
         int from = (int) Math.min((long) (page - 1) * size, all.size());
