@@ -156,6 +156,21 @@ public class StartAndAccountTest extends AppTestCase {
     }
 
     /** Registers and signs in through the app's requests, then opens the tabs. */
+    @Test
+    public void eachMainTabShowsItsScreenForASignedInUser() {
+        MainTabFragmentAct main = loggedInMain("13800000005");
+        String[] tabs = {"main_tab_community", "main_tab_message", "main_tab_personal", "main_tab_home"};
+        for (int i = 0; i < tabs.length; i++) {
+            click(main, tabs[i]);
+            assertTrue(tabs[i], find(main, tabs[i]).isSelected());
+        }
+        // The community tab's own pages, and the personal tab's account row, are on screen.
+        click(main, "main_tab_community");
+        assertTrue(texts(main.getWindow().getDecorView()).contains("发现"));
+        click(main, "main_tab_personal");
+        assertTrue(texts(main.getWindow().getDecorView()).contains("我的订单"));
+    }
+
     private MainTabFragmentAct loggedInMain(String phone) {
         PreferenceManager.getInstance().setGuide(true);
         MainTabFragmentAct main = open(MainTabFragmentAct.class);
