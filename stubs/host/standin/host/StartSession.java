@@ -3,12 +3,14 @@ package standin.host;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.velvivan.xiaogouzaijia.app.VelviVanApplication;
 import com.velvivan.xiaogouzaijia.http.HttpRequest;
 import com.velvivan.xiaogouzaijia.http.HttpURL;
 import com.velvivan.xiaogouzaijia.ui.main.MainTabFragmentAct;
@@ -21,8 +23,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
@@ -56,7 +61,18 @@ public class StartSession {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
+    /** The phone's storage is mounted, with room to spare, before the app starts. */
+    public static class HostApplication extends VelviVanApplication {
+        @Override
+        public void onCreate() {
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
+            super.onCreate();
+        }
+    }
+
     @RunWith(RobolectricTestRunner.class)
+    @Config(application = HostApplication.class)
     public static class Host {
         private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
         private int toasts;
