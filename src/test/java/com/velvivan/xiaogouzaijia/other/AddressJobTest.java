@@ -1,0 +1,80 @@
+package com.velvivan.xiaogouzaijia.other;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.velvivan.xiaogouzaijia.AppTestCase;
+import com.velvivan.xiaogouzaijia.ui.other.PerDeailAddressAct;
+import com.velvivan.xiaogouzaijia.ui.personal.PersonalDetailAct;
+import com.velvivan.xiaogouzaijia.ui.personal.regioncode.weelview.WheelView;
+
+import org.junit.Test;
+
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+public class AddressJobTest extends AppTestCase {
+
+    /** Contact address: a region picked from the wheels and a street, saved to the profile. */
+    @Test
+    public void setContactAddressWithPickedRegionThenClearingStreetIsRefused() {
+        signIn(open(PersonalDetailAct.class), "13900000031", "secret1");
+        PersonalDetailAct detail = open(PersonalDetailAct.class);
+        click(detail, "personal_ly_address");
+        Intent started = nextStarted();
+        PerDeailAddressAct address = open(PerDeailAddressAct.class, started);
+
+        click(address, "address_ly_popup");
+        Dialog dialog = shownDialog();
+        wheel(address, dialog, "regionDialog_wvProvince").setCurrentItem(2);
+        wheel(address, dialog, "regionDialog_wvCity").setCurrentItem(1);
+        wheel(address, dialog, "regionDialog_wvRregion").setCurrentItem(1);
+        dialog.findViewById(id(address, "tv_finish")).performClick();
+        assertEquals("浙江省宁波市鄞州区", text(address, "address_tv_regionName"));
+
+        type(address, "address_et_detailAddress", "中山东路1号");
+        rightButton(address).performClick();
+        assertEquals(9, shadowOf(address).getResultCode());
+        shadowOf(detail).receiveResult(started, shadowOf(address).getResultCode(), shadowOf(address).getResultIntent());
+        settle();
+
+        assertEquals("浙江省宁波市鄞州区中山东路1号", text(detail, "personal_tv_address"));
+        Map<String, Object> user = server.records("user").get(server.records("user").size() - 1);
+        assertEquals("330212", String.valueOf(user.get("regionId")));
+        assertEquals("中山东路1号", user.get("address"));
+
+        // Reopened, the screen shows the saved address; cleared, finishing is refused.
+        click(detail, "personal_ly_address");
+        address = open(PerDeailAddressAct.class, nextStarted());
+        assertEquals("浙江省宁波市鄞州区", text(address, "address_tv_regionName"));
+        assertEquals("中山东路1号", text(address, "address_et_detailAddress"));
+        click(address, "iv_clean");
+        rightButton(address).performClick();
+        assertFalse(address.isFinishing());
+        assertNull(shadowOf(address).getResultIntent());
+    }
+
+    private static int id(Activity activity, String name) {
+        return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+    }
+
+    private static WheelView wheel(Activity activity, Dialog dialog, String name) {
+        return (WheelView) dialog.findViewById(id(activity, name));
+    }
+
+    private String text(Activity activity, String name) {
+        return ((TextView) find(activity, name)).getText().toString();
+    }
+
+    private View rightButton(Activity activity) {
+        return ((ViewGroup) find(activity, "bar_ly_right")).getChildAt(0);
+    }
+}
