@@ -107,52 +107,57 @@ public class HttpURL {
         return base() + "pages/" + name + ".html";
     }
 
-    private String share(String kind) {
-        return base() + "share/" + kind + "?id=";
+    /**
+     * A shared page, named as TypeParseUtil.getBookmarkType knows it and with the id under the
+     * query key ActNavigator.gotoUrlAct reads, so a shared, bookmarked or scanned link opens the
+     * same screen again.
+     */
+    private String share(String page, String idKey) {
+        return base() + "share/" + page + ".html?" + idKey + "=";
     }
 
     public String getShareDairyUrl() {
-        return share("dairy");
+        return share("diary", "dairyId");
     }
 
     public String getShareLongEssayUrl() {
-        return share("article");
+        return share("long_article", "id");
     }
 
     public String getShareChannelUrl() {
-        return share("channel");
+        return share("channel_detail", "id");
     }
 
     public String getShareFamilyUrl() {
-        return share("family");
+        return share("family", "ffId");
     }
 
     public String getShareVoteUrl() {
-        return share("vote");
+        return share("vote", "voteId");
     }
 
     public String getShareUserUrl() {
-        return share("user");
+        return share("user_info", "id");
     }
 
     public String getShareRequestUrl() {
-        return share("demand");
+        return share("demand", "demandId");
     }
 
     public String getShareFosterstoryUrl() {
-        return share("story");
+        return share("story", "storyId");
     }
 
     public String getShareVoteListUrl() {
-        return page("voteList");
+        return base() + "share/vote_list.html";
     }
 
     public String getShareAllActivityUrl() {
-        return page("activities");
+        return base() + "share/activity_list.html";
     }
 
     public String getShareRecommendFamilyUrl() {
-        return page("recommendFamily");
+        return base() + "share/foster_recommend_list.html";
     }
 
     public String getFosterAgreementUrl() {

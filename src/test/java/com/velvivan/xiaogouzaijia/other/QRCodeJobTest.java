@@ -1,0 +1,79 @@
+package com.velvivan.xiaogouzaijia.other;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.velvivan.xiaogouzaijia.AppTestCase;
+import com.velvivan.xiaogouzaijia.tools.UserManage;
+import com.velvivan.xiaogouzaijia.ui.erweima.CaptureActivity;
+import com.velvivan.xiaogouzaijia.ui.erweima.MyQRCodeAct;
+import com.velvivan.xiaogouzaijia.ui.foster.EditFamilyAct;
+import com.velvivan.xiaogouzaijia.ui.foster.FamilyDetailNewAct;
+
+import org.junit.Test;
+
+import java.io.File;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class QRCodeJobTest extends AppTestCase {
+
+    /** The family's QR code, picked as an image on the scan screen, opens that family again. */
+    @Test
+    public void myFamilyQRCodeScannedFromAlbumOpensTheFamily() {
+        EditFamilyAct edit = open(EditFamilyAct.class);
+        signIn(edit, "13900000032", "secret1");
+        Map<String, Object> position = new LinkedHashMap<>();
+        position.put("street", "文三路90号");
+        position.put("district", "西湖区");
+        Map<String, Object> family = new LinkedHashMap<>();
+        family.put("ffName", "小院寄养");
+        family.put("status", 8);
+        family.put("ffEnable", 1);
+        family.put("famPosition", position);
+        String ffId = String.valueOf(server.insert("family", "ffId", family).get("ffId"));
+        // The family has been approved: the user's profile names it.
+        UserManage.getInstance().setUserVaule("ffId", Integer.parseInt(ffId));
+
+        edit = open(EditFamilyAct.class);
+        click(edit, "ly_myQRCode");
+        MyQRCodeAct qr = open(MyQRCodeAct.class, nextStarted());
+        assertEquals("小院寄养", text(qr, "tv_name"));
+        assertEquals("文三路90号西湖区", text(qr, "tv_address"));
+        ImageView code = (ImageView) find(qr, "iv_qRCode");
+        for (int i = 0; i < 100 && code.getDrawable() == null; i++) {
+            settle();
+        }
+        assertNotNull(code.getDrawable());
+        File image = written(qr.getExternalFilesDir(null));
+        image = image != null ? image : written(qr.getFilesDir());
+
+        CaptureActivity capture = open(CaptureActivity.class);
+        click(capture, "capture_btn_album");
+        Intent pick = shadowOf(capture).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(capture).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        Intent opened = nextStarted();
+        assertEquals(FamilyDetailNewAct.class.getName(), opened.getComponent().getClassName());
+        assertEquals(ffId, opened.getStringExtra("familyId"));
+        assertTrue(capture.isFinishing());
+    }
+
+    /** The code image the screen wrote into the folder, or null. */
+    private static File written(File dir) {
+        File[] images = dir == null ? null : dir.listFiles((d, name) -> name.startsWith("qr_"));
+        return images == null || images.length == 0 ? null : images[0];
+    }
+
+    private String text(Activity activity, String name) {
+        return ((TextView) find(activity, name)).getText().toString();
+    }
+}
