@@ -5,6 +5,9 @@
  */
 package standin.server;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
@@ -27,8 +30,14 @@ final class Foster {
         switch (path) {
             case "family/list/search": {
                 // The list screen reads one object: the page's families under "familys" beside the
-                // filter lists it offers.
-                List<Map<String, Object>> all = st.all("family");
+                // filter lists it offers. A city picked (queryJson regionCode) keeps the families
+                // of that city (same first four digits) and those whose region is not set.
+                List<Map<String, Object>> all = new ArrayList<>(st.all("family"));
+                JsonObject query = empty(p.get("queryJson")) ? new JsonObject() : JsonParser.parseString(p.get("queryJson")).getAsJsonObject();
+                String city = query.has("regionCode") ? query.get("regionCode").getAsString() : "0";
+                if (city.length() >= 4) {
+                    all.removeIf(f -> f.get("regionId") != null && !String.valueOf(f.get("regionId")).startsWith(city.substring(0, 4)));
+                }
                 int size = StandInServer.num(p.get("pageSize"), 15);
                 int from = Math.min((StandInServer.num(p.get("pageNum"), 1) - 1) * size, all.size());
                 Map<String, Object> r = new LinkedHashMap<>();
