@@ -208,6 +208,20 @@ final class Account {
                     p.put("otype", "2");
                 }
                 return null;
+            case "sys/initRecommendTagLibrary": {
+                // The tag library the app keeps at start: pet (1), family (2) and album (4) tags
+                // by their type.
+                Map<String, Object> lib = new LinkedHashMap<>();
+                for (String type : new String[]{"1", "2", "4"}) {
+                    lib.put(type, tags(st, type, null));
+                }
+                Map<String, Object> m = ok();
+                m.put("results", lib);
+                return m;
+            }
+            case "appPet/getPetHotTags":
+            case "appFamily/getFamilyHotTags":
+                return page(tags(st, path.startsWith("appPet") ? "1" : "2", p.get("filter")), p);
             default:
                 break;
         }
@@ -447,6 +461,17 @@ final class Account {
             default:
                 return null;
         }
+    }
+
+    /** The tags of one type whose text holds the filter (any text when it is empty). */
+    private static List<Map<String, Object>> tags(Store st, String type, String filter) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> t : st.all("tag")) {
+            if (type.equals(String.valueOf(t.get("type"))) && (empty(filter) || String.valueOf(t.get("tagInfo")).contains(filter))) {
+                out.add(t);
+            }
+        }
+        return out;
     }
 
     private static boolean follows(Store st, String from, String to) {

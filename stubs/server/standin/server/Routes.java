@@ -103,7 +103,6 @@ final class Routes {
             "appPet/getFamilyFosteringPetList list pet petId ffId",
             "appPet/getPetPhoto list petPhoto photoId petId orderId",
             "appPet/batchComment add petComment petCommId",
-            "appPet/getPetHotTags list tag tagId filter type:=pet",
             // foster families
             "appFamily/applyFamily save family ffId state=0",
             "appFamily/getApplyInfo get family ffId",
@@ -119,7 +118,6 @@ final class Routes {
             "appFamily/getAlbums list album aId ffId",
             "appFamily/sortAlbums upd family ffId",
             "appFamily/getComments list orderComment orderCommId ffId",
-            "appFamily/getFamilyHotTags list tag tagId filter type:=family",
             "appFamily/addRestCalendar upd family ffId",
             "appFamily/getRestCalendarList get family ffId",
             "appFamily/getDrawbackContent get drawback type",
@@ -214,7 +212,6 @@ final class Routes {
             "sys/init get init type",
             "sys/initPetBreed list petBreed pbId",
             "sys/initSubject list subject subjectId type",
-            "sys/initRecommendTagLibrary list tag tagId type",
             "sys/getSensitiveWord list sensitiveWord wordId type",
             "sys/checkVersion get version type",
             "sys/launchImage list launchImage imageId",
