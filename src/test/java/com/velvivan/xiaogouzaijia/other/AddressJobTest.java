@@ -8,11 +8,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.velvivan.xiaogouzaijia.AppTestCase;
+import com.velvivan.xiaogouzaijia.object.family.AppFamilyInfo.inner.FamPosition;
+import com.velvivan.xiaogouzaijia.tools.RegionModelUtil;
 import com.velvivan.xiaogouzaijia.ui.other.PerDeailAddressAct;
 import com.velvivan.xiaogouzaijia.ui.personal.PersonalDetailAct;
 import com.velvivan.xiaogouzaijia.ui.personal.regioncode.weelview.WheelView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
@@ -60,6 +63,25 @@ public class AddressJobTest extends AppTestCase {
         rightButton(address).performClick();
         assertFalse(address.isFinishing());
         assertNull(shadowOf(address).getResultIntent());
+    }
+
+    /** Region codes: names by code, the picker opens on the stored code, bad codes name nothing. */
+    @Test
+    public void regionCodeNamesAndPickerOpensOnStoredCode() {
+        FamPosition stored = new FamPosition();
+        stored.setRegionCode("440106");
+        stored.setStreet("体育西路");
+        PerDeailAddressAct address = open(PerDeailAddressAct.class,
+                new Intent(RuntimeEnvironment.getApplication(), PerDeailAddressAct.class).putExtra("FamPosition", stored));
+        assertEquals("广东省广州市天河区", text(address, "address_tv_regionName"));
+        click(address, "address_ly_popup");
+        shownDialog().findViewById(id(address, "tv_finish")).performClick();
+        assertEquals("广东省广州市天河区", text(address, "address_tv_regionName"));
+
+        RegionModelUtil regions = RegionModelUtil.getInstance();
+        assertEquals("", regions.getRegionName(address, "4401"));
+        assertEquals("浙江省宁波市", regions.getRegionName(address, "330299"));
+        assertEquals("浙江省 杭州市", regions.getStoryRegionName(address, "330106"));
     }
 
     private static int id(Activity activity, String name) {

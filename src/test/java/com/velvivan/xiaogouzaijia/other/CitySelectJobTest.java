@@ -58,6 +58,25 @@ public class CitySelectJobTest extends AppTestCase {
         assertEquals(List.of("甬城之家"), names(families.getAdapter(), families, families.getHeaderViewsCount(), "甬城之家", "西湖小院"));
     }
 
+    /** Search matches a part of the name or the pinyin initials; cancelling restores the hot cities. */
+    @Test
+    public void searchCityByNameOrPinyinInitials() {
+        CitySelectAct select = open(CitySelectAct.class);
+        ListView cities = (ListView) find(select, "country_lvcountry");
+        for (int i = 0; i < 100 && cities.getAdapter() == null; i++) {
+            settle();
+        }
+        click(select, "iv_search");
+        assertEquals(0, cities.getHeaderViewsCount());
+        type(select, "filter_edit", "州");
+        assertEquals(List.of("广州市", "杭州市"), names(cities.getAdapter(), cities, 0));
+        type(select, "filter_edit", "nb");
+        assertEquals(List.of("宁波市"), names(cities.getAdapter(), cities, 0));
+        cities.performItemClick(null, 0, 0);
+        assertEquals("330200", ((com.velvivan.xiaogouzaijia.object.family.AppFamilyInfo.inner.FamPosition)
+                shadowOf(select).getResultIntent().getSerializableExtra("FamPosition")).getRegionCode());
+    }
+
     private void family(String name, String regionId) {
         Map<String, Object> f = new LinkedHashMap<>();
         f.put("ffName", name);

@@ -2,6 +2,7 @@ package com.velvivan.xiaogouzaijia.other;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -9,18 +10,24 @@ import android.widget.TextView;
 import com.velvivan.xiaogouzaijia.AppTestCase;
 import com.velvivan.xiaogouzaijia.tools.UserManage;
 import com.velvivan.xiaogouzaijia.ui.erweima.CaptureActivity;
+import com.velvivan.xiaogouzaijia.ui.coupon.GetCouponAct;
 import com.velvivan.xiaogouzaijia.ui.erweima.MyQRCodeAct;
+import com.velvivan.xiaogouzaijia.ui.erweima.QRCodeUtil;
 import com.velvivan.xiaogouzaijia.ui.foster.EditFamilyAct;
 import com.velvivan.xiaogouzaijia.ui.foster.FamilyDetailNewAct;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,6 +72,31 @@ public class QRCodeJobTest extends AppTestCase {
         assertEquals(FamilyDetailNewAct.class.getName(), opened.getComponent().getClassName());
         assertEquals(ffId, opened.getStringExtra("familyId"));
         assertTrue(capture.isFinishing());
+    }
+
+    /** A code that is no link is taken as a coupon code; an image without a code opens nothing. */
+    @Test
+    public void scannedTextClaimsCouponAndImageWithoutCodeIsRefused() throws Exception {
+        File dir = RuntimeEnvironment.getApplication().getFilesDir();
+        File coupon = new File(dir, "coupon.jpg");
+        QRCodeUtil.createQRImage("CP2026", 400, 400, null, coupon.getPath());
+        Intent scan = new Intent(RuntimeEnvironment.getApplication(), CaptureActivity.class)
+                .putExtra("formClass", "CouponAct").setData(Uri.fromFile(coupon));
+        CaptureActivity capture = open(CaptureActivity.class, scan);
+        Intent opened = nextStarted();
+        assertEquals(GetCouponAct.class.getName(), opened.getComponent().getClassName());
+        assertEquals("CP2026", opened.getStringExtra("codeData"));
+        assertTrue(opened.getBooleanExtra("isScan", false));
+        assertEquals("CouponAct", opened.getStringExtra("formClass"));
+        assertTrue(capture.isFinishing());
+
+        File blank = new File(dir, "blank.jpg");
+        FileOutputStream out = new FileOutputStream(blank);
+        Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        capture = open(CaptureActivity.class, new Intent(scan).setData(Uri.fromFile(blank)));
+        assertNull(nextStarted());
+        assertFalse(capture.isFinishing());
     }
 
     /** The code image the screen wrote into the folder, or null. */
