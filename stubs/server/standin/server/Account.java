@@ -29,6 +29,7 @@ final class Account {
     private Account() {
     }
 
+    @SuppressWarnings("unchecked")
     static Map<String, Object> handle(StandInServer s, String path, Map<String, String> p, String uid) throws Exception {
         Store st = s.store();
         Map<String, Object> me = uid == null ? null : st.find("user", "userId", uid);
@@ -94,6 +95,26 @@ final class Account {
                     }
                 }
                 return page(out, p);
+            }
+            case "front/home": {
+                // The home page's one object (banners, button rows, picked articles, families,
+                // subjects): the stored "home" record, or an empty page.
+                List<Map<String, Object>> home = st.all("home");
+                return one(home.isEmpty() ? new LinkedHashMap<>() : home.get(0));
+            }
+            case "sys/initRecommendTagLibrary": {
+                // The tag lists by type, as {"1": [...], "2": [...], "4": [...]}: pet, family and
+                // album tags.
+                Map<String, Object> byType = new LinkedHashMap<>();
+                for (String type : new String[]{"1", "2", "4"}) {
+                    byType.put(type, new ArrayList<>());
+                }
+                for (Map<String, Object> t : st.all("tag")) {
+                    ((List<Object>) byType.computeIfAbsent(String.valueOf(t.get("type")), k -> new ArrayList<>())).add(t);
+                }
+                Map<String, Object> m = ok();
+                m.put("results", byType);
+                return m;
             }
             case "api/code/getCode": {
                 // The code table of one type, as key to name: {"codeTable": {"1": "...", ...}}.
@@ -208,17 +229,6 @@ final class Account {
                     p.put("otype", "2");
                 }
                 return null;
-            case "sys/initRecommendTagLibrary": {
-                // The tag library the app keeps at start: pet (1), family (2) and album (4) tags
-                // by their type.
-                Map<String, Object> lib = new LinkedHashMap<>();
-                for (String type : new String[]{"1", "2", "4"}) {
-                    lib.put(type, tags(st, type, null));
-                }
-                Map<String, Object> m = ok();
-                m.put("results", lib);
-                return m;
-            }
             case "appPet/getPetHotTags":
             case "appFamily/getFamilyHotTags":
                 return page(tags(st, path.startsWith("appPet") ? "1" : "2", p.get("filter")), p);

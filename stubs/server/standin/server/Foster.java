@@ -5,10 +5,12 @@
  */
 package standin.server;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -59,6 +61,14 @@ final class Foster {
                 }
                 Map<String, Object> r = new LinkedHashMap<>(f);
                 r.put("familyObj", f);
+                // Paused services (isOpen 0) are not offered.
+                List<Map<String, Object>> open = new ArrayList<>();
+                for (Map<String, Object> sp : services(f)) {
+                    if (StandInServer.num(String.valueOf(sp.get("isOpen")), 1) != 0) {
+                        open.add(sp);
+                    }
+                }
+                r.put("famServPrice", open);
                 return one(r);
             }
             case "foster/order/pre": {
@@ -133,6 +143,128 @@ final class Foster {
                 r.put("petsExps", f.get("petsExps") == null ? new ArrayList<>() : f.get("petsExps"));
                 return one(r);
             }
+            case "family/modification/getServInfo": {
+                // The owner's price screen: foster services (type 1) and the other ones, named,
+                // with whether every service is open and whether new ones may be applied for.
+                Map<String, Object> f = st.find("family", "ffId", p.get("ffId"));
+                if (f == null) {
+                    return fail("10502", "暂无数据");
+                }
+                List<Map<String, Object>> foster = new ArrayList<>();
+                List<Map<String, Object>> other = new ArrayList<>();
+                boolean allOpen = true;
+                for (Map<String, Object> sp : services(f)) {
+                    Map<String, Object> item = new LinkedHashMap<>(sp);
+                    int type = StandInServer.num(String.valueOf(sp.get("servType")), 0);
+                    int petType = StandInServer.num(String.valueOf(sp.get("petType")), 0);
+                    item.put("id", type * 10 + petType);
+                    item.put("servName", type == 1 ? PET_TYPES[Math.min(petType, 5)] + "寄养" : type == 2 ? "洗澡" : "接送");
+                    item.put("isOpen", StandInServer.num(String.valueOf(sp.get("isOpen")), 1));
+                    allOpen &= (Integer) item.get("isOpen") == 1;
+                    (type == 1 ? foster : other).add(item);
+                }
+                Map<String, Object> r = new LinkedHashMap<>();
+                r.put("ffId", f.get("ffId"));
+                r.put("famServiceList", foster);
+                r.put("famOtherServList", other);
+                r.put("isServAllOpened", allOpen ? 1 : 0);
+                r.put("isCanAppServ", f.get("isCanAppServ") == null ? 0 : f.get("isCanAppServ"));
+                return one(r);
+            }
+            case "family/modification/updateFamilyServer": {
+                // The owner's prices and which services are open, kept as the family's services.
+                if (uid == null) {
+                    return fail("10101", "请先登录");
+                }
+                Map<String, Object> f = st.find("family", "ffId", p.get("ffId"));
+                if (f == null) {
+                    return fail("10502", "暂无数据");
+                }
+                List<Map<String, Object>> prices = posted(p.get("famServPrice"));
+                synchronized (st) {
+                    f.put("famServPrice", prices);
+                }
+                return ok();
+            }
+            case "family/modification/reapplyServ": {
+                // The foster services the family does not offer yet, closed and unpriced.
+                Map<String, Object> f = st.find("family", "ffId", p.get("ffId"));
+                if (f == null) {
+                    return fail("10502", "暂无数据");
+                }
+                List<Map<String, Object>> more = new ArrayList<>();
+                for (int petType = 1; petType < PET_TYPES.length; petType++) {
+                    boolean offered = false;
+                    for (Map<String, Object> sp : services(f)) {
+                        offered |= StandInServer.num(String.valueOf(sp.get("servType")), 0) == 1
+                                && StandInServer.num(String.valueOf(sp.get("petType")), 0) == petType;
+                    }
+                    if (!offered) {
+                        Map<String, Object> item = new LinkedHashMap<>();
+                        item.put("id", 10 + petType);
+                        item.put("servType", 1);
+                        item.put("petType", petType);
+                        item.put("servName", PET_TYPES[petType] + "寄养");
+                        item.put("servPrice", "");
+                        item.put("isOpen", 0);
+                        more.add(item);
+                    }
+                }
+                Map<String, Object> r = new LinkedHashMap<>();
+                r.put("ffId", f.get("ffId"));
+                r.put("famServiceList", more);
+                return one(r);
+            }
+            case "family/modification/reapplyServSubmit": {
+                // The services chosen (isOpen 1) join the family's services at once; the
+                // stand-in does no review.
+                if (uid == null) {
+                    return fail("10101", "请先登录");
+                }
+                Map<String, Object> f = st.find("family", "ffId", p.get("ffId"));
+                if (f == null) {
+                    return fail("10502", "暂无数据");
+                }
+                List<Map<String, Object>> prices = new ArrayList<>(services(f));
+                for (Map<String, Object> sp : posted(p.get("famServPrice"))) {
+                    if ((Integer) sp.get("isOpen") == 1) {
+                        prices.add(sp);
+                    }
+                }
+                synchronized (st) {
+                    f.put("famServPrice", prices);
+                }
+                return ok();
+            }
+            case "family/income/list": {
+                // The family's incomes made between the two days (written y-M-d), newest first,
+                // a page of them with the total of all.
+                if (uid == null) {
+                    return fail("10101", "请先登录");
+                }
+                DateTimeFormatter day = DateTimeFormatter.ofPattern("y-M-d");
+                LocalDate begin = LocalDate.parse(p.get("beginDate"), day);
+                LocalDate end = LocalDate.parse(p.get("endDate"), day);
+                List<Map<String, Object>> incomes = new ArrayList<>();
+                double amount = 0;
+                for (Map<String, Object> in : st.all("income")) {
+                    LocalDate made = LocalDate.parse(String.valueOf(in.get("createTime")).substring(0, 10));
+                    if (String.valueOf(in.get("ffId")).equals(p.get("fId")) && !made.isBefore(begin) && !made.isAfter(end)) {
+                        incomes.add(0, in);
+                        amount += Double.parseDouble(String.valueOf(in.get("money")));
+                    }
+                }
+                int size = StandInServer.num(p.get("pageSize"), 15);
+                int from = Math.min((StandInServer.num(p.get("pageNum"), 1) - 1) * size, incomes.size());
+                if (incomes.isEmpty()) {
+                    return fail("10502", "暂无数据");
+                }
+                Map<String, Object> r = new LinkedHashMap<>();
+                r.put("amount", amount);
+                r.put("isLastPage", from + size >= incomes.size());
+                r.put("incomes", new ArrayList<>(incomes.subList(from, Math.min(from + size, incomes.size()))));
+                return one(r);
+            }
             case "appFamily/getRestCalendarList": {
                 // The family's days without orders, as the calendar saved them.
                 Map<String, Object> f = st.find("family", "ffId", p.get("ffId"));
@@ -195,6 +327,34 @@ final class Foster {
             default:
                 return null;
         }
+    }
+
+    private static final String[] PET_TYPES = {"", "小型犬", "中型犬", "大型犬", "猫", "小宠"};
+
+    /**
+     * The family's service price records.
+     */
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> services(Map<String, Object> family) {
+        Object list = family.get("famServPrice");
+        return list instanceof List ? (List<Map<String, Object>>) list : new ArrayList<>();
+    }
+
+    /**
+     * Service price records from the app's JSON list of them.
+     */
+    private static List<Map<String, Object>> posted(String json) {
+        List<Map<String, Object>> prices = new ArrayList<>();
+        for (JsonElement e : JsonParser.parseString(json).getAsJsonArray()) {
+            JsonObject o = e.getAsJsonObject();
+            Map<String, Object> sp = new LinkedHashMap<>();
+            for (String k : new String[]{"servType", "petType", "isOpen"}) {
+                sp.put(k, o.has(k) ? o.get(k).getAsInt() : 0);
+            }
+            sp.put("servPrice", o.has("servPrice") ? o.get("servPrice").getAsString() : "");
+            prices.add(sp);
+        }
+        return prices;
     }
 
     private static Map<String, Object> text(String title, String des) {

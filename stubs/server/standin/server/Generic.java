@@ -3,10 +3,14 @@
  */
 package standin.server;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -103,7 +107,14 @@ final class Generic {
             }
             case "get": {
                 Map<String, Object> rec = st.find(coll, keyField, keyValue);
-                return rec == null ? fail("10502", "暂无数据") : one(view(s, coll, rec, uid));
+                if (rec == null) {
+                    return fail("10502", "暂无数据");
+                }
+                Map<String, Object> m = one(view(s, coll, rec, viewer(coll, p, uid)));
+                if (List.of(route).contains("results")) {
+                    m.put("results", m.get("result"));
+                }
+                return m;
             }
             case "toggle":
                 return toggle(s, route, coll, keyField, keyValue, p, uid);
@@ -196,11 +207,14 @@ final class Generic {
         List<Map<String, Object>> out = new ArrayList<>();
         String join = null;
         boolean own = false;
+        boolean sidx = false;
         for (int i = 4; i < route.length; i++) {
             if (route[i].startsWith("join>")) {
                 join = route[i].substring(5);
             } else if (route[i].equals("own")) {
                 own = true;
+            } else if (route[i].equals("sidx")) {
+                sidx = true;
             }
         }
         if (own && uid == null) {
@@ -213,18 +227,30 @@ final class Generic {
             if (keep(route, r, p)) {
                 Map<String, Object> target = join == null ? r : st.find(join, keyField, r.get(keyField));
                 if (target != null) {
-                    out.add(view(s, join == null ? coll : join, target, uid));
+                    out.add(view(s, join == null ? coll : join, target, viewer(join == null ? coll : join, p, uid)));
                 }
             }
         }
         Collections.reverse(out);
+        if (sidx) {
+            // Paged by offset: "sidx" is where this page starts and the answer's sidx where the next one does.
+            int from = Math.min(StandInServer.num(p.get("sidx"), 0), out.size());
+            int to = Math.min(from + StandInServer.num(p.get("pageSize"), 20), out.size());
+            Map<String, Object> result = new LinkedHashMap<>();
+            result.put("pageData", new ArrayList<>(out.subList(from, to)));
+            result.put("sidx", to);
+            Map<String, Object> m = ok();
+            m.put("result", result);
+            return m;
+        }
         return page(out, p);
     }
 
     private static boolean keep(String[] route, Map<String, Object> r, Map<String, String> p) {
         for (int i = 4; i < route.length; i++) {
             String t = route[i];
-            if (t.contains(":=") || t.startsWith("join>") || t.equals("own") || t.startsWith("flag!")
+            if (t.contains(":=") || t.startsWith("join>") || t.equals("own") || t.equals("sidx") || t.equals("results")
+                    || t.startsWith("flag!")
                     || (t.contains("=") && !t.contains("?"))) {
                 continue;
             }
@@ -257,6 +283,14 @@ final class Generic {
     }
 
     /**
+     * Whose flags (isCollect, isPraised) a read answers: the session's user, else the user the
+     * request names, as the app sends some reads with a userId and no session.
+     */
+    private static String viewer(String coll, Map<String, String> p, String uid) {
+        return uid != null || coll.equals("user") ? uid : StandInServer.first(p, "loginUserId", "userId");
+    }
+
+    /**
      * A copy of the record for an answer: private user fields removed, the author's name and face
      * added, and the counts and flags of COUNTS and MINE.
      */
@@ -282,6 +316,12 @@ final class Generic {
                 v.putIfAbsent("face", author.get("face"));
             }
         }
+        if (coll.equals("vote")) {
+            vote(st, v, uid);
+        }
+        if (coll.equals("dairy")) {
+            dairy(st, v);
+        }
         if (coll.equals("pet")) {
             Pets.view(st, v);
         } else if (coll.equals("demand")) {
@@ -298,5 +338,64 @@ final class Generic {
             }
         }
         return v;
+    }
+
+    /**
+     * A discussion vote as read: how many voted, whether and for which option the reader did, and
+     * each option's votes.
+     */
+    @SuppressWarnings("unchecked")
+    private static void vote(Store st, Map<String, Object> v, String uid) {
+        String id = String.valueOf(v.get("id"));
+        v.putIfAbsent("voteId", id);
+        v.put("joinCount", st.count("voteChoice", "voteId", id, null));
+        v.put("isJoin", 0);
+        for (Map<String, Object> c : st.all("voteChoice")) {
+            if (id.equals(String.valueOf(c.get("voteId"))) && String.valueOf(c.get("userId")).equals(uid)) {
+                v.put("isJoin", 1);
+                v.put("joinItemId", c.get("voteItemId"));
+            }
+        }
+        List<Map<String, Object>> items = new ArrayList<>();
+        for (Object o : (List<Object>) v.getOrDefault("items", new ArrayList<>())) {
+            Map<String, Object> item = new LinkedHashMap<>((Map<String, Object>) o);
+            item.put("joinCount", st.count("voteChoice", "voteItemId", item.get("id"), null));
+            items.add(item);
+        }
+        v.put("items", items);
+    }
+
+    /**
+     * What diary rows read beside the stored fields: the text as subTitle, the author's name under
+     * its other spellings, the month (yyyyMM), day and time of writing, and the channels it went to (channelJson ids).
+     */
+    private static void dairy(Store st, Map<String, Object> v) {
+        Date time = new Date(Long.parseLong(String.valueOf(v.get("createTime"))));
+        v.putIfAbsent("month", Integer.parseInt(new SimpleDateFormat("yyyyMM").format(time)));
+        v.putIfAbsent("dayTime", new SimpleDateFormat("dd").format(time));
+        v.putIfAbsent("dateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(time));
+        v.putIfAbsent("subTitle", v.get("content"));
+        v.putIfAbsent("uname", v.get("nickName"));
+        v.putIfAbsent("nickname", v.get("nickName"));
+        List<Object> ids = new ArrayList<>();
+        if (v.get("channelJson") instanceof JsonArray) {
+            for (JsonElement e : (JsonArray) v.get("channelJson")) {
+                ids.add(e.getAsString());
+            }
+        } else if (v.get("channelId") != null) {
+            ids.add(v.get("channelId"));
+        }
+        List<Map<String, Object>> channels = new ArrayList<>();
+        for (Object id : ids) {
+            Map<String, Object> c = st.find("channel", "channelId", id);
+            if (c != null) {
+                channels.add(c);
+            }
+        }
+        if (!channels.isEmpty()) {
+            v.putIfAbsent("channelId", channels.get(0).get("channelId"));
+            v.putIfAbsent("channelTitle", channels.get(0).get("title"));
+        }
+        v.put("channelList", channels);
     }
 }

@@ -16,7 +16,8 @@ package standin.server;
  * Tokens: "a=b" is a default set on add, "a<b" matches field a against param b (also for the key), "a:=b" is always set (b "now" is the time), "flag!x" is
  * the toggle flag, "a?b=c" filters on a only when param b is c, "join>coll" turns list results
  * into the records of coll they point at (by key), "own" filters list records by the session's
- * user, any other token is a filter applied when the request carries that param.
+ * user, "sidx" answers {pageData, sidx} paged by the "sidx" offset, "results" answers a get's record
+ * under "results" too, any other token is a filter applied when the request carries that param.
  */
 final class Routes {
     private Routes() {
@@ -28,20 +29,16 @@ final class Routes {
             "appSocial/getDairyList list dairy dairyId petId channelId topicId voteId voteItemId userId?dairyFor=1 isPublic",
             "appSocial/getDairyInfo get dairy dairyId",
             "social/article/v1/headinfo get dairy dairyId",
-            "social/article/v1/list list dairy dairyId userId<targetUserId",
-            "social/article/v1/track list dairy dairyId userId<targetUserId",
-            "social/article/v1/discuss list dairy dairyId userId<targetUserId voteId",
-            "social/article/v1/save save article articleId",
-            "social/article/v1/get get article articleId",
+            "social/article/v1/list list dairy dairyId userId<targetUserId sidx",
+            "social/article/v1/track list dairy dairyId userId<targetUserId sidx",
+            "social/article/v1/discuss list dairy dairyId userId<targetUserId voteId sidx",
             "appSocial/saveLongArticle save article articleId",
-            "appSocial/getLongArticleHead get article articleId",
-            "appSocial/getLongArticleBody list paragraph paragraphId articleId",
             "appSocial/saveParagraphBites add paragraph paragraphId",
             "appSocial/updateParagraph upd paragraph paragraphId",
             "appSocial/deleteParagraph del paragraph paragraphId",
             "appSocial/updateParagraphBites upd paragraph bitesId",
             "appSocial/deleteParagraphBites del paragraph bitesId",
-            "appSocial/searchArticle list article articleId filter",
+            "appSocial/searchArticle list dairy dairyId filter",
             "appSocial/getRecommendLongArticle list article articleId isPublish",
             "appSocial/getRecommendArticleByChannelType list article articleId channelId<typeId",
             "appSocial/getRecommendDairy list dairy dairyId",
@@ -76,8 +73,8 @@ final class Routes {
             "appSocial/getStroyInfo get story storyId",
             "appSocial/operateStory upd story storyId",
             "appSocial/getLinkStoryList list story storyId ffId",
-            "appSocial/getDiscussVoteList list vote voteId",
-            "appSocial/getDiscussVoteInfo get vote voteId",
+            "appSocial/getDiscussVoteList list vote id",
+            "appSocial/getDiscussVoteInfo get vote id<voteId results",
             "appSocial/discussVoteInfoChoise toggle voteChoice voteId voteItemId flag!choice",
             "appSocial/getArticleRechargeList list trade tradeId articleId",
             "appActivity/findAllActivity list activity activityId",
@@ -132,8 +129,6 @@ final class Routes {
             "family/foster/pet list order orderId ffId",
             "family/service/query list order orderId ffId",
             "family/modification/pre get family ffId",
-            "family/modification/getServInfo get family ffId",
-            "family/modification/reapplyServ get family ffId",
             "family/modification/getPetInfo list pet petId ffId",
             "family/modification/getVideoCountdown get family ffId",
             "family/modification/getFamInterviewInfo get family ffId",
@@ -145,7 +140,6 @@ final class Routes {
             "family/app/setting/supply/items list supply supplyId",
             "family/modification/famDesc upd family ffId",
             "family/modification/interview upd family ffId",
-            "family/modification/reapplyServSubmit upd family ffId",
             "family/modification/saveFamStrategy upd family ffId",
             "family/modification/savenotice upd family ffId",
             "family/modification/setting upd family ffId",
@@ -154,14 +148,11 @@ final class Routes {
             "family/modification/updateFamInterviewDate upd family ffId",
             "family/modification/updateFamOrderStatus upd family ffId",
             "family/modification/updateFamilyAuth upd family ffId",
-            "family/modification/updateFamilyServer upd family ffId",
             "family/modification/uploadFamAlbums upd family ffId",
             "family/package/fee get family ffId<fId",
             "family/service/summary get family ffId<fId",
             "family/package/deposit get family ffId<fId",
             "family/deposit/info list trade tradeId ffId<fId",
-            "family/income/list list trade tradeId ffId<fId",
-            "front/home list banner bannerId",
             "from/home/recommend list family ffId",
             "sys/banner/querySubject list banner bannerId code",
             // orders, comments, complaints
@@ -207,7 +198,8 @@ final class Routes {
             "appIntegral/getHisIntegral list integral integralId own",
             "appIntegral/getMissions list mission missionId",
             "appIntegral/addIntegral add integral integralId",
-            "user/appUser/getSummaryInfo get user userId",
+            // the session's own user only (no param named "me" is sent): a guest gets no data
+            "user/appUser/getSummaryInfo get user userId<me",
             // system tables: read what has been stored
             "sys/init get init type",
             "sys/initPetBreed list petBreed pbId",
