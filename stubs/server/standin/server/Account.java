@@ -229,6 +229,9 @@ final class Account {
                     p.put("otype", "2");
                 }
                 return null;
+            case "appPet/getPetHotTags":
+            case "appFamily/getFamilyHotTags":
+                return page(tags(st, path.startsWith("appPet") ? "1" : "2", p.get("filter")), p);
             default:
                 break;
         }
@@ -468,6 +471,17 @@ final class Account {
             default:
                 return null;
         }
+    }
+
+    /** The tags of one type whose text holds the filter (any text when it is empty). */
+    private static List<Map<String, Object>> tags(Store st, String type, String filter) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> t : st.all("tag")) {
+            if (type.equals(String.valueOf(t.get("type"))) && (empty(filter) || String.valueOf(t.get("tagInfo")).contains(filter))) {
+                out.add(t);
+            }
+        }
+        return out;
     }
 
     private static boolean follows(Store st, String from, String to) {
