@@ -181,6 +181,32 @@ public abstract class AppTestCase {
         return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
+    /** The texts of every row of the list's adapter (headers and footers included). */
+    protected List<String> rows(android.widget.AdapterView<?> list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            out.addAll(texts(list.getAdapter().getView(i, null, list)));
+        }
+        return out;
+    }
+
+    /** Lays the list out and drags its first row left by the width of its menu. */
+    protected void swipeOpen(android.widget.ListView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        int y = list.getChildAt(0).getHeight() / 2;
+        long t = android.os.SystemClock.uptimeMillis();
+        float[] xs = {400, 380, 100, 0};
+        for (int i = 0; i < xs.length; i++) {
+            int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN
+                    : i == xs.length - 1 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            android.view.MotionEvent e = android.view.MotionEvent.obtain(t, t + i * 10, action, xs[i], y, 0);
+            list.dispatchTouchEvent(e);
+            e.recycle();
+        }
+    }
+
     /** Every non-empty text shown under the view, in tree order. */
     protected List<String> texts(View view) {
         List<String> out = new ArrayList<>();

@@ -68,14 +68,4 @@ abstract class CommerceTestCase extends AppTestCase {
         }
         return null;
     }
-
-    /** The texts of every row of the list's adapter (headers and footers included). */
-    protected List<String> rows(android.widget.AdapterView<?> list) {
-        List<String> out = new ArrayList<>();
-        Adapter a = list.getAdapter();
-        for (int i = 0; i < a.getCount(); i++) {
-            out.addAll(texts(a.getView(i, null, list)));
-        }
-        return out;
-    }
 }

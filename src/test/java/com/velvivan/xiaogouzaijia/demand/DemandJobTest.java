@@ -135,29 +135,4 @@ public class DemandJobTest extends AppTestCase {
     private static Map<String, Object> last(List<Map<String, Object>> records) {
         return records.get(records.size() - 1);
     }
-
-    /** Lays the list out and drags its first row left by the width of its menu. */
-    private void swipeOpen(ListView lv) {
-        lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        lv.layout(0, 0, 480, 2000);
-        int y = lv.getChildAt(0).getHeight() / 2;
-        long t = SystemClock.uptimeMillis();
-        float[] xs = {400, 380, 100, 0};
-        for (int i = 0; i < xs.length; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xs.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent e = MotionEvent.obtain(t, t + i * 10, action, xs[i], y, 0);
-            lv.dispatchTouchEvent(e);
-            e.recycle();
-        }
-    }
-
-    /** The texts of every row the list's adapter makes. */
-    private List<String> rows(ListView list) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            out.addAll(texts(list.getAdapter().getView(i, null, list)));
-        }
-        return out;
-    }
 }

@@ -100,13 +100,4 @@ public class ChatJobTest extends AppTestCase {
         assertEquals(null, EMClient.getInstance().chatManager().getConversation("server"));
         assertFalse(offline.isFinishing());
     }
-
-    /** The texts of every row the list's adapter makes. */
-    private List<String> rows(ListView list) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            out.addAll(texts(list.getAdapter().getView(i, null, list)));
-        }
-        return out;
-    }
 }

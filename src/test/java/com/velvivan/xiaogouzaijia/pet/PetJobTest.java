@@ -157,33 +157,10 @@ public class PetJobTest extends AppTestCase {
         }
     }
 
-    /** Lays the list out and drags its first row left by the width of its menu. */
-    private void swipeOpen(ListView lv) {
-        layout(lv);
-        int y = lv.getChildAt(0).getHeight() / 2;
-        long t = SystemClock.uptimeMillis();
-        float[] xs = {400, 380, 100, 0};
-        for (int i = 0; i < xs.length; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xs.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent e = MotionEvent.obtain(t, t + i * 10, action, xs[i], y, 0);
-            lv.dispatchTouchEvent(e);
-            e.recycle();
-        }
-    }
-
     private static void layout(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 480, 2000);
-    }
-
-    /** The texts of every row the list's adapter makes. */
-    private List<String> rows(ListView list) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            out.addAll(texts(list.getAdapter().getView(i, null, list)));
-        }
-        return out;
     }
 
     private static int id(Activity activity, String name) {
