@@ -37,6 +37,7 @@ final class Generic {
             {"story", "commentCount", "comment", "storyId"}, {"comment", "replyCount", "reply", "commentId"},
             {"demand", "respondCount", "respond", "demandId"}, {"topic", "dairyCount", "dairy", "topicId"},
             {"channel", "dairyCount", "dairy", "channelId"}, {"vote", "discussCount", "dairy", "voteId"},
+            {"user", "petCount", "pet", "userId"},
     };
     /**
      * Flags (1 or 0) telling whether the session's user made such a record.

@@ -1,6 +1,8 @@
 package com.velvivan.xiaogouzaijia.foster;
 
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,7 +14,12 @@ import com.velvivan.xiaogouzaijia.http.HttpRequest;
 import com.velvivan.xiaogouzaijia.http.RequestBaseParse;
 import com.velvivan.xiaogouzaijia.object.family.FamilyDetailInfo;
 import com.velvivan.xiaogouzaijia.object.order.OrderDate;
+import com.velvivan.xiaogouzaijia.object.user.UserInfo;
+import com.velvivan.xiaogouzaijia.thirdparty.huanxin.HuanXinApi;
 import com.velvivan.xiaogouzaijia.tools.ActNavigator;
+import com.velvivan.xiaogouzaijia.tools.JsonParse;
+import com.velvivan.xiaogouzaijia.tools.UserManage;
+import com.velvivan.xiaogouzaijia.ui.message.ChatActivity;
 import com.velvivan.xiaogouzaijia.utils.JSONUtil;
 import com.velvivan.xiaogouzaijia.ui.calendar.CalendarType;
 import com.velvivan.xiaogouzaijia.ui.foster.FamilyDetailNewAct;
@@ -78,6 +85,63 @@ public class FosterBookingTest extends AppTestCase {
         Intent detail = nextStarted();
         assertEquals(FamilyDetailNewAct.class.getName(), detail.getComponent().getClassName());
         assertEquals(String.valueOf(family.get("ffId")), detail.getStringExtra("familyId"));
+    }
+
+    @Test
+    public void contactFamilyOpensChatOnlyWithAPet() {
+        Map<String, Object> owner = new HashMap<>();
+        owner.put("nickName", "Sunny妈");
+        owner = server.insert("user", "userId", owner);
+        Map<String, Object> family = seedFamily("Sunny", "80", "30");
+        family.put("uId", String.valueOf(owner.get("userId")));
+        FosterListAct list = open(FosterListAct.class);
+        signIn(list, "13800000004", "abc12345");
+        Intent intent = new Intent(list, FamilyDetailNewAct.class).putExtra("familyId", String.valueOf(family.get("ffId")));
+        FamilyDetailNewAct detail = open(FamilyDetailNewAct.class, intent);
+        clickContact(detail);
+        assertTrue(texts(shownDialog().getWindow().getDecorView()).contains("请先绑定宠物哦~"));
+        shownDialog().dismiss();
+
+        Map<String, Object> pet = new HashMap<>();
+        pet.put("userId", UserManage.getInstance().getUserId());
+        pet.put("petName", "Lucky");
+        server.insert("pet", "petId", pet);
+        UserInfo me = signInAgain(list, "13800000004", "abc12345");
+        assertEquals(1, me.getPetCount());
+        HuanXinApi.getInstance().loginIM(new Handler(Looper.getMainLooper()));
+        settle();
+        detail = open(FamilyDetailNewAct.class, intent);
+        clickContact(detail);
+        Intent chat = nextStarted();
+        while (chat != null && !ChatActivity.class.getName().equals(chat.getComponent().getClassName())) {
+            chat = nextStarted();
+        }
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("user_" + owner.get("userId"), chat.getStringExtra("userId"));
+    }
+
+    private void clickContact(FamilyDetailNewAct detail) {
+        android.view.ViewGroup bottom = (android.view.ViewGroup) find(detail, "ll_bottom");
+        bottom.getChildAt(0).performClick();
+        settle();
+    }
+
+    /** Logs the registered account in again through the app's login request, as the login screen does. */
+    private UserInfo signInAgain(android.app.Activity activity, String phone, String password) {
+        UserInfo user = new UserInfo();
+        user.setPhone(phone);
+        user.setPassword(password);
+        user.setLoginType("phone");
+        HttpRequest.getInstance().postLogin(user, new Quiet(activity) {
+            @Override
+            public void onParesSuccess(RequestBaseParse parse) {
+                UserInfo in = JsonParse.getInstance().parseUserInfo(parse.getRequestResult());
+                UserManage.getInstance().saveLogin(in);
+                UserManage.getInstance().saveUserInfo(in);
+            }
+        });
+        settle();
+        return UserManage.getInstance().getUserInfo();
     }
 
     /** The toast shown through the app's toast queue, which shows one at a time, 3 s apart, from its own thread. */
