@@ -4,8 +4,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velvivan.xiaogouzaijia.tools.ActNavigator;
+import com.velvivan.xiaogouzaijia.ui.wallet.ApplyWithdrawalsAct;
 import com.velvivan.xiaogouzaijia.ui.wallet.RechargeAct;
 import com.velvivan.xiaogouzaijia.ui.wallet.TradeListAct;
+import com.velvivan.xiaogouzaijia.ui.wallet.VerificationAct;
 import com.velvivan.xiaogouzaijia.ui.wallet.WalletAct;
 
 import org.junit.Test;
@@ -19,7 +21,7 @@ public class WalletTest extends CommerceTestCase {
     public void rechargeStaysUnpaidAndBalanceAndTradesShow() {
         login("13800000201");
         // The stand-in's user record holds the balance; a paid trade is on record.
-        server.records("user").get(0).put("money", "50.00");
+        user("13800000201").put("money", "50.00");
         server.insert("trade", "tradeId", rec("userId", String.valueOf(me.getUserId()), "money", "50.00", "dc", 1,
                 "state", 1, "remark", "余额充值"));
 
@@ -50,5 +52,38 @@ public class WalletTest extends CommerceTestCase {
         assertTrue(rows.toString(), rows.contains("余额充值"));
         assertEquals(1, ((ListView) find(trades, "lv_list")).getAdapter().getCount());
         assertEquals("50.00", ((TextView) find(trades, "trade_order_title_tv_money_in")).getText().toString());
+    }
+
+    @Test
+    public void withdrawalChecksTheBalanceBeforeTheCode() {
+        login("13800000202");
+        java.util.Map<String, Object> user = user("13800000202");
+        user.put("money", "50.00");
+        user.put("alipay", "pay@example.com");
+        user.put("trueName", "张三");
+        user.put("securityCode", "123456");
+
+        ActNavigator.getInstance().goToWalletAct(home);
+        WalletAct wallet = follow(WalletAct.class);
+        click(wallet, "btn_withdrawals");
+        ApplyWithdrawalsAct withdraw = follow(ApplyWithdrawalsAct.class);
+        click(withdraw, "ll_recharge");
+        type(withdraw, "et_money", "80");
+        click(withdraw, "btn_next");
+        assertNull(nextStarted());
+        type(withdraw, "et_money", "30");
+        click(withdraw, "btn_next");
+        VerificationAct verify = follow(VerificationAct.class);
+        assertEquals("30.0", verify.getIntent().getStringExtra("money"));
+    }
+
+    /** The stand-in's record of the user with this phone. */
+    private java.util.Map<String, Object> user(String phone) {
+        for (java.util.Map<String, Object> u : server.records("user")) {
+            if (phone.equals(u.get("phone"))) {
+                return u;
+            }
+        }
+        throw new AssertionError("no user " + phone);
     }
 }
