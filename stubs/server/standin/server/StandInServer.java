@@ -70,12 +70,15 @@ public class StandInServer {
     private final Path files;
     private final SecureRandom random = new SecureRandom();
     private final Gson gson = new Gson();
+    /** The phone that receives the texted codes (the host's), or null. */
+    private volatile java.util.function.BiConsumer<String, String> phone;
 
     private StandInServer(int port) throws IOException {
         for (String line : Routes.TABLE) {
             String[] parts = line.trim().split("\\s+");
             routes.put(parts[0], parts);
         }
+        loadOperatorData();
         files = Files.createTempDirectory("standin-files");
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
@@ -143,6 +146,52 @@ public class StandInServer {
      */
     public List<Map<String, Object>> records(String collection) {
         return new ArrayList<>(store.all(collection));
+    }
+
+    /**
+     * Hands each texted code to the phone as (phone number, code).
+     */
+    public void onCodeSent(java.util.function.BiConsumer<String, String> receiver) {
+        phone = receiver;
+    }
+
+    /**
+     * Stores the operator's data (operator-data.json beside this class): what the service's people
+     * keep and the app can't create. Each collection names its id key and holds its records.
+     */
+    private void loadOperatorData() throws IOException {
+        try (InputStream in = StandInServer.class.getResourceAsStream("operator-data.json")) {
+            JsonElement data = JsonParser.parseReader(new java.io.InputStreamReader(in, StandardCharsets.UTF_8));
+            for (Map.Entry<String, JsonElement> coll : data.getAsJsonObject().entrySet()) {
+                if (!coll.getValue().isJsonObject()) {
+                    continue;
+                }
+                String key = coll.getValue().getAsJsonObject().get("key").getAsString();
+                for (JsonElement rec : coll.getValue().getAsJsonObject().getAsJsonArray("records")) {
+                    Map<String, Object> r = new LinkedHashMap<>();
+                    for (Map.Entry<String, JsonElement> f : rec.getAsJsonObject().entrySet()) {
+                        r.put(f.getKey(), plain(f.getValue()));
+                    }
+                    insert(coll.getKey(), key, r);
+                }
+            }
+        }
+    }
+
+    /** A text, number or flag as its Java value; an object or array stays JSON. */
+    private static Object plain(JsonElement e) {
+        if (!e.isJsonPrimitive()) {
+            return e;
+        }
+        if (e.getAsJsonPrimitive().isBoolean()) {
+            return e.getAsBoolean();
+        }
+        if (!e.getAsJsonPrimitive().isNumber()) {
+            return e.getAsString();
+        }
+        BigDecimal n = e.getAsBigDecimal();
+        return n.scale() <= 0 && n.abs().compareTo(BigDecimal.valueOf(Integer.MAX_VALUE)) <= 0 ? (Object) n.intValue()
+                : n.scale() <= 0 ? (Object) n.longValue() : (Object) n.doubleValue();
     }
 
     public static void main(String[] args) {
@@ -401,6 +450,9 @@ public class StandInServer {
         // No leading zero: the app reads the typed code as a number before sending it back.
         String code = String.valueOf(100000 + random.nextInt(900000));
         codes.put(phone, new String[]{code, String.valueOf(System.currentTimeMillis() + CODE_LIFETIME_MS)});
+        if (this.phone != null) {
+            this.phone.accept(phone, code);
+        }
         return code;
     }
 

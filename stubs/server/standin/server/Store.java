@@ -20,6 +20,11 @@ final class Store {
         if (id == null || "0".equals(String.valueOf(id)) || String.valueOf(id).isEmpty()) {
             int next = ids.merge(coll, 1, Integer::sum);
             rec.put(idKey, next);
+        } else if (String.valueOf(id).matches("\\d+(\\.0)?")) {
+            // A record stored with its own id: later ids come after it.
+            int own = (int) Double.parseDouble(String.valueOf(id));
+            rec.put(idKey, own);
+            ids.merge(coll, own, Math::max);
         }
         rec.putIfAbsent("createTime", System.currentTimeMillis());
         list(coll).add(rec);
