@@ -4,9 +4,15 @@
  */
 package standin.server;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -90,17 +96,65 @@ final class Account {
                         if (u != null) {
                             Map<String, Object> v = Generic.view(s, "user", u, uid);
                             v.put("attentionState", uid != null && follows(st, uid, fans ? from : to) ? 1 : 0);
+                            v.put("name", u.get("nickName"));
                             out.add(v);
                         }
                     }
                 }
                 return page(out, p);
             }
-            case "front/home": {
-                // The home page's one object (banners, button rows, picked articles, families,
-                // subjects): the stored "home" record, or an empty page.
-                List<Map<String, Object>> home = st.all("home");
-                return one(home.isEmpty() ? new LinkedHashMap<>() : home.get(0));
+            case "front/home":
+                return one(home(s));
+            case "sys/init": {
+                // The operator's init record, with the breeds of the petBreed table.
+                List<Map<String, Object>> init = st.all("init");
+                if (init.isEmpty()) {
+                    return fail("10502", "暂无数据");
+                }
+                Map<String, Object> v = new LinkedHashMap<>(init.get(0));
+                v.put("petBreedList", st.all("petBreed"));
+                return one(v);
+            }
+            case "appSocial/getChannelList": {
+                // Channels of the flags asked for (0 or -1: all), recommended ones when asked, and
+                // with showDiscussVote the discussion votes' channel (flags 99) first.
+                String flags = empty(p.get("flags")) || "-1".equals(p.get("flags")) ? "0" : p.get("flags");
+                List<Map<String, Object>> out = new ArrayList<>();
+                for (Map<String, Object> c : st.all("channel")) {
+                    String f = String.valueOf(c.get("flags"));
+                    boolean shown = f.equals("99") ? "1".equals(p.get("showDiscussVote")) : flags.equals("0") || flags.equals(f);
+                    if (shown && (!"1".equals(p.get("recommend")) || "1".equals(String.valueOf(c.get("recommend"))))) {
+                        out.add(f.equals("99") ? 0 : out.size(), Generic.view(s, "channel", c, uid));
+                    }
+                }
+                return page(out, p);
+            }
+            case "user/appUser/getSummaryInfo":
+                return me == null ? fail("10101", "请先登录") : one(summary(st, me));
+            case "appIntegral/addIntegral": {
+                if (me == null) {
+                    return fail("10101", "请先登录");
+                }
+                // The mission's points for its action, once a day.
+                Map<String, Object> mission = st.find("mission", "action", p.get("action"));
+                if (mission == null) {
+                    return fail("10502", "没有该任务");
+                }
+                for (Map<String, Object> r : st.all("integral")) {
+                    if (uid.equals(String.valueOf(r.get("userId"))) && p.get("action").equals(r.get("action")) && today(r)) {
+                        return fail("1", "今天已经领过了");
+                    }
+                }
+                Map<String, Object> r = new LinkedHashMap<>();
+                r.put("userId", uid);
+                r.put("action", mission.get("action"));
+                r.put("integral", mission.get("integral"));
+                r.put("dc", 1);
+                r.put("description", mission.get("actionDesc"));
+                r.put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+                Map<String, Object> m = one(st.add("integral", "integralId", r));
+                m.put("actionDesc", mission.get("actionDesc"));
+                return m;
             }
             case "sys/initRecommendTagLibrary": {
                 // The tag lists by type, as {"1": [...], "2": [...], "4": [...]}: pet, family and
@@ -134,13 +188,11 @@ final class Account {
                     return fail("10101", "请先登录");
                 }
                 // Points: the sum of the user's records, dc 2 spending; a mission is finished
-                // when the user has a record of its action.
-                int total = 0;
+                // when the user has a record of its action (a daily one, type 2, of today).
                 List<Map<String, Object>> mine = new ArrayList<>();
                 for (Map<String, Object> r : st.all("integral")) {
                     if (uid.equals(String.valueOf(r.get("userId")))) {
                         mine.add(0, r);
-                        total += ("2".equals(String.valueOf(r.get("dc"))) ? -1 : 1) * StandInServer.num(String.valueOf(r.get("integral")), 0);
                     }
                 }
                 List<Map<String, Object>> out = mine;
@@ -150,7 +202,8 @@ final class Account {
                         Map<String, Object> v = new LinkedHashMap<>(mission);
                         int done = 0;
                         for (Map<String, Object> r : mine) {
-                            done += String.valueOf(r.get("action")).equals(String.valueOf(mission.get("action"))) ? 1 : 0;
+                            done += String.valueOf(r.get("action")).equals(String.valueOf(mission.get("action")))
+                                    && (!"2".equals(String.valueOf(mission.get("type"))) || today(r)) ? 1 : 0;
                         }
                         v.put("finish", done > 0 ? 1 : 0);
                         v.put("count", done);
@@ -158,7 +211,7 @@ final class Account {
                     }
                 }
                 Map<String, Object> m = page(out, p);
-                m.put("integralCount", total);
+                m.put("integralCount", points(st, uid));
                 return m;
             }
             case "appOrder/addComplain": {
@@ -493,9 +546,152 @@ final class Account {
         return false;
     }
 
+    /** Whether the answers sent are the ones set, question by question (by type). */
     private static boolean sameQuestions(Map<String, Object> me, Map<String, String> p) {
         return me.get("questionJson") != null && !empty(p.get("questionJson"))
-                && Generic.values(Map.of("q", p.get("questionJson"))).get("q").equals(me.get("questionJson"));
+                && answers(String.valueOf(me.get("questionJson"))).equals(answers(p.get("questionJson")));
+    }
+
+    private static Map<String, String> answers(String questionJson) {
+        Map<String, String> out = new LinkedHashMap<>();
+        for (JsonElement q : JsonParser.parseString(questionJson).getAsJsonArray()) {
+            JsonObject o = q.getAsJsonObject();
+            out.put(o.get("type").getAsString(), o.has("answer") ? o.get("answer").getAsString().trim() : "");
+        }
+        return out;
+    }
+
+    /** The user's points: the sum of their records, dc 2 spending. */
+    private static int points(Store st, String uid) {
+        int total = 0;
+        for (Map<String, Object> r : st.all("integral")) {
+            if (uid.equals(String.valueOf(r.get("userId")))) {
+                total += ("2".equals(String.valueOf(r.get("dc"))) ? -1 : 1) * StandInServer.num(String.valueOf(r.get("integral")), 0);
+            }
+        }
+        return total;
+    }
+
+    /** Whether the record was made today (its createTime a yyyy-MM-dd text or milliseconds). */
+    private static boolean today(Map<String, Object> r) {
+        String t = String.valueOf(r.get("createTime"));
+        String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        return t.startsWith(day) || (t.matches("\\d+") && new SimpleDateFormat("yyyy-MM-dd").format(new Date(Long.parseLong(t))).equals(day));
+    }
+
+    /** The name of the city a region (a city or one of its districts) is in, or "". */
+    private static String city(Store st, Object regionId) {
+        String id = String.valueOf(regionId);
+        Map<String, Object> r = st.find("region", "regionId", id);
+        if (r == null && id.length() == 6) {
+            r = st.find("region", "regionId", id.substring(0, 4) + "00");
+        }
+        return r == null ? "" : String.valueOf(r.get("name"));
+    }
+
+    /**
+     * The personal tab's header: counts as getUserInfo gives them, the user's diaries, points,
+     * wallet, coupons and orders, the city, and for a user with a family its region, orders and
+     * the family's state (familyTips).
+     */
+    private static Map<String, Object> summary(Store st, Map<String, Object> me) {
+        String uid = String.valueOf(me.get("userId"));
+        Map<String, Object> v = new LinkedHashMap<>();
+        v.put("userId", uid);
+        v.put("nickName", me.get("nickName"));
+        v.put("face", me.get("face"));
+        v.put("attentionCount", st.count("attention", "userId", uid, null));
+        v.put("fansCount", st.count("attention", "attentionUserId", uid, null));
+        v.put("newsCount", st.count("dairy", "userId", uid, null));
+        v.put("integral", points(st, uid));
+        v.put("balance", money(me.get("money")).toPlainString());
+        int coupons = 0;
+        for (Map<String, Object> c : st.all("coupon")) {
+            coupons += String.valueOf(me.get("phone")).equals(c.get("phone")) && "1".equals(String.valueOf(c.get("state"))) ? 1 : 0;
+        }
+        v.put("couponCount", coupons);
+        v.put("userOrderCount", st.count("order", "userId", uid, null));
+        v.put("rateOrderCount", st.count("order", "type", "25", uid));
+        v.put("regionId", String.valueOf(me.getOrDefault("regionId", 0)));
+        v.put("cityDesc", city(st, me.get("regionId")));
+        v.put("uType", me.getOrDefault("uType", me.getOrDefault("type", 0)));
+        v.put("sflag", me.getOrDefault("sflag", 0));
+        v.put("ffId", me.getOrDefault("ffId", 0));
+        Map<String, Object> family = st.find("family", "userId", uid);
+        if (family != null) {
+            v.put("ffRegionId", String.valueOf(family.get("regionId")));
+            v.put("familyOrderCount", st.count("order", "ffId", family.get("ffId"), null));
+            Map<String, Object> tips = new LinkedHashMap<>();
+            tips.put("title", family.get("ffName"));
+            tips.put("desc", "1".equals(String.valueOf(family.get("ffEnable"))) ? "寄养服务中，管理你的服务和价格"
+                    : "0".equals(String.valueOf(family.get("state"))) ? "寄养家庭申请审核中" : "寄养家庭暂未开放服务");
+            v.put("familyTips", tips);
+        }
+        return v;
+    }
+
+    /**
+     * The home tab's header, from stored data: the banners by code (banner, bannerTwo,
+     * bannerTop), the two button rows, the picked articles (the newest public long articles),
+     * the open families and the two subject rows.
+     */
+    private static Map<String, Object> home(StandInServer s) {
+        Store st = s.store();
+        Map<String, Object> home = new LinkedHashMap<>();
+        for (String code : new String[]{"banner", "bannerTwo", "bannerTop"}) {
+            home.put(code, st.find("banner", "code", code));
+        }
+        for (String list : new String[]{"1", "2"}) {
+            List<Map<String, Object>> buttons = new ArrayList<>();
+            List<Map<String, Object>> subjects = new ArrayList<>();
+            for (Map<String, Object> b : st.all("button")) {
+                if (list.equals(String.valueOf(b.get("list")))) {
+                    buttons.add(b);
+                }
+            }
+            for (Map<String, Object> b : st.all("subject")) {
+                if (list.equals(String.valueOf(b.get("type")))) {
+                    subjects.add(b);
+                }
+            }
+            home.put("button" + list + "List", buttons);
+            home.put("subject" + list + "List", subjects);
+        }
+        List<Map<String, Object>> articles = new ArrayList<>();
+        for (Map<String, Object> d : st.all("dairy")) {
+            if ("2".equals(String.valueOf(d.get("flags"))) && !"0".equals(String.valueOf(d.get("isPublic")))) {
+                Map<String, Object> v = Generic.view(s, "dairy", d, null);
+                Map<String, Object> a = new LinkedHashMap<>();
+                a.put("title", v.get("title"));
+                a.put("content", v.get("subTitle"));
+                a.put("bigImage", v.get("cover"));
+                a.put("uFace", v.get("face"));
+                a.put("uName", v.get("nickName"));
+                a.put("praiseCount", v.get("praiseCount"));
+                a.put("commentCount", v.get("commentCount"));
+                // 1: the operator's own article, shown without an author.
+                a.put("articleType", d.get("userId") == null ? 1 : 2);
+                a.put("skipUrl", s.baseUrl() + "share/long_article.html?id=" + d.get("dairyId"));
+                articles.add(0, a);
+            }
+        }
+        home.put("choicenessArticleList", articles.subList(0, Math.min(articles.size(), 5)));
+        List<Map<String, Object>> families = new ArrayList<>();
+        for (Map<String, Object> f : st.all("family")) {
+            if ("1".equals(String.valueOf(f.get("ffEnable")))) {
+                Map<String, Object> r = new LinkedHashMap<>();
+                r.put("familyId", String.valueOf(f.get("ffId")));
+                r.put("ffName", f.get("ffName"));
+                r.put("ffRegionId", String.valueOf(f.get("regionId")));
+                r.put("city", city(st, f.get("regionId")));
+                r.put("image", f.get("face"));
+                r.put("grade", String.valueOf(f.getOrDefault("grade", 5)));
+                r.put("skipUrl", s.baseUrl() + "share/family.html?ffId=" + f.get("ffId"));
+                families.add(r);
+            }
+        }
+        home.put("recFamilyList", families);
+        return home;
     }
 
     private static Map<String, Object> securityFailure(Map<String, Object> me, Map<String, String> p) {
@@ -579,7 +775,19 @@ final class Account {
             return fail("10301", "校验失败");
         }
         if (path.endsWith("oundCoupon")) {
-            Map<String, Object> c = st.find("coupon", "code", code);
+            Map<String, Object> batch = st.find("couponBatch", "code", code);
+            Map<String, Object> c = batch == null ? st.find("coupon", "code", code) : null;
+            if (batch != null) {
+                // A batch's code gives each phone one coupon of the batch.
+                for (Map<String, Object> mine : st.all("coupon")) {
+                    if (phone.equals(mine.get("phone")) && String.valueOf(batch.get("batchId")).equals(String.valueOf(mine.get("batchId")))) {
+                        return fail("1", "已经领取过了");
+                    }
+                }
+                c = new LinkedHashMap<>(batch);
+                c.put("phone", phone);
+                st.add("coupon", "id", c);
+            }
             if (c == null || (c.get("phone") != null && !phone.equals(c.get("phone")))) {
                 return fail("1", "兑换码无效");
             }

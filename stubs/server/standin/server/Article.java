@@ -29,6 +29,12 @@ final class Article {
         switch (path) {
             case "social/article/v1/save":
                 return save(s, p, uid);
+            case "social/article/v1/list":
+            case "social/article/v1/discuss":
+                // A user's long articles (flags 2) and vote discussions (flags 4): the table route
+                // lists them.
+                p.put("flags", path.endsWith("list") ? "2" : "4");
+                return null;
             case "social/article/v1/get":
             case "appSocial/getLongArticleHead":
             case "appSocial/getLongArticleBody":

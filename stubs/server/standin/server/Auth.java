@@ -66,6 +66,9 @@ final class Auth {
                 rec.put("integral", 0);
                 rec.put("money", "0.00");
                 rec.put("ffId", 0);
+                // No region and no sex until the user sets them.
+                rec.putIfAbsent("regionId", 0);
+                rec.putIfAbsent("sex", -1);
                 rec.put("safeCode", p.get("safeCode"));
                 return login(s, st.add("user", "userId", rec), p);
             }

@@ -36,7 +36,7 @@ final class Generic {
             {"dairy", "collectCount", "collectDairy", "dairyId"}, {"story", "praiseCount", "praise", "storyId"},
             {"story", "commentCount", "comment", "storyId"}, {"comment", "replyCount", "reply", "commentId"},
             {"demand", "respondCount", "respond", "demandId"}, {"topic", "dairyCount", "dairy", "topicId"},
-            {"channel", "dairyCount", "dairy", "channelId"}, {"vote", "discussCount", "dairy", "voteId"},
+            {"vote", "discussCount", "dairy", "voteId"},
             {"user", "petCount", "pet", "userId"},
     };
     /**
@@ -237,6 +237,9 @@ final class Generic {
             // Paged by offset: "sidx" is where this page starts and the answer's sidx where the next one does.
             int from = Math.min(StandInServer.num(p.get("sidx"), 0), out.size());
             int to = Math.min(from + StandInServer.num(p.get("pageSize"), 20), out.size());
+            if (from == to) {
+                return fail("10502", "暂无数据");
+            }
             Map<String, Object> result = new LinkedHashMap<>();
             result.put("pageData", new ArrayList<>(out.subList(from, to)));
             result.put("sidx", to);
@@ -264,15 +267,19 @@ final class Generic {
                 if (!cond[1].equals(p.get(cond[0]))) {
                     continue;
                 }
-            } else if (t.contains("<")) {
-                field = t.substring(0, t.indexOf('<'));
-                param = t.substring(t.indexOf('<') + 1);
+            } else if (t.contains("<") || t.contains("%")) {
+                field = t.substring(0, t.indexOf(t.contains("<") ? '<' : '%'));
+                param = t.substring(field.length() + 1);
             }
             String want = p.get(param);
             if (empty(want) || want.equals("0") || want.equals("-1")) {
                 continue;
             }
-            if (field.equals("filter")) {
+            if (t.contains("%")) {
+                if (!String.valueOf(r.get(field)).contains(want)) {
+                    return false;
+                }
+            } else if (field.equals("filter")) {
                 if (!String.valueOf(r.values()).contains(want)) {
                     return false;
                 }
@@ -323,6 +330,9 @@ final class Generic {
         if (coll.equals("dairy")) {
             dairy(st, v);
         }
+        if (coll.equals("channel")) {
+            channel(st, v);
+        }
         if (coll.equals("pet")) {
             Pets.view(st, v);
         } else if (coll.equals("demand")) {
@@ -358,7 +368,10 @@ final class Generic {
             }
         }
         List<Map<String, Object>> items = new ArrayList<>();
-        for (Object o : (List<Object>) v.getOrDefault("items", new ArrayList<>())) {
+        Object stored = v.getOrDefault("items", new ArrayList<>());
+        // Items kept as JSON (the operator's) are read as maps.
+        for (Object o : stored instanceof JsonArray ? new com.google.gson.Gson().fromJson((JsonArray) stored, List.class)
+                : (List<Object>) stored) {
             Map<String, Object> item = new LinkedHashMap<>((Map<String, Object>) o);
             item.put("joinCount", st.count("voteChoice", "voteItemId", item.get("id"), null));
             items.add(item);
@@ -378,16 +391,8 @@ final class Generic {
         v.putIfAbsent("subTitle", v.get("content"));
         v.putIfAbsent("uname", v.get("nickName"));
         v.putIfAbsent("nickname", v.get("nickName"));
-        List<Object> ids = new ArrayList<>();
-        if (v.get("channelJson") instanceof JsonArray) {
-            for (JsonElement e : (JsonArray) v.get("channelJson")) {
-                ids.add(e.getAsString());
-            }
-        } else if (v.get("channelId") != null) {
-            ids.add(v.get("channelId"));
-        }
         List<Map<String, Object>> channels = new ArrayList<>();
-        for (Object id : ids) {
+        for (Object id : channelIds(v)) {
             Map<String, Object> c = st.find("channel", "channelId", id);
             if (c != null) {
                 channels.add(c);
@@ -398,5 +403,29 @@ final class Generic {
             v.putIfAbsent("channelTitle", channels.get(0).get("title"));
         }
         v.put("channelList", channels);
+    }
+
+    /** The channels a diary went to: its channelJson ids, else its channelId. */
+    private static List<String> channelIds(Map<String, Object> dairy) {
+        List<String> ids = new ArrayList<>();
+        if (dairy.get("channelJson") instanceof JsonArray) {
+            for (JsonElement e : (JsonArray) dairy.get("channelJson")) {
+                ids.add(e.getAsString());
+            }
+        } else if (dairy.get("channelId") != null) {
+            ids.add(String.valueOf(dairy.get("channelId")));
+        }
+        return ids;
+    }
+
+    /** A channel's posts (the diaries and articles that went to it) and followers. */
+    private static void channel(Store st, Map<String, Object> v) {
+        int posts = 0;
+        for (Map<String, Object> d : st.all("dairy")) {
+            posts += channelIds(d).contains(String.valueOf(v.get("channelId"))) ? 1 : 0;
+        }
+        v.put("articleCount", posts);
+        v.put("dairyCount", posts);
+        v.put("collectCount", st.count("collectChannel", "channelId", v.get("channelId"), null));
     }
 }

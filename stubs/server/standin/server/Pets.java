@@ -51,6 +51,8 @@ final class Pets {
         v.put("pImmunityType", v.get("immunityType"));
         Object immunity = v.get("immunityString");
         if (immunity != null) {
+            // The app reads immunityString as text and the list under pImmunityList.
+            v.put("immunityString", String.valueOf(immunity));
             v.put("pImmunityList", immunity instanceof String ? JsonParser.parseString((String) immunity) : immunity);
         }
     }

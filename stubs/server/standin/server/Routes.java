@@ -13,7 +13,8 @@ package standin.server;
  * (records matching the filters, paged), toggle (flag param 1 stores the owner's link to the
  * targets, else removes it), log (stores the request; needs no session).
  * <p>
- * Tokens: "a=b" is a default set on add, "a<b" matches field a against param b (also for the key), "a:=b" is always set (b "now" is the time), "flag!x" is
+ * Tokens: "a=b" is a default set on add, "a<b" matches field a against param b (also for the key), "a%b" keeps
+ * the records whose field a holds the text of param b, "a:=b" is always set (b "now" is the time), "flag!x" is
  * the toggle flag, "a?b=c" filters on a only when param b is c, "join>coll" turns list results
  * into the records of coll they point at (by key), "own" filters list records by the session's
  * user, "sidx" answers {pageData, sidx} paged by the "sidx" offset, "results" answers a get's record
@@ -29,9 +30,9 @@ final class Routes {
             "appSocial/getDairyList list dairy dairyId petId channelId topicId voteId voteItemId userId?dairyFor=1 isPublic",
             "appSocial/getDairyInfo get dairy dairyId",
             "social/article/v1/headinfo get dairy dairyId",
-            "social/article/v1/list list dairy dairyId userId<targetUserId sidx",
+            "social/article/v1/list list dairy dairyId userId<targetUserId flags sidx",
             "social/article/v1/track list dairy dairyId userId<targetUserId sidx",
-            "social/article/v1/discuss list dairy dairyId userId<targetUserId voteId sidx",
+            "social/article/v1/discuss list dairy dairyId userId<targetUserId voteId flags sidx",
             "appSocial/saveLongArticle save article articleId",
             "appSocial/saveParagraphBites add paragraph paragraphId",
             "appSocial/updateParagraph upd paragraph paragraphId",
@@ -63,7 +64,6 @@ final class Routes {
             "appSocial/getCollectTopicList list collectTopic topicId own join>topic",
             "appSocial/collectChannel toggle collectChannel channelId flag!isCollect",
             "appSocial/getCollectChannelList list collectChannel channelId own join>channel",
-            "appSocial/getChannelList list channel channelId flags recommend",
             "appSocial/getChannelInfo get channel channelId",
             "appSocial/getRecommendChannel list channel channelId recommend",
             "appSocial/addTopic add topic topicId",
@@ -188,7 +188,7 @@ final class Routes {
             "order/deposit/validate get deposit userId",
             "order/deposit/refund upd deposit userId refundTime:=now",
             // users
-            "appUser/searchUser list user userId filter",
+            "appUser/searchUser list user userId nickName%filter",
             "appUser/getRecommendUser list user userId",
             "appUser/getUserTradeRecords list trade tradeId own orderCode dc",
             "appUser/getUserTradeRecord get trade tradeId",
@@ -197,11 +197,7 @@ final class Routes {
             "appUser/bindThirdId upd user userId",
             "appIntegral/getHisIntegral list integral integralId own",
             "appIntegral/getMissions list mission missionId",
-            "appIntegral/addIntegral add integral integralId",
-            // the session's own user only (no param named "me" is sent): a guest gets no data
-            "user/appUser/getSummaryInfo get user userId<me",
             // system tables: read what has been stored
-            "sys/init get init type",
             "sys/initPetBreed list petBreed pbId",
             "sys/initSubject list subject subjectId type",
             "sys/getSensitiveWord list sensitiveWord wordId type",

@@ -210,6 +210,17 @@ public class StandInServer {
                 serveFile(ex, path.substring(6));
                 return;
             }
+            Map<String, Object> page = store.find("page", "path", path);
+            if (page != null) {
+                // The operator's static pages (agreement, privacy, invitation), as HTML.
+                byte[] html = String.valueOf(page.get("html")).getBytes(StandardCharsets.UTF_8);
+                ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+                ex.sendResponseHeaders(200, html.length);
+                try (OutputStream os = ex.getResponseBody()) {
+                    os.write(html);
+                }
+                return;
+            }
             boolean encoded = path.startsWith("dog2/");
             if (encoded) {
                 path = path.substring(5);
