@@ -130,7 +130,8 @@ final class Account {
                 return page(out, p);
             }
             case "user/appUser/getSummaryInfo":
-                return me == null ? fail("10101", "请先登录") : one(summary(st, me));
+                // A guest (or an ended session) has no data.
+                return me == null ? fail("10502", "暂无数据") : one(summary(st, me));
             case "appIntegral/addIntegral": {
                 if (me == null) {
                     return fail("10101", "请先登录");

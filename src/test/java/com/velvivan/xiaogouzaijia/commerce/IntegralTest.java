@@ -21,8 +21,6 @@ public class IntegralTest extends CommerceTestCase {
         String uid = String.valueOf(me.getUserId());
         server.insert("integral", "integralId", rec("userId", uid, "integral", 30, "dc", 1, "action", "sign", "description", "Signed in"));
         server.insert("integral", "integralId", rec("userId", uid, "integral", 10, "dc", 2, "description", "Spent"));
-        server.insert("mission", "missionId", rec("action", "sign", "actionDesc", "Sign in daily", "type", 2, "integral", 5, "limitIntegral", 1));
-        server.insert("mission", "missionId", rec("action", "face", "actionDesc", "Add a face", "type", 2, "integral", 10, "limitIntegral", 1));
 
         ActNavigator.getInstance().goToMyIntegralAct(home);
         MyIntegralAct points = follow(MyIntegralAct.class);
@@ -33,7 +31,8 @@ public class IntegralTest extends CommerceTestCase {
         ActNavigator.getInstance().goToIntegralMissionAct(home);
         IntegralMissionAct missions = follow(IntegralMissionAct.class);
         rows = rows((ListView) find(missions, "lv"));
-        assertTrue(rows.toString(), rows.contains("Sign in daily(1/1)") && rows.contains("Add a face(0/1)"));
-        assertTrue(rows.toString(), rows.contains(missions.getString(com.velvivan.xiaogouzaijia.R.string.everyday_mission) + "1/2"));
+        // The operator's missions: three daily ones, of which signing in is done today.
+        assertTrue(rows.toString(), rows.contains("每日签到(1/1)") && rows.contains("发布日记(0/1)"));
+        assertTrue(rows.toString(), rows.contains(missions.getString(com.velvivan.xiaogouzaijia.R.string.everyday_mission) + "1/3"));
     }
 }

@@ -44,7 +44,8 @@ public class MedalTest extends CommerceTestCase {
         assertTrue(shown.toString(), shown.contains("爱心\n宠物勋章") && shown.contains(wall.getString(R.string.not_get_medal)));
         assertTrue(shown.toString(), shown.contains("First stay") && shown.contains("2024-05-01"));
 
-        gv.performItemClick(null, 0, 0);
+        // The operator's two medals of this type come first.
+        gv.performItemClick(null, 2, 0);
         Intent opened = nextStarted();
         AddMedalAct medal = open(AddMedalAct.class, opened);
         assertEquals("爱心宠物勋章", ((TextView) find(medal, "add_medal_tv_name")).getText().toString());

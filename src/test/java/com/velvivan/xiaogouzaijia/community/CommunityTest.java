@@ -186,7 +186,8 @@ public class CommunityTest extends AppTestCase {
         type(edit, "et_new_title", "Our trip");
         type(edit, "et_sub_title", "Three days by the sea");
         ViewGroup body = (ViewGroup) ((ViewGroup) find(edit, "et_new_content")).getChildAt(0);
-        ((TextView) body.getChildAt(0)).setText("We swam every day.");
+        // The operator's paragraph icons give a new article its first paragraph heading before the text.
+        ((TextView) body.getChildAt(body.getChildCount() - 1)).setText("We swam every day.");
         ((ViewGroup) find(edit, "bar_ly_right")).getChildAt(0).performClick();
 
         PublishAffiliationAct publish = open(PublishAffiliationAct.class, nextStarted());

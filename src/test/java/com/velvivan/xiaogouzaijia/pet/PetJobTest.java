@@ -36,12 +36,7 @@ public class PetJobTest extends AppTestCase {
 
     @Test
     public void addPetShowsInMyPetsAndDetailThenDelete() throws Exception {
-        Map<String, Object> breed = new LinkedHashMap<>();
-        breed.put("pbId", 12);
-        breed.put("breed", "柯基");
-        breed.put("ptId", "1");
-        breed.put("ptType", "犬");
-        server.insert("petBreed", "pbId", breed);
+        // 柯基 (pbId 4) is one of the operator's dog breeds.
         signIn(open(PetListAct.class), "13900000021", "secret1");
         PetListAct list = open(PetListAct.class);
         rightButton(list).performClick();
@@ -57,10 +52,10 @@ public class PetJobTest extends AppTestCase {
         edit(add, 4, "8.5");
         clickRow(add, 1);
         PetBreedInfo info = new PetBreedInfo();
-        info.setPbId(12);
+        info.setPbId(4);
         info.setBreed("柯基");
         info.setPtId("1");
-        info.setPtType("犬");
+        info.setPtType("狗");
         shadowOf(add).receiveResult(nextStarted(), 8, new Intent().putExtra("PetBreedInfo", info));
         clickRow(add, 2);
         clickText(shownDialog().getWindow().getDecorView(), "确定");
@@ -79,13 +74,13 @@ public class PetJobTest extends AppTestCase {
         Map<String, Object> pet = pets.get(pets.size() - 1);
         assertEquals("豆豆", pet.get("name"));
         assertEquals("8.5", pet.get("weight"));
-        assertEquals("12", pet.get("pbId"));
+        assertEquals("4", pet.get("pbId"));
         assertEquals("1", pet.get("isNaughty"));
 
         list = open(PetListAct.class);
         ListView lv = (ListView) find(list, "mypet_lv_list");
         List<String> rows = rows(lv);
-        assertTrue(rows.toString(), rows.contains("豆豆") && rows.contains("柯基-犬"));
+        assertTrue(rows.toString(), rows.contains("豆豆") && rows.contains("柯基-狗"));
         lv.performItemClick(null, 0, 0);
         PetEvaluateDetailAct detail = open(PetEvaluateDetailAct.class, nextStarted());
         ListView page = (ListView) find(detail, "petEvaluate_lv_evaluateList");
