@@ -55,7 +55,7 @@ public class SafeTest extends CommerceTestCase {
         ((GridPasswordView) find(input, "gpv_verify")).setPassword("123456");
         settle();
         assertEquals(PayPasswordSettingResultAct.class.getName(), nextStarted().getComponent().getClassName());
-        assertEquals("123456", server.records("user").get(0).get("securityCode"));
+        assertEquals("123456", user(phone).get("securityCode"));
 
         // Changing it asks for the old one first: a wrong one is refused with the count left.
         ActNavigator.getInstance().gotoPayPasswordModifyAct(wallet);
@@ -68,5 +68,66 @@ public class SafeTest extends CommerceTestCase {
         ((GridPasswordView) find(modify, "gpv_oldPwd")).setPassword("123456");
         settle();
         assertEquals(View.VISIBLE, find(modify, "ll_new_pwd").getVisibility());
+    }
+
+    @Test
+    public void payPasswordSetWithPickedQuestionsIsRecoveredByTheAnswers() {
+        String phone = "13800000302";
+        login(phone);
+        ActNavigator.getInstance().goToWalletAct(home);
+        WalletAct wallet = follow(WalletAct.class);
+        click(wallet, "ly_paypasswordsetting");
+        PayPhoneCodeVerificationAct phoneStep = follow(PayPhoneCodeVerificationAct.class);
+        click(phoneStep, "safe_btn_getVerificationCode");
+        type(phoneStep, "safe_et_verificationCode", server.lastCode(phone));
+        click(phoneStep, "safe_btn_next");
+
+        // Each slot picks from its five of the operator's fifteen questions.
+        SafeQuestionAct questions = follow(SafeQuestionAct.class);
+        for (int slot = 1; slot <= 3; slot++) {
+            click(questions, "safe_ly_question" + slot);
+            Intent pick = nextStarted();
+            SafeQuestionSelectAct select = open(SafeQuestionSelectAct.class, pick);
+            android.widget.ListView rows = (android.widget.ListView) find(select, "safe_lv_questionlist");
+            rows.performItemClick(null, 1, 1);
+            shadowOf(questions).receiveResult(pick, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+            type(questions, "safe_et_answer" + slot, "answer" + slot);
+        }
+        assertEquals("您父亲的姓名是？", ((TextView) find(questions, "safe_tv_question1")).getText().toString());
+        click(questions, "safe_btn_next");
+        ForgetPayPasswordInputAct input = follow(ForgetPayPasswordInputAct.class);
+        ((GridPasswordView) find(input, "gpv_newPwd")).setPassword("123456");
+        ((GridPasswordView) find(input, "gpv_verify")).setPassword("123456");
+        settle();
+        assertEquals(PayPasswordSettingResultAct.class.getName(), nextStarted().getComponent().getClassName());
+
+        // Forgotten: the phone code, then the answers; a wrong one is refused.
+        ActNavigator.getInstance().gotoForgetPayPasswordPhoneVerityAct(wallet);
+        phoneStep = follow(PayPhoneCodeVerificationAct.class);
+        click(phoneStep, "safe_btn_getVerificationCode");
+        type(phoneStep, "safe_et_verificationCode", server.lastCode(phone));
+        click(phoneStep, "safe_btn_next");
+        com.velvivan.xiaogouzaijia.ui.safe.InputSafeQuestionAct answers = follow(com.velvivan.xiaogouzaijia.ui.safe.InputSafeQuestionAct.class);
+        type(answers, "safe_et_answer1", "answer1");
+        type(answers, "safe_et_answer2", "answer2");
+        type(answers, "safe_et_answer3", "wrong");
+        click(answers, "safe_btn_next");
+        assertNull(nextStarted());
+        type(answers, "safe_et_answer3", "answer3");
+        click(answers, "safe_btn_next");
+        ForgetPayPasswordInputAct reset = follow(ForgetPayPasswordInputAct.class);
+        ((GridPasswordView) find(reset, "gpv_newPwd")).setPassword("654321");
+        ((GridPasswordView) find(reset, "gpv_verify")).setPassword("654321");
+        settle();
+        assertEquals("654321", user(phone).get("securityCode"));
+    }
+
+    private java.util.Map<String, Object> user(String phone) {
+        for (java.util.Map<String, Object> u : server.records("user")) {
+            if (phone.equals(u.get("phone"))) {
+                return u;
+            }
+        }
+        return null;
     }
 }
