@@ -16,6 +16,7 @@ import com.velvivan.xiaogouzaijia.object.pet.PetInfo;
 import com.velvivan.xiaogouzaijia.ui.other.PerDeailChangDataAct;
 import com.velvivan.xiaogouzaijia.ui.pet.AddPetAct;
 import com.velvivan.xiaogouzaijia.ui.pet.PetEvaluateDetailAct;
+import com.velvivan.xiaogouzaijia.ui.pet.PetBreedAct;
 import com.velvivan.xiaogouzaijia.ui.pet.PetListAct;
 
 import org.junit.Test;
@@ -54,8 +55,8 @@ public class PetJobTest extends AppTestCase {
         PetBreedInfo info = new PetBreedInfo();
         info.setPbId(4);
         info.setBreed("柯基");
-        info.setPtId("1");
-        info.setPtType("狗");
+        info.setPtId("2");
+        info.setPtType("中型犬");
         shadowOf(add).receiveResult(nextStarted(), 8, new Intent().putExtra("PetBreedInfo", info));
         clickRow(add, 2);
         clickText(shownDialog().getWindow().getDecorView(), "确定");
@@ -80,7 +81,7 @@ public class PetJobTest extends AppTestCase {
         list = open(PetListAct.class);
         ListView lv = (ListView) find(list, "mypet_lv_list");
         List<String> rows = rows(lv);
-        assertTrue(rows.toString(), rows.contains("豆豆") && rows.contains("柯基-狗"));
+        assertTrue(rows.toString(), rows.contains("豆豆") && rows.contains("柯基-中型犬"));
         lv.performItemClick(null, 0, 0);
         PetEvaluateDetailAct detail = open(PetEvaluateDetailAct.class, nextStarted());
         ListView page = (ListView) find(detail, "petEvaluate_lv_evaluateList");
@@ -125,6 +126,48 @@ public class PetJobTest extends AppTestCase {
         List<Map<String, Object>> pets = server.records("pet");
         assertEquals(before + 1, pets.size());
         assertEquals(intro.substring(0, 2000), pets.get(before).get("introduce"));
+        assertTrue(add.isFinishing());
+    }
+
+    @Test
+    public void twoPetsGetTheirBreedsFromTheBreedList() {
+        signIn(open(PetListAct.class), "13900000023", "secret1");
+        addPet("阿黄", 0, "柯基");
+        addPet("咪咪", 1, "布偶猫");
+        List<String> rows = rows((ListView) find(open(PetListAct.class), "mypet_lv_list"));
+        assertTrue(rows.toString(), rows.contains("柯基-中型犬") && rows.contains("布偶猫-猫"));
+    }
+
+    /** Fills a new pet, picks its breed on the breed screen's tab and gives its vaccination date. */
+    private void addPet(String name, int tab, String breed) {
+        AddPetAct add = open(AddPetAct.class);
+        PetInfo pet = add.getPetInfo();
+        pet.setFace(server.baseUrl() + "files/face.jpg");
+        pet.setName(name);
+        pet.setSex(0);
+        pet.setBirthday("2024-03-01");
+        pet.setSterilization(1);
+        pet.setWeight(4);
+        clickRow(add, 1);
+        Intent pick = nextStarted();
+        PetBreedAct breeds = open(PetBreedAct.class, pick);
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) find(breeds, "petBreed_pager");
+        pager.setCurrentItem(tab);
+        settle();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            ListView lv = (ListView) pager.getChildAt(i).findViewById(id(breeds, "tab_lv_list"));
+            for (int row = 0; row < lv.getAdapter().getCount(); row++) {
+                Object item = lv.getAdapter().getItem(row);
+                if (item instanceof PetBreedInfo && breed.equals(((PetBreedInfo) item).getBreed())) {
+                    lv.performItemClick(null, row, row);
+                }
+            }
+        }
+        shadowOf(add).receiveResult(pick, shadowOf(breeds).getResultCode(), shadowOf(breeds).getResultIntent());
+        // The breed gives the pet its list of vaccines (immunityString); the date is the last one.
+        pet.setImmunityDate("2026-11-01");
+        rightButton(add).performClick();
+        settle();
         assertTrue(add.isFinishing());
     }
 
