@@ -261,4 +261,49 @@ public class CommunityTest extends AppTestCase {
         assertTrue(((ViewGroup) find(act, "bar_ly_right")).getChildAt(0).isEnabled() && !act.isFinishing());
         assertEquals(dairies, server.records("dairy").size());
     }
+
+    @Test
+    public void diaryInAChannelPickedFromTheListShowsOnHomeCommunityAndMine() {
+        login("13800000006");
+        AddStoryAct act = open(AddStoryAct.class, intent(AddStoryAct.class).putExtra("state", AddStoryAct.ADDSTROY_STATE_DEFAULT));
+        type(act, "addStory_et_content", "Morning walk with Lucky");
+        ((ViewGroup) find(act, "bar_ly_right")).getChildAt(0).performClick();
+        shownDialog().findViewById(R.id.hint_tv_left).performClick();
+        Intent pick = nextStarted();
+        ChannelList2Act channels = open(ChannelList2Act.class, pick);
+        android.widget.GridView grid = (android.widget.GridView) find(channels, "rec_channel");
+        List<String> names = rows(grid);
+        // The operator's channels, without the votes' entry.
+        assertTrue(names.toString(), names.contains("萌宠日常") && !names.contains("话题投票"));
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if ("萌宠日常".equals(((FocusChannel) grid.getAdapter().getItem(i)).getTitle())) {
+                grid.performItemClick(null, i, i);
+            }
+        }
+        shadowOf(act).receiveResult(pick, shadowOf(channels).getResultCode(), shadowOf(channels).getResultIntent());
+        ((ViewGroup) find(act, "bar_ly_right")).getChildAt(0).performClick();
+        settle();
+        assertTrue(act.isFinishing());
+
+        com.easemob.applib.utils.PreferenceManager.getInstance().setGuide(true);
+        com.velvivan.xiaogouzaijia.ui.main.MainTabFragmentAct main = open(com.velvivan.xiaogouzaijia.ui.main.MainTabFragmentAct.class);
+        ((com.andview.refreshview.XRefreshView) find(main, "xRefresh_View")).startRefresh();
+        settle();
+        assertTrue(texts(tabList(main, 0)).toString(), texts(tabList(main, 0)).contains("Morning walk with Lucky"));
+        click(main, "main_tab_community");
+        assertTrue(texts(tabList(main, 1)).toString(), texts(tabList(main, 1)).contains("Morning walk with Lucky"));
+        click(main, "main_tab_personal");
+        find(main, "ll_story").performClick();
+        UserDynamicActivity mine = open(UserDynamicActivity.class, nextStarted());
+        assertTrue(rows(find(mine, "lv_list")).contains("Morning walk with Lucky"));
+    }
+
+    /** The list of a main tab's page, laid out as on a phone's screen. */
+    private View tabList(com.velvivan.xiaogouzaijia.ui.main.MainTabFragmentAct main, int tab) {
+        View list = main.getSupportFragmentManager().findFragmentByTag("tab" + tab).getView().findViewById(R.id.lv_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 8000);
+        return list;
+    }
 }
