@@ -298,6 +298,25 @@ public class CommunityTest extends AppTestCase {
         assertTrue(rows(find(mine, "lv_list")).contains("Morning walk with Lucky"));
     }
 
+    @Test
+    public void followedUserShowsByNameAndInTheCounts() {
+        int ann = login("13900000010").getUserId();
+        login("13800000007");
+        Intent page = intent(com.velvivan.xiaogouzaijia.ui.personal.LinkUserInfoAct.class).putExtra("userId", ann);
+        click(open(com.velvivan.xiaogouzaijia.ui.personal.LinkUserInfoAct.class, page), "link_tv_to_focus");
+
+        com.easemob.applib.utils.PreferenceManager.getInstance().setGuide(true);
+        com.velvivan.xiaogouzaijia.ui.main.MainTabFragmentAct main = open(com.velvivan.xiaogouzaijia.ui.main.MainTabFragmentAct.class);
+        click(main, "main_tab_personal");
+        assertEquals("1", ((TextView) find(main, "tv_focus")).getText().toString());
+        assertEquals("0", ((TextView) find(main, "tv_fans")).getText().toString());
+        while (nextStarted() != null) {
+        }
+        find(main, "ll_focus").performClick();
+        com.velvivan.xiaogouzaijia.ui.personal.FansListAct follows = open(com.velvivan.xiaogouzaijia.ui.personal.FansListAct.class, nextStarted());
+        assertTrue(rows(find(follows, "lv_list")).toString(), rows(find(follows, "lv_list")).contains("13900000010"));
+    }
+
     /** The list of a main tab's page, laid out as on a phone's screen. */
     private View tabList(com.velvivan.xiaogouzaijia.ui.main.MainTabFragmentAct main, int tab) {
         View list = main.getSupportFragmentManager().findFragmentByTag("tab" + tab).getView().findViewById(R.id.lv_list);
