@@ -317,6 +317,46 @@ public class CommunityTest extends AppTestCase {
         assertTrue(rows(find(follows, "lv_list")).toString(), rows(find(follows, "lv_list")).contains("13900000010"));
     }
 
+    @Test
+    public void voteOnTheOperatorsVoteReachedFromTheCommunityTab() {
+        login("13800000008");
+        com.easemob.applib.utils.PreferenceManager.getInstance().setGuide(true);
+        com.velvivan.xiaogouzaijia.ui.main.MainTabFragmentAct main = open(com.velvivan.xiaogouzaijia.ui.main.MainTabFragmentAct.class);
+        click(main, "main_tab_community");
+        while (nextStarted() != null) {
+        }
+        View entry = withText(main.getWindow().getDecorView(), "话题投票");
+        while (!entry.hasOnClickListeners()) {
+            entry = (View) entry.getParent();
+        }
+        entry.performClick();
+        com.velvivan.xiaogouzaijia.ui.discussvote.DiscussVoteListAct votes = open(com.velvivan.xiaogouzaijia.ui.discussvote.DiscussVoteListAct.class, nextStarted());
+        ListView list = (ListView) find(votes, "lv_list");
+        assertTrue(rows(list).toString(), rows(list).contains("出门旅行，毛孩子交给谁？"));
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+
+        DiscussVoteInfoAct vote = open(DiscussVoteInfoAct.class, nextStarted());
+        ((ListView) find(vote, "lv_vote")).performItemClick(null, 0, 0);
+        click(vote, "btn_join");
+        shownDialog().findViewById(R.id.hint_tv_left).performClick();
+        settle();
+        assertEquals("1", String.valueOf(last("voteChoice").get("voteId")));
+        assertEquals("1", last("voteChoice").get("voteItemId"));
+    }
+
+    private View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** The list of a main tab's page, laid out as on a phone's screen. */
     private View tabList(com.velvivan.xiaogouzaijia.ui.main.MainTabFragmentAct main, int tab) {
         View list = main.getSupportFragmentManager().findFragmentByTag("tab" + tab).getView().findViewById(R.id.lv_list);
