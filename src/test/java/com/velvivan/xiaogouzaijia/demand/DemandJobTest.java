@@ -102,6 +102,32 @@ public class DemandJobTest extends AppTestCase {
         assertEquals(before + 1, server.records("demand").size());
     }
 
+    @Test
+    public void demandScreensOpenFromThePersonalTabButtons() {
+        com.easemob.applib.utils.PreferenceManager.getInstance().setGuide(true);
+        com.velvivan.xiaogouzaijia.ui.main.MainTabFragmentAct main = open(com.velvivan.xiaogouzaijia.ui.main.MainTabFragmentAct.class);
+        signIn(main, "13900000033", "secret1");
+        click(main, "main_tab_personal");
+        // The operator's four picture buttons, in their order: publish, hall, my responses, my demands.
+        String[] screens = {DemandPublishAct.class.getName(), "com.velvivan.xiaogouzaijia.ui.demand.DemandListAct",
+                "com.velvivan.xiaogouzaijia.ui.demand.ResponseDemandAct", MyDemandAct.class.getName()};
+        android.support.v7.widget.RecyclerView row = (android.support.v7.widget.RecyclerView) find(main, "ry_mannage");
+        assertEquals(screens.length, row.getAdapter().getItemCount());
+        for (int i = 0; i < screens.length; i++) {
+            while (nextStarted() != null) {
+            }
+            // Swiped along the row to the button.
+            row.scrollToPosition(i);
+            row.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+            row.layout(0, 0, 480, 200);
+            row.getChildAt(0).performClick();
+            // The button's link (velvivan://...) goes through the web screen, which opens the screen.
+            open(com.velvivan.xiaogouzaijia.ui.other.WebViewAct.class, nextStarted());
+            assertEquals(screens[i], nextStarted().getComponent().getClassName());
+        }
+    }
+
     private Map<String, Object> pet(UserInfo me, String name) {
         Map<String, Object> breed = new LinkedHashMap<>();
         breed.put("pbId", 21);
