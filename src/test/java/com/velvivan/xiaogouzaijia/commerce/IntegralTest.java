@@ -35,4 +35,20 @@ public class IntegralTest extends CommerceTestCase {
         assertTrue(rows.toString(), rows.contains("每日签到(1/1)") && rows.contains("发布日记(0/1)"));
         assertTrue(rows.toString(), rows.contains(missions.getString(com.velvivan.xiaogouzaijia.R.string.everyday_mission) + "1/3"));
     }
+
+    @Test
+    public void signingInEarnsTheDaysPointsShownOnThePersonalTab() {
+        com.velvivan.xiaogouzaijia.ui.personal.LoginAct login = open(com.velvivan.xiaogouzaijia.ui.personal.LoginAct.class);
+        signIn(login, "13800000502", "abc123");
+        com.velvivan.xiaogouzaijia.tools.UserManage.getInstance().setLoginOut();
+        type(login, "login_et_phone", "13800000502");
+        type(login, "login_et_password", "abc123");
+        click(login, "login_btn_login");
+
+        com.easemob.applib.utils.PreferenceManager.getInstance().setGuide(true);
+        com.velvivan.xiaogouzaijia.ui.main.MainTabFragmentAct main = open(com.velvivan.xiaogouzaijia.ui.main.MainTabFragmentAct.class);
+        click(main, "main_tab_personal");
+        // The operator's sign-in mission gives 5 points, once a day.
+        assertEquals("5", ((TextView) find(main, "tv_wallet_integral")).getText().toString());
+    }
 }
