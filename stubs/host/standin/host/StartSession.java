@@ -1,14 +1,31 @@
 package standin.host;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Dialog;
+import android.app.IntentService;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.service.notification.StatusBarNotification;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
+
+import com.igexin.sdk.PushManager;
 
 import com.velvivan.xiaogouzaijia.app.VelviVanApplication;
 import com.velvivan.xiaogouzaijia.http.HttpRequest;
@@ -28,6 +45,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
@@ -35,7 +53,12 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import standin.server.StandInServer;
 
@@ -44,14 +67,22 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Stand-in for the app's host (a phone): the start command. It starts the backend stand-in on
  * 127.0.0.1, then under Robolectric creates VelviVanApplication and the launcher, follows a session
- * file one step a line (tap &lt;id name or shown text&gt;, type &lt;id name&gt; &lt;text&gt;, back, wait) and prints
- * the texts the screen shows after each step, with the screen's class name.
+ * file one step a line (the README's Start section lists the steps) and prints the texts the screen
+ * shows after each step, with the screen's class name, and the texted codes, toasts and notifications
+ * that came with it.
  */
 public class StartSession {
     public static void main(String[] args) throws Exception {
         // Read inside the Robolectric sandbox, which loads its own copy of this class.
         System.setProperty("standin.session", args[0]);
         StandInServer server = StandInServer.start(0);
+        // Each code the stand-in texts reaches the phone: one "phone code" line a code.
+        System.setProperty("standin.sms", "");
+        server.onCodeSent((phone, code) -> {
+            synchronized (StartSession.class) {
+                System.setProperty("standin.sms", System.getProperty("standin.sms") + phone + " " + code + "\n");
+            }
+        });
         System.setProperty(HttpURL.SERVER_PROPERTY, server.baseUrl());
         Result result = new JUnitCore().run(Host.class);
         server.stop();
@@ -76,6 +107,9 @@ public class StartSession {
     public static class Host {
         private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
         private int toasts;
+        private int smsRead;
+        private String sms = "";
+        private final List<String> notices = new ArrayList<>();
 
         @Test
         public void run() throws Exception {
@@ -96,13 +130,30 @@ public class StartSession {
                         break;
                     case "type":
                         View v = find(root(), parts[1]);
-                        if (v instanceof TextView) ((TextView) v).setText(parts.length > 2 ? parts[2] : "");
+                        readSms();
+                        if (v instanceof TextView) ((TextView) v).setText(parts.length > 2 ? parts[2].replace("{sms}", sms) : "");
                         else System.out.println("!! no field " + parts[1]);
                         break;
                     case "back":
-                        Dialog d = ShadowDialog.getLatestDialog();
-                        if (d != null && d.isShowing()) d.dismiss();
-                        else top().onBackPressed();
+                        // The BACK key, down and up, through the key handling of the window on top.
+                        View w = root();
+                        long t = SystemClock.uptimeMillis();
+                        w.dispatchKeyEvent(new KeyEvent(t, t, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
+                        w.dispatchKeyEvent(new KeyEvent(t, t + 50, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
+                        break;
+                    case "scroll":
+                        scroll(parts[1], parts.length > 2 ? Integer.parseInt(parts[2]) : 0);
+                        break;
+                    case "pull":
+                        pull(parts[1]);
+                        break;
+                    case "push":
+                        if (!PushManager.getInstance().deliver(RuntimeEnvironment.getApplication(), line.substring(4).trim())) {
+                            System.out.println("!! no push receiver registered");
+                        }
+                        break;
+                    case "notice":
+                        notice();
                         break;
                     case "wait":
                         break;
@@ -110,6 +161,7 @@ public class StartSession {
                         System.out.println("!! unknown step " + line);
                 }
                 settle();
+                waitToasts();
                 print(line);
             }
         }
@@ -118,10 +170,18 @@ public class StartSession {
             return stack.get(stack.size() - 1).get();
         }
 
+        /** The window on top: a showing popup, else a showing dialog, else the top screen. */
         private View root() {
+            PopupWindow p = popup();
+            if (p != null) return p.getContentView().getRootView();
             Dialog d = ShadowDialog.getLatestDialog();
             if (d != null && d.isShowing()) return d.getWindow().getDecorView();
             return top().getWindow().getDecorView();
+        }
+
+        private PopupWindow popup() {
+            PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return p != null && p.isShowing() && p.getContentView() != null ? p : null;
         }
 
         private void tap(String what) {
@@ -130,23 +190,110 @@ public class StartSession {
                 System.out.println("!! nothing shown as " + what);
                 return;
             }
-            // A row of a list is clicked through its list, as a finger would.
+            // The innermost clickable view under the finger takes the tap (a check box ticks
+            // itself); a row of a list with none is clicked through its list, as a finger would.
             View child = v;
-            for (View p = (View) v.getParent(); p instanceof View; child = p, p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            while (!v.isClickable() && v.getParent() instanceof View) {
+                View p = (View) v.getParent();
                 if (p instanceof AdapterView) {
                     AdapterView<?> list = (AdapterView<?>) p;
                     int pos = list.getPositionForView(child);
+                    if (!list.isEnabled() || list.getAdapter() instanceof android.widget.ListAdapter && !((android.widget.ListAdapter) list.getAdapter()).isEnabled(pos)) {
+                        System.out.println("!! " + what + " is disabled: not tapped");
+                        return;
+                    }
                     list.performItemClick(child, pos, list.getItemIdAtPosition(pos));
                     return;
                 }
-                if (v.hasOnClickListeners()) break;
+                child = v = p;
             }
-            while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
-            v.performClick();
+            if (!v.isEnabled()) System.out.println("!! " + what + " is disabled: not tapped");
+            else v.performClick();
         }
 
+        /** Brings row N (from 0, header rows counted) of a list on screen. */
+        private void scroll(String what, int row) {
+            View v = find(root(), what);
+            if (v instanceof AdapterView) ((AdapterView<?>) v).setSelection(row);
+            else if (v instanceof RecyclerView) ((RecyclerView) v).scrollToPosition(row);
+            else System.out.println("!! no list " + what);
+        }
+
+        /** A finger drags the view down from its top by the height of the window, then lets go. */
+        private void pull(String what) {
+            View v = find(root(), what);
+            if (v == null) {
+                System.out.println("!! nothing shown as " + what);
+                return;
+            }
+            int height = root().getHeight();
+            long t = SystemClock.uptimeMillis();
+            for (int i = 0; i <= 11; i++) {
+                int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+                MotionEvent e = MotionEvent.obtain(t, t + i * 20, action, v.getWidth() / 2f, 1 + height * Math.min(i, 10) / 10f, 0);
+                v.dispatchTouchEvent(e);
+                e.recycle();
+            }
+        }
+
+        /** Taps the newest notification: its content intent is sent, and an auto-cancel one goes. */
+        private void notice() {
+            NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+            StatusBarNotification newest = null;
+            for (StatusBarNotification n : nm.getActiveNotifications()) {
+                if (newest == null || n.getPostTime() >= newest.getPostTime()) newest = n;
+            }
+            if (newest == null) {
+                System.out.println("!! no notification");
+                return;
+            }
+            Notification n = newest.getNotification();
+            if ((n.flags & Notification.FLAG_AUTO_CANCEL) != 0) nm.cancel(newest.getTag(), newest.getId());
+            try {
+                if (n.contentIntent != null) n.contentIntent.send();
+            } catch (Exception e) {
+                System.out.println("!! notification: " + e);
+            }
+        }
+
+        /**
+         * Waits until the app's toast queue, which shows toasts 3 s apart from its own thread, has
+         * shown what the step queued.
+         */
+        private void waitToasts() {
+            for (Thread th : Thread.getAllStackTraces().keySet()) {
+                if (!(th instanceof HandlerThread) || !"MyhandlerThread".equals(th.getName()) || !th.isAlive()) continue;
+                int shown;
+                do {
+                    shown = ShadowToast.shownToastCount();
+                    CountDownLatch done = new CountDownLatch(1);
+                    if (!new Handler(((HandlerThread) th).getLooper()).post(done::countDown)) break;
+                    try {
+                        done.await(20, TimeUnit.SECONDS);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                    shadowOf(Looper.getMainLooper()).idle();
+                } while (ShadowToast.shownToastCount() > shown);
+            }
+        }
+
+        /** A view by id name, shown text or class simple name; "name>N" is child N (from 0) of the named view. */
         private View find(View view, String what) {
+            Matcher m = CHILD.matcher(what);
+            if (m.matches()) {
+                View p = find(view, m.group(1));
+                int n = Integer.parseInt(m.group(2));
+                return p instanceof ViewGroup && n < ((ViewGroup) p).getChildCount() ? ((ViewGroup) p).getChildAt(n) : null;
+            }
+            return findNamed(view, what);
+        }
+
+        private static final Pattern CHILD = Pattern.compile("(.+)>(\\d+)");
+
+        private View findNamed(View view, String what) {
             if (view.getVisibility() != View.VISIBLE) return null;
+            if (what.equals(view.getClass().getSimpleName())) return view;
             if (view.getId() > 0) {
                 try {
                     if (what.equals(view.getResources().getResourceEntryName(view.getId()))) return view;
@@ -157,7 +304,7 @@ public class StartSession {
             if (view instanceof ViewGroup) {
                 ViewGroup g = (ViewGroup) view;
                 for (int i = 0; i < g.getChildCount(); i++) {
-                    View found = find(g.getChildAt(i), what);
+                    View found = findNamed(g.getChildAt(i), what);
                     if (found != null) return found;
                 }
             }
@@ -185,29 +332,84 @@ public class StartSession {
             }
         }
 
-        /** Starts the screen the app asked for, and closes the ones that finished. */
+        /**
+         * Runs the services the app started, starts the screen it asked for (pausing and stopping
+         * the one beneath), and closes the ones that finished (the one beneath restarts, takes the
+         * result and resumes). The ActivityManager reports the top screen as the running task.
+         */
         private boolean follow() {
             boolean moved = false;
+            Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            if (service != null && service.getComponent() != null) {
+                try {
+                    Class<?> cls = Class.forName(service.getComponent().getClassName());
+                    if (IntentService.class.isAssignableFrom(cls)) {
+                        Robolectric.buildIntentService(cls.asSubclass(IntentService.class), service).create().handleIntent().destroy();
+                    } else {
+                        Robolectric.buildService(cls.asSubclass(android.app.Service.class), service).create().startCommand(0, 1);
+                    }
+                } catch (Exception e) {
+                    System.out.println("!! could not run " + service.getComponent().getClassName() + ": " + e);
+                }
+                moved = true;
+            }
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
+                ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
                 try {
                     Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                    stack.add(Robolectric.buildActivity(cls, next).setup());
+                    if ((next.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 && cls == top().getClass()) {
+                        below.newIntent(next);
+                    } else {
+                        below.pause();
+                        try {
+                            stack.add(Robolectric.buildActivity(cls, next).setup());
+                        } finally {
+                            if (top() == below.get()) below.resume();
+                            else below.stop();
+                        }
+                    }
                 } catch (Exception e) {
                     System.out.println("!! could not open " + next.getComponent().getClassName() + ": " + e);
                 }
                 moved = true;
             }
+            for (int i = stack.size() - 2; i >= 0; i--) {
+                if (stack.get(i).get().isFinishing()) {
+                    stack.remove(i).destroy();
+                    moved = true;
+                }
+            }
             while (stack.size() > 1 && top().isFinishing()) {
                 ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
                 int code = shadowOf(done.get()).getResultCode();
                 Intent data = shadowOf(done.get()).getResultIntent();
-                done.pause().stop().destroy();
+                done.pause();
+                ActivityController<? extends Activity> back = stack.get(stack.size() - 1);
+                back.restart();
                 shadowOf(top()).receiveResult(new Intent(top(), done.get().getClass()), code, data);
-                stack.get(stack.size() - 1).resume();
+                back.resume();
+                done.stop().destroy();
                 moved = true;
             }
+            ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+            task.baseActivity = new ComponentName(top(), stack.get(0).get().getClass());
+            task.topActivity = new ComponentName(top(), top().getClass());
+            shadowOf((ActivityManager) top().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
             return moved;
+        }
+
+        /** The codes texted to the phone since the last read, one "phone code" a line; keeps the last code. */
+        private List<String> readSms() {
+            String all = System.getProperty("standin.sms", "");
+            List<String> got = new ArrayList<>();
+            for (String l : all.substring(smsRead).split("\n")) {
+                if (l.isEmpty()) continue;
+                got.add(l);
+                sms = l.substring(l.indexOf(' ') + 1);
+            }
+            smsRead = all.length();
+            return got;
         }
 
         private void print(String step) {
@@ -219,9 +421,43 @@ public class StartSession {
                 texts.add("[dialog]");
                 texts(d.getWindow().getDecorView(), texts);
             }
-            if (ShadowToast.shownToastCount() > toasts) texts.add("[toast] " + ShadowToast.getTextOfLatestToast());
-            toasts = ShadowToast.shownToastCount();
+            PopupWindow p = popup();
+            if (p != null) {
+                texts.add("[popup]");
+                texts(p.getContentView().getRootView(), texts);
+            }
+            List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+            for (Toast t : shown.subList(Math.min(toasts, shown.size()), shown.size())) {
+                texts.add("[toast] " + (t.getView() != null ? String.join(" ", textsOf(t.getView())) : toastText(t)));
+            }
+            toasts = shown.size();
+            for (String s : readSms()) texts.add("[sms] " + s);
+            NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+            for (StatusBarNotification n : nm.getActiveNotifications()) {
+                String key = n.getKey() + n.getPostTime();
+                if (notices.contains(key)) continue;
+                notices.add(key);
+                texts.add("[notice] " + n.getNotification().extras.getCharSequence(Notification.EXTRA_TITLE)
+                        + ": " + n.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT));
+            }
             for (String t : texts) System.out.println("   " + t);
+        }
+
+        private List<String> textsOf(View view) {
+            List<String> out = new ArrayList<>();
+            texts(view, out);
+            return out;
+        }
+
+        /** A text toast keeps its text in its shadow only. */
+        private String toastText(Toast t) {
+            try {
+                java.lang.reflect.Field f = ShadowToast.class.getDeclaredField("text");
+                f.setAccessible(true);
+                return String.valueOf(f.get(Shadow.extract(t)));
+            } catch (ReflectiveOperationException e) {
+                return "?";
+            }
         }
 
         private void texts(View view, List<String> out) {

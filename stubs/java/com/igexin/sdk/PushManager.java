@@ -3,11 +3,12 @@ package com.igexin.sdk;
 
 import android.app.Service;
 import android.content.Context;
+import android.content.Intent;
 
 /**
  * Stand-in for the Getui push SDK's PushManager (the SDK is not served): no push connection is
  * made and no client id is issued; it records the services the app registers and the alias and
- * tags it sets, for tests to read.
+ * tags it sets, for tests to read, and hands a pass-through message to the registered intent service.
  */
 public class PushManager {
     private static final PushManager instance = new PushManager();
@@ -51,6 +52,18 @@ public class PushManager {
 
     public Tag[] getTags() {
         return tags.clone();
+    }
+
+    /**
+     * Delivers a pass-through message as Getui would: the intent service the app registered is
+     * started with the message as its "payload". False when no intent service is registered.
+     */
+    public boolean deliver(Context context, String payload) {
+        if (intentServiceClass == null) {
+            return false;
+        }
+        context.startService(new Intent(context, intentServiceClass).putExtra("payload", payload));
+        return true;
     }
 
     public Class<?> getPushServiceClass() {
