@@ -110,6 +110,7 @@ public class StartSession {
         private int smsRead;
         private String sms = "";
         private final List<String> notices = new ArrayList<>();
+        private final List<String> outside = new ArrayList<>();
 
         @Test
         public void run() throws Exception {
@@ -131,6 +132,7 @@ public class StartSession {
                     case "type":
                         View v = find(root(), parts[1]);
                         readSms();
+                        if (line.contains("{sms}") && sms.isEmpty()) System.out.println("!! no code texted yet");
                         if (v instanceof TextView) ((TextView) v).setText(parts.length > 2 ? parts[2].replace("{sms}", sms) : "");
                         else System.out.println("!! no field " + parts[1]);
                         break;
@@ -373,6 +375,8 @@ public class StartSession {
                     System.out.println("!! could not open " + next.getComponent().getClassName() + ": " + e);
                 }
                 moved = true;
+            } else if (next != null) {
+                outside.add(next.getAction() + " " + (next.getData() != null ? next.getData() : next.getCharSequenceExtra(Intent.EXTRA_TITLE)));
             }
             for (int i = stack.size() - 2; i >= 0; i--) {
                 if (stack.get(i).get().isFinishing()) {
@@ -431,6 +435,8 @@ public class StartSession {
                 texts.add("[toast] " + (t.getView() != null ? String.join(" ", textsOf(t.getView())) : toastText(t)));
             }
             toasts = shown.size();
+            for (String s : outside) texts.add("[to another app] " + s);
+            outside.clear();
             for (String s : readSms()) texts.add("[sms] " + s);
             NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
             for (StatusBarNotification n : nm.getActiveNotifications()) {
