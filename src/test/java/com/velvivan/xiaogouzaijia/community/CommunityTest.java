@@ -209,6 +209,11 @@ public class CommunityTest extends AppTestCase {
         List<String> shown = rows(find(detail, "lv_list"));
         assertTrue(shown.toString(), shown.contains("Three days by the sea") && shown.contains("Dog Tales")
                 && shown.contains("We swam every day."));
+
+        // The home tab's picked articles are the newest public ones.
+        com.easemob.applib.utils.PreferenceManager.getInstance().setGuide(true);
+        View home = open(com.velvivan.xiaogouzaijia.ui.main.MainTabFragmentAct.class).getWindow().getDecorView();
+        assertTrue(texts(home).contains("Our trip"));
     }
 
     @Test
