@@ -31,10 +31,16 @@ public class CouponTest extends CommerceTestCase {
         assertTrue(((TextView) find(get, "getCoupon_tv_content")).getText().toString().contains("10"));
         assertEquals(phone, server.records("coupon").get(0).get("phone"));
 
+        // The operator's batch code gives this phone a coupon of the batch, once.
+        ActNavigator.getInstance().gotoGetCoupon(home, "test", true, "XGZJ2026");
+        assertTrue(((TextView) find(follow(GetCouponAct.class), "getCoupon_tv_content")).getText().toString().contains("20"));
+        ActNavigator.getInstance().gotoGetCoupon(home, "test", true, "XGZJ2026");
+        assertEquals("已经领取过了", ((TextView) find(follow(GetCouponAct.class), "getCoupon_tv_content")).getText().toString());
+
         ActNavigator.getInstance().goToCouponAct(home);
         CouponAct mine = follow(CouponAct.class);
         List<String> rows = rows((ListView) find(mine, "lv_list"));
-        assertTrue(rows.toString(), rows.contains("Ten off"));
+        assertTrue(rows.toString(), rows.contains("Ten off") && rows.contains("新人寄养券"));
         assertFalse(rows.contains("Old five"));
     }
 }
