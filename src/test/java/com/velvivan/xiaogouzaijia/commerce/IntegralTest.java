@@ -44,11 +44,18 @@ public class IntegralTest extends CommerceTestCase {
         type(login, "login_et_phone", "13800000502");
         type(login, "login_et_password", "abc123");
         click(login, "login_btn_login");
+        // The user's region, as the profile screen sets it: a district of Hangzhou.
+        for (java.util.Map<String, Object> u : server.records("user")) {
+            if ("13800000502".equals(u.get("phone"))) {
+                u.put("regionId", "330106");
+            }
+        }
 
         com.easemob.applib.utils.PreferenceManager.getInstance().setGuide(true);
         com.velvivan.xiaogouzaijia.ui.main.MainTabFragmentAct main = open(com.velvivan.xiaogouzaijia.ui.main.MainTabFragmentAct.class);
         click(main, "main_tab_personal");
         // The operator's sign-in mission gives 5 points, once a day.
         assertEquals("5", ((TextView) find(main, "tv_wallet_integral")).getText().toString());
+        assertEquals("杭州市", ((TextView) find(main, "tv_address")).getText().toString());
     }
 }

@@ -242,6 +242,9 @@ public class CommunityTest extends AppTestCase {
         assertEquals(View.INVISIBLE, find(act, "iv_focus").getVisibility());
         act = open(ChannelDetailAct.class, intent);
         assertEquals(View.INVISIBLE, find(act, "iv_focus").getVisibility());
+        // The channel's posts and followers.
+        assertEquals("1", ((TextView) find(act, "tv_comment")).getText().toString());
+        assertEquals("1", ((TextView) find(act, "tv_praise")).getText().toString());
     }
 
     @Test
