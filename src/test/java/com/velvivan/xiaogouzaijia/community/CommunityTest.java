@@ -295,6 +295,8 @@ public class CommunityTest extends AppTestCase {
 
         com.easemob.applib.utils.PreferenceManager.getInstance().setGuide(true);
         com.velvivan.xiaogouzaijia.ui.main.MainTabFragmentAct main = open(com.velvivan.xiaogouzaijia.ui.main.MainTabFragmentAct.class);
+        // The operator's top banner shows the entry to the foster families.
+        assertEquals(View.VISIBLE, find(main, "rec_family").getVisibility());
         ((com.andview.refreshview.XRefreshView) find(main, "xRefresh_View")).startRefresh();
         settle();
         assertTrue(texts(tabList(main, 0)).toString(), texts(tabList(main, 0)).contains("Morning walk with Lucky"));
