@@ -67,6 +67,7 @@ public class StartSession {
         public void onCreate() {
             ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
             ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
+            Phone.locate(System.getProperty("phone.location", "").isEmpty() ? Phone.DEFAULT_LOCATION : System.getProperty("phone.location"));
             super.onCreate();
         }
     }
@@ -105,6 +106,9 @@ public class StartSession {
                         else top().onBackPressed();
                         break;
                     case "wait":
+                        break;
+                    case "photo":
+                        System.out.println("   [gallery] " + Phone.photo(line.substring(6).trim()).getName());
                         break;
                     default:
                         System.out.println("!! unknown step " + line);

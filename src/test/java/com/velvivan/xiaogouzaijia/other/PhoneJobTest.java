@@ -1,0 +1,93 @@
+package com.velvivan.xiaogouzaijia.other;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.velvivan.xiaogouzaijia.AppTestCase;
+import com.velvivan.xiaogouzaijia.R;
+import com.velvivan.xiaogouzaijia.ui.album.PhotoAct;
+import com.velvivan.xiaogouzaijia.ui.album.PhotoAlbumAct;
+import com.velvivan.xiaogouzaijia.ui.foster.FosterListAct;
+import com.velvivan.xiaogouzaijia.ui.personal.PersonalDetailAct;
+
+import org.junit.Test;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import standin.host.Phone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs that need the phone's gallery or its location. */
+public class PhoneJobTest extends AppTestCase {
+
+    /** The album lists the gallery's camera folder; the picked photo is uploaded as the user's face. */
+    @Test
+    public void pickGalleryPhotoForProfile() throws Exception {
+        PersonalDetailAct detail = open(PersonalDetailAct.class);
+        signIn(detail, "13900000071", "abc123");
+        File photo = Phone.photo("session/dog.png");
+        detail = open(PersonalDetailAct.class);
+        click(detail, "iv_logo");
+        shownDialog().findViewById(R.id.publishfun_btn_photo).performClick();
+        Intent albumIntent = shadowOf(detail).getNextStartedActivityForResult().intent;
+        PhotoAlbumAct album = open(PhotoAlbumAct.class, albumIntent);
+        AdapterView<?> buckets = (AdapterView<?>) find(album, "gridview");
+        waitFor(buckets);
+        assertEquals(List.of("Camera"), texts(buckets.getAdapter().getView(0, null, buckets)).subList(0, 1));
+
+        buckets.performItemClick(buckets.getAdapter().getView(0, null, buckets), 0, 0);
+        Intent photosIntent = shadowOf(album).getNextStartedActivityForResult().intent;
+        PhotoAct photos = open(PhotoAct.class, photosIntent);
+        AdapterView<?> grid = (AdapterView<?>) find(photos, "gridview");
+        waitFor(grid);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        click(photos, "bt");
+        assertEquals(photo.getAbsolutePath(), shadowOf(photos).getResultIntent().getStringExtra("cropAfterPath"));
+
+        shadowOf(album).receiveResult(photosIntent, shadowOf(photos).getResultCode(), shadowOf(photos).getResultIntent());
+        shadowOf(detail).receiveResult(albumIntent, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+        settle();
+        String face = null;
+        for (Map<String, Object> u : server.records("user")) {
+            if ("13900000071".equals(u.get("phone"))) {
+                face = String.valueOf(u.get("faceBig"));
+            }
+        }
+        assertTrue(face, face.contains("/files/"));
+    }
+
+    /** The phone's fix reaches the list through the location client; families of its city load. */
+    @Test
+    public void fosterListLoadsFamiliesNearThePhonesFix() {
+        Map<String, Object> f = new HashMap<>();
+        f.put("ffName", "西湖小院");
+        f.put("ffEnable", 1);
+        f.put("regionId", "330106");
+        server.insert("family", "ffId", f);
+        Phone.locate(Phone.DEFAULT_LOCATION);
+        FosterListAct list = open(FosterListAct.class);
+        settle();
+        assertEquals("杭州", ((TextView) find(list, "tv_city")).getText().toString());
+        ListView families = (ListView) find(list, "lv_list");
+        assertNotNull(families.getAdapter());
+        assertTrue(rows(families).contains("西湖小院"));
+    }
+
+    /** The album screens fill their grids from a scan on another thread. */
+    private void waitFor(AdapterView<?> view) throws InterruptedException {
+        for (int i = 0; i < 100 && (view.getAdapter() == null || view.getAdapter().getCount() == 0); i++) {
+            Thread.sleep(20);
+            settle();
+        }
+    }
+}
