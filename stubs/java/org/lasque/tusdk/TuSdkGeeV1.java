@@ -4,6 +4,8 @@ package org.lasque.tusdk;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.velvivan.xiaogouzaijia.thirdparty.MyAlbum.PickOrTakeImageActivity;
+
 import org.lasque.tusdk.core.TuSdkResult;
 import org.lasque.tusdk.impl.activity.TuFragment;
 import org.lasque.tusdk.impl.components.TuEditMultipleComponent;
@@ -12,8 +14,8 @@ import org.lasque.tusdk.modules.components.TuSdkComponent;
 
 /**
  * Stand-in for TuSDK's TuSdkGeeV1 component factory (TuSDK is not served). The album picks one
- * image with the system gallery and hands it back unchanged (null when cancelled); the editors
- * hand their input image back unchanged. The editor needs no
+ * image from the phone's gallery through the app's own picker and hands it back unchanged (null
+ * when cancelled); the editors hand their input image back unchanged. The editor needs no
  * window, so it opens the same way from a fragment.
  */
 public class TuSdkGeeV1 {
@@ -22,7 +24,7 @@ public class TuSdkGeeV1 {
         return new TuSdkComponent(activity, delegate) {
             @Override
             public void showComponent() {
-                Intent pick = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
+                Intent pick = new Intent(activity, PickOrTakeImageActivity.class).putExtra("extra_nums", 1);
                 TuImagePicker.pick(activity, pick, new TuImagePicker.Callback() {
                     @Override
                     public void onPicked(TuSdkResult result) {

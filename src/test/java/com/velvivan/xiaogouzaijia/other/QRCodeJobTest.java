@@ -4,10 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velvivan.xiaogouzaijia.AppTestCase;
+import com.velvivan.xiaogouzaijia.thirdparty.MyAlbum.PickOrTakeImageActivity;
 import com.velvivan.xiaogouzaijia.tools.UserManage;
 import com.velvivan.xiaogouzaijia.ui.erweima.CaptureActivity;
 import com.velvivan.xiaogouzaijia.ui.coupon.GetCouponAct;
@@ -24,6 +27,8 @@ import java.io.FileOutputStream;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import standin.host.Phone;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -35,7 +40,7 @@ public class QRCodeJobTest extends AppTestCase {
 
     /** The family's QR code, picked as an image on the scan screen, opens that family again. */
     @Test
-    public void myFamilyQRCodeScannedFromAlbumOpensTheFamily() {
+    public void myFamilyQRCodeScannedFromAlbumOpensTheFamily() throws Exception {
         EditFamilyAct edit = open(EditFamilyAct.class);
         signIn(edit, "13900000032", "secret1");
         Map<String, Object> position = new LinkedHashMap<>();
@@ -63,11 +68,20 @@ public class QRCodeJobTest extends AppTestCase {
         File image = written(qr.getExternalFilesDir(null));
         image = image != null ? image : written(qr.getFilesDir());
 
+        // Saved to the phone's gallery, it is picked there through the app's picker.
+        Phone.photo(image.getPath());
         CaptureActivity capture = open(CaptureActivity.class);
         click(capture, "capture_btn_album");
         Intent pick = shadowOf(capture).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        shadowOf(capture).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        PickOrTakeImageActivity picker = open(PickOrTakeImageActivity.class, pick);
+        GridView grid = (GridView) find(picker, "pick_gv_images");
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        for (View v : picker.getWindow().getDecorView().getTouchables()) {
+            if (v instanceof TextView && "完成".contentEquals(((TextView) v).getText())) {
+                v.performClick();
+            }
+        }
+        shadowOf(capture).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         Intent opened = nextStarted();
         assertEquals(FamilyDetailNewAct.class.getName(), opened.getComponent().getClassName());
         assertEquals(ffId, opened.getStringExtra("familyId"));

@@ -8,6 +8,9 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.util.Log;
 
+import com.velvivan.xiaogouzaijia.ui.album.obj.PhotoItem;
+import com.velvivan.xiaogouzaijia.utils.JSONUtil;
+
 import org.lasque.tusdk.core.TuSdkResult;
 import org.lasque.tusdk.core.utils.image.BitmapHelper;
 import org.lasque.tusdk.core.utils.sqllite.ImageSqlInfo;
@@ -17,13 +20,16 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.List;
 
 /**
- * Part of the TuSDK stand-in (TuSDK is not served): a window-less fragment that asks the system
- * gallery or camera for one image, copies it unchanged into the cache directory and hands it back
- * as a TuSdkResult, or null when the user cancels.
+ * Part of the TuSDK stand-in (TuSDK is not served): a window-less fragment that asks the app's
+ * album (the phone's gallery) or the system camera for one image, copies it unchanged into the
+ * cache directory and hands it back as a TuSdkResult, or null when the user cancels.
  */
 public class TuImagePicker extends Fragment {
+    /** The app's picker answers this code with the picked photos as JSON under "imageList". */
+    private static final int PICKED = 19;
     private Intent request;
     private Callback callback;
 
@@ -49,7 +55,7 @@ public class TuImagePicker extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         TuSdkResult result = null;
-        if (resultCode == Activity.RESULT_OK && data != null) {
+        if ((resultCode == Activity.RESULT_OK || resultCode == PICKED) && data != null) {
             File file = new File(getActivity().getCacheDir(), "tusdk_" + System.currentTimeMillis() + ".jpg");
             try {
                 if (copy(data, file)) {
@@ -70,10 +76,15 @@ public class TuImagePicker extends Fragment {
     }
 
     /**
-     * Gallery answers carry a Uri; a camera without an output file answers with a small bitmap.
+     * Gallery answers carry a Uri (the app's picker a path); a camera without an output file
+     * answers with a small bitmap.
      */
     private boolean copy(Intent data, File file) throws IOException {
         Uri uri = data.getData();
+        if (uri == null && data.getStringExtra("imageList") != null) {
+            List<PhotoItem> photos = JSONUtil.getInstance().JsonToJavaS(data.getStringExtra("imageList"), PhotoItem.class);
+            uri = photos.isEmpty() ? null : Uri.fromFile(new File(photos.get(0).getImagePath()));
+        }
         if (uri != null) {
             InputStream in = getActivity().getContentResolver().openInputStream(uri);
             if (in == null) {

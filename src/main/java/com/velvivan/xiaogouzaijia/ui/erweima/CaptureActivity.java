@@ -14,8 +14,12 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.velvivan.xiaogouzaijia.R;
 import com.velvivan.xiaogouzaijia.app.AppActivity;
 import com.velvivan.xiaogouzaijia.tools.ActNavigator;
+import com.velvivan.xiaogouzaijia.ui.album.obj.PhotoItem;
+import com.velvivan.xiaogouzaijia.utils.JSONUtil;
 
+import java.io.File;
 import java.io.InputStream;
+import java.util.List;
 
 /**
  * 二维码识别页面：从给定的图片（Intent 的 data，或相册中选取的图片）中读取二维码。
@@ -51,17 +55,21 @@ public class CaptureActivity extends AppActivity implements View.OnClickListener
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.capture_btn_album) {
-            Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-            intent.setType("image/*");
-            startActivityForResult(intent, REQUEST_ALBUM);
+            ActNavigator.getInstance().goToPickOrTakeImageActivity(this, 1, REQUEST_ALBUM);
         }
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_ALBUM && resultCode == RESULT_OK && data != null && data.getData() != null) {
-            decode(data.getData());
+        // The app's picker answers 19 with the picked photos, or 43 with a photo taken.
+        if (requestCode == REQUEST_ALBUM && resultCode == 19 && data != null && data.getStringExtra("imageList") != null) {
+            List<PhotoItem> photos = JSONUtil.getInstance().JsonToJavaS(data.getStringExtra("imageList"), PhotoItem.class);
+            if (!photos.isEmpty()) {
+                decode(Uri.fromFile(new File(photos.get(0).getImagePath())));
+            }
+        } else if (requestCode == REQUEST_ALBUM && resultCode == 43 && data != null && data.getSerializableExtra("photo") != null) {
+            decode(Uri.fromFile(new File(((PhotoItem) data.getSerializableExtra("photo")).getImagePath())));
         }
     }
 
