@@ -1,19 +1,23 @@
 package com.velvivan.xiaogouzaijia.other;
 
-import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velvivan.xiaogouzaijia.AppTestCase;
 import com.velvivan.xiaogouzaijia.R;
+import com.velvivan.xiaogouzaijia.object.family.AppFamilyInfo.inner.FamPosition;
+import com.velvivan.xiaogouzaijia.ui.aboutmap.SetFamilyAddressAct;
 import com.velvivan.xiaogouzaijia.ui.album.PhotoAct;
 import com.velvivan.xiaogouzaijia.ui.album.PhotoAlbumAct;
+import com.velvivan.xiaogouzaijia.ui.apply.ApplyFamilyAct;
 import com.velvivan.xiaogouzaijia.ui.foster.FosterListAct;
 import com.velvivan.xiaogouzaijia.ui.personal.PersonalDetailAct;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.HashMap;
@@ -23,6 +27,7 @@ import java.util.Map;
 import standin.host.Phone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -81,6 +86,30 @@ public class PhoneJobTest extends AppTestCase {
         ListView families = (ListView) find(list, "lv_list");
         assertNotNull(families.getAdapter());
         assertTrue(rows(families).contains("西湖小院"));
+    }
+
+    /** The family address picker finds the typed address in the city of the phone's fix and hands it back. */
+    @Test
+    public void familyAddressPickerFindsTypedAddressNearTheFix() {
+        Phone.locate(Phone.DEFAULT_LOCATION);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SetFamilyAddressAct.class)
+                .putExtra("fromClass", ApplyFamilyAct.class.getName());
+        SetFamilyAddressAct picker = open(SetFamilyAddressAct.class, intent);
+        type(picker, "et_foterAddress_search", "文三路90号");
+        settle();
+        assertFalse(texts(picker.getWindow().getDecorView()).contains("加载中…"));
+        assertEquals("文三路90号", ((TextView) find(picker, "address")).getText().toString());
+        type(picker, "user_edit_address", "3单元201");
+        for (View v : picker.getWindow().getDecorView().getTouchables()) {
+            if (v instanceof TextView && "保存".contentEquals(((TextView) v).getText())) {
+                v.performClick();
+            }
+        }
+        FamPosition saved = (FamPosition) shadowOf(picker).getResultIntent().getSerializableExtra("addressInfo");
+        assertEquals("330106", saved.getRegionCode());
+        assertEquals("西湖区", saved.getDistrict());
+        assertEquals(30.2741, saved.getLatitude(), 1e-6);
+        assertEquals("3单元201", saved.getStreetNum());
     }
 
     /** The album screens fill their grids from a scan on another thread. */
