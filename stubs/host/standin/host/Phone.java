@@ -86,7 +86,10 @@ public final class Phone {
         dir.mkdirs();
         File file;
         if (what.startsWith("qr:")) {
-            file = new File(dir, "QR_" + System.currentTimeMillis() + ".png");
+            file = new File(dir, "QR.png");
+            for (int n = 2; file.exists(); n++) {
+                file = new File(dir, "QR-" + n + ".png");
+            }
             BitMatrix m = new QRCodeWriter().encode(what.substring(3), BarcodeFormat.QR_CODE, 200, 200);
             Bitmap b = Bitmap.createBitmap(m.getWidth(), m.getHeight(), Bitmap.Config.ARGB_8888);
             for (int y = 0; y < m.getHeight(); y++) {
