@@ -1,18 +1,23 @@
 package com.velvivan.xiaogouzaijia.other;
 
 import android.content.Intent;
+import android.app.Activity;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velvivan.xiaogouzaijia.AppTestCase;
 import com.velvivan.xiaogouzaijia.R;
+import com.velvivan.xiaogouzaijia.object.family.AppFamilyInfo.FamPhoto;
 import com.velvivan.xiaogouzaijia.object.family.AppFamilyInfo.inner.FamPosition;
+import com.velvivan.xiaogouzaijia.thirdparty.MyAlbum.PickOrTakeImageActivity;
 import com.velvivan.xiaogouzaijia.ui.aboutmap.SetFamilyAddressAct;
 import com.velvivan.xiaogouzaijia.ui.album.PhotoAct;
 import com.velvivan.xiaogouzaijia.ui.album.PhotoAlbumAct;
 import com.velvivan.xiaogouzaijia.ui.apply.ApplyFamilyAct;
+import com.velvivan.xiaogouzaijia.ui.apply.ApplyFamilyPhotoAct;
 import com.velvivan.xiaogouzaijia.ui.foster.FosterListAct;
 import com.velvivan.xiaogouzaijia.ui.personal.PersonalDetailAct;
 
@@ -71,6 +76,33 @@ public class PhoneJobTest extends AppTestCase {
         assertTrue(face, face.contains("/files/"));
     }
 
+    /** Family photos for applying: two gallery pictures picked at once are uploaded and handed back. */
+    @Test
+    public void pickFamilyPhotosForApplying() throws Exception {
+        ApplyFamilyPhotoAct photos = open(ApplyFamilyPhotoAct.class);
+        signIn(photos, "13900000072", "abc123");
+        Phone.photo("session/dog.png");
+        Phone.photo("qr:小院");
+        photos = open(ApplyFamilyPhotoAct.class);
+        GridView album = (GridView) find(photos, "fosterAlbum_gv_album");
+        album.performItemClick(null, 0, 0);
+        Intent pick = shadowOf(photos).getNextStartedActivityForResult().intent;
+        PickOrTakeImageActivity picker = open(PickOrTakeImageActivity.class, pick);
+        GridView grid = (GridView) find(picker, "pick_gv_images");
+        grid.performItemClick(null, 0, 0);
+        grid.performItemClick(null, 1, 0);
+        clickShown(picker, "完成");
+        shadowOf(photos).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        for (int i = 0; i < 50 && album.getAdapter().getCount() < 3; i++) {
+            Thread.sleep(20);
+            settle();
+        }
+        clickShown(photos, "保存");
+        List<FamPhoto> saved = (List<FamPhoto>) shadowOf(photos).getResultIntent().getSerializableExtra("photoList");
+        assertEquals(2, saved.size());
+        assertTrue(saved.get(1).getUrl(), saved.get(1).getUrl().contains("/files/"));
+    }
+
     /** The phone's fix reaches the list through the location client; families of its city load. */
     @Test
     public void fosterListLoadsFamiliesNearThePhonesFix() {
@@ -100,16 +132,22 @@ public class PhoneJobTest extends AppTestCase {
         assertFalse(texts(picker.getWindow().getDecorView()).contains("加载中…"));
         assertEquals("文三路90号", ((TextView) find(picker, "address")).getText().toString());
         type(picker, "user_edit_address", "3单元201");
-        for (View v : picker.getWindow().getDecorView().getTouchables()) {
-            if (v instanceof TextView && "保存".contentEquals(((TextView) v).getText())) {
-                v.performClick();
-            }
-        }
+        clickShown(picker, "保存");
         FamPosition saved = (FamPosition) shadowOf(picker).getResultIntent().getSerializableExtra("addressInfo");
         assertEquals("330106", saved.getRegionCode());
         assertEquals("西湖区", saved.getDistrict());
         assertEquals(30.2741, saved.getLatitude(), 1e-6);
         assertEquals("3单元201", saved.getStreetNum());
+    }
+
+    /** Taps the shown text (the title bar's buttons have no id). */
+    private void clickShown(Activity activity, String text) {
+        for (View v : activity.getWindow().getDecorView().getTouchables()) {
+            if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+                v.performClick();
+            }
+        }
+        settle();
     }
 
     /** The album screens fill their grids from a scan on another thread. */
