@@ -49,9 +49,12 @@ public final class Phone {
     private Phone() {
     }
 
-    /** Gives the phone the fix "lat,lng,province,city,district,street" (address parts may be left out). */
+    /**
+     * Gives the phone the fix "lat,lng,province,city,district,street" (address parts may be left
+     * out; none or empty: DEFAULT_LOCATION).
+     */
     public static void locate(String fix) {
-        String[] p = fix.split(",", 6);
+        String[] p = (fix == null || fix.isEmpty() ? DEFAULT_LOCATION : fix).split(",", 6);
         Location l = new Location(LocationManager.NETWORK_PROVIDER);
         l.setLatitude(Double.parseDouble(p[0].trim()));
         l.setLongitude(Double.parseDouble(p[1].trim()));

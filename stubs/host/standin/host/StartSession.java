@@ -61,13 +61,13 @@ public class StartSession {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
-    /** The phone's storage is mounted, with room to spare, before the app starts. */
+    /** The phone's storage is mounted, with room to spare, and its location fix given before the app starts. */
     public static class HostApplication extends VelviVanApplication {
         @Override
         public void onCreate() {
             ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
             ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
-            Phone.locate(System.getProperty("phone.location", "").isEmpty() ? Phone.DEFAULT_LOCATION : System.getProperty("phone.location"));
+            Phone.locate(System.getProperty("phone.location"));
             super.onCreate();
         }
     }
