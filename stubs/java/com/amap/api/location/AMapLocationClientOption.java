@@ -18,10 +18,6 @@ public class AMapLocationClientOption {
         return this;
     }
 
-    public AMapLocationMode getLocationMode() {
-        return locationMode;
-    }
-
     public AMapLocationClientOption setNeedAddress(boolean needAddress) {
         this.needAddress = needAddress;
         return this;
@@ -34,10 +30,6 @@ public class AMapLocationClientOption {
     public AMapLocationClientOption setGpsFirst(boolean gpsFirst) {
         this.gpsFirst = gpsFirst;
         return this;
-    }
-
-    public boolean isGpsFirst() {
-        return gpsFirst;
     }
 
     public AMapLocationClientOption setLocationCacheEnable(boolean enable) {

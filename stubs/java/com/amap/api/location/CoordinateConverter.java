@@ -6,7 +6,7 @@ import android.content.Context;
 /** Converts a Baidu (BD-09) point to AMap's GCJ-02 coordinates; other systems pass unchanged. */
 public class CoordinateConverter {
     public enum CoordType {
-        BAIDU, GPS
+        BAIDU
     }
 
     private CoordType from;

@@ -18,10 +18,6 @@ public class PoiItem {
         this.snippet = snippet;
     }
 
-    public String getPoiId() {
-        return id;
-    }
-
     public LatLonPoint getLatLonPoint() {
         return point;
     }

@@ -24,16 +24,8 @@ public class RegeocodeAddress {
         return formatAddress;
     }
 
-    public String getProvince() {
-        return province;
-    }
-
     public String getCity() {
         return city;
-    }
-
-    public String getDistrict() {
-        return district;
     }
 
     public List<PoiItem> getPois() {

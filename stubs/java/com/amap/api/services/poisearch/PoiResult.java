@@ -15,10 +15,6 @@ public class PoiResult {
         this.pois = new ArrayList<>(pois);
     }
 
-    public PoiSearch.Query getQuery() {
-        return query;
-    }
-
     public ArrayList<PoiItem> getPois() {
         return pois;
     }
