@@ -13,7 +13,7 @@ public class WebShare implements Serializable {
     String title;
     String defaultTitle;
     String defaultDescription;
-    boolean hasRightBar;
+    boolean hasRightBar = true;
     String defaultIcon;
     int webViewShareType;
     MpSahreInfo mpShareInfo;

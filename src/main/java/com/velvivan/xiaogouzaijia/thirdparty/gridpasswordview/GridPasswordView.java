@@ -138,7 +138,10 @@ public class GridPasswordView extends LinearLayout implements PasswordView {
 
     @Override
     public void clearPassword() {
+        OnPasswordChangedListener typing = listener;
+        listener = null; // a clear is no typing: the listener hears nothing of it
         inputView.setText("");
+        listener = typing;
     }
 
     @Override
@@ -155,7 +158,7 @@ public class GridPasswordView extends LinearLayout implements PasswordView {
 
     public interface OnPasswordChangedListener {
         /**
-         * Called on every change of the entered text.
+         * Called on every change of the entered text, but not on clearPassword().
          */
         void onTextChanged(String psw);
 

@@ -103,6 +103,7 @@ public class CommunityFragment extends AppFragment {
         // below the status bar.
         topBar.setPadding(topBar.getPaddingLeft(),statusbarHeight,topBar.getPaddingRight(),topBar.getPaddingBottom());
         pet_search.setOnClickListener(this);
+        findViewById(R.id.home_iv_scan).setOnClickListener(this);
         final String[] tabNames = {getAppString(R.string.pet_title), getAppString(R.string.find_title), getAppString(R.string.news_title)};
         mTabPager.setOnTouchListener(new View.OnTouchListener() {
             @Override

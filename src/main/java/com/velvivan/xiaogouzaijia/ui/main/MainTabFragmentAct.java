@@ -133,6 +133,10 @@ public class MainTabFragmentAct extends AppActivity implements View.OnClickListe
         }
         ft.commitAllowingStateLoss();
         currentTab = fragId;
+        // A shown fragment gets no onResume: the conversation list reloads here, as it does on resume.
+        if (fragId == TAB_MESSAGE && fragments[fragId].getView() != null && isLogin()) {
+            ((ChatAllHistoryFragment) fragments[fragId]).refresh();
+        }
     }
 
     /**
