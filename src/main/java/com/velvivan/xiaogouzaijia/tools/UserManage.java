@@ -298,6 +298,8 @@ public class UserManage implements Serializable {
                 info.setCareer(String.valueOf(object));
             } else if (keyString.equals("petCount")) {
                 info.setPetCount(Integer.parseInt(String.valueOf(object)));
+            } else if (keyString.equals("phone")) {
+                info.setPhone(String.valueOf(object));
             }
             String jsonString = JSONUtil.getInstance().toJsonString(info);
             edit.putString("user_" + userId, jsonString);
