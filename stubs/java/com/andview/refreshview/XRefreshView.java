@@ -21,7 +21,8 @@ import com.andview.refreshview.callback.IHeaderCallBack;
  * (index 1) and footer (below the bottom). Pulling down at the top of the content reveals the
  * header, and releasing past its height refreshes; pulling up at the bottom, or a list scrolled
  * to its last item, loads more. The header/footer callbacks and the XRefreshViewListener are
- * called at each step.
+ * called at each step. Header and footer show only while pulled, refreshing (the header until its
+ * pinned time ends) or loading; the header tells the time of the last refresh, when there was one.
  */
 public class XRefreshView extends LinearLayout {
     private View headerView;
@@ -59,6 +60,7 @@ public class XRefreshView extends LinearLayout {
                 scrollTo(0, 0);
                 headerCallBack.onStateNormal();
                 headerCallBack.setRefreshTime(lastRefreshTime);
+                reveal(headerView, false);
             }
         }
     };
@@ -84,6 +86,7 @@ public class XRefreshView extends LinearLayout {
         if (!pullRefreshEnable) {
             headerCallBack.hide();
         }
+        reveal(header, false);
     }
 
     public void setCustomFooterView(View footer) {
@@ -95,6 +98,17 @@ public class XRefreshView extends LinearLayout {
         addView(footer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         footerCallBack.onStateReady();
         footerCallBack.show(pullLoadEnable);
+        reveal(footer, false);
+    }
+
+    /**
+     * Shows or hides a header or footer in place (still measured); one the app has taken away
+     * (GONE) stays away.
+     */
+    private void reveal(View view, boolean shown) {
+        if (view != null && view.getVisibility() != GONE) {
+            view.setVisibility(shown ? VISIBLE : INVISIBLE);
+        }
     }
 
     @Override
@@ -247,6 +261,10 @@ public class XRefreshView extends LinearLayout {
         dragging = direction;
         lastOffset = 0;
         ready = false;
+        if (direction > 0 && lastRefreshTime > 0) {
+            headerCallBack.setRefreshTime(lastRefreshTime);
+        }
+        reveal(direction > 0 ? headerView : footerView, true);
     }
 
     @Override
@@ -283,6 +301,7 @@ public class XRefreshView extends LinearLayout {
                 } else {
                     footerCallBack.onStateReady();
                 }
+                reveal(direction > 0 ? headerView : footerView, false);
             }
         }
         return true;
@@ -333,6 +352,7 @@ public class XRefreshView extends LinearLayout {
         handler.removeCallbacks(resetHeader);
         scrollTo(0, -headerCallBack.getHeaderHeight());
         headerCallBack.onStateRefreshing();
+        reveal(headerView, true);
         if (listener != null) {
             listener.onRefresh();
         }
@@ -358,6 +378,7 @@ public class XRefreshView extends LinearLayout {
         loading = true;
         footerCallBack.show(true);
         footerCallBack.onStateRefreshing();
+        reveal(footerView, true);
         scrollTo(0, footerCallBack.getFooterHeight());
         if (listener != null) {
             listener.onLoadMore(false);
@@ -375,6 +396,7 @@ public class XRefreshView extends LinearLayout {
         loading = false;
         footerCallBack.onStateFinish(hideFooter);
         scrollTo(0, 0);
+        reveal(footerView, false);
         if (!loadComplete) {
             footerCallBack.onStateReady();
         }
@@ -394,6 +416,7 @@ public class XRefreshView extends LinearLayout {
                 scrollTo(0, 0);
             }
             footerCallBack.onStateComplete();
+            reveal(footerView, false);
         } else {
             footerCallBack.onStateReady();
         }
@@ -404,6 +427,7 @@ public class XRefreshView extends LinearLayout {
         if (headerCallBack != null) {
             if (enable) {
                 headerCallBack.show();
+                reveal(headerView, refreshing);
             } else {
                 headerCallBack.hide();
             }
@@ -423,7 +447,7 @@ public class XRefreshView extends LinearLayout {
 
     public void restoreLastRefreshTime(long lastRefreshTime) {
         this.lastRefreshTime = lastRefreshTime;
-        if (headerCallBack != null) {
+        if (headerCallBack != null && lastRefreshTime > 0) {
             headerCallBack.setRefreshTime(lastRefreshTime);
         }
     }
