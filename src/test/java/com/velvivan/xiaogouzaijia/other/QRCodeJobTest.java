@@ -15,6 +15,7 @@ import com.velvivan.xiaogouzaijia.ui.erweima.MyQRCodeAct;
 import com.velvivan.xiaogouzaijia.ui.erweima.QRCodeUtil;
 import com.velvivan.xiaogouzaijia.ui.foster.EditFamilyAct;
 import com.velvivan.xiaogouzaijia.ui.foster.FamilyDetailNewAct;
+import com.velvivan.xiaogouzaijia.ui.main.MainTabFragmentAct;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -32,6 +33,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class QRCodeJobTest extends AppTestCase {
+
+    /** The community tab's scan button opens the scanner. */
+    @Test
+    public void communityScanButtonOpensScanner() {
+        MainTabFragmentAct main = open(MainTabFragmentAct.class);
+        click(main, "main_tab_community");
+        while (nextStarted() != null) {
+        }
+        click(main, "home_iv_scan");
+        assertEquals(CaptureActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
 
     /** The family's QR code, picked as an image on the scan screen, opens that family again. */
     @Test

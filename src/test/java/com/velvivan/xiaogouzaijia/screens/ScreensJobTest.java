@@ -9,6 +9,29 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.dx.mobile.captcha.DXCaptchaView;
+import android.view.MotionEvent;
+import android.webkit.WebView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.andview.refreshview.XRefreshView;
+import com.velvivan.xiaogouzaijia.R;
+import com.velvivan.xiaogouzaijia.sqltools.WebShare;
+import com.velvivan.xiaogouzaijia.thirdparty.gridpasswordview.GridPasswordView;
+import com.velvivan.xiaogouzaijia.ui.foster.CitySelectAct;
+import com.velvivan.xiaogouzaijia.ui.foster.FamilyFilterChooseSortAct;
+import com.velvivan.xiaogouzaijia.object.foster.Filter.FamilyFilters;
+import com.velvivan.xiaogouzaijia.ui.homepage.DynamicDetailAct;
+import com.velvivan.xiaogouzaijia.ui.other.WebViewAct;
+import com.velvivan.xiaogouzaijia.ui.personal.LinkUserInfoAct;
+import com.velvivan.xiaogouzaijia.ui.safe.ForgetPayPasswordInputAct;
+import com.velvivan.xiaogouzaijia.ui.story.StoryListAct;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
@@ -22,6 +45,7 @@ import com.velvivan.xiaogouzaijia.ui.other.ProposalAct;
 import com.velvivan.xiaogouzaijia.ui.personal.BindPhoneAct;
 import com.velvivan.xiaogouzaijia.ui.personal.LoginAct;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -33,6 +57,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 public class ScreensJobTest extends AppTestCase {
+
+    /** The operator's home page: the home tab shows its picked articles above the diaries. */
+    @Before
+    public void homePage() {
+        if (server.records("home").isEmpty()) {
+            Map<String, Object> picked = new HashMap<>();
+            picked.put("title", "精选");
+            Map<String, Object> home = new HashMap<>();
+            home.put("choicenessArticleList", java.util.Collections.singletonList(picked));
+            server.insert("home", "homeId", home);
+        }
+    }
 
     private UserInfo signInWithChat(String phone) {
         signIn(open(ProposalAct.class), phone, "secret1");
@@ -126,6 +162,170 @@ public class ScreensJobTest extends AppTestCase {
         ((ViewGroup) find(bind, "bar_ly_right")).getChildAt(0).performClick(); // 完成
         settle();
         assertEquals("13800000742", UserManage.getInstance().getUserInfo().getPhone());
+    }
+
+    /** A web page's menu bookmarks the page and shares it, with its link. */
+    @Test
+    public void webPageMenuBookmarksAndShares() {
+        signIn(open(ProposalAct.class), "13800000751", "abc123");
+        WebShare page = new WebShare();
+        page.setTitle("寄养须知");
+        page.setUrl(server.baseUrl() + "pages/agreement.html");
+        WebViewAct web = open(WebViewAct.class, new Intent(RuntimeEnvironment.getApplication(), WebViewAct.class)
+                .putExtra("webShare", page).putExtra("isShowShare", true));
+        click(web, "bar_iv_right");
+        tapPopupRow("收藏");
+        assertEquals(page.getUrl(), server.records("bookmark").get(server.records("bookmark").size() - 1).get("url"));
+        click(web, "bar_iv_right");
+        tapPopupRow("分享");
+        // The page answers its share script with no share info of its own.
+        shadowOf((WebView) find(web, "wv_webView")).getLastEvaluatedJavascriptCallback().onReceiveValue(null);
+        settle();
+        Intent chooser = nextStarted();
+        assertTrue(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).contains(page.getUrl()));
+    }
+
+    /** A user's page opens their diaries. */
+    @Test
+    public void userPageOpensDiaries() {
+        UserInfo me = signIn(open(ProposalAct.class), "13800000761", "abc123");
+        LinkUserInfoAct page = open(LinkUserInfoAct.class, new Intent(RuntimeEnvironment.getApplication(), LinkUserInfoAct.class)
+                .putExtra("userId", me.getUserId()));
+        while (nextStarted() != null) {
+        }
+        click(page, "link_ll_log");
+        Intent started = nextStarted();
+        assertEquals(StoryListAct.class.getName(), started.getComponent().getClassName());
+    }
+
+    /** Pay-password recovery asks one step at a time and says when the two new passwords differ. */
+    @Test
+    public void payPasswordRecoveryStepsAndMismatch() {
+        ForgetPayPasswordInputAct act = open(ForgetPayPasswordInputAct.class, new Intent(RuntimeEnvironment.getApplication(),
+                ForgetPayPasswordInputAct.class).putExtra("pwdState", 3));
+        View root = act.getWindow().getDecorView();
+        assertEquals(1, count(root, GridPasswordView.class));
+        ((GridPasswordView) find(act, "gpv_newPwd")).setPassword("135790");
+        settle();
+        assertTrue(find(act, "gpv_verify").isShown() && !find(act, "gpv_newPwd").isShown());
+        ((GridPasswordView) find(act, "gpv_verify")).setPassword("135791");
+        settle();
+        assertTrue(find(act, "gpv_newPwd").isShown() && !find(act, "gpv_verify").isShown());
+        assertEquals(act.getString(R.string.new_pwd_unsame), ((TextView) find(act, "tv_alert")).getText().toString());
+    }
+
+    /** The city list has room for its rows beside the letter bar, and every sort option shows. */
+    @Test
+    public void cityListAndSortRowsShow() {
+        CitySelectAct select = open(CitySelectAct.class);
+        ListView cities = (ListView) find(select, "country_lvcountry");
+        for (int i = 0; i < 100 && cities.getAdapter() == null; i++) {
+            settle();
+        }
+        layOut(select);
+        assertTrue(cities.getHeight() > 0 && cities.getChildCount() > 1);
+
+        FamilyFilterChooseSortAct sort = open(FamilyFilterChooseSortAct.class, new Intent(RuntimeEnvironment.getApplication(),
+                FamilyFilterChooseSortAct.class).putExtra("filters", new FamilyFilters()));
+        layOut(sort);
+        ViewGroup rows = (ViewGroup) find(sort, "recycler");
+        assertEquals(4, rows.getChildCount());
+    }
+
+    /** The home page's community feed shows a user's diary. */
+    @Test
+    public void communityFeedShowsDiaries() {
+        Map<String, Object> author = new HashMap<>();
+        author.put("nickName", "Ann");
+        author.put("phone", "13900000771");
+        author = server.insert("user", "userId", author);
+        Map<String, Object> diary = new HashMap<>();
+        diary.put("userId", author.get("userId"));
+        diary.put("content", "今天去公园了");
+        server.insert("dairy", "dairyId", diary);
+        MainTabFragmentAct main = open(MainTabFragmentAct.class);
+        List<String> rows = rows((ListView) find(main, "lv_list"));
+        assertTrue(rows.toString(), rows.contains("今天去公园了"));
+    }
+
+    /** The invite goes out with its description and full link; a diary's share reports back and reloads it. */
+    @Test
+    public void shareReportsBack() {
+        signIn(open(ProposalAct.class), "13800000781", "abc123");
+        MainTabFragmentAct main = open(MainTabFragmentAct.class);
+        click(main, "main_tab_personal");
+        while (nextStarted() != null) {
+        }
+        click(main, "ll_share");
+        String text = ((Intent) nextStarted().getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.contains(main.getString(R.string.recommend_friend_desc))
+                && text.contains(server.baseUrl() + "share/invite.html"));
+
+        Map<String, Object> diary = new HashMap<>();
+        diary.put("userId", UserManage.getInstance().getUserInfo().getUserId());
+        diary.put("content", "分享前");
+        diary = server.insert("dairy", "dairyId", diary);
+        DynamicDetailAct detail = open(DynamicDetailAct.class, new Intent(RuntimeEnvironment.getApplication(), DynamicDetailAct.class)
+                .putExtra("dairyId", ((Number) diary.get("dairyId")).intValue()));
+        diary.put("content", "分享后");
+        click(detail, "bar_iv_right");
+        tapPopupRow("分享");
+        assertTrue(texts(detail.getWindow().getDecorView()).toString(), texts(detail.getWindow().getDecorView()).contains("分享后"));
+    }
+
+    /** A list screen shows no refresh header or footer until pulled; the header then tells the last refresh. */
+    @Test
+    public void listShowsNoRefreshHeaderUntilPulled() {
+        MainTabFragmentAct main = open(MainTabFragmentAct.class);
+        layOut(main);
+        List<String> shown = texts(main.getWindow().getDecorView());
+        assertFalse(shown.toString(), shown.contains("下拉刷新") || shown.contains("松开加载更多"));
+        XRefreshView pull = (XRefreshView) find(main, "xRefresh_View");
+        pull.startRefresh();
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertFalse(texts(pull).toString(), texts(pull).contains(main.getString(R.string.ptr_refresh_complete)));
+        drag(pull, 40);
+        assertTrue(texts(pull).toString(), texts(pull).containsAll(List.of("下拉刷新", "刚刚更新")));
+    }
+
+    private void tapPopupRow(String text) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView list = find(popup.getContentView(), ListView.class);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (texts(list.getAdapter().getView(i, null, list)).contains(text)) {
+                list.performItemClick(null, i, 0);
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError(text + " not in " + rows(list));
+    }
+
+    private void layOut(android.app.Activity act) {
+        View root = act.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+    }
+
+    /** Drags down from the top of the view and holds. */
+    private void drag(View view, int by) {
+        long t = android.os.SystemClock.uptimeMillis();
+        int[] ys = {10, 40, 10 + by};
+        for (int i = 0; i < ys.length; i++) {
+            MotionEvent e = MotionEvent.obtain(t, t + i * 10, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 100, ys[i], 0);
+            view.dispatchTouchEvent(e);
+            e.recycle();
+        }
+    }
+
+    private int count(View view, Class<?> cls) {
+        int n = cls.isInstance(view) && view.isShown() ? 1 : 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            n += count(((ViewGroup) view).getChildAt(i), cls);
+        }
+        return n;
     }
 
     private <T extends View> T find(View view, Class<T> cls) {
