@@ -45,7 +45,6 @@ import com.velvivan.xiaogouzaijia.ui.other.ProposalAct;
 import com.velvivan.xiaogouzaijia.ui.personal.BindPhoneAct;
 import com.velvivan.xiaogouzaijia.ui.personal.LoginAct;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -57,18 +56,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 public class ScreensJobTest extends AppTestCase {
-
-    /** The operator's home page: the home tab shows its picked articles above the diaries. */
-    @Before
-    public void homePage() {
-        if (server.records("home").isEmpty()) {
-            Map<String, Object> picked = new HashMap<>();
-            picked.put("title", "精选");
-            Map<String, Object> home = new HashMap<>();
-            home.put("choicenessArticleList", java.util.Collections.singletonList(picked));
-            server.insert("home", "homeId", home);
-        }
-    }
 
     private UserInfo signInWithChat(String phone) {
         signIn(open(ProposalAct.class), phone, "secret1");
