@@ -1,0 +1,332 @@
+package com.velvivan.xiaogouzaijia.screens;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ListView;
+
+import com.dx.mobile.captcha.DXCaptchaView;
+import android.view.MotionEvent;
+import android.webkit.WebView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.andview.refreshview.XRefreshView;
+import com.velvivan.xiaogouzaijia.R;
+import com.velvivan.xiaogouzaijia.sqltools.WebShare;
+import com.velvivan.xiaogouzaijia.thirdparty.gridpasswordview.GridPasswordView;
+import com.velvivan.xiaogouzaijia.ui.foster.CitySelectAct;
+import com.velvivan.xiaogouzaijia.ui.foster.FamilyFilterChooseSortAct;
+import com.velvivan.xiaogouzaijia.object.foster.Filter.FamilyFilters;
+import com.velvivan.xiaogouzaijia.ui.homepage.DynamicDetailAct;
+import com.velvivan.xiaogouzaijia.ui.other.WebViewAct;
+import com.velvivan.xiaogouzaijia.ui.personal.LinkUserInfoAct;
+import com.velvivan.xiaogouzaijia.ui.safe.ForgetPayPasswordInputAct;
+import com.velvivan.xiaogouzaijia.ui.story.StoryListAct;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMTextMessageBody;
+import com.velvivan.xiaogouzaijia.AppTestCase;
+import com.velvivan.xiaogouzaijia.object.user.UserInfo;
+import com.velvivan.xiaogouzaijia.thirdparty.huanxin.HuanXinApi;
+import com.velvivan.xiaogouzaijia.tools.UserManage;
+import com.velvivan.xiaogouzaijia.ui.main.MainTabFragmentAct;
+import com.velvivan.xiaogouzaijia.ui.other.ProposalAct;
+import com.velvivan.xiaogouzaijia.ui.personal.BindPhoneAct;
+import com.velvivan.xiaogouzaijia.ui.personal.LoginAct;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class ScreensJobTest extends AppTestCase {
+
+    private UserInfo signInWithChat(String phone) {
+        signIn(open(ProposalAct.class), phone, "secret1");
+        UserInfo user = null;
+        for (java.util.Map<String, Object> u : server.records("user")) {
+            if (phone.equals(u.get("phone"))) {
+                user = UserManage.getInstance().queryUserInfo(((Number) u.get("userId")).intValue());
+            }
+        }
+        UserManage.getInstance().saveLogin(user);
+        UserManage.getInstance().saveUserInfo(user);
+        HuanXinApi.getInstance().loginIM(new Handler(Looper.getMainLooper()));
+        settle();
+        return user;
+    }
+
+    private void receive(UserInfo from, UserInfo to, String text) {
+        EMMessage m = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+        m.setFrom("user_" + from.getUserId());
+        m.setTo("user_" + to.getUserId());
+        m.setMsgTime(System.currentTimeMillis());
+        m.addBody(new EMTextMessageBody(text));
+        EMClient.getInstance().chatManager().saveMessage(m);
+        settle();
+    }
+
+    /** A message that came while the app was behind another screen shows once the messages tab is shown again. */
+    @Test
+    public void messagesTabShowsNewestMessage() {
+        UserInfo peer = signInWithChat("13900000711");
+        UserInfo me = signInWithChat("13900000712");
+        receive(peer, me, "第一条");
+        ActivityController<MainTabFragmentAct> controller = Robolectric.buildActivity(MainTabFragmentAct.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainTabFragmentAct.class)
+                        .putExtra("push_index", MainTabFragmentAct.TAB_MESSAGE)).setup();
+        settle();
+        MainTabFragmentAct main = controller.get();
+        ListView list = (ListView) find(main, "lv_list");
+        receive(peer, me, "第一条回复");
+        assertTrue(texts(list).contains("第一条回复"));
+        click(main, "main_tab_home");
+        controller.pause().stop();
+        receive(peer, me, "第二条");
+        controller.restart().start().resume();
+        settle();
+        click(main, "main_tab_message");
+        List<String> rows = texts(list);
+        assertTrue(rows.toString(), rows.contains("第二条") && rows.contains("3"));
+    }
+
+    /** QQ sign-in of a new account asks for a phone; the registered phone is stored and the QQ id bound to it. */
+    @Test
+    public void qqLoginLeadsToBindingAPhone() {
+        LoginAct login = open(LoginAct.class);
+        assertEquals(View.VISIBLE, find(login, "login_iv_qq").getVisibility());
+        click(login, "login_iv_qq");
+        type(login, "login_et_phone", "13800000731");
+        ((CheckBox) find(login, "cb_agreement")).setChecked(true);
+        click(login, "login_btn_login");
+        find(shownDialog().getWindow().getDecorView(), DXCaptchaView.class).performClick();
+        settle();
+        type(login, "login_et_password", server.lastCode("13800000731"));
+        click(login, "login_btn_login");
+        type(login, "login_et_password", "abc123");
+        click(login, "login_btn_login");
+        assertTrue(UserManage.getInstance().isLogin());
+        assertEquals("13800000731", UserManage.getInstance().getUserInfo().getPhone());
+        java.util.Map<String, Object> user = server.records("user").get(server.records("user").size() - 1);
+        assertEquals("13800000731", user.get("phone"));
+        assertTrue(String.valueOf(user.get("qqId")).length() > 8);
+
+        // The same QQ account signs straight in to the bound user.
+        UserManage.getInstance().setLoginOut();
+        login = open(LoginAct.class);
+        click(login, "login_iv_qq");
+        assertTrue(UserManage.getInstance().isLogin());
+        assertEquals("13800000731", UserManage.getInstance().getUserInfo().getPhone());
+    }
+
+    /** Binding a new phone stores it with the signed-in user on the phone. */
+    @Test
+    public void bindPhoneStoresTheNewPhone() {
+        BindPhoneAct bind = open(BindPhoneAct.class);
+        signIn(bind, "13800000741", "abc123");
+        bind = open(BindPhoneAct.class);
+        type(bind, "bindphone_et_phone", "13800000742");
+        click(bind, "bindphone_btn_getphonecode");
+        find(shownDialog().getWindow().getDecorView(), DXCaptchaView.class).performClick();
+        settle();
+        type(bind, "bindphone_et_phoneCode", server.lastCode("13800000742"));
+        ((ViewGroup) find(bind, "bar_ly_right")).getChildAt(0).performClick(); // 完成
+        settle();
+        assertEquals("13800000742", UserManage.getInstance().getUserInfo().getPhone());
+    }
+
+    /** A web page's menu bookmarks the page and shares it, with its link. */
+    @Test
+    public void webPageMenuBookmarksAndShares() {
+        signIn(open(ProposalAct.class), "13800000751", "abc123");
+        WebShare page = new WebShare();
+        page.setTitle("寄养须知");
+        page.setUrl(server.baseUrl() + "pages/agreement.html");
+        WebViewAct web = open(WebViewAct.class, new Intent(RuntimeEnvironment.getApplication(), WebViewAct.class)
+                .putExtra("webShare", page).putExtra("isShowShare", true));
+        click(web, "bar_iv_right");
+        tapPopupRow("收藏");
+        assertEquals(page.getUrl(), server.records("bookmark").get(server.records("bookmark").size() - 1).get("url"));
+        click(web, "bar_iv_right");
+        tapPopupRow("分享");
+        // The page answers its share script with no share info of its own.
+        shadowOf((WebView) find(web, "wv_webView")).getLastEvaluatedJavascriptCallback().onReceiveValue(null);
+        settle();
+        Intent chooser = nextStarted();
+        assertTrue(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).contains(page.getUrl()));
+    }
+
+    /** A user's page opens their diaries. */
+    @Test
+    public void userPageOpensDiaries() {
+        UserInfo me = signIn(open(ProposalAct.class), "13800000761", "abc123");
+        LinkUserInfoAct page = open(LinkUserInfoAct.class, new Intent(RuntimeEnvironment.getApplication(), LinkUserInfoAct.class)
+                .putExtra("userId", me.getUserId()));
+        while (nextStarted() != null) {
+        }
+        click(page, "link_ll_log");
+        Intent started = nextStarted();
+        assertEquals(StoryListAct.class.getName(), started.getComponent().getClassName());
+    }
+
+    /** Pay-password recovery asks one step at a time and says when the two new passwords differ. */
+    @Test
+    public void payPasswordRecoveryStepsAndMismatch() {
+        ForgetPayPasswordInputAct act = open(ForgetPayPasswordInputAct.class, new Intent(RuntimeEnvironment.getApplication(),
+                ForgetPayPasswordInputAct.class).putExtra("pwdState", 3));
+        View root = act.getWindow().getDecorView();
+        assertEquals(1, count(root, GridPasswordView.class));
+        ((GridPasswordView) find(act, "gpv_newPwd")).setPassword("135790");
+        settle();
+        assertTrue(find(act, "gpv_verify").isShown() && !find(act, "gpv_newPwd").isShown());
+        ((GridPasswordView) find(act, "gpv_verify")).setPassword("135791");
+        settle();
+        assertTrue(find(act, "gpv_newPwd").isShown() && !find(act, "gpv_verify").isShown());
+        assertEquals(act.getString(R.string.new_pwd_unsame), ((TextView) find(act, "tv_alert")).getText().toString());
+    }
+
+    /** The city list has room for its rows beside the letter bar, and every sort option shows. */
+    @Test
+    public void cityListAndSortRowsShow() {
+        CitySelectAct select = open(CitySelectAct.class);
+        ListView cities = (ListView) find(select, "country_lvcountry");
+        for (int i = 0; i < 100 && cities.getAdapter() == null; i++) {
+            settle();
+        }
+        layOut(select);
+        assertTrue(cities.getHeight() > 0 && cities.getChildCount() > 1);
+
+        FamilyFilterChooseSortAct sort = open(FamilyFilterChooseSortAct.class, new Intent(RuntimeEnvironment.getApplication(),
+                FamilyFilterChooseSortAct.class).putExtra("filters", new FamilyFilters()));
+        layOut(sort);
+        ViewGroup rows = (ViewGroup) find(sort, "recycler");
+        assertEquals(4, rows.getChildCount());
+    }
+
+    /** The home page's community feed shows a user's diary. */
+    @Test
+    public void communityFeedShowsDiaries() {
+        Map<String, Object> author = new HashMap<>();
+        author.put("nickName", "Ann");
+        author.put("phone", "13900000771");
+        author = server.insert("user", "userId", author);
+        Map<String, Object> diary = new HashMap<>();
+        diary.put("userId", author.get("userId"));
+        diary.put("content", "今天去公园了");
+        server.insert("dairy", "dairyId", diary);
+        MainTabFragmentAct main = open(MainTabFragmentAct.class);
+        List<String> rows = rows((ListView) find(main, "lv_list"));
+        assertTrue(rows.toString(), rows.contains("今天去公园了"));
+    }
+
+    /** The invite goes out with its description and full link; a diary's share reports back and reloads it. */
+    @Test
+    public void shareReportsBack() {
+        signIn(open(ProposalAct.class), "13800000781", "abc123");
+        MainTabFragmentAct main = open(MainTabFragmentAct.class);
+        click(main, "main_tab_personal");
+        while (nextStarted() != null) {
+        }
+        click(main, "ll_share");
+        String text = ((Intent) nextStarted().getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.contains(main.getString(R.string.recommend_friend_desc))
+                && text.contains(server.baseUrl() + "share/invite.html"));
+
+        Map<String, Object> diary = new HashMap<>();
+        diary.put("userId", UserManage.getInstance().getUserInfo().getUserId());
+        diary.put("content", "分享前");
+        diary = server.insert("dairy", "dairyId", diary);
+        DynamicDetailAct detail = open(DynamicDetailAct.class, new Intent(RuntimeEnvironment.getApplication(), DynamicDetailAct.class)
+                .putExtra("dairyId", ((Number) diary.get("dairyId")).intValue()));
+        diary.put("content", "分享后");
+        click(detail, "bar_iv_right");
+        tapPopupRow("分享");
+        assertTrue(texts(detail.getWindow().getDecorView()).toString(), texts(detail.getWindow().getDecorView()).contains("分享后"));
+    }
+
+    /** A list screen shows no refresh header or footer until pulled; the header then tells the last refresh. */
+    @Test
+    public void listShowsNoRefreshHeaderUntilPulled() {
+        MainTabFragmentAct main = open(MainTabFragmentAct.class);
+        layOut(main);
+        List<String> shown = texts(main.getWindow().getDecorView());
+        assertFalse(shown.toString(), shown.contains("下拉刷新") || shown.contains("松开加载更多"));
+        XRefreshView pull = (XRefreshView) find(main, "xRefresh_View");
+        pull.startRefresh();
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertFalse(texts(pull).toString(), texts(pull).contains(main.getString(R.string.ptr_refresh_complete)));
+        drag(pull, 40);
+        assertTrue(texts(pull).toString(), texts(pull).containsAll(List.of("下拉刷新", "刚刚更新")));
+    }
+
+    private void tapPopupRow(String text) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView list = find(popup.getContentView(), ListView.class);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (texts(list.getAdapter().getView(i, null, list)).contains(text)) {
+                list.performItemClick(null, i, 0);
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError(text + " not in " + rows(list));
+    }
+
+    private void layOut(android.app.Activity act) {
+        View root = act.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+    }
+
+    /** Drags down from the top of the view and holds. */
+    private void drag(View view, int by) {
+        long t = android.os.SystemClock.uptimeMillis();
+        int[] ys = {10, 40, 10 + by};
+        for (int i = 0; i < ys.length; i++) {
+            MotionEvent e = MotionEvent.obtain(t, t + i * 10, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 100, ys[i], 0);
+            view.dispatchTouchEvent(e);
+            e.recycle();
+        }
+    }
+
+    private int count(View view, Class<?> cls) {
+        int n = cls.isInstance(view) && view.isShown() ? 1 : 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            n += count(((ViewGroup) view).getChildAt(i), cls);
+        }
+        return n;
+    }
+
+    private <T extends View> T find(View view, Class<T> cls) {
+        if (cls.isInstance(view)) {
+            return cls.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), cls);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
