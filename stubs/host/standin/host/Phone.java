@@ -74,6 +74,15 @@ public final class Phone {
         shadowOf(lm).simulateLocation(l);
     }
 
+    /** The phone has the apps the share SDK signs in and shares through: QQ, WeChat and Weibo. */
+    public static void installPlatformApps() {
+        for (String pkg : new String[]{"com.tencent.mobileqq", "com.tencent.mm", "com.sina.weibo"}) {
+            android.content.pm.PackageInfo app = new android.content.pm.PackageInfo();
+            app.packageName = pkg;
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
+        }
+    }
+
     /**
      * Adds a picture to the gallery: an image file's copy, or for "qr:TEXT" a QR-code picture of
      * the text. Returns the file in the gallery.

@@ -92,13 +92,14 @@ public class StartSession {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
-    /** The phone's storage is mounted, with room to spare, and its location fix given before the app starts. */
+    /** The phone's storage is mounted, with room to spare, its location fix given and the QQ, WeChat and Weibo apps installed before the app starts. */
     public static class HostApplication extends VelviVanApplication {
         @Override
         public void onCreate() {
             ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
             ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
             Phone.locate(System.getProperty("phone.location"));
+            Phone.installPlatformApps();
             super.onCreate();
         }
     }

@@ -19,7 +19,7 @@ import java.util.UUID;
 
 /**
  * Stand-in for Umeng share's UMShareAPI (Umeng share is not served). It plays the platforms'
- * apps, so each counts as installed, and signs in locally: the phone holds one account per
+ * apps (the phone has them installed), and signs in locally: the phone holds one account per
  * platform, made at its first sign-in (a uid and token, a name and a generated icon file) and
  * answered to every later one. Sign-in answers at once, so an activity result has nothing to
  * finish and there is nothing to release.
@@ -29,10 +29,6 @@ public class UMShareAPI {
 
     public static UMShareAPI get(Context context) {
         return instance;
-    }
-
-    public boolean isInstall(Activity activity, SHARE_MEDIA platform) {
-        return true;
     }
 
     public void getPlatformInfo(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {

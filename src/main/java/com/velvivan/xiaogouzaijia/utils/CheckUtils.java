@@ -2,10 +2,7 @@ package com.velvivan.xiaogouzaijia.utils;
 
 import android.content.pm.PackageManager;
 
-import com.umeng.socialize.UMShareAPI;
-import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.velvivan.xiaogouzaijia.app.VelviVanApplication;
-import com.velvivan.xiaogouzaijia.thirdparty.umeng.UmengApi;
 
 public class CheckUtils {
 
@@ -20,12 +17,6 @@ public class CheckUtils {
             VelviVanApplication.getInstance().getPackageManager().getPackageInfo(packageName, 0);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
-            // The share SDK answers for the platform apps it shares and signs in through.
-            for (SHARE_MEDIA media : SHARE_MEDIA.values()) {
-                if (packageName.equals(UmengApi.packageOf(media))) {
-                    return UMShareAPI.get(VelviVanApplication.getInstance()).isInstall(null, media);
-                }
-            }
             return false;
         }
     }

@@ -109,6 +109,7 @@ public class ScreensJobTest extends AppTestCase {
     /** QQ sign-in of a new account asks for a phone; the registered phone is stored and the QQ id bound to it. */
     @Test
     public void qqLoginLeadsToBindingAPhone() {
+        standin.host.Phone.installPlatformApps();
         LoginAct login = open(LoginAct.class);
         assertEquals(View.VISIBLE, find(login, "login_iv_qq").getVisibility());
         click(login, "login_iv_qq");
