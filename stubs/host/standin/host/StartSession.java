@@ -20,6 +20,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -113,6 +114,7 @@ public class StartSession {
         private String sms = "";
         private final List<String> notices = new ArrayList<>();
         private final List<String> outside = new ArrayList<>();
+        private final java.util.Map<WebView, Object[]> browsed = new java.util.WeakHashMap<>();
 
         @Test
         public void run() throws Exception {
@@ -401,6 +403,7 @@ public class StartSession {
                 done.stop().destroy();
                 moved = true;
             }
+            moved |= browse(top().getWindow().getDecorView());
             ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
             task.baseActivity = new ComponentName(top(), stack.get(0).get().getClass());
             task.topActivity = new ComponentName(top(), top().getClass());
@@ -409,6 +412,35 @@ public class StartSession {
         }
 
         /** The codes texted to the phone since the last read, one "phone code" a line; keeps the last code. */
+        /**
+         * The phone's browser, a plain stand-in: a page a WebView is asked to load finishes
+         * loading, and as it runs no script, an evaluation answers null (a page without that
+         * function).
+         */
+        private boolean browse(View view) {
+            boolean moved = false;
+            if (view instanceof WebView) {
+                org.robolectric.shadows.ShadowWebView web = shadowOf((WebView) view);
+                Object[] done = browsed.computeIfAbsent((WebView) view, w -> new Object[2]);
+                String url = web.getLastLoadedUrl();
+                if (url != null && !url.equals(done[0])) {
+                    done[0] = url;
+                    if (!url.startsWith("javascript:")) web.performSuccessfulPageLoadClientCallbacks();
+                    moved = true;
+                }
+                android.webkit.ValueCallback<String> script = web.getLastEvaluatedJavascriptCallback();
+                if (script != null && script != done[1]) {
+                    done[1] = script;
+                    script.onReceiveValue("null");
+                    moved = true;
+                }
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) moved |= browse(((ViewGroup) view).getChildAt(i));
+            }
+            return moved;
+        }
+
         private List<String> readSms() {
             String all = System.getProperty("standin.sms", "");
             List<String> got = new ArrayList<>();
