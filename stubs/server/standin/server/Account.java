@@ -521,11 +521,8 @@ final class Account {
         Map<String, Object> order = null;
         BigDecimal amount = money(p.get(path.equals("appOrder/walletPay") ? "price" : "money"));
         if (path.equals("appOrder/walletPay")) {
-            order = st.find("order", "orderCode", p.get("orderCode"));
-            if (order == null) {
-                order = st.find("order", "orderId", p.get("orderCode"));
-            }
-            if (order == null) {
+            order = st.find("order", "code", p.get("orderCode"));
+            if (order == null || !String.valueOf(order.get("userId")).equals(String.valueOf(me.get("userId")))) {
                 return fail("10502", "订单不存在");
             }
             if (order.get("payTime") != null) {
@@ -542,8 +539,7 @@ final class Account {
             }
             me.put("money", balance.subtract(amount).toPlainString());
             if (order != null) {
-                order.put("payTime", System.currentTimeMillis());
-                order.put("payMode", "wallet");
+                Orders.paid(order, "wallet");
             }
         }
         Map<String, Object> t = Generic.values(p);
@@ -553,6 +549,9 @@ final class Account {
         t.put("dc", 2);
         t.put("state", 1);
         t.put("tradeType", path.substring(path.indexOf('/') + 1));
+        if (path.equals("appUser/walletReward")) {
+            Orders.rewarded(st, p.get("rechargeCode"), amount);
+        }
         return one(st.add("trade", "tradeId", t));
     }
 

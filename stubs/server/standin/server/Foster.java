@@ -32,25 +32,106 @@ final class Foster {
         switch (path) {
             case "family/list/search": {
                 // The list screen reads one object: the page's families under "familys" beside the
-                // filter lists it offers. A city picked (queryJson regionCode) keeps the families
-                // of that city (same first four digits) and those whose region is not set.
-                List<Map<String, Object>> all = new ArrayList<>(st.all("family"));
-                JsonObject query = empty(p.get("queryJson")) ? new JsonObject() : JsonParser.parseString(p.get("queryJson")).getAsJsonObject();
-                String city = query.has("regionCode") ? query.get("regionCode").getAsString() : "0";
-                if (city.length() >= 4) {
-                    all.removeIf(f -> f.get("regionId") != null && !String.valueOf(f.get("regionId")).startsWith(city.substring(0, 4)));
+                // filter lists it offers (the user's pets, pet types, the home filters and labels,
+                // each with what the query picked). The query keeps the families of its city that
+                // are free on its dates, take the picked pets, cost within fosMin..fosMax (-1: no
+                // limit) and have the picked home options, within 3 or 5 km for the area sort
+                // n3/n5; recommendSort 1 puts the best graded first, 2 and 3 sort by price up and
+                // down, an area sort by distance.
+                JsonObject q = empty(p.get("queryJson")) ? new JsonObject() : JsonParser.parseString(p.get("queryJson")).getAsJsonObject();
+                List<Map<String, Object>> all = listed(st, q.has("regionCode") ? q.get("regionCode").getAsString() : null);
+                String from = str(q, "dateStart");
+                String to = str(q, "dateEnd");
+                if (!empty(from) && !empty(to)) {
+                    all.removeIf(f -> resting(f, from, to));
+                }
+                List<Integer> types = new ArrayList<>();
+                List<Map<String, Object>> pets = new ArrayList<>();
+                for (Map<String, Object> pet : st.all("pet")) {
+                    if (uid != null && uid.equals(String.valueOf(pet.get("userId")))) {
+                        int picked = picked(q, "pets", "pId", pet.get("petId"));
+                        pets.add(option("pId", pet.get("petId"), "pName", pet.get("petName"), picked));
+                        if (picked == 1) {
+                            types.add(StandInServer.num(String.valueOf(pet.get("ptId")), 0));
+                        }
+                    }
+                }
+                List<Map<String, Object>> petTypes = new ArrayList<>();
+                for (int t = 1; t < PET_TYPES.length; t++) {
+                    int picked = picked(q, "petTypes", "pId", t);
+                    petTypes.add(option("pId", t, "pName", PET_TYPES[t], picked));
+                    if (picked == 1) {
+                        types.add(t);
+                    }
+                }
+                all.removeIf(f -> types.stream().anyMatch(t -> price(f, 1, t, false) <= 0));
+                int min = q.has("fosMin") ? q.get("fosMin").getAsInt() : 0;
+                int max = q.has("fosMax") ? q.get("fosMax").getAsInt() : -1;
+                all.removeIf(f -> price(f) < min || (max >= 0 && price(f) > max));
+                List<Map<String, Object>> options = new ArrayList<>();
+                List<Map<String, Object>> labels = new ArrayList<>();
+                for (int i = 0; i < HOME_OPTIONS.length; i += 2) {
+                    String key = HOME_OPTIONS[i];
+                    int picked = Math.max(picked(q, "filters", "key", key), picked(q, "labels", "key", key));
+                    options.add(option("key", key, "name", HOME_OPTIONS[i + 1], picked));
+                    labels.add(option("key", key, "name", HOME_OPTIONS[i + 1], picked));
+                    if (picked == 1) {
+                        all.removeIf(f -> StandInServer.num(String.valueOf(part(f, "famSetting").get(key)), 0) != 1);
+                    }
+                }
+                Map<String, Object> filter = new LinkedHashMap<>();
+                filter.put("sort", 1);
+                filter.put("title", "家庭环境");
+                filter.put("multiSel", 0);
+                filter.put("colMax", 3);
+                filter.put("rowMax", 2);
+                filter.put("options", options);
+                double lat = q.has("lat") ? q.get("lat").getAsDouble() : 0;
+                double lon = q.has("lon") ? q.get("lon").getAsDouble() : 0;
+                String sort = str(q, "sort");
+                if (sort.contains("n3") || sort.contains("n5")) {
+                    double km = sort.contains("n3") ? 3 : 5;
+                    all.removeIf(f -> km(f, lat, lon) > km);
+                    all.sort(java.util.Comparator.comparingDouble(f -> km(f, lat, lon)));
+                }
+                String recommend = sort.replaceAll("n[35]", "").replace(",", "");
+                if (recommend.equals("1")) {
+                    all.sort(java.util.Comparator.comparingDouble(f -> -grade(st, f)));
+                } else if (recommend.equals("2") || recommend.equals("3")) {
+                    all.sort(java.util.Comparator.comparingDouble(f -> recommend.equals("2") ? price(f) : -price(f)));
                 }
                 int size = StandInServer.num(p.get("pageSize"), 15);
-                int from = Math.min((StandInServer.num(p.get("pageNum"), 1) - 1) * size, all.size());
-                Map<String, Object> r = new LinkedHashMap<>();
-                r.put("familys", new ArrayList<>(all.subList(from, Math.min(from + size, all.size()))));
-                r.put("recommendFamily", 0);
-                for (String filter : new String[]{"pets", "petTypes", "filters", "labels"}) {
-                    r.put(filter, new ArrayList<>());
+                int start = Math.min((StandInServer.num(p.get("pageNum"), 1) - 1) * size, all.size());
+                List<Map<String, Object>> rows = new ArrayList<>();
+                for (Map<String, Object> f : all.subList(start, Math.min(start + size, all.size()))) {
+                    Map<String, Object> row = new LinkedHashMap<>(f);
+                    row.put("price", price(f) == (int) price(f) ? String.valueOf((int) price(f)) : String.valueOf(price(f)));
+                    row.put("grade", String.format("%.1f", grade(st, f)));
+                    row.put("addr", f.get("ffAddress"));
+                    if (lat != 0 || lon != 0) {
+                        row.put("distance", String.format("%.1fkm", km(f, lat, lon)));
+                    }
+                    rows.add(row);
                 }
+                Map<String, Object> r = new LinkedHashMap<>();
+                r.put("familys", rows);
+                r.put("recommendFamily", 0);
+                r.put("pets", pets);
+                r.put("petTypes", petTypes);
+                r.put("filters", List.of(filter));
+                r.put("labels", labels);
                 Map<String, Object> m = ok();
                 m.put("result", r);
                 return m;
+            }
+            case "family/info/search":
+            case "appFamily/getFamilyList": {
+                // Search by name and the map: the listed families of the city whose name holds
+                // the words.
+                String words = StandInServer.first(p, "keyword", "name");
+                List<Map<String, Object>> all = listed(st, StandInServer.first(p, "regionCode", "regionId"));
+                all.removeIf(f -> !empty(words) && !String.valueOf(f.get("ffName")).contains(words));
+                return StandInServer.page(all, p);
             }
             case "family/info/detail": {
                 // The detail screen reads the record's own fields under "familyObj" and its parts
@@ -60,7 +141,26 @@ final class Foster {
                     return fail("10502", "暂无数据");
                 }
                 Map<String, Object> r = new LinkedHashMap<>(f);
-                r.put("familyObj", f);
+                List<Map<String, Object>> comments = comments(s, f.get("ffId"));
+                Map<String, Object> obj = new LinkedHashMap<>(f);
+                obj.put("commentsCount", comments.size());
+                obj.put("ffGrade", comments.isEmpty() ? "" : String.format("%.1f", grade(st, f)));
+                obj.put("drawbackObj", drawback(st, f));
+                r.put("familyObj", obj);
+                if (!comments.isEmpty()) {
+                    Map<String, Object> c = comments.get(0);
+                    Map<String, Object> newest = new LinkedHashMap<>();
+                    newest.put("name", c.get("uname"));
+                    newest.put("face", c.get("uface"));
+                    newest.put("ocContent", c.get("content"));
+                    newest.put("ocGrade", String.valueOf(c.get("grade")));
+                    newest.put("createTime", c.get("createTime"));
+                    newest.put("petName", c.get("petName"));
+                    newest.put("orderDays", c.get("orderDays"));
+                    newest.put("hasTip", c.get("hasTip"));
+                    newest.put("isAnony", c.get("isAnony"));
+                    r.put("commentsObj", newest);
+                }
                 // Paused services (isOpen 0) are not offered.
                 List<Map<String, Object>> open = new ArrayList<>();
                 for (Map<String, Object> sp : services(f)) {
@@ -115,11 +215,74 @@ final class Foster {
                 if (f == null) {
                     return fail("10502", "暂无数据");
                 }
+                // Priced from the family's prices as the form shows it: each pet's nights at its
+                // foster price and its washes at its wash price, and the pickup trips when asked.
                 Map<String, Object> rec = Generic.values(p);
+                long nights = empty(p.get("dateStart")) || empty(p.get("dateEnd")) ? 0
+                        : ChronoUnit.DAYS.between(LocalDate.parse(p.get("dateStart")), LocalDate.parse(p.get("dateEnd")));
+                List<Object> posted = list(plain(rec.get("pets")));
+                if (nights <= 0 || posted.isEmpty()) {
+                    return fail("1", "请选择寄养时间和宠物");
+                }
+                java.math.BigDecimal total = java.math.BigDecimal.ZERO;
+                List<Map<String, Object>> pets = new ArrayList<>();
+                List<Map<String, Object>> others = new ArrayList<>();
+                for (Object o : posted) {
+                    Map<String, Object> pet = part(o);
+                    Map<String, Object> stored = st.find("pet", "petId", pet.get("petId"));
+                    if (stored == null || !uid.equals(str(stored.get("userId")))) {
+                        return fail("10502", "宠物不存在");
+                    }
+                    Object type = stored.get("ptId");
+                    java.math.BigDecimal night = StandInServer.money(price(f, 1, type));
+                    int washes = 0;
+                    for (Object sv : list(pet.get("services"))) {
+                        washes += StandInServer.num(str(part(sv).get("stype")), 0) == 2 ? StandInServer.num(str(part(sv).get("times")), 0) : 0;
+                    }
+                    Map<String, Object> row = new LinkedHashMap<>();
+                    row.put("petId", stored.get("petId"));
+                    row.put("name", stored.get("petName"));
+                    row.put("face", stored.get("petPortrait"));
+                    row.put("ptId", type);
+                    row.put("sex", stored.get("sex"));
+                    row.put("price", night.toPlainString());
+                    row.put("days", nights);
+                    pets.add(row);
+                    total = total.add(night.multiply(java.math.BigDecimal.valueOf(nights)));
+                    if (washes > 0) {
+                        java.math.BigDecimal wash = StandInServer.money(price(f, 2, type));
+                        others.add(other(stored.get("petName") + "洗澡", wash, washes));
+                        total = total.add(wash.multiply(java.math.BigDecimal.valueOf(washes)));
+                    }
+                }
+                Map<String, Object> deliver = part(plain(rec.get("deliver")));
+                if ("1".equals(p.get("deliverFlag")) && f.get("deliverPrice") != null) {
+                    int trips = StandInServer.num(str(deliver.get("times")), 0);
+                    java.math.BigDecimal trip = StandInServer.money(f.get("deliverPrice"));
+                    others.add(other("接送", trip, trips));
+                    total = total.add(trip.multiply(java.math.BigDecimal.valueOf(trips)));
+                }
+                Map<String, Object> me = st.find("user", "userId", uid);
                 rec.put("userId", uid);
                 rec.put("ffName", f.get("ffName"));
+                rec.put("fname", f.get("ffName"));
+                rec.put("fuserId", f.get("uId"));
+                rec.put("faddress", f.get("ffAddress"));
+                rec.put("uname", me == null ? null : me.get("nickName"));
+                rec.put("uface", me == null ? null : me.get("face"));
+                rec.put("startTime", p.get("dateStart"));
+                rec.put("endTime", p.get("dateEnd"));
+                rec.put("fosterResults", pets);
+                rec.put("otherResults", others);
+                for (String k : new String[]{"price", "totalPrice", "duePrice", "settlementAmount"}) {
+                    rec.put(k, total.toPlainString());
+                }
                 rec.put("type", 1);
-                return one(st.add("order", "orderId", rec));
+                synchronized (st) {
+                    st.add("order", "orderId", rec);
+                    rec.put("code", String.format("DD%s%05d", LocalDate.now().toString().replace("-", ""), (Integer) rec.get("orderId")));
+                }
+                return one(rec);
             }
             case "family/modification/pre": {
                 // The owner's edit screen: the record as its head (familyInfo) and its parts
@@ -141,6 +304,9 @@ final class Foster {
                 r.put("familyDetails", details);
                 r.put("familyPhotos", f.get("familyPhotos") == null ? new ArrayList<>() : f.get("familyPhotos"));
                 r.put("petsExps", f.get("petsExps") == null ? new ArrayList<>() : f.get("petsExps"));
+                // The refund strategy the family may choose, with whether it chose it.
+                r.put("drawbackObj", drawback(st, f));
+                info.put("isShowFlexible", r.get("drawbackObj") == null ? 0 : 1);
                 return one(r);
             }
             case "family/modification/getServInfo": {
@@ -302,12 +468,17 @@ final class Foster {
                 return one(r);
             }
             case "family/app/submit": {
-                // The user's application, stored as a family awaiting review (state 0); the answer
-                // is its ffId.
+                // The user's application. The service's review can't be had here: a complete
+                // application (name, real name and ID, address, photos, prices) is approved at
+                // once, the family listed in the city of its address and the user made its
+                // owner; an incomplete one waits (state 0). The answer is its ffId.
                 if (uid == null) {
                     return fail("10101", "请先登录");
                 }
-                Map<String, Object> rec = Generic.values(p);
+                Map<String, Object> rec = new LinkedHashMap<>();
+                for (Map.Entry<String, Object> e : Generic.values(p).entrySet()) {
+                    rec.put(e.getKey(), plain(e.getValue()));
+                }
                 rec.remove("ffId");
                 rec.put("userId", uid);
                 rec.put("uId", uid);
@@ -319,10 +490,182 @@ final class Foster {
                     } else {
                         f = st.add("family", "ffId", rec);
                     }
+                    Map<String, Object> details = part(f, "familyDetails");
+                    Map<String, Object> auth = part(f, "realNameAuth");
+                    Map<String, Object> where = part(details, "famPosition");
+                    if (!empty(str(f.get("familyName"))) && !empty(str(auth.get("realName"))) && !empty(str(auth.get("idNo")))
+                            && !empty(str(where.get("street"))) && !list(f.get("familyPhotos")).isEmpty()
+                            && !list(f.get("famServPrice")).isEmpty()) {
+                        approve(st, f, details, where);
+                    }
                 }
                 Map<String, Object> m = ok();
                 m.put("result", f.get("ffId"));
                 return m;
+            }
+            case "appFamily/applyFamily": {
+                // The older apply form: stored by the table, approved at once when it names the
+                // family, the owner and the ID.
+                Map<String, Object> m = Generic.run(s, new String[]{path, "save", "family", "ffId", "state=0"}, p, uid);
+                Map<String, Object> f = st.find("family", "userId", uid);
+                if (f != null && !empty(str(f.get("name"))) && !empty(str(f.get("trueName"))) && !empty(str(f.get("idcard")))) {
+                    synchronized (st) {
+                        f.put("familyName", f.get("name"));
+                        approve(st, f, part(f, "familyDetails"), part(f, "famPosition"));
+                    }
+                }
+                return m;
+            }
+            case "family/app/interview/schedule": {
+                // The operator's interview times on the asked day, each with the places left.
+                List<Map<String, Object>> times = new ArrayList<>();
+                for (Map<String, Object> t : st.all("interview")) {
+                    int taken = 0;
+                    for (Map<String, Object> f : st.all("family")) {
+                        Map<String, Object> iv = part(f, "familyInterview");
+                        taken += String.valueOf(p.get("interviewDate")).equals(str(iv.get("date")))
+                                && String.valueOf(t.get("interviewTime")).startsWith(str(iv.get("timeStart"))) ? 1 : 0;
+                    }
+                    Map<String, Object> slot = new LinkedHashMap<>();
+                    slot.put("interviewDate", p.get("interviewDate"));
+                    slot.put("interviewTime", t.get("interviewTime"));
+                    slot.put("surplus", Math.max(0, StandInServer.num(String.valueOf(t.get("places")), 0) - taken));
+                    times.add(slot);
+                }
+                Map<String, Object> r = new LinkedHashMap<>();
+                r.put("serverDate", LocalDate.now().toString());
+                r.put("schedule", times);
+                return one(r);
+            }
+            case "family/comment/list": {
+                // The family's comments, newest first, a page of them with the average scores
+                // and the tags they were given; tagKey keeps those with that tag.
+                List<Map<String, Object>> all = comments(s, p.get("ffId"));
+                Map<String, Integer> tags = new LinkedHashMap<>();
+                double[] sum = new double[3];
+                for (Map<String, Object> c : all) {
+                    for (Object t : list(c.get("tagInfoResults"))) {
+                        tags.merge(str(((Map<?, ?>) t).get("tagInfo")), 1, Integer::sum);
+                    }
+                    sum[0] += StandInServer.num(str(c.get("gradeServe")), 0);
+                    sum[1] += StandInServer.num(str(c.get("gradeEnv")), 0);
+                    sum[2] += StandInServer.num(str(c.get("gradeComm")), 0);
+                }
+                String tag = p.get("tagKey");
+                List<Map<String, Object>> shown = new ArrayList<>(all);
+                shown.removeIf(c -> !empty(tag) && !"null".equals(tag) && !String.valueOf(c.get("tagInfoResults")).contains(tag));
+                int size = StandInServer.num(p.get("pageSize"), 15);
+                int start = Math.min((StandInServer.num(p.get("pageNum"), 1) - 1) * size, shown.size());
+                Map<String, Object> r = new LinkedHashMap<>();
+                r.put("ffId", p.get("ffId"));
+                r.put("totalComments", all.size());
+                r.put("grade", all.isEmpty() ? 0 : (sum[0] + sum[1] + sum[2]) / 3 / all.size());
+                r.put("attScore", all.isEmpty() ? 0 : sum[0] / all.size());
+                r.put("envScore", all.isEmpty() ? 0 : sum[1] / all.size());
+                r.put("commScore", all.isEmpty() ? 0 : sum[2] / all.size());
+                List<Map<String, Object>> tagList = new ArrayList<>();
+                tags.forEach((k, n) -> tagList.add(Map.of("tagKey", k, "tagInfo", k, "count", n)));
+                r.put("tagList", tagList);
+                r.put("commentsList", new ArrayList<>(shown.subList(start, Math.min(start + size, shown.size()))));
+                r.put("overPage", start + size >= shown.size() ? 1 : 0);
+                return one(r);
+            }
+            case "family/info/personal": {
+                // The host's page: the owner, the family and how it answers orders.
+                Map<String, Object> f = st.find("family", "ffId", p.get("ffId"));
+                if (f == null) {
+                    return fail("10502", "暂无数据");
+                }
+                Map<String, Object> u = st.find("user", "userId", f.get("uId"));
+                Map<String, Object> users = new LinkedHashMap<>();
+                if (u != null) {
+                    users.put("uFace", u.get("face"));
+                    users.put("uNickname", u.get("nickName"));
+                    users.put("uSex", u.get("sex") == null ? -1 : u.get("sex"));
+                    users.put("uBirthday", u.get("birthday"));
+                    users.put("constellation", u.get("constellation"));
+                    users.put("career", u.get("career"));
+                }
+                Map<String, Object> family = new LinkedHashMap<>();
+                family.put("ffName", f.get("ffName"));
+                family.put("ffAddress", f.get("ffAddress"));
+                family.put("depositBalance", StandInServer.num(str(f.get("depositBalance")), 0));
+                int asked = 0;
+                int accepted = 0;
+                for (Map<String, Object> o : st.all("order")) {
+                    if (String.valueOf(f.get("ffId")).equals(String.valueOf(o.get("ffId"))) && !"1".equals(str(o.get("type")))) {
+                        asked++;
+                        accepted += o.get("confirmTime") != null ? 1 : 0;
+                    }
+                }
+                Map<String, Object> orders = new LinkedHashMap<>();
+                orders.put("orderAcceptRate", asked == 0 ? "暂无" : (accepted * 100 / asked) + "%");
+                orders.put("reversionRate", "暂无");
+                orders.put("meanTimeOfConf", "暂无");
+                Map<String, Object> r = new LinkedHashMap<>();
+                r.put("users", users);
+                r.put("familyInfo", family);
+                r.put("orderInfo", orders);
+                return one(r);
+            }
+            case "family/service/summary": {
+                // The family's service page: its income this month from finished orders, its
+                // deposit, and its comments' scores.
+                Map<String, Object> f = st.find("family", "ffId", p.get("fId"));
+                if (f == null) {
+                    return fail("10502", "暂无数据");
+                }
+                String month = LocalDate.now().toString().substring(0, 7);
+                double amount = 0;
+                int count = 0;
+                for (Map<String, Object> in : st.all("income")) {
+                    if (String.valueOf(f.get("ffId")).equals(str(in.get("ffId"))) && str(in.get("createTime")).startsWith(month)) {
+                        amount += Double.parseDouble(str(in.get("money")));
+                        count++;
+                    }
+                }
+                Map<String, Object> income = new LinkedHashMap<>();
+                income.put("amount", amount);
+                income.put("month", month);
+                income.put("orderCount", count);
+                List<Map<String, Object>> all = comments(s, f.get("ffId"));
+                Map<String, Object> summary = new LinkedHashMap<>();
+                summary.put("totalComments", all.size());
+                summary.put("grade", String.format("%.1f", grade(st, f)));
+                Map<String, Object> r = new LinkedHashMap<>();
+                r.put("income", income);
+                r.put("depositBalance", StandInServer.num(str(f.get("depositBalance")), 0));
+                r.put("commentsSummary", summary);
+                r.put("fees", new ArrayList<>());
+                r.put("analysis", new ArrayList<>());
+                return one(r);
+            }
+            case "family/deposit/info": {
+                // The deposit page: the family's deposit and whether more may be paid.
+                Map<String, Object> f = st.find("family", "ffId", p.get("fId"));
+                if (f == null) {
+                    return fail("10502", "暂无数据");
+                }
+                Map<String, Object> r = new LinkedHashMap<>();
+                r.put("depositBalance", StandInServer.num(str(f.get("depositBalance")), 0));
+                r.put("depositDesc", f.get("depositDesc"));
+                r.put("canContinuePay", false);
+                r.put("icons", new ArrayList<>());
+                return one(r);
+            }
+            case "family/modification/updateFamOrderStatus": {
+                // Taking orders again (orderStatus 1) or pausing them (2, with the reason).
+                Map<String, Object> f = st.find("family", "ffId", p.get("ffId"));
+                if (uid == null || f == null || !uid.equals(str(f.get("uId")))) {
+                    return fail("10502", "暂无数据");
+                }
+                synchronized (st) {
+                    f.put("orderStatus", p.get("orderStatus"));
+                    f.put("ffEnable", "2".equals(p.get("orderStatus")) ? 2 : 1);
+                    f.put("enable", f.get("ffEnable"));
+                    f.put("unableReason", p.get("unableReason"));
+                }
+                return ok();
             }
             default:
                 return null;
@@ -364,10 +707,237 @@ final class Foster {
         return m;
     }
 
+    /** The home options a search may ask for, as key and name: flags of the family's famSetting. */
+    private static final String[] HOME_OPTIONS = {"sfAc", "有空调", "sfElevator", "有电梯", "sfClosedBalcony", "封闭阳台",
+            "sfGarden", "花园/院子", "sfEasyTraffic", "交通便利", "sfSeaside", "靠海"};
+
     /**
-     * The family's servPrice of the service type for the pet type, else for any pet type, else 0.
+     * The families users may find: approved (not awaiting review) and, for a city code, those of
+     * that city (same first four digits) or whose region is not set.
      */
+    static List<Map<String, Object>> listed(Store st, String city) {
+        List<Map<String, Object>> all = new ArrayList<>(st.all("family"));
+        all.removeIf(f -> "0".equals(str(f.get("state"))));
+        if (city != null && city.length() >= 4) {
+            all.removeIf(f -> f.get("regionId") != null && !str(f.get("regionId")).startsWith(city.substring(0, 4)));
+        }
+        return all;
+    }
+
+    /**
+     * Lists the approved application: the family named, placed and priced from it, taking orders,
+     * and its user made a family owner.
+     */
+    private static void approve(Store st, Map<String, Object> f, Map<String, Object> details, Map<String, Object> where) {
+        f.put("state", "1");
+        f.put("ffEnable", 1);
+        f.put("enable", 1);
+        f.put("ffName", f.get("familyName"));
+        f.put("name", f.get("familyName"));
+        f.putIfAbsent("ffContent", details.get("desc"));
+        f.put("famPosition", where);
+        f.put("regionId", where.get("regionCode"));
+        f.put("ffAddress", str(where.get("city")) + str(where.get("district")) + str(where.get("street")) + str(where.get("streetNum")));
+        for (String k : new String[]{"famSetting", "famOther", "famSupply"}) {
+            f.putIfAbsent(k, details.get(k));
+        }
+        Map<String, Object> u = st.find("user", "userId", f.get("uId"));
+        if (u != null) {
+            f.put("face", u.get("face"));
+            u.put("ffId", f.get("ffId"));
+            u.put("uType", 2);
+            u.put("type", 2);
+        }
+    }
+
+    /** Whether the family rests (takes no orders) on any night from the first day to the last. */
+    private static boolean resting(Map<String, Object> f, String from, String to) {
+        for (Object r : list(plain(f.get("restCalendarJson")))) {
+            Map<String, Object> rest = part(r);
+            if (str(rest.get("startTime")).compareTo(to) < 0 && str(rest.get("endTime")).compareTo(from) >= 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** 1 when the query's list holds the option with this id picked (value 1), else 0. */
+    private static int picked(JsonObject q, String list, String idKey, Object id) {
+        if (q.has(list) && q.get(list).isJsonArray()) {
+            for (JsonElement e : q.getAsJsonArray(list)) {
+                JsonObject o = e.getAsJsonObject();
+                if (o.has(idKey) && o.get(idKey).getAsString().equals(String.valueOf(id)) && o.has("value")
+                        && o.get("value").getAsInt() == 1) {
+                    return 1;
+                }
+            }
+        }
+        return 0;
+    }
+
+    private static Map<String, Object> option(String idKey, Object id, String nameKey, Object name, int value) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put(idKey, id);
+        m.put(nameKey, name);
+        m.put("value", value);
+        return m;
+    }
+
+    private static Map<String, Object> other(String content, java.math.BigDecimal price, int times) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("content", content);
+        m.put("price", price.toPlainString());
+        m.put("times", times);
+        m.put("total", price.multiply(java.math.BigDecimal.valueOf(times)).toPlainString());
+        return m;
+    }
+
+    /** The family's night price: its own price, else its lowest foster price. */
+    private static double price(Map<String, Object> f) {
+        if (!empty(str(f.get("price")))) {
+            return Double.parseDouble(str(f.get("price")));
+        }
+        double low = 0;
+        for (Object o : list(f.get("famServPrice"))) {
+            Map<String, Object> sp = part(o);
+            double v = empty(str(sp.get("servPrice"))) ? 0 : Double.parseDouble(str(sp.get("servPrice")));
+            if (StandInServer.num(str(sp.get("servType")), 0) == 1 && v > 0 && (low == 0 || v < low)) {
+                low = v;
+            }
+        }
+        return low;
+    }
+
+    /** Kilometres from the point to the family's place (far away when it has none). */
+    private static double km(Map<String, Object> f, double lat, double lon) {
+        Map<String, Object> at = part(f, "famPosition");
+        if (at.get("latitude") == null || at.get("longitude") == null) {
+            return Double.MAX_VALUE;
+        }
+        double la = Math.toRadians(Double.parseDouble(str(at.get("latitude"))));
+        double lo = Math.toRadians(Double.parseDouble(str(at.get("longitude"))));
+        double h = Math.pow(Math.sin((la - Math.toRadians(lat)) / 2), 2)
+                + Math.cos(la) * Math.cos(Math.toRadians(lat)) * Math.pow(Math.sin((lo - Math.toRadians(lon)) / 2), 2);
+        return 2 * 6371 * Math.asin(Math.sqrt(h));
+    }
+
+    /** The average grade of the family's comments, 0 without any. */
+    private static double grade(Store st, Map<String, Object> f) {
+        double sum = 0;
+        int n = 0;
+        for (Map<String, Object> c : st.all("orderComment")) {
+            if (str(f.get("ffId")).equals(str(c.get("ffId")))) {
+                sum += Double.parseDouble(str(c.get("grade")));
+                n++;
+            }
+        }
+        return n == 0 ? 0 : sum / n;
+    }
+
+    /**
+     * The owners' comments on the family, newest first, as the comment rows read them: the
+     * author, the stay's days and pets, and whether a tip was given.
+     */
+    private static List<Map<String, Object>> comments(StandInServer s, Object ffId) {
+        Store st = s.store();
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> c : st.all("orderComment")) {
+            if (!str(ffId).equals(str(c.get("ffId")))) {
+                continue;
+            }
+            Map<String, Object> v = Generic.view(s, "orderComment", c, null);
+            Map<String, Object> o = st.find("order", "orderId", c.get("orderId"));
+            boolean anony = "1".equals(str(c.get("isAnony")));
+            v.put("uname", anony ? "匿名用户" : v.get("nickName"));
+            v.put("uface", anony ? null : v.get("face"));
+            v.put("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(Long.parseLong(str(c.get("createTime"))))));
+            List<Map<String, Object>> pets = new ArrayList<>();
+            if (o != null) {
+                for (Object pet : list(o.get("fosterResults"))) {
+                    pets.add(Map.of("petName", str(part(pet).get("name"))));
+                    v.putIfAbsent("petName", part(pet).get("name"));
+                    v.put("orderDays", str(part(pet).get("days")));
+                }
+                v.put("hasTip", "1".equals(str(o.get("isReward"))) ? 1 : 0);
+            }
+            v.put("petList", pets);
+            out.add(0, v);
+        }
+        return out;
+    }
+
+    /** The operator's refund strategy offered to families, with whether this one chose it. */
+    private static Map<String, Object> drawback(Store st, Map<String, Object> f) {
+        List<Map<String, Object>> all = st.all("drawback");
+        if (all.isEmpty()) {
+            return null;
+        }
+        Map<String, Object> d = new LinkedHashMap<>(all.get(0));
+        d.put("isFlexible", StandInServer.num(str(f.get("isOpenFlexible")), 0));
+        return d;
+    }
+
+    private static String str(Object o) {
+        return o == null ? "" : o instanceof JsonElement && ((JsonElement) o).isJsonPrimitive()
+                ? ((JsonElement) o).getAsString() : String.valueOf(o);
+    }
+
+    private static String str(JsonObject q, String key) {
+        return q.has(key) && !q.get(key).isJsonNull() ? q.get(key).getAsString() : "";
+    }
+
+    /** A stored object as a map (empty when it is none). */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> part(Object o) {
+        Object v = plain(o);
+        return v instanceof Map ? (Map<String, Object>) v : new LinkedHashMap<>();
+    }
+
+    private static Map<String, Object> part(Map<String, Object> m, String key) {
+        return part(m.get(key));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Object> list(Object o) {
+        Object v = plain(o);
+        return v instanceof List ? (List<Object>) v : new ArrayList<>();
+    }
+
+    /** JSON as plain maps, lists, texts and numbers (whole numbers as int); other values unchanged. */
+    private static Object plain(Object o) {
+        if (!(o instanceof JsonElement)) {
+            return o;
+        }
+        JsonElement e = (JsonElement) o;
+        if (e.isJsonObject()) {
+            Map<String, Object> m = new LinkedHashMap<>();
+            e.getAsJsonObject().entrySet().forEach(x -> m.put(x.getKey(), plain(x.getValue())));
+            return m;
+        }
+        if (e.isJsonArray()) {
+            List<Object> l = new ArrayList<>();
+            e.getAsJsonArray().forEach(x -> l.add(plain(x)));
+            return l;
+        }
+        if (e.isJsonNull()) {
+            return null;
+        }
+        if (e.getAsJsonPrimitive().isNumber()) {
+            double d = e.getAsDouble();
+            return d == Math.rint(d) && Math.abs(d) < Integer.MAX_VALUE ? (Object) (int) d : (Object) d;
+        }
+        return e.getAsJsonPrimitive().isBoolean() ? (Object) e.getAsBoolean() : e.getAsString();
+    }
+
     private static double price(Map<String, Object> family, int servType, Object petType) {
+        return price(family, servType, petType, true);
+    }
+
+    /**
+     * The family's servPrice of the service type for the pet type, else (when any is true) for
+     * any pet type, else 0.
+     */
+    private static double price(Map<String, Object> family, int servType, Object petType, boolean anyType) {
         String any = null;
         Object list = family.get("famServPrice");
         if (list instanceof List) {
@@ -381,6 +951,6 @@ final class Foster {
                 }
             }
         }
-        return any == null ? 0 : Double.parseDouble(any);
+        return any == null || !anyType ? 0 : Double.parseDouble(any);
     }
 }

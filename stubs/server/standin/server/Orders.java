@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's backend, which can't be had: the order paths whose answers the app reads
  * in another shape than the stored record (order detail with its comments, the comment form and
- * the owner's comment on the family).
+ * the owner's comment on the family), and an order's life after booking (payment check, stay,
+ * stop, finish, tip).
  */
 package standin.server;
 
@@ -17,9 +18,13 @@ final class Orders {
     private Orders() {
     }
 
-    static Map<String, Object> handle(StandInServer s, String path, Map<String, String> p, String uid) {
+    static Map<String, Object> handle(StandInServer s, String path, Map<String, String> p, String uid) throws Exception {
         Store st = s.store();
         switch (path) {
+            case "appOrder/getOrderList":
+                // Orders move on with the days before they are listed; the table lists them.
+                st.all("order").forEach(Orders::advance);
+                return null;
             case "appOrder/getOrderInfo": {
                 // The detail screen reads the order with the comments made on it.
                 Map<String, Object> o = st.find("order", "orderId", p.get("orderId"));
@@ -29,6 +34,7 @@ final class Orders {
                 if (o == null) {
                     return fail("10502", "暂无数据");
                 }
+                advance(o);
                 Map<String, Object> r = Generic.view(s, "order", o, uid);
                 r.put("orderCommResults", of(st, "orderComment", o.get("orderId")));
                 r.put("petCommResults", of(st, "petComment", o.get("orderId")));
@@ -122,9 +128,164 @@ final class Orders {
                 }
                 return StandInServer.ok();
             }
+            case "appOrder/payCheck": {
+                // Before paying: the order is the user's, waits for payment and costs what the
+                // app shows (md5 of "Req.Price:" and the amount less the coupon). The answer
+                // proves itself with md5 of the app's random code and "successCode", and gives
+                // the order code as the WeChat prepay id.
+                Map<String, Object> o = st.find("order", "orderId", p.get("orderId"));
+                if (uid == null || o == null || !uid.equals(String.valueOf(o.get("userId")))) {
+                    return fail("10502", "订单不存在");
+                }
+                if (!"2".equals(String.valueOf(o.get("type")))) {
+                    return fail("1", "订单状态已改变");
+                }
+                Map<String, Object> coupon = st.find("coupon", "id", p.get("couponId"));
+                java.math.BigDecimal due = StandInServer.money(o.get("price"))
+                        .subtract(StandInServer.money(coupon == null ? null : coupon.get("price")));
+                if (!StandInServer.md5("Req.Price:" + due.toPlainString()).equals(p.get("price"))) {
+                    return fail("1", "订单金额有误");
+                }
+                Map<String, Object> m = StandInServer.ok();
+                m.put("result", StandInServer.md5(p.get("randomCode") + "successCode"));
+                m.put("tenpayCode", o.get("code"));
+                return m;
+            }
+            case "appOrder/stopOrder": {
+                // The owner stops a paid order: before the stay it asks to cancel (9), during it
+                // to end early (10); the family confirms.
+                Map<String, Object> o = st.find("order", "orderId", p.get("orderId"));
+                if (uid == null || o == null || !uid.equals(String.valueOf(o.get("userId")))) {
+                    return fail("10502", "订单不存在");
+                }
+                advance(o);
+                String type = String.valueOf(o.get("type"));
+                if (!type.equals("6") && !type.equals("20")) {
+                    return fail("1", "订单状态已改变");
+                }
+                synchronized (st) {
+                    o.put("type", type.equals("6") ? 9 : 10);
+                    o.put("stopTime", System.currentTimeMillis());
+                    o.put("stopReason", p.get("stopReason"));
+                }
+                return StandInServer.ok();
+            }
+            case "appOrder/confirmStopOrder": {
+                // The family agrees: a cancelled booking closes (30) and its payment goes back
+                // to the owner's wallet; a stay ended early waits for comments (25).
+                Map<String, Object> o = st.find("order", "orderId", p.get("orderId"));
+                if (uid == null || o == null || !uid.equals(String.valueOf(o.get("fuserId")))) {
+                    return fail("10502", "订单不存在");
+                }
+                String type = String.valueOf(o.get("type"));
+                if (!type.equals("9") && !type.equals("10")) {
+                    return fail("1", "订单状态已改变");
+                }
+                synchronized (st) {
+                    o.put("stopConfirmTime", System.currentTimeMillis());
+                    o.put("type", type.equals("9") ? 30 : 25);
+                    if (type.equals("9")) {
+                        Map<String, Object> owner = st.find("user", "userId", o.get("userId"));
+                        java.math.BigDecimal back = StandInServer.money(o.get("payPrice"));
+                        owner.put("money", StandInServer.money(owner.get("money")).add(back).toPlainString());
+                        o.put("backPrice", back.toPlainString());
+                        st.add("trade", "tradeId", trade(owner.get("userId"), back, 1, "订单退款", o.get("code")));
+                    } else {
+                        income(st, o);
+                    }
+                }
+                return StandInServer.ok();
+            }
+            case "appOrder/finishOrder": {
+                // The stay ends (25, waiting for comments): by the family, or by the owner with
+                // the payment password; the family's income is recorded.
+                Map<String, Object> o = st.find("order", "orderId", p.get("orderId"));
+                if (uid == null || o == null) {
+                    return fail("10502", "订单不存在");
+                }
+                advance(o);
+                boolean owner = uid.equals(String.valueOf(o.get("userId")));
+                if (!owner && !uid.equals(String.valueOf(o.get("fuserId")))) {
+                    return fail("10502", "订单不存在");
+                }
+                Map<String, Object> me = st.find("user", "userId", uid);
+                if (owner && (me.get("securityCode") == null || !String.valueOf(me.get("securityCode")).equals(p.get("securityCode")))) {
+                    return fail("1", "支付密码错误");
+                }
+                String type = String.valueOf(o.get("type"));
+                if (!type.equals("20") && !type.equals("23")) {
+                    return fail("1", "订单状态已改变");
+                }
+                synchronized (st) {
+                    o.put("type", 25);
+                    o.put("finishTime", System.currentTimeMillis());
+                    income(st, o);
+                }
+                return StandInServer.ok();
+            }
             default:
                 return null;
         }
+    }
+
+    /**
+     * The order is paid: it waits for its stay (6) with the time and way it was paid.
+     */
+    static void paid(Map<String, Object> o, String payMode) {
+        o.put("type", 6);
+        o.put("payTime", System.currentTimeMillis());
+        o.put("payMode", payMode);
+        o.put("payPrice", o.get("price"));
+    }
+
+    /**
+     * A tip paid from the wallet for the order of the recharge code: the order shows it and the
+     * family's owner receives it.
+     */
+    static void rewarded(Store st, String rechargeCode, java.math.BigDecimal amount) {
+        Map<String, Object> r = st.find("trade", "code", rechargeCode);
+        Map<String, Object> o = r == null ? null : st.find("order", "code", r.get("orderCode"));
+        Map<String, Object> family = o == null ? null : st.find("user", "userId", o.get("fuserId"));
+        if (family != null) {
+            o.put("isReward", 1);
+            o.put("rewardMoney", amount.toPlainString());
+            family.put("money", StandInServer.money(family.get("money")).add(amount).toPlainString());
+            st.add("trade", "tradeId", trade(family.get("userId"), amount, 1, "订单打赏", o.get("code")));
+        }
+    }
+
+    /** Days move a paid order on: its stay starts on its first day and ends on its last. */
+    private static void advance(Map<String, Object> o) {
+        String today = java.time.LocalDate.now().toString();
+        String type = String.valueOf(o.get("type"));
+        if (type.equals("6") && String.valueOf(o.get("startTime")).compareTo(today) <= 0) {
+            o.put("type", 20);
+            type = "20";
+        }
+        if (type.equals("20") && String.valueOf(o.get("endTime")).compareTo(today) <= 0) {
+            o.put("type", 23);
+        }
+    }
+
+    /** The family's income from the order: what the owner paid. */
+    private static void income(Store st, Map<String, Object> o) {
+        Map<String, Object> in = new LinkedHashMap<>();
+        in.put("ffId", o.get("ffId"));
+        in.put("orderCode", o.get("code"));
+        in.put("money", StandInServer.money(o.get("payPrice")).toPlainString());
+        in.put("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        st.add("income", "incomeId", in);
+    }
+
+    private static Map<String, Object> trade(Object userId, java.math.BigDecimal money, int dc, String remark, Object code) {
+        Map<String, Object> t = new LinkedHashMap<>();
+        t.put("userId", String.valueOf(userId));
+        t.put("money", money.toPlainString());
+        t.put("dc", dc);
+        t.put("state", 1);
+        t.put("remark", remark);
+        t.put("orderCode", code);
+        return t;
     }
 
     private static List<Map<String, Object>> of(Store st, String coll, Object orderId) {

@@ -149,6 +149,21 @@ public class StandInServer {
     }
 
     /**
+     * Test hook of the billing stand-ins: the payment service (Alipay, WeChat) reports the order
+     * of this code paid. False when no such order waits for payment.
+     */
+    public boolean paymentReceived(String orderCode, String payMode) {
+        Map<String, Object> o = store.find("order", "code", orderCode);
+        if (o == null || !"2".equals(String.valueOf(o.get("type")))) {
+            return false;
+        }
+        synchronized (store) {
+            Orders.paid(o, payMode);
+        }
+        return true;
+    }
+
+    /**
      * Hands each texted code to the phone as (phone number, code).
      */
     public void onCodeSent(java.util.function.BiConsumer<String, String> receiver) {

@@ -20,7 +20,6 @@ public class ComplainTest extends CommerceTestCase {
     @Test
     public void fileAComplaintOnAnOrderAndSeeIt() {
         login("13800000601");
-        server.insert("code", "codeId", rec("codeType", "complainType", "key", 1, "name", "Bad service"));
         int orderId = (Integer) server.insert("order", "orderId", rec("userId", me.getUserId(), "ffId", 3, "type", 20,
                 "code", "DD2001", "payTime", "2024-05-01")).get("orderId");
 
@@ -38,13 +37,13 @@ public class ComplainTest extends CommerceTestCase {
         android.app.Dialog types = shownDialog();
         types.findViewById(apply.getResources().getIdentifier("tv_ok", "id", apply.getPackageName())).performClick();
         settle();
-        assertEquals("Bad service", ((TextView) find(apply, "tv_type")).getText().toString());
+        assertEquals("服务态度差", ((TextView) find(apply, "tv_type")).getText().toString());
         type(apply, "et_hope_plan", "Refund the last day");
         tap(apply, submit);
         assertEquals(38, shadowOf(apply).getResultCode());
         int complainId = shadowOf(apply).getResultIntent().getIntExtra("complainId", 0);
         Map<String, Object> stored = server.records("complain").get(0);
-        assertEquals("Bad service", stored.get("type"));
+        assertEquals("服务态度差", stored.get("type"));
         assertEquals(String.valueOf(complainId), String.valueOf(server.records("order").get(0).get("complainId")));
 
         ActNavigator.getInstance().goToOrderComplainDetailAct(home, complainId);

@@ -186,7 +186,7 @@ public class FosterBookingTest extends AppTestCase {
         pets.getAdapter().getView(0, null, pets).findViewById(R.id.iv_petLogo).performClick();
         pets.getAdapter().getView(0, null, pets).findViewById(R.id.btn_add).performClick();
         // 3 nights x 80 + 1 wash x 30; the pickup (20 a trip, one trip) counts only while it is ticked
-        assertEquals("¥270", ((TextView) find(order, "fosterorder_tv_amount")).getText().toString());
+        assertEquals("¥270元", ((TextView) find(order, "fosterorder_tv_amount")).getText().toString());
         ((CheckBox) find(order, "cb_shuttle")).setChecked(true);
         assertEquals("¥290", ((TextView) find(order, "fosterorder_tv_amount")).getText().toString());
 

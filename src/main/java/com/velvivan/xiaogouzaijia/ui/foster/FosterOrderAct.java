@@ -316,7 +316,7 @@ public class FosterOrderAct extends AppActivity implements View.OnClickListener 
                     btnReduce.setEnabled(true);
                     tvCount.setText(shuttleCount+"");
                     tvAllPrice.setText(getResources().getString(R.string.china_money) +shuttleCount * Double.parseDouble(info.getDeliverPrice()) +"元");
-                    fosterorderTvAmount.setText(getResources().getString(R.string.china_money)+calculatePrice());
+                    fosterorderTvAmount.setText(getResources().getString(R.string.china_money)+calculatePrice()+"元");
                 }
             });
 
@@ -326,7 +326,7 @@ public class FosterOrderAct extends AppActivity implements View.OnClickListener 
                     shuttleCount--;
                     tvCount.setText(shuttleCount+"");
                     tvAllPrice.setText(getResources().getString(R.string.china_money) +shuttleCount * Double.parseDouble(info.getDeliverPrice()) +"元");
-                    fosterorderTvAmount.setText(getResources().getString(R.string.china_money)+calculatePrice());
+                    fosterorderTvAmount.setText(getResources().getString(R.string.china_money)+calculatePrice()+"元");
                     // Reaching 0 unchecks the box. That fires the listener above, which disables
                     // this button, so this button cannot push the count below 0.
                     if (shuttleCount == 0) {
@@ -670,7 +670,7 @@ public class FosterOrderAct extends AppActivity implements View.OnClickListener 
                     // Writes the adapter's list back into info, so calculatePrice and isCommit see
                     // the user's selection.
                     info.setPetList(pets);
-                    fosterorderTvAmount.setText(getResources().getString(R.string.china_money)+calculatePrice());
+                    fosterorderTvAmount.setText(getResources().getString(R.string.china_money)+calculatePrice()+"元");
                 }
             };
             lvPetList.setAdapter(mPetAdapter);
@@ -706,7 +706,7 @@ public class FosterOrderAct extends AppActivity implements View.OnClickListener 
             tvEndTime.setVisibility(View.GONE);
         }
 
-        fosterorderTvAmount.setText(getResources().getString(R.string.china_money)+calculatePrice());
+        fosterorderTvAmount.setText(getResources().getString(R.string.china_money)+calculatePrice()+"元");
 
     }
 

@@ -59,8 +59,8 @@ public class CancelOrderAct extends AppActivity implements View.OnClickListener,
     @Override
     public void initView() {
 
-        initActionBar();
         getIntentData();
+        initActionBar();
         listview = (FullListView) findViewById(R.id.cancelOrder_lv);
         etContent = (EditLimitView) findViewById(R.id.cancelOrder_et_content);
         tvMaxLength = (TextView) findViewById(R.id.cancelOrder_tv_maxLength);
