@@ -50,7 +50,10 @@ final class Foster {
                 for (Map<String, Object> pet : st.all("pet")) {
                     if (uid != null && uid.equals(String.valueOf(pet.get("userId")))) {
                         int picked = picked(q, "pets", "pId", pet.get("petId"));
-                        pets.add(option("pId", pet.get("petId"), "pName", pet.get("petName"), picked));
+                        Map<String, Object> item = option("pId", pet.get("petId"), "pName", pet.get("petName"), picked);
+                        item.put("pface", pet.get("petPortrait"));
+                        item.put("key", str(pet.get("ptId")));
+                        pets.add(item);
                         if (picked == 1) {
                             types.add(StandInServer.num(String.valueOf(pet.get("ptId")), 0));
                         }
@@ -59,7 +62,7 @@ final class Foster {
                 List<Map<String, Object>> petTypes = new ArrayList<>();
                 for (int t = 1; t < PET_TYPES.length; t++) {
                     int picked = picked(q, "petTypes", "pId", t);
-                    petTypes.add(option("pId", t, "pName", PET_TYPES[t], picked));
+                    petTypes.add(option("pId", t, "key", String.valueOf(t), picked));
                     if (picked == 1) {
                         types.add(t);
                     }
@@ -82,9 +85,9 @@ final class Foster {
                 Map<String, Object> filter = new LinkedHashMap<>();
                 filter.put("sort", 1);
                 filter.put("title", "家庭环境");
+                filter.put("showStyle", "list");
                 filter.put("multiSel", 0);
-                filter.put("colMax", 3);
-                filter.put("rowMax", 2);
+                filter.put("rowMax", options.size());
                 filter.put("options", options);
                 double lat = q.has("lat") ? q.get("lat").getAsDouble() : 0;
                 double lon = q.has("lon") ? q.get("lon").getAsDouble() : 0;

@@ -23,6 +23,10 @@ import com.velvivan.xiaogouzaijia.ui.message.ChatActivity;
 import com.velvivan.xiaogouzaijia.utils.JSONUtil;
 import com.velvivan.xiaogouzaijia.ui.calendar.CalendarType;
 import com.velvivan.xiaogouzaijia.ui.foster.FamilyDetailNewAct;
+import com.velvivan.xiaogouzaijia.ui.foster.FamilyFilterAct;
+import com.velvivan.xiaogouzaijia.ui.foster.FamilyFilterChooseSortAct;
+import com.velvivan.xiaogouzaijia.ui.foster.FamilyUserInfoAct;
+import com.velvivan.xiaogouzaijia.ui.foster.FosterCommentAct;
 import com.velvivan.xiaogouzaijia.ui.foster.FosterListAct;
 import com.velvivan.xiaogouzaijia.ui.foster.FosterOrderAct;
 import com.velvivan.xiaogouzaijia.ui.order.OrderFeedbackAct;
@@ -30,6 +34,7 @@ import com.velvivan.xiaogouzaijia.ui.order.OrderFeedbackAct;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -203,5 +208,105 @@ public class FosterBookingTest extends AppTestCase {
         assertEquals(null, stored.get("payTime"));
         OrderFeedbackAct feedback = open(OrderFeedbackAct.class, nextStarted());
         assertEquals("请耐心等待Sunny的确认", ((TextView) find(feedback, "tv_content")).getText().toString());
+    }
+
+    /** The names of the given families in the order the list shows them. */
+    private List<String> shownOf(FosterListAct list, List<String> names) {
+        ListView lv = (ListView) find(list, "lv_list");
+        List<String> out = new ArrayList<>();
+        for (int i = lv.getHeaderViewsCount(); i < lv.getAdapter().getCount(); i++) {
+            for (String t : texts(lv.getAdapter().getView(i, null, lv))) {
+                if (names.contains(t)) {
+                    out.add(t);
+                }
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void sortAndFilterTheList() {
+        seedFamily("Breezy", "80", "30").put("famSetting", Map.of("sfAc", 1));
+        seedFamily("Rainy", "120", "30");
+        seedFamily("Windy", "60", "30");
+        List<String> mine = List.of("Breezy", "Rainy", "Windy");
+        FosterListAct list = open(FosterListAct.class);
+        signIn(list, "13800000005", "abc12345");
+        list = open(FosterListAct.class);
+        locate(list);
+        assertEquals(mine, shownOf(list, mine));
+
+        // 价格 低-高, the third sort option.
+        click(list, "foster_ll_selecte");
+        Intent asked = nextStarted();
+        FamilyFilterChooseSortAct sort = open(FamilyFilterChooseSortAct.class, asked);
+        android.support.v7.widget.RecyclerView options = (android.support.v7.widget.RecyclerView) find(sort, "recycler");
+        android.support.v7.widget.RecyclerView.ViewHolder option = options.getAdapter().createViewHolder(options, 0);
+        options.getAdapter().bindViewHolder(option, 2);
+        option.itemView.performClick();
+        shadowOf(list).receiveResult(asked, shadowOf(sort).getResultCode(), shadowOf(sort).getResultIntent());
+        settle();
+        assertEquals(List.of("Windy", "Breezy", "Rainy"), shownOf(list, mine));
+
+        // The filter screen offers the home options: only the family with air conditioning stays.
+        click(list, "foster_ly_screentag");
+        asked = nextStarted();
+        FamilyFilterAct filter = open(FamilyFilterAct.class, asked);
+        ListView groups = (ListView) find(filter, "listView");
+        ListView home = groups.getAdapter().getView(groups.getHeaderViewsCount(), null, groups).findViewById(R.id.listView);
+        boolean offered = false;
+        for (int i = 0; i < home.getAdapter().getCount(); i++) {
+            android.view.View row = home.getAdapter().getView(i, null, home);
+            if (texts(row).contains("有空调")) {
+                row.findViewById(R.id.cb).performClick();
+                offered = true;
+            }
+        }
+        assertTrue(offered);
+        click(filter, "btn_submit");
+        shadowOf(list).receiveResult(asked, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        settle();
+        assertEquals(List.of("Breezy"), shownOf(list, mine));
+    }
+
+    @Test
+    public void familyDetailShowsItsCommentsAndHost() {
+        Map<String, Object> host = new HashMap<>();
+        host.put("nickName", "Sunny妈");
+        host.put("career", "教师");
+        host = server.insert("user", "userId", host);
+        Map<String, Object> family = seedFamily("Sunny", "80", "30");
+        family.put("uId", String.valueOf(host.get("userId")));
+        Map<String, Object> order = new HashMap<>();
+        order.put("ffId", family.get("ffId"));
+        order.put("type", 28);
+        order.put("fosterResults", List.of(Map.of("petId", 9, "name", "Lucky", "days", 3)));
+        order = server.insert("order", "orderId", order);
+        Map<String, Object> comment = new HashMap<>();
+        comment.put("ffId", family.get("ffId"));
+        comment.put("orderId", order.get("orderId"));
+        comment.put("content", "Very caring");
+        comment.put("grade", 5.0);
+        server.insert("orderComment", "orderCommId", comment);
+
+        FosterListAct list = open(FosterListAct.class);
+        signIn(list, "13800000006", "abc12345");
+        FamilyDetailNewAct detail = open(FamilyDetailNewAct.class, new Intent(list, FamilyDetailNewAct.class)
+                .putExtra("familyId", String.valueOf(family.get("ffId"))));
+        android.view.View screen = detail.getWindow().getDecorView();
+        screen.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(20000, android.view.View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 480, 20000);
+        List<String> shown = texts(screen);
+        assertTrue(shown.toString(), shown.containsAll(List.of("1条评论", "Very caring", "寄养Lucky  3天")));
+
+        detail.findViewById(R.id.tv_all_comments).performClick();
+        FosterCommentAct comments = open(FosterCommentAct.class, nextStarted());
+        assertTrue(rows((ListView) find(comments, "familyDetail_xlv_comment")).contains("Very caring"));
+
+        detail.findViewById(R.id.family_user_info).performClick();
+        FamilyUserInfoAct hostPage = open(FamilyUserInfoAct.class, nextStarted());
+        shown = texts(hostPage.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.containsAll(List.of("用户昵称 : Sunny妈", "职业 : 教师", "Sunny")));
     }
 }
