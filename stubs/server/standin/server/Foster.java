@@ -281,6 +281,7 @@ final class Foster {
                     rec.put(k, total.toPlainString());
                 }
                 rec.put("type", 1);
+                rec.put("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
                 synchronized (st) {
                     st.add("order", "orderId", rec);
                     rec.put("code", String.format("DD%s%05d", LocalDate.now().toString().replace("-", ""), (Integer) rec.get("orderId")));

@@ -13,8 +13,13 @@ import com.velvivan.xiaogouzaijia.ui.foster.EvaluatePetAct;
 import com.velvivan.xiaogouzaijia.ui.order.CancelOrderAct;
 import com.velvivan.xiaogouzaijia.ui.order.OrderDetailAct;
 import com.velvivan.xiaogouzaijia.ui.order.OrderListAct;
+import com.velvivan.xiaogouzaijia.ui.order.OrderPayAct;
+import com.velvivan.xiaogouzaijia.ui.order.RewardAct;
+import com.velvivan.xiaogouzaijia.ui.safe.PayAct;
+import com.velvivan.xiaogouzaijia.thirdparty.gridpasswordview.GridPasswordView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -226,6 +231,119 @@ public class OrderTest extends CommerceTestCase {
         click(detail, "tv_servicePriceCheck");
         assertEquals(detail.getString(R.string.server_price_content, "10%"),
                 ((TextView) shownDialog().findViewById(R.id.tv_cost)).getText().toString());
+    }
+
+    /** The stand-in's record of the signed-in user, with a payment password and the balance. */
+    private Map<String, Object> wallet(String money) {
+        for (Map<String, Object> u : server.records("user")) {
+            if (String.valueOf(me.getUserId()).equals(String.valueOf(u.get("userId")))) {
+                u.put("securityCode", "123456");
+                u.put("money", money);
+                me.setHasSecurityCode(1);
+                UserManage.getInstance().saveUserInfo(me);
+                return u;
+            }
+        }
+        throw new AssertionError("no user");
+    }
+
+    /** Types the payment password on the screen the activity opened and hands its answer back. */
+    private void password(Activity from) {
+        android.content.Intent asked = nextStarted();
+        assertEquals(PayAct.class.getName(), asked.getComponent().getClassName());
+        PayAct pay = open(PayAct.class, asked);
+        ((GridPasswordView) find(pay, "gpv_customUi")).setPassword("123456");
+        settle();
+        shadowOf(from).receiveResult(asked, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
+        settle();
+    }
+
+    /** The toast the app's queue shows, one at a time and 3 s apart, from its own thread. */
+    private String toastAfter(String expected) {
+        for (int i = 0; i < 100 && !expected.equals(ShadowToast.getTextOfLatestToast()); i++) {
+            settle();
+        }
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private Map<String, Object> toPay(String code) {
+        Map<String, Object> o = order(me.getUserId(), 81, 2, code, "Sunny home");
+        o.putAll(rec("price", "300.00", "totalPrice", "300.00", "duePrice", "300.00", "settlementAmount", "300.00"));
+        return o;
+    }
+
+    @Test
+    public void payingAnOrderTakesTheWalletOnlyWithEnoughAndOtherWaysStayUnpaid() {
+        login("13800000107");
+        Map<String, Object> user = wallet("50.00");
+        toPay("DD1601");
+        OrderDetailAct detail = openFirst("forUser");
+        click(detail, "btn_next");
+        OrderPayAct pay = follow(OrderPayAct.class);
+        assertEquals("300.00元", ((TextView) find(pay, "orderPay_tv_orderPrice")).getText().toString());
+
+        click(pay, "ly_wallet");
+        click(pay, "orderPay_btn_pay");
+        assertEquals(pay.getString(R.string.purse_insufficient), toastAfter(pay.getString(R.string.purse_insufficient)));
+        click(pay, "ly_alipayPay");
+        click(pay, "orderPay_btn_pay");
+        assertEquals("支付宝支付不可用", ShadowToast.getTextOfLatestToast());
+        click(pay, "ly_wechatPay");
+        click(pay, "orderPay_btn_pay");
+        assertEquals("未安装微信，无法使用微信支付", ShadowToast.getTextOfLatestToast());
+        assertEquals("2", String.valueOf(stored("DD1601").get("type")));
+
+        // With enough in the wallet, the password pays it: the order waits for its stay.
+        user.put("money", "350.00");
+        pay = open(OrderPayAct.class, pay.getIntent());
+        click(pay, "ly_wallet");
+        click(pay, "orderPay_btn_pay");
+        tapInDialog(pay.getString(R.string.ok));
+        password(pay);
+        assertEquals(21, shadowOf(pay).getResultCode());
+        assertEquals("6", String.valueOf(stored("DD1601").get("type")));
+        assertEquals("50.00", user.get("money"));
+    }
+
+    @Test
+    public void aPaidOrderIsFosteredThenFinishedAndTipped() {
+        login("13800000108");
+        Map<String, Object> user = wallet("20.00");
+        String today = java.time.LocalDate.now().toString();
+        Map<String, Object> order = toPay("DD1701");
+        order.putAll(rec("fuserId", 99, "startTime", today, "endTime", java.time.LocalDate.now().plusDays(1).toString()));
+        server.insert("user", "userId", rec("userId", 99, "nickName", "Sunny host", "money", "0"));
+        // The payment service tells the stand-in the order is paid.
+        assertTrue(server.paymentReceived("DD1701", "wechat"));
+
+        // Its first day has come: the stay is on, and the owner may end it early.
+        OrderDetailAct detail = openFirst("forUser");
+        assertTrue(shown(detail).toString(), shown(detail).containsAll(Arrays.asList("寄养中", detail.getString(R.string.early_end))));
+
+        // The last day comes; the owner confirms it with the payment password.
+        stored("DD1701").put("endTime", today);
+        detail = openFirst("forUser");
+        assertTrue(shown(detail).contains(detail.getString(R.string.confirm_finish)));
+        click(detail, "btn_next");
+        tapInDialog(detail.getString(R.string.ok));
+        password(detail);
+        assertEquals("25", String.valueOf(stored("DD1701").get("type")));
+        assertEquals("300.00", server.records("income").get(0).get("money"));
+        assertTrue(shown(detail).toString(), shown(detail).containsAll(Arrays.asList(
+                detail.getString(R.string.evaluation), detail.getString(R.string.tip))));
+
+        // A tip from the wallet goes to the family.
+        click(detail, "btn_cancel");
+        RewardAct tip = follow(RewardAct.class);
+        type(tip, "et_money", "5");
+        click(tip, "ly_wallet");
+        click(tip, "btn_next");
+        tapInDialog(tip.getString(R.string.ok));
+        password(tip);
+        assertEquals("15.00", user.get("money"));
+        assertEquals("1", String.valueOf(stored("DD1701").get("isReward")));
+        detail = openFirst("forUser");
+        assertTrue(shown(detail).toString(), shown(detail).contains(detail.getString(R.string.tiped) + "5.0"));
     }
 
     /** Taps the button of the shown dialog that reads the text. */

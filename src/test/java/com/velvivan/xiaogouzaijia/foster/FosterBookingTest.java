@@ -163,11 +163,13 @@ public class FosterBookingTest extends AppTestCase {
         family.put("deliverPrice", "20");
         FosterListAct list = open(FosterListAct.class);
         int userId = signIn(list, "13800000003", "abc12345").getUserId();
-        Map<String, Object> pet = new HashMap<>();
-        pet.put("userId", userId);
-        pet.put("petName", "Lucky");
-        pet.put("ptId", 1);
-        server.insert("pet", "petId", pet);
+        for (String name : new String[]{"Lucky", "Mimi"}) {
+            Map<String, Object> pet = new HashMap<>();
+            pet.put("userId", userId);
+            pet.put("petName", name);
+            pet.put("ptId", 1);
+            server.insert("pet", "petId", pet);
+        }
 
         FamilyDetailNewAct detail = open(FamilyDetailNewAct.class, new Intent(list, FamilyDetailNewAct.class)
                 .putExtra("familyId", String.valueOf(family.get("ffId"))));
@@ -190,10 +192,11 @@ public class FosterBookingTest extends AppTestCase {
         settle();
         pets.getAdapter().getView(0, null, pets).findViewById(R.id.iv_petLogo).performClick();
         pets.getAdapter().getView(0, null, pets).findViewById(R.id.btn_add).performClick();
-        // 3 nights x 80 + 1 wash x 30; the pickup (20 a trip, one trip) counts only while it is ticked
-        assertEquals("¥270元", ((TextView) find(order, "fosterorder_tv_amount")).getText().toString());
+        pets.getAdapter().getView(1, null, pets).findViewById(R.id.iv_petLogo).performClick();
+        // 2 pets x 3 nights x 80 + 1 wash x 30; the pickup (20 a trip, one trip) counts only while it is ticked
+        assertEquals("¥510元", ((TextView) find(order, "fosterorder_tv_amount")).getText().toString());
         ((CheckBox) find(order, "cb_shuttle")).setChecked(true);
-        assertEquals("¥290", ((TextView) find(order, "fosterorder_tv_amount")).getText().toString());
+        assertEquals("¥530", ((TextView) find(order, "fosterorder_tv_amount")).getText().toString());
 
         click(order, "fosterorder_btn_submit");
         assertEquals("不同意服务协议无法寄养呦~", toastAfter("不同意服务协议无法寄养呦~"));
@@ -203,6 +206,11 @@ public class FosterBookingTest extends AppTestCase {
         Map<String, Object> stored = server.records("order").get(0);
         assertEquals("2030-05-01", stored.get("dateStart"));
         assertTrue(String.valueOf(stored.get("pets")).contains("Lucky"));
+        // The stand-in prices it as the form did, and the order carries its code, stay and pets.
+        assertEquals("530.00", stored.get("totalPrice"));
+        assertTrue(String.valueOf(stored.get("code")).startsWith("DD"));
+        assertEquals("2030-05-04", stored.get("endTime"));
+        assertEquals(2, ((List<?>) stored.get("fosterResults")).size());
         // Booked, awaiting the family and not paid.
         assertEquals("1", String.valueOf(stored.get("type")));
         assertEquals(null, stored.get("payTime"));
