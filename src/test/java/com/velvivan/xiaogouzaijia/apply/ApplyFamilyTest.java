@@ -1,9 +1,23 @@
 package com.velvivan.xiaogouzaijia.apply;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.GridView;
+import android.widget.TextView;
 import android.widget.ListView;
 
 import com.velvivan.xiaogouzaijia.AppTestCase;
+import com.velvivan.xiaogouzaijia.R;
+import com.velvivan.xiaogouzaijia.object.user.UserInfo;
+import com.velvivan.xiaogouzaijia.sqltools.SPUtils;
+import com.velvivan.xiaogouzaijia.tools.UserManage;
+import com.velvivan.xiaogouzaijia.ui.apply.ApplyFamilyAct;
+import com.velvivan.xiaogouzaijia.ui.apply.ApplyFamilyGoodAct;
+import com.velvivan.xiaogouzaijia.ui.apply.InterviewDateAct;
+import com.velvivan.xiaogouzaijia.ui.foster.FosterListAct;
 import com.velvivan.xiaogouzaijia.ui.apply.ApplyFamilyJoinAct;
 import com.velvivan.xiaogouzaijia.ui.apply.ApplyFamilyStartAct;
 
@@ -17,6 +31,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class ApplyFamilyTest extends AppTestCase {
 
@@ -44,5 +59,96 @@ public class ApplyFamilyTest extends AppTestCase {
 
         click(join, "applyfamily_btn_apply");
         assertEquals("请完善信息", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Taps the view that shows the text, as a user taps a labelled button. */
+    private void tapText(Activity activity, String text) {
+        View v = withText(activity.getWindow().getDecorView(), text);
+        assertTrue("no view shows " + text, v != null);
+        v.performClick();
+        settle();
+    }
+
+    private View withText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = withText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void applyWithSuppliesAndAnInterviewAndBeApproved() {
+        ApplyFamilyStartAct start = open(ApplyFamilyStartAct.class);
+        UserInfo me = signIn(start, "13800000009", "abc12345");
+        me.setConstellation("白羊座");
+        me.setBirthday("1990-04-01");
+        me.setCareer("教师");
+        me.setSex(1);
+        UserManage.getInstance().saveUserInfo(me);
+
+        // The supplies offered are the operator's; one is ticked and kept.
+        ApplyFamilyGoodAct goods = open(ApplyFamilyGoodAct.class);
+        ListView groups = (ListView) find(goods, "listView");
+        ListView items = groups.getAdapter().getView(0, null, groups).findViewById(R.id.listView);
+        assertTrue(texts(items.getAdapter().getView(0, null, items)).contains("猫窝"));
+        items.getAdapter().getView(0, null, items).performClick();
+        tapText(goods, goods.getString(R.string.save));
+        assertEquals(54, shadowOf(goods).getResultCode());
+
+        // The operator's interview times for the day, one taken with a QQ number.
+        InterviewDateAct interview = open(InterviewDateAct.class);
+        GridView times = (GridView) find(interview, "interview_gv_interview");
+        assertTrue(texts(times.getAdapter().getView(0, null, times)).toString(),
+                texts(times.getAdapter().getView(0, null, times)).contains("10:00-11:00"));
+        times.performItemClick(times.getAdapter().getView(0, null, times), 0, 0);
+        type(interview, "applyfamily_et_fname", "123456789");
+        tapText(interview, interview.getString(R.string.save));
+        assertEquals(6, shadowOf(interview).getResultCode());
+
+        // The other steps' screens keep their parts of the draft the same way.
+        android.content.SharedPreferences.Editor draft = SPUtils.getInstance(start, String.valueOf(me.getUserId())).edit();
+        draft.putString(SPUtils.FAMILYPHOTO, "[{\"url\":\"http://127.0.0.1/files/a.jpg\",\"isCover\":1}]");
+        draft.putString(SPUtils.FAMILYADDRESS, "{\"street\":\"文一西路1号\",\"city\":\"杭州市\",\"district\":\"西湖区\","
+                + "\"regionCode\":\"330106\",\"latitude\":30.27,\"longitude\":120.15}");
+        draft.putString(SPUtils.FAMILYENV, "{\"houseType\":\"公寓\",\"sfAc\":1}");
+        draft.putString(SPUtils.FAMILYENVOTHER, "{\"liveAlone\":1}");
+        draft.putString(SPUtils.FAMILYDESC, "Quiet home with a garden");
+        draft.putString(SPUtils.FAMILYPRICE, "[{\"servType\":1,\"petType\":1,\"servPrice\":\"70\"}]");
+        draft.putString(SPUtils.FAMILYPET, "[{\"breed\":\"柯基\",\"exYears\":3}]");
+        draft.putString(SPUtils.FAMILYREALNAME, "{\"realName\":\"张三\",\"idNo\":\"330106199004010011\"}");
+        draft.commit();
+
+        ApplyFamilyAct apply = open(ApplyFamilyAct.class);
+        type(apply, "applyfamily_et_fname", "阳光之家");
+        ((CheckBox) find(apply, "applyfamily_cb_checkBox")).setChecked(true);
+        click(apply, "applyfamily_btn_next");
+        assertEquals(10, shadowOf(apply).getResultCode());
+
+        // Approved at once: the user owns the family, which takes orders in its city.
+        Map<String, Object> family = server.records("family").get(server.records("family").size() - 1);
+        assertEquals("阳光之家", family.get("ffName"));
+        assertEquals(1, family.get("ffEnable"));
+        assertEquals("330106", family.get("regionId"));
+        assertTrue(String.valueOf(family.get("familyInterview")).contains("10:00"));
+        for (Map<String, Object> u : server.records("user")) {
+            if (String.valueOf(me.getUserId()).equals(String.valueOf(u.get("userId")))) {
+                assertEquals(family.get("ffId"), u.get("ffId"));
+                assertEquals(2, u.get("uType"));
+            }
+        }
+        FosterListAct list = open(FosterListAct.class);
+        com.amap.api.location.AMapLocation here = new com.amap.api.location.AMapLocation("");
+        here.setCity("杭州市");
+        here.setLatitude(30.27);
+        here.setLongitude(120.15);
+        list.onLocationChanged(here);
+        settle();
+        assertTrue(rows((ListView) find(list, "lv_list")).contains("阳光之家"));
     }
 }

@@ -135,6 +135,8 @@ public class OrderTest extends CommerceTestCase {
         detail = follow(OrderDetailAct.class);
         click(detail, "btn_cancel");
         CancelOrderAct refuse = follow(CancelOrderAct.class);
+        assertTrue(shown(refuse).contains(refuse.getString(R.string.not_receiver_foster)));
+        assertFalse(shown(refuse).contains(refuse.getString(R.string.cancel_order)));
         String done = refuse.getString(R.string.finish);
         String reason = refuse.getResources().getStringArray(R.array.orderCancle_famliy_array)[0];
         ListView reasons = (ListView) find(refuse, "cancelOrder_lv");
