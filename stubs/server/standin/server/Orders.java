@@ -240,17 +240,15 @@ final class Orders {
 
     /**
      * A tip paid from the wallet for the order of the recharge code: the order shows it and the
-     * family's owner receives it.
+     * family earns it.
      */
     static void rewarded(Store st, String rechargeCode, java.math.BigDecimal amount) {
         Map<String, Object> r = st.find("trade", "code", rechargeCode);
         Map<String, Object> o = r == null ? null : st.find("order", "code", r.get("orderCode"));
-        Map<String, Object> family = o == null ? null : st.find("user", "userId", o.get("fuserId"));
-        if (family != null) {
+        if (o != null) {
             o.put("isReward", 1);
             o.put("rewardMoney", amount.toPlainString());
-            family.put("money", StandInServer.money(family.get("money")).add(amount).toPlainString());
-            st.add("trade", "tradeId", trade(family.get("userId"), amount, 1, "订单打赏", o.get("code")));
+            earn(st, o, amount, 2, "订单打赏");
         }
     }
 
@@ -267,12 +265,26 @@ final class Orders {
         }
     }
 
-    /** The family's income from the order: what the owner paid. */
+    /** The family's income from the order (type 3, the stay's payment): what the owner paid. */
     private static void income(Store st, Map<String, Object> o) {
+        earn(st, o, StandInServer.money(o.get("payPrice")), 3, "寄养收款");
+    }
+
+    /**
+     * The family's owner receives the money in the wallet, with a trade, and the family an income
+     * record of the type (3 a stay's payment, 2 a tip).
+     */
+    private static void earn(Store st, Map<String, Object> o, java.math.BigDecimal money, int type, String remark) {
+        Map<String, Object> family = st.find("user", "userId", o.get("fuserId"));
+        if (family != null) {
+            family.put("money", StandInServer.money(family.get("money")).add(money).toPlainString());
+            st.add("trade", "tradeId", trade(family.get("userId"), money, 1, remark, o.get("code")));
+        }
         Map<String, Object> in = new LinkedHashMap<>();
         in.put("ffId", o.get("ffId"));
         in.put("orderCode", o.get("code"));
-        in.put("money", StandInServer.money(o.get("payPrice")).toPlainString());
+        in.put("type", String.valueOf(type));
+        in.put("money", money.toPlainString());
         in.put("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
         st.add("income", "incomeId", in);
     }

@@ -314,7 +314,7 @@ public class OrderTest extends CommerceTestCase {
         String today = java.time.LocalDate.now().toString();
         Map<String, Object> order = toPay("DD1701");
         order.putAll(rec("fuserId", 99, "startTime", today, "endTime", java.time.LocalDate.now().plusDays(1).toString()));
-        server.insert("user", "userId", rec("userId", 99, "nickName", "Sunny host", "money", "0"));
+        Map<String, Object> host = server.insert("user", "userId", rec("userId", 99, "nickName", "Sunny host", "money", "0"));
         // The payment service tells the stand-in the order is paid.
         assertTrue(server.paymentReceived("DD1701", "wechat"));
 
@@ -330,7 +330,7 @@ public class OrderTest extends CommerceTestCase {
         tapInDialog(detail.getString(R.string.ok));
         password(detail);
         assertEquals("25", String.valueOf(stored("DD1701").get("type")));
-        assertEquals("300.00", server.records("income").get(0).get("money"));
+        assertEquals("300.00", host.get("money"));
         assertTrue(shown(detail).toString(), shown(detail).containsAll(Arrays.asList(
                 detail.getString(R.string.evaluation), detail.getString(R.string.tip))));
 
@@ -344,6 +344,7 @@ public class OrderTest extends CommerceTestCase {
         password(tip);
         assertEquals("15.00", user.get("money"));
         assertEquals("1", String.valueOf(stored("DD1701").get("isReward")));
+        assertEquals("305.00", host.get("money"));
         detail = openFirst("forUser");
         assertTrue(shown(detail).toString(), shown(detail).contains(detail.getString(R.string.tiped) + "5.0"));
     }

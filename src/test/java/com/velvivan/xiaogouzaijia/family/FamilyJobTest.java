@@ -16,6 +16,7 @@ import com.velvivan.xiaogouzaijia.ui.calendar.SetFosterFamilyCalendar241ActB;
 import com.velvivan.xiaogouzaijia.ui.calendar.view.CalendayRLayout;
 import com.velvivan.xiaogouzaijia.ui.family.FamilyIncomeListAct;
 import com.velvivan.xiaogouzaijia.ui.family.FamilyServiceManagerAct;
+import com.velvivan.xiaogouzaijia.ui.family.SetNoAcceptAct;
 import com.velvivan.xiaogouzaijia.ui.foster.EditFamilyAct;
 import com.velvivan.xiaogouzaijia.ui.foster.EditFamilyCreateSerAct;
 import com.velvivan.xiaogouzaijia.ui.foster.EditFamilyPriceAct;
@@ -190,6 +191,7 @@ public class FamilyJobTest extends AppTestCase {
         income(family.get("ffId"), "3", "99", today.withDayOfMonth(1).minusDays(1));
 
         FamilyServiceManagerAct manager = open(FamilyServiceManagerAct.class);
+        assertEquals("1,200.50", ((TextView) find(manager, "tv_price")).getText().toString());
         click(manager, "tv_look");
         FamilyIncomeListAct incomes = open(FamilyIncomeListAct.class, nextStarted());
         assertEquals("¥1,200.50", ((TextView) find(incomes, "trade_order_title_tv_money_in")).getText().toString());
@@ -197,5 +199,29 @@ public class FamilyJobTest extends AppTestCase {
         assertEquals(2, lv.getAdapter().getCount() - lv.getHeaderViewsCount());
         assertEquals(List.of("宠物主人打赏", today + " 10:00", "+0.50"), texts(lv.getAdapter().getView(1, null, lv)));
         assertEquals(List.of("寄养收款", today.withDayOfMonth(1) + " 10:00", "+1,200.00"), texts(lv.getAdapter().getView(2, null, lv)));
+    }
+
+    @Test
+    public void familyPausesOrdersAndTakesThemAgain() {
+        Map<String, Object> family = ownFamily(new HashMap<String, Object>());
+        EditFamilyAct edit = open(EditFamilyAct.class);
+        assertEquals("设置暂不接单", ((TextView) find(edit, "applyfamily_btn_next")).getText().toString());
+        click(edit, "applyfamily_btn_next");
+        SetNoAcceptAct pause = open(SetNoAcceptAct.class, nextStarted());
+        type(pause, "et", "外出旅行");
+        for (View v : pause.getWindow().getDecorView().getTouchables()) {
+            if (v instanceof TextView && pause.getString(com.velvivan.xiaogouzaijia.R.string.save).equals(((TextView) v).getText().toString())) {
+                v.performClick();
+            }
+        }
+        settle();
+        assertEquals(2, family.get("ffEnable"));
+        assertEquals("外出旅行", family.get("unableReason"));
+
+        edit = open(EditFamilyAct.class);
+        assertTrue(texts(edit.getWindow().getDecorView()).contains("暂不接单"));
+        assertEquals("设置开始接单", ((TextView) find(edit, "applyfamily_btn_next")).getText().toString());
+        click(edit, "applyfamily_btn_next");
+        assertEquals(1, family.get("ffEnable"));
     }
 }
