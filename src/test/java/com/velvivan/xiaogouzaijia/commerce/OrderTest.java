@@ -15,6 +15,8 @@ import com.velvivan.xiaogouzaijia.ui.order.OrderDetailAct;
 import com.velvivan.xiaogouzaijia.ui.order.OrderListAct;
 import com.velvivan.xiaogouzaijia.ui.order.OrderPayAct;
 import com.velvivan.xiaogouzaijia.ui.order.RewardAct;
+import com.velvivan.xiaogouzaijia.ui.order.StopOrderAct;
+import com.velvivan.xiaogouzaijia.object.user.UserInfo;
 import com.velvivan.xiaogouzaijia.ui.safe.PayAct;
 import com.velvivan.xiaogouzaijia.thirdparty.gridpasswordview.GridPasswordView;
 
@@ -347,6 +349,36 @@ public class OrderTest extends CommerceTestCase {
         assertEquals("305.00", host.get("money"));
         detail = openFirst("forUser");
         assertTrue(shown(detail).toString(), shown(detail).contains(detail.getString(R.string.tiped) + "5.0"));
+    }
+
+    @Test
+    public void theOwnerEndsAStayEarlyAndTheFamilyConfirms() {
+        login("13800000110");
+        UserInfo family = me;
+        family.setFfId(91);
+        login("13800000111");
+        Map<String, Object> order = toPay("DD1801");
+        order.putAll(rec("ffId", 91, "fuserId", family.getUserId(), "startTime", java.time.LocalDate.now().toString(),
+                "endTime", java.time.LocalDate.now().plusDays(3).toString()));
+        assertTrue(server.paymentReceived("DD1801", "alipay"));
+
+        OrderDetailAct detail = openFirst("forUser");
+        click(detail, "btn_next");
+        StopOrderAct stop = follow(StopOrderAct.class);
+        click(stop, "tv_stopReason");
+        shownDialog().findViewById(R.id.tv_finish).performClick();
+        settle();
+        click(stop, "btn_submit");
+        assertEquals("10", String.valueOf(stored("DD1801").get("type")));
+
+        UserManage.getInstance().saveLogin(family);
+        UserManage.getInstance().saveUserInfo(family);
+        detail = openFirst("forFamily");
+        assertTrue(shown(detail).contains(detail.getString(R.string.confirm_early_end)));
+        click(detail, "btn_next");
+        tapInDialog(detail.getString(R.string.ok));
+        assertEquals("25", String.valueOf(stored("DD1801").get("type")));
+        assertTrue(shown(detail).contains(detail.getString(R.string.give_pet_evaluation)));
     }
 
     /** Taps the button of the shown dialog that reads the text. */
