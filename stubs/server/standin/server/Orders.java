@@ -184,15 +184,26 @@ final class Orders {
                 synchronized (st) {
                     o.put("stopConfirmTime", System.currentTimeMillis());
                     o.put("type", type.equals("9") ? 30 : 25);
-                    if (type.equals("9")) {
-                        Map<String, Object> owner = st.find("user", "userId", o.get("userId"));
-                        java.math.BigDecimal back = StandInServer.money(o.get("payPrice"));
-                        owner.put("money", StandInServer.money(owner.get("money")).add(back).toPlainString());
-                        o.put("backPrice", back.toPlainString());
-                        st.add("trade", "tradeId", trade(owner.get("userId"), back, 1, "订单退款", o.get("code")));
-                    } else {
-                        income(st, o);
+                    // Settled by the nights stayed (with the washes and pickup); the rest goes
+                    // back to the owner's wallet.
+                    java.math.BigDecimal kept = java.math.BigDecimal.ZERO;
+                    if (type.equals("10")) {
+                        long nights = java.time.temporal.ChronoUnit.DAYS.between(
+                                java.time.LocalDate.parse(String.valueOf(o.get("startTime"))), java.time.LocalDate.now());
+                        for (Map<?, ?> pet : rows(o.get("fosterResults"))) {
+                            kept = kept.add(StandInServer.money(pet.get("price")).multiply(java.math.BigDecimal.valueOf(nights)));
+                        }
+                        for (Map<?, ?> other : rows(o.get("otherResults"))) {
+                            kept = kept.add(StandInServer.money(other.get("total")));
+                        }
+                        kept = kept.min(StandInServer.money(o.get("payPrice")));
+                        earn(st, o, kept, 3, "寄养收款");
                     }
+                    Map<String, Object> owner = st.find("user", "userId", o.get("userId"));
+                    java.math.BigDecimal back = StandInServer.money(o.get("payPrice")).subtract(kept);
+                    owner.put("money", StandInServer.money(owner.get("money")).add(back).toPlainString());
+                    o.put("backPrice", back.toPlainString());
+                    st.add("trade", "tradeId", trade(owner.get("userId"), back, 1, "订单退款", o.get("code")));
                 }
                 return StandInServer.ok();
             }
@@ -287,6 +298,16 @@ final class Orders {
         in.put("money", money.toPlainString());
         in.put("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
         st.add("income", "incomeId", in);
+    }
+
+    private static List<Map<?, ?>> rows(Object list) {
+        List<Map<?, ?>> out = new ArrayList<>();
+        if (list instanceof List) {
+            for (Object o : (List<?>) list) {
+                out.add((Map<?, ?>) o);
+            }
+        }
+        return out;
     }
 
     private static Map<String, Object> trade(Object userId, java.math.BigDecimal money, int dc, String remark, Object code) {

@@ -358,8 +358,10 @@ public class OrderTest extends CommerceTestCase {
         family.setFfId(91);
         login("13800000111");
         Map<String, Object> order = toPay("DD1801");
-        order.putAll(rec("ffId", 91, "fuserId", family.getUserId(), "startTime", java.time.LocalDate.now().toString(),
-                "endTime", java.time.LocalDate.now().plusDays(3).toString()));
+        // Three nights at 100 from yesterday; ended today, one night is the family's.
+        order.putAll(rec("ffId", 91, "fuserId", family.getUserId(), "startTime", java.time.LocalDate.now().minusDays(1).toString(),
+                "endTime", java.time.LocalDate.now().plusDays(2).toString(),
+                "fosterResults", Arrays.asList(rec("petId", 5, "name", "Lucky", "price", "100.00", "days", 3))));
         assertTrue(server.paymentReceived("DD1801", "alipay"));
 
         OrderDetailAct detail = openFirst("forUser");
@@ -378,6 +380,7 @@ public class OrderTest extends CommerceTestCase {
         click(detail, "btn_next");
         tapInDialog(detail.getString(R.string.ok));
         assertEquals("25", String.valueOf(stored("DD1801").get("type")));
+        assertEquals("200.00", stored("DD1801").get("backPrice"));
         assertTrue(shown(detail).contains(detail.getString(R.string.give_pet_evaluation)));
     }
 

@@ -18,6 +18,7 @@ import com.velvivan.xiaogouzaijia.ui.family.FamilyIncomeListAct;
 import com.velvivan.xiaogouzaijia.ui.family.FamilyServiceManagerAct;
 import com.velvivan.xiaogouzaijia.ui.family.SetNoAcceptAct;
 import com.velvivan.xiaogouzaijia.ui.foster.EditFamilyAct;
+import com.velvivan.xiaogouzaijia.ui.foster.EditFamilyStragetyAct;
 import com.velvivan.xiaogouzaijia.ui.foster.EditFamilyCreateSerAct;
 import com.velvivan.xiaogouzaijia.ui.foster.EditFamilyPriceAct;
 import com.velvivan.xiaogouzaijia.ui.foster.FamilyDetailNewAct;
@@ -223,5 +224,22 @@ public class FamilyJobTest extends AppTestCase {
         assertEquals("设置开始接单", ((TextView) find(edit, "applyfamily_btn_next")).getText().toString());
         click(edit, "applyfamily_btn_next");
         assertEquals(1, family.get("ffEnable"));
+    }
+
+    @Test
+    public void familyChoosesTheFlexibleRefundStrategy() {
+        Map<String, Object> family = ownFamily(new HashMap<String, Object>());
+        EditFamilyAct edit = open(EditFamilyAct.class);
+        click(edit, "applyfamily_ly_strategy");
+        EditFamilyStragetyAct strategy = open(EditFamilyStragetyAct.class, nextStarted());
+        assertEquals("灵活退单策略", ((TextView) find(strategy, "tv_title")).getText().toString());
+        ((android.widget.CheckBox) find(strategy, "cb")).setChecked(true);
+        for (View v : strategy.getWindow().getDecorView().getTouchables()) {
+            if (v instanceof TextView && strategy.getString(com.velvivan.xiaogouzaijia.R.string.save).equals(((TextView) v).getText().toString())) {
+                v.performClick();
+            }
+        }
+        settle();
+        assertEquals("1", String.valueOf(family.get("isOpenFlexible")));
     }
 }
