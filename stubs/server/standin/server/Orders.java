@@ -57,7 +57,6 @@ final class Orders {
                 }
                 return one(r);
             }
-            case "appOrder/comment":
             case "user/comments": {
                 // The owner comments a finished stay once; the order is then done.
                 if (uid == null) {

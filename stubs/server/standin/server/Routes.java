@@ -157,6 +157,7 @@ final class Routes {
             "appOrder/confirmOrder upd order orderId type:=2 confirmTime:=now",
             "appOrder/refuseOrder upd order orderId type:=3 refuseTime:=now",
             "appOrder/getStopInfo get order orderId",
+            "appOrder/comment add orderComment orderCommId",
             "appOrder/replyComment upd orderComment orderCommId",
             "foster/order/batchComments add petComment petCommId",
             "user/comments add orderComment orderCommId",
