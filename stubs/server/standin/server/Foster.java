@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's backend, which can't be had: the foster-family paths whose answers the
- * app reads in another shape than the stored record (family list, family detail, order form,
- * the apply screens).
+ * app reads in another shape than the stored record (family list and search, family detail, its
+ * comments and host, order form and booking, the apply screens and the approval the service's
+ * people would give, the family's service pages).
  */
 package standin.server;
 
@@ -745,6 +746,11 @@ final class Foster {
         for (String k : new String[]{"famSetting", "famOther", "famSupply"}) {
             f.putIfAbsent(k, details.get(k));
         }
+        for (Object photo : list(f.get("familyPhotos"))) {
+            if (f.get("cover") == null || "1".equals(str(part(photo).get("isCover")))) {
+                f.put("cover", part(photo).get("url"));
+            }
+        }
         Map<String, Object> u = st.find("user", "userId", f.get("uId"));
         if (u != null) {
             f.put("face", u.get("face"));
@@ -765,11 +771,17 @@ final class Foster {
         return false;
     }
 
-    /** 1 when the query's list holds the option with this id picked (value 1), else 0. */
+    /**
+     * 1 when the query's list (or the options of its groups) holds the option with this id picked
+     * (value 1), else 0.
+     */
     private static int picked(JsonObject q, String list, String idKey, Object id) {
         if (q.has(list) && q.get(list).isJsonArray()) {
             for (JsonElement e : q.getAsJsonArray(list)) {
                 JsonObject o = e.getAsJsonObject();
+                if (picked(o, "options", idKey, id) == 1) {
+                    return 1;
+                }
                 if (o.has(idKey) && o.get(idKey).getAsString().equals(String.valueOf(id)) && o.has("value")
                         && o.get("value").getAsInt() == 1) {
                     return 1;
