@@ -641,9 +641,23 @@ final class Foster {
                 r.put("income", income);
                 r.put("depositBalance", StandInServer.num(str(f.get("depositBalance")), 0));
                 r.put("commentsSummary", summary);
-                r.put("fees", new ArrayList<>());
+                List<Map<String, Object>> fees = new ArrayList<>();
+                for (Map<String, Object> fee : st.all("fee")) {
+                    fees.add(fee(f, fee));
+                }
+                r.put("fees", fees);
                 r.put("analysis", new ArrayList<>());
                 return one(r);
+            }
+            case "family/package/fee": {
+                // One of the operator's paid services for families, its packages, and whether
+                // the family has it (the day it ends, the days left).
+                Map<String, Object> f = st.find("family", "ffId", p.get("fId"));
+                Map<String, Object> fee = st.find("fee", "feeKey", p.get("feeKey"));
+                if (f == null || fee == null) {
+                    return fail("10502", "暂无数据");
+                }
+                return one(fee(f, fee));
             }
             case "family/deposit/info": {
                 // The deposit page: the family's deposit and whether more may be paid.
@@ -880,6 +894,19 @@ final class Foster {
             out.add(0, v);
         }
         return out;
+    }
+
+    /**
+     * The paid service as the family has it: "on" until the day it ends (written yyyy-MM-dd under
+     * the fee's key in the family's "fees"), else "overdue" (not paid for).
+     */
+    private static Map<String, Object> fee(Map<String, Object> f, Map<String, Object> fee) {
+        Map<String, Object> v = new LinkedHashMap<>(fee);
+        String end = str(part(f, "fees").get(str(fee.get("feeKey"))));
+        v.put("serviceStatus", !empty(end) && end.compareTo(LocalDate.now().toString()) >= 0 ? "on" : "overdue");
+        v.put("expireday", end);
+        v.put("remaindays", empty(end) ? "0" : String.valueOf(Math.max(0, ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.parse(end)))));
+        return v;
     }
 
     /** The operator's refund strategy offered to families, with whether this one chose it. */

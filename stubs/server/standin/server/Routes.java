@@ -141,7 +141,6 @@ final class Routes {
             "family/modification/updateFamInterviewDate upd family ffId",
             "family/modification/updateFamilyAuth upd family ffId",
             "family/modification/uploadFamAlbums upd family ffId",
-            "family/package/fee get family ffId<fId",
             "family/package/deposit get family ffId<fId",
             "from/home/recommend list family ffId",
             "sys/banner/querySubject list banner bannerId code",

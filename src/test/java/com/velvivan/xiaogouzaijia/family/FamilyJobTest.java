@@ -17,6 +17,7 @@ import com.velvivan.xiaogouzaijia.ui.calendar.view.CalendayRLayout;
 import com.velvivan.xiaogouzaijia.ui.family.FamilyIncomeListAct;
 import com.velvivan.xiaogouzaijia.ui.family.FamilyServiceManagerAct;
 import com.velvivan.xiaogouzaijia.ui.family.SetNoAcceptAct;
+import com.velvivan.xiaogouzaijia.ui.family.FamilyServiceSupAct;
 import com.velvivan.xiaogouzaijia.ui.foster.EditFamilyAct;
 import com.velvivan.xiaogouzaijia.ui.foster.EditFamilyStragetyAct;
 import com.velvivan.xiaogouzaijia.ui.foster.EditFamilyCreateSerAct;
@@ -241,5 +242,17 @@ public class FamilyJobTest extends AppTestCase {
         }
         settle();
         assertEquals("1", String.valueOf(family.get("isOpenFlexible")));
+    }
+
+    @Test
+    public void familySeesThePaidServicesAndTheirPackages() {
+        ownFamily(new HashMap<String, Object>());
+        FamilyServiceManagerAct manager = open(FamilyServiceManagerAct.class);
+        ListView fees = (ListView) find(manager, "item2List");
+        assertTrue(rows(fees).toString(), rows(fees).containsAll(List.of("推荐", "您还未购买此类服务")));
+        fees.performItemClick(null, 0, 0);
+        FamilyServiceSupAct fee = open(FamilyServiceSupAct.class, nextStarted());
+        ListView packages = (ListView) find(fee, "item2List");
+        assertTrue(rows(packages).toString(), rows(packages).containsAll(List.of("30天", "¥30.00", "90天", "¥80.00")));
     }
 }
