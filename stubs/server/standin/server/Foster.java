@@ -108,7 +108,7 @@ final class Foster {
                 int start = Math.min((StandInServer.num(p.get("pageNum"), 1) - 1) * size, all.size());
                 List<Map<String, Object>> rows = new ArrayList<>();
                 for (Map<String, Object> f : all.subList(start, Math.min(start + size, all.size()))) {
-                    Map<String, Object> row = new LinkedHashMap<>(f);
+                    Map<String, Object> row = shown(f);
                     row.put("price", price(f) == (int) price(f) ? String.valueOf((int) price(f)) : String.valueOf(price(f)));
                     row.put("grade", String.format("%.1f", grade(st, f)));
                     row.put("addr", f.get("ffAddress"));
@@ -135,6 +135,7 @@ final class Foster {
                 String words = StandInServer.first(p, "keyword", "name");
                 List<Map<String, Object>> all = listed(st, StandInServer.first(p, "regionCode", "regionId"));
                 all.removeIf(f -> !empty(words) && !String.valueOf(f.get("ffName")).contains(words));
+                all.replaceAll(Foster::shown);
                 return StandInServer.page(all, p);
             }
             case "family/info/detail": {
@@ -144,9 +145,9 @@ final class Foster {
                 if (f == null) {
                     return fail("10502", "暂无数据");
                 }
-                Map<String, Object> r = new LinkedHashMap<>(f);
+                Map<String, Object> r = shown(f);
                 List<Map<String, Object>> comments = comments(s, f.get("ffId"));
-                Map<String, Object> obj = new LinkedHashMap<>(f);
+                Map<String, Object> obj = shown(f);
                 obj.put("commentsCount", comments.size());
                 obj.put("ffGrade", comments.isEmpty() ? "" : String.format("%.1f", grade(st, f)));
                 obj.put("drawbackObj", drawback(st, f));
@@ -772,6 +773,15 @@ final class Foster {
             u.put("uType", 2);
             u.put("type", 2);
         }
+    }
+
+    /** The family as others may see it: without its owner's ID and interview contact. */
+    private static Map<String, Object> shown(Map<String, Object> f) {
+        Map<String, Object> v = new LinkedHashMap<>(f);
+        for (String k : new String[]{"realNameAuth", "familyInterview", "idcard", "idcardPic", "trueName", "qq", "wechat"}) {
+            v.remove(k);
+        }
+        return v;
     }
 
     /** Whether the family rests (takes no orders) on any night from the first day to the last. */
