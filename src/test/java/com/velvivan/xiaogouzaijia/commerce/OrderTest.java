@@ -262,14 +262,6 @@ public class OrderTest extends CommerceTestCase {
         settle();
     }
 
-    /** The toast the app's queue shows, one at a time and 3 s apart, from its own thread. */
-    private String toastAfter(String expected) {
-        for (int i = 0; i < 100 && !expected.equals(ShadowToast.getTextOfLatestToast()); i++) {
-            settle();
-        }
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     private Map<String, Object> toPay(String code) {
         Map<String, Object> o = order(me.getUserId(), 81, 2, code, "Sunny home");
         o.putAll(rec("price", "300.00", "totalPrice", "300.00", "duePrice", "300.00", "settlementAmount", "300.00"));
@@ -286,9 +278,10 @@ public class OrderTest extends CommerceTestCase {
         OrderPayAct pay = follow(OrderPayAct.class);
         assertEquals("300.00元", ((TextView) find(pay, "orderPay_tv_orderPrice")).getText().toString());
 
-        click(pay, "ly_wallet");
-        click(pay, "orderPay_btn_pay");
-        assertEquals(pay.getString(R.string.purse_insufficient), toastAfter(pay.getString(R.string.purse_insufficient)));
+        // 50.00 in the wallet: the wallet can't be chosen, its hint (not enough) shows.
+        assertEquals("¥50.00", ((TextView) find(pay, "tv_walletMoney")).getText().toString());
+        assertFalse(find(pay, "ly_wallet").isEnabled());
+        assertEquals(android.view.View.VISIBLE, find(pay, "tv_walletMoneyHint").getVisibility());
         click(pay, "ly_alipayPay");
         click(pay, "orderPay_btn_pay");
         assertEquals("支付宝支付不可用", ShadowToast.getTextOfLatestToast());
@@ -300,7 +293,7 @@ public class OrderTest extends CommerceTestCase {
         // With enough in the wallet, the password pays it: the order waits for its stay.
         user.put("money", "350.00");
         pay = open(OrderPayAct.class, pay.getIntent());
-        click(pay, "ly_wallet");
+        assertTrue(find(pay, "ly_wallet").isEnabled());
         click(pay, "orderPay_btn_pay");
         tapInDialog(pay.getString(R.string.ok));
         password(pay);
