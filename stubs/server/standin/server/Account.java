@@ -528,6 +528,9 @@ final class Account {
             if (order.get("payTime") != null) {
                 return fail("1", "订单已支付");
             }
+            if (order.get("payDue") == null || amount.compareTo(money(order.get("payDue"))) != 0) {
+                return fail("10301", "金额有误");
+            }
         }
         if (amount.signum() <= 0) {
             return fail("10301", "金额有误");

@@ -146,6 +146,8 @@ final class Orders {
                 if (!StandInServer.md5("Req.Price:" + due.toPlainString()).equals(p.get("price"))) {
                     return fail("1", "订单金额有误");
                 }
+                // What the wallet payment that follows must pay.
+                o.put("payDue", due.toPlainString());
                 Map<String, Object> m = StandInServer.ok();
                 m.put("result", StandInServer.md5(p.get("randomCode") + "successCode"));
                 m.put("tenpayCode", o.get("code"));
@@ -240,13 +242,14 @@ final class Orders {
     }
 
     /**
-     * The order is paid: it waits for its stay (6) with the time and way it was paid.
+     * The order is paid: it waits for its stay (6) with the time, the way and the amount it was
+     * paid (as checked before paying, less a coupon).
      */
     static void paid(Map<String, Object> o, String payMode) {
         o.put("type", 6);
         o.put("payTime", System.currentTimeMillis());
         o.put("payMode", payMode);
-        o.put("payPrice", o.get("price"));
+        o.put("payPrice", o.get("payDue") != null ? o.get("payDue") : o.get("price"));
     }
 
     /**
