@@ -624,8 +624,9 @@ final class Account {
             v.put("familyOrderCount", st.count("order", "ffId", family.get("ffId"), null));
             Map<String, Object> tips = new LinkedHashMap<>();
             tips.put("title", family.get("ffName"));
-            tips.put("desc", "1".equals(String.valueOf(family.get("ffEnable"))) ? "寄养服务中，管理你的服务和价格"
-                    : "0".equals(String.valueOf(family.get("state"))) ? "寄养家庭申请审核中" : "寄养家庭暂未开放服务");
+            String enable = String.valueOf(family.get("ffEnable"));
+            tips.put("desc", "0".equals(String.valueOf(family.get("state"))) ? "寄养家庭申请审核中"
+                    : "1".equals(enable) ? "寄养服务中，管理你的服务和价格" : "2".equals(enable) ? "已暂停接单" : "寄养家庭暂未开放服务");
             v.put("familyTips", tips);
         }
         return v;
