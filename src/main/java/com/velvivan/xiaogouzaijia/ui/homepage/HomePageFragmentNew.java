@@ -787,8 +787,8 @@ public class HomePageFragmentNew extends AppFragment implements XRefreshPullView
 
             @Override
             public int getCount() {
-                // Endless pages over the picked articles; none when the operator picked none.
-                return choicenessArticleList.isEmpty() ? 0 : Integer.MAX_VALUE;
+
+                return Integer.MAX_VALUE;
             }
 
             @Override
