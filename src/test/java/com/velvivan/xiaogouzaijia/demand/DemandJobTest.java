@@ -108,8 +108,8 @@ public class DemandJobTest extends AppTestCase {
         com.velvivan.xiaogouzaijia.ui.main.MainTabFragmentAct main = open(com.velvivan.xiaogouzaijia.ui.main.MainTabFragmentAct.class);
         signIn(main, "13900000033", "secret1");
         click(main, "main_tab_personal");
-        // The operator's four picture buttons, in their order: publish, hall, my responses, my demands.
-        String[] screens = {DemandPublishAct.class.getName(), "com.velvivan.xiaogouzaijia.ui.demand.DemandListAct",
+        // The operator's picture buttons, in their order: my pets, publish, hall, my responses, my demands.
+        String[] screens = {"com.velvivan.xiaogouzaijia.ui.pet.PetListAct", DemandPublishAct.class.getName(), "com.velvivan.xiaogouzaijia.ui.demand.DemandListAct",
                 "com.velvivan.xiaogouzaijia.ui.demand.ResponseDemandAct", MyDemandAct.class.getName()};
         android.support.v7.widget.RecyclerView row = (android.support.v7.widget.RecyclerView) find(main, "ry_mannage");
         assertEquals(screens.length, row.getAdapter().getItemCount());
@@ -121,7 +121,7 @@ public class DemandJobTest extends AppTestCase {
             row.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
             row.layout(0, 0, 480, 200);
-            row.getChildAt(0).performClick();
+            row.findViewHolderForAdapterPosition(i).itemView.performClick();
             // The button's link (velvivan://...) goes through the web screen, which opens the screen.
             open(com.velvivan.xiaogouzaijia.ui.other.WebViewAct.class, nextStarted());
             assertEquals(screens[i], nextStarted().getComponent().getClassName());
