@@ -46,7 +46,7 @@ final class Routes {
             "appSocial/getRecommendDairyByPraiseEnough list dairy dairyId",
             "appSocial/getUserNews list dairy dairyId userId flags",
             "appSocial/getlistByCommunityHomepage list dairy dairyId",
-            "appSocial/getlistByCommunityOperations list channel channelId",
+            "appSocial/getlistByCommunityOperations list dairy dairyId",
             "appSocial/comment add comment commentId",
             "appSocial/getCommentList list comment commentId dairyId storyId articleId<longArticleId",
             "appSocial/deleteComment del comment commentId",
