@@ -411,7 +411,6 @@ public class StartSession {
             return moved;
         }
 
-        /** The codes texted to the phone since the last read, one "phone code" a line; keeps the last code. */
         /**
          * The phone's browser, a plain stand-in: a page a WebView is asked to load finishes
          * loading, and as it runs no script, an evaluation answers null (a page without that
@@ -441,6 +440,7 @@ public class StartSession {
             return moved;
         }
 
+        /** The codes texted to the phone since the last read, one "phone code" a line; keeps the last code. */
         private List<String> readSms() {
             String all = System.getProperty("standin.sms", "");
             List<String> got = new ArrayList<>();

@@ -15,7 +15,7 @@ import android.widget.TextView;
  * Vertical layout around a list (or any scrolling view) that refreshes on a pull down at the top
  * and loads more on a pull up at the bottom. Pulling further than the header (footer) and
  * releasing calls the header (footer) listener; the header or footer stays shown until
- * onHeaderRefreshComplete (onFooterRefreshComplete).
+ * onHeaderRefreshComplete (onFooterRefreshComplete). Neither shows while not pulled or refreshing.
  */
 public class HomePullToRefreshView extends LinearLayout {
 
@@ -56,6 +56,7 @@ public class HomePullToRefreshView extends LinearLayout {
         tv.setGravity(Gravity.CENTER);
         tv.setTextColor(Color.GRAY);
         tv.setText(text);
+        tv.setVisibility(INVISIBLE);
         return tv;
     }
 
@@ -104,6 +105,7 @@ public class HomePullToRefreshView extends LinearLayout {
     public void onHeaderRefreshComplete() {
         headerRefreshing = false;
         headerView.setText("下拉刷新");
+        headerView.setVisibility(INVISIBLE);
         if (getScrollY() < 0)
             smoothScrollTo(0);
     }
@@ -111,6 +113,7 @@ public class HomePullToRefreshView extends LinearLayout {
     public void onFooterRefreshComplete() {
         footerRefreshing = false;
         footerView.setText("上拉加载更多");
+        footerView.setVisibility(INVISIBLE);
         if (getScrollY() > 0)
             smoothScrollTo(0);
     }
@@ -121,6 +124,7 @@ public class HomePullToRefreshView extends LinearLayout {
     public void headerRefreshing() {
         headerRefreshing = true;
         headerView.setText("正在刷新...");
+        headerView.setVisibility(VISIBLE);
         smoothScrollTo(-barHeight);
         if (headerListener != null)
             headerListener.onHeaderRefresh(this);
@@ -166,11 +170,13 @@ public class HomePullToRefreshView extends LinearLayout {
                     break;
                 if (dy > 0 && pullRefreshEnable && !content.canScrollVertically(-1)) {
                     pullState = PULL_DOWN;
+                    headerView.setVisibility(VISIBLE);
                     lastY = ev.getY();
                     return true;
                 }
                 if (dy < 0 && pullLoadEnable && !content.canScrollVertically(1)) {
                     pullState = PULL_UP;
+                    footerView.setVisibility(VISIBLE);
                     lastY = ev.getY();
                     return true;
                 }
@@ -207,6 +213,8 @@ public class HomePullToRefreshView extends LinearLayout {
                     if (footerListener != null)
                         footerListener.onFooterRefresh(this);
                 } else {
+                    headerView.setVisibility(INVISIBLE);
+                    footerView.setVisibility(INVISIBLE);
                     smoothScrollTo(0);
                 }
                 pullState = IDLE;
