@@ -18,7 +18,11 @@ import com.andview.refreshview.XRefreshView;
 import com.velvivan.xiaogouzaijia.R;
 import com.velvivan.xiaogouzaijia.sqltools.WebShare;
 import com.velvivan.xiaogouzaijia.thirdparty.gridpasswordview.GridPasswordView;
+import com.velvivan.xiaogouzaijia.ui.channel.AllActivityAct;
+import com.velvivan.xiaogouzaijia.ui.channel.ChannelListAct;
+import com.velvivan.xiaogouzaijia.ui.widget.view.HomePullToRefreshView;
 import com.velvivan.xiaogouzaijia.ui.foster.CitySelectAct;
+import com.velvivan.xiaogouzaijia.ui.homepage.adapter.FindRecommendAdapter;
 import com.velvivan.xiaogouzaijia.ui.foster.FamilyFilterChooseSortAct;
 import com.velvivan.xiaogouzaijia.object.foster.Filter.FamilyFilters;
 import com.velvivan.xiaogouzaijia.ui.homepage.DynamicDetailAct;
@@ -275,6 +279,33 @@ public class ScreensJobTest extends AppTestCase {
         assertFalse(texts(pull).toString(), texts(pull).contains(main.getString(R.string.ptr_refresh_complete)));
         drag(pull, 40);
         assertTrue(texts(pull).toString(), texts(pull).containsAll(List.of("下拉刷新", "刚刚更新")));
+
+        // The community's own pull view (channel lists) likewise.
+        HomePullToRefreshView home = (HomePullToRefreshView) find(open(ChannelListAct.class), "refresh_view");
+        assertFalse(texts(home).toString(), texts(home).contains("下拉刷新") || texts(home).contains("上拉加载更多"));
+        home.headerRefreshing();
+        assertTrue(texts(home).contains("正在刷新..."));
+    }
+
+    /** The community's official picks (发现) are diaries, each naming the diary its page opens. */
+    @Test
+    public void communityPicksAreDiaries() {
+        signIn(open(ProposalAct.class), "13800000791", "abc123");
+        MainTabFragmentAct main = open(MainTabFragmentAct.class);
+        click(main, "main_tab_community");
+        layOut(main);
+        FindRecommendAdapter picks = picks(main.getWindow().getDecorView());
+        assertTrue(picks.getCount() > 0 && picks.getList().get(0).getDairyId() > 0);
+    }
+
+    /** 全部活动 lists the operator's activity; its list is not laid out before its first page comes. */
+    @Test
+    public void allActivitiesListOpens() {
+        AllActivityAct all = Robolectric.buildActivity(AllActivityAct.class).setup().get();
+        layOut(all);
+        settle();
+        layOut(all);
+        assertTrue(texts(all.getWindow().getDecorView()).contains("晒萌宠赢好礼"));
     }
 
     private void tapPopupRow(String text) {
@@ -306,6 +337,20 @@ public class ScreensJobTest extends AppTestCase {
             view.dispatchTouchEvent(e);
             e.recycle();
         }
+    }
+
+    private FindRecommendAdapter picks(View view) {
+        if (view instanceof android.support.v4.view.ViewPager && ((android.support.v4.view.ViewPager) view).getAdapter() instanceof FindRecommendAdapter) {
+            return (FindRecommendAdapter) ((android.support.v4.view.ViewPager) view).getAdapter();
+        }
+        FindRecommendAdapter found = null;
+        for (int i = 0; view instanceof ListView && found == null && i < ((ListView) view).getHeaderViewsCount(); i++) {
+            found = picks(((ListView) view).getAdapter().getView(i, null, (ListView) view));
+        }
+        for (int i = 0; view instanceof ViewGroup && found == null && i < ((ViewGroup) view).getChildCount(); i++) {
+            found = picks(((ViewGroup) view).getChildAt(i));
+        }
+        return found;
     }
 
     private int count(View view, Class<?> cls) {
