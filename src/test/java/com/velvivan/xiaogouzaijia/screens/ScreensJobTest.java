@@ -344,7 +344,8 @@ public class ScreensJobTest extends AppTestCase {
             return (FindRecommendAdapter) ((android.support.v4.view.ViewPager) view).getAdapter();
         }
         FindRecommendAdapter found = null;
-        for (int i = 0; view instanceof ListView && found == null && i < ((ListView) view).getHeaderViewsCount(); i++) {
+        for (int i = 0; view instanceof ListView && ((ListView) view).getAdapter() != null && found == null
+                && i < ((ListView) view).getHeaderViewsCount(); i++) {
             found = picks(((ListView) view).getAdapter().getView(i, null, (ListView) view));
         }
         for (int i = 0; view instanceof ViewGroup && found == null && i < ((ViewGroup) view).getChildCount(); i++) {
