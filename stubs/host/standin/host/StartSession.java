@@ -331,7 +331,8 @@ public class StartSession {
                 boolean moved = follow();
                 if (!moved && dispatcher.runningCallsCount() == 0 && dispatcher.queuedCallsCount() == 0 && i > 2) {
                     shadowOf(Looper.getMainLooper()).idle();
-                    break;
+                    // A reply handled just now may have sent the next request.
+                    if (dispatcher.runningCallsCount() == 0 && dispatcher.queuedCallsCount() == 0) break;
                 }
                 try {
                     Thread.sleep(20);

@@ -91,7 +91,10 @@ public abstract class AppTestCase {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (i > 2 && dispatcher.runningCallsCount() == 0 && dispatcher.queuedCallsCount() == 0) {
                 shadowOf(Looper.getMainLooper()).idle();
-                return;
+                // A reply handled just now may have sent the next request.
+                if (dispatcher.runningCallsCount() == 0 && dispatcher.queuedCallsCount() == 0) {
+                    return;
+                }
             }
             try {
                 Thread.sleep(20);
