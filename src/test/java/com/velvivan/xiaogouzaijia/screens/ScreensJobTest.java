@@ -293,6 +293,8 @@ public class ScreensJobTest extends AppTestCase {
         signIn(open(ProposalAct.class), "13800000791", "abc123");
         MainTabFragmentAct main = open(MainTabFragmentAct.class);
         click(main, "main_tab_community");
+        layOut(main); // the tab's pages load as they are laid out
+        settle();
         layOut(main);
         FindRecommendAdapter picks = picks(main.getWindow().getDecorView());
         assertTrue(picks.getCount() > 0 && picks.getList().get(0).getDairyId() > 0);
