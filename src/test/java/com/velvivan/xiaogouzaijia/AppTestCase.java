@@ -87,14 +87,19 @@ public abstract class AppTestCase {
      */
     protected void settle() {
         okhttp3.Dispatcher dispatcher = HttpRequest.getInstance().getOkHttpClient().dispatcher();
+        int quiet = 0;
         for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (i > 2 && dispatcher.runningCallsCount() == 0 && dispatcher.queuedCallsCount() == 0) {
+            // Two quiet rounds: the last replies' views get a frame to be laid out in.
+            if (i > 2 && dispatcher.runningCallsCount() == 0 && dispatcher.queuedCallsCount() == 0 && ++quiet >= 2) {
                 shadowOf(Looper.getMainLooper()).idle();
                 // A reply handled just now may have sent the next request.
                 if (dispatcher.runningCallsCount() == 0 && dispatcher.queuedCallsCount() == 0) {
                     return;
                 }
+                quiet = 0;
+            } else if (dispatcher.runningCallsCount() > 0 || dispatcher.queuedCallsCount() > 0) {
+                quiet = 0;
             }
             try {
                 Thread.sleep(20);
