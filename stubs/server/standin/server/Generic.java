@@ -209,6 +209,7 @@ final class Generic {
         String join = null;
         boolean own = false;
         boolean sidx = false;
+        boolean none = false;
         for (int i = 4; i < route.length; i++) {
             if (route[i].startsWith("join>")) {
                 join = route[i].substring(5);
@@ -216,6 +217,8 @@ final class Generic {
                 own = true;
             } else if (route[i].equals("sidx")) {
                 sidx = true;
+            } else if (route[i].equals("none")) {
+                none = true;
             }
         }
         if (own && uid == null) {
@@ -247,13 +250,20 @@ final class Generic {
             m.put("result", result);
             return m;
         }
+        if (none && out.isEmpty()) {
+            // A list the app reads whole answers an empty one as a list with no rows.
+            Map<String, Object> m = ok();
+            m.put("results", out);
+            m.put("result", out);
+            return m;
+        }
         return page(out, p);
     }
 
     private static boolean keep(String[] route, Map<String, Object> r, Map<String, String> p) {
         for (int i = 4; i < route.length; i++) {
             String t = route[i];
-            if (t.contains(":=") || t.startsWith("join>") || t.equals("own") || t.equals("sidx") || t.equals("results")
+            if (t.contains(":=") || t.startsWith("join>") || t.equals("own") || t.equals("sidx") || t.equals("none") || t.equals("results")
                     || t.startsWith("flag!")
                     || (t.contains("=") && !t.contains("?"))) {
                 continue;

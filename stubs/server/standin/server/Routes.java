@@ -18,7 +18,7 @@ package standin.server;
  * the toggle flag, "a?b=c" filters on a only when param b is c, "join>coll" turns list results
  * into the records of coll they point at (by key), "own" filters list records by the session's
  * user, "sidx" answers {pageData, sidx} paged by the "sidx" offset, "results" answers a get's record
- * under "results" too, any other token is a filter applied when the request carries that param.
+ * under "results" too, "none" answers an empty list as a list with no rows (not 10502), any other token is a filter applied when the request carries that param.
  */
 final class Routes {
     private Routes() {
@@ -91,7 +91,7 @@ final class Routes {
             "appDemand/ignoreRespondDemand upd respond demandId ignored:=1",
             // pets
             "appPet/operatePet op pet petId",
-            "appPet/getPetList list pet petId userId",
+            "appPet/getPetList list pet petId userId none",
             "appPet/getPetInfo get pet petId",
             "user/pet/frontdetail get pet petId",
             "user/pet/storylist list dairy dairyId petId",

@@ -1111,6 +1111,9 @@ public class LoginAct extends AppActivity implements View.OnClickListener {
                 HttpRequest.getInstance().operateUserInfo(saveUserMap, new ParseRequestCallBack(LoginAct.this) {
                     @Override
                     public void onParesSuccess(RequestBaseParse JsonSuccessParse) {
+                        for (String key : saveUserMap.keySet()) {
+                            getUserInstance().setUserVaule(key, saveUserMap.get(key));
+                        }
                         if (!StringUtil.isEmpty(saveUserMap.get("nickName")) && VelviVanApplication.getInstance().isLoginIm()) {
                             EMClient.getInstance().updateCurrentUserNick(UserManage.getInstance().getUserInfo().getNickName());
                         }
