@@ -301,6 +301,10 @@ final class Account {
             case "appUser/operate": {
                 Map<String, Object> v = Generic.values(p);
                 LOCKED.forEach(v::remove);
+                if (v.get("faceBig") != null) {
+                    // The app uploads the big picture; the face it shows is that picture.
+                    v.put("face", v.get("faceBig"));
+                }
                 synchronized (st) {
                     me.putAll(v);
                 }
