@@ -40,6 +40,8 @@ public class PetJobTest extends AppTestCase {
         // 柯基 (pbId 4) is one of the operator's dog breeds.
         signIn(open(PetListAct.class), "13900000021", "secret1");
         PetListAct list = open(PetListAct.class);
+        // No pets yet: the list leaves 加载中… for its empty state.
+        assertFalse(texts(list.getWindow().getDecorView()).contains("加载中…"));
         rightButton(list).performClick();
         AddPetAct add = open(AddPetAct.class, nextStarted());
 

@@ -91,6 +91,11 @@ public class StartAndAccountTest extends AppTestCase {
         assertTrue(UserManage.getInstance().isLogin());
         assertEquals("13800000001", UserManage.getInstance().getUserInfo().getPhone());
         assertNotNull(user("13800000001"));
+        // 完善个人资料: the name given is the user's, also where 个人资料 reads it.
+        type(login, "login_et_phone", "小狗主人");
+        click(login, "login_btn_login");
+        assertEquals("小狗主人", user("13800000001").get("nickName"));
+        assertEquals("小狗主人", UserManage.getInstance().getUserInfo().getNickName());
     }
 
     @Test
