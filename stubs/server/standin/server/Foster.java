@@ -189,8 +189,9 @@ final class Foster {
                 long nights = empty(p.get("dateStart")) || empty(p.get("dateEnd")) ? 0
                         : ChronoUnit.DAYS.between(LocalDate.parse(p.get("dateStart")), LocalDate.parse(p.get("dateEnd")));
                 List<Map<String, Object>> pets = new ArrayList<>();
-                for (Map<String, Object> pet : st.all("pet")) {
-                    if (uid.equals(String.valueOf(pet.get("userId")))) {
+                for (Map<String, Object> mine : st.all("pet")) {
+                    if (uid.equals(String.valueOf(mine.get("userId")))) {
+                        Map<String, Object> pet = petOf(st, mine);
                         Map<String, Object> item = new LinkedHashMap<>();
                         item.put("petId", pet.get("petId"));
                         item.put("petName", pet.get("petName"));
@@ -238,6 +239,7 @@ final class Foster {
                     if (stored == null || !uid.equals(str(stored.get("userId")))) {
                         return fail("10502", "宠物不存在");
                     }
+                    stored = petOf(st, stored);
                     Object type = stored.get("ptId");
                     java.math.BigDecimal night = StandInServer.money(price(f, 1, type));
                     int washes = 0;
@@ -980,6 +982,15 @@ final class Foster {
             return d == Math.rint(d) && Math.abs(d) < Integer.MAX_VALUE ? (Object) (int) d : (Object) d;
         }
         return e.getAsJsonPrimitive().isBoolean() ? (Object) e.getAsBoolean() : e.getAsString();
+    }
+
+    /** The pet as an order reads it: its name, face and type also from the fields the app saves a pet with. */
+    private static Map<String, Object> petOf(Store st, Map<String, Object> stored) {
+        Map<String, Object> v = new LinkedHashMap<>(stored);
+        Pets.view(st, v);
+        v.putIfAbsent("petName", v.get("name"));
+        v.putIfAbsent("petPortrait", v.get("face"));
+        return v;
     }
 
     private static double price(Map<String, Object> family, int servType, Object petType) {

@@ -166,8 +166,9 @@ public class FosterBookingTest extends AppTestCase {
         for (String name : new String[]{"Lucky", "Mimi"}) {
             Map<String, Object> pet = new HashMap<>();
             pet.put("userId", userId);
-            pet.put("petName", name);
-            pet.put("ptId", 1);
+            // As the app saves a pet: its name and breed (泰迪, a small dog).
+            pet.put("name", name);
+            pet.put("pbId", 3);
             server.insert("pet", "petId", pet);
         }
 
