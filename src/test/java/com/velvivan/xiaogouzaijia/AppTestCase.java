@@ -184,6 +184,50 @@ public abstract class AppTestCase {
         settle();
     }
 
+    /** Signs in as the register screen leaves it (saveLogin, then saveUserInfo) and logs in to chat. */
+    protected UserInfo signInWithChat(String phone) {
+        signIn(open(com.velvivan.xiaogouzaijia.ui.other.ProposalAct.class), phone, "secret1");
+        UserInfo user = null;
+        for (java.util.Map<String, Object> u : server.records("user")) {
+            if (phone.equals(u.get("phone"))) {
+                user = UserManage.getInstance().queryUserInfo(((Number) u.get("userId")).intValue());
+            }
+        }
+        UserManage.getInstance().saveLogin(user);
+        UserManage.getInstance().saveUserInfo(user);
+        com.velvivan.xiaogouzaijia.thirdparty.huanxin.HuanXinApi.getInstance().loginIM(new android.os.Handler(Looper.getMainLooper()));
+        settle();
+        return user;
+    }
+
+    /** The first view under the view that shows the text. */
+    protected View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The first view of the class under the view. */
+    protected <T extends View> T find(View view, Class<T> cls) {
+        if (cls.isInstance(view)) {
+            return cls.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), cls);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     protected Dialog shownDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() ? dialog : null;

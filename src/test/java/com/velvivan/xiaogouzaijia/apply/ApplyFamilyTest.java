@@ -3,10 +3,8 @@ package com.velvivan.xiaogouzaijia.apply;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.GridView;
-import android.widget.TextView;
 import android.widget.ListView;
 
 import com.velvivan.xiaogouzaijia.AppTestCase;
@@ -67,19 +65,6 @@ public class ApplyFamilyTest extends AppTestCase {
         assertTrue("no view shows " + text, v != null);
         v.performClick();
         settle();
-    }
-
-    private View withText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = withText(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @Test

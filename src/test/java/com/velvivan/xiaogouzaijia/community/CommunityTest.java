@@ -354,19 +354,6 @@ public class CommunityTest extends AppTestCase {
         assertEquals("1", last("voteChoice").get("voteItemId"));
     }
 
-    private View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** The list of a main tab's page, laid out as on a phone's screen. */
     private View tabList(com.velvivan.xiaogouzaijia.ui.main.MainTabFragmentAct main, int tab) {
         View list = main.getSupportFragmentManager().findFragmentByTag("tab" + tab).getView().findViewById(R.id.lv_list);

@@ -1,8 +1,6 @@
 package com.velvivan.xiaogouzaijia.message;
 
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,8 +11,6 @@ import com.hyphenate.chat.EMTextMessageBody;
 import com.velvivan.xiaogouzaijia.AppTestCase;
 import com.velvivan.xiaogouzaijia.object.im.OtherUserPlain;
 import com.velvivan.xiaogouzaijia.object.user.UserInfo;
-import com.velvivan.xiaogouzaijia.thirdparty.huanxin.HuanXinApi;
-import com.velvivan.xiaogouzaijia.tools.UserManage;
 import com.velvivan.xiaogouzaijia.ui.main.MainTabFragmentAct;
 import com.velvivan.xiaogouzaijia.ui.message.ChatActivity;
 import com.velvivan.xiaogouzaijia.ui.other.ProposalAct;
@@ -30,22 +26,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class ChatJobTest extends AppTestCase {
-
-    /** Signs in as the register screen leaves it (saveLogin, then saveUserInfo) and logs in to chat. */
-    private UserInfo signInWithChat(String phone) {
-        signIn(open(ProposalAct.class), phone, "secret1");
-        UserInfo user = null;
-        for (java.util.Map<String, Object> u : server.records("user")) {
-            if (phone.equals(u.get("phone"))) {
-                user = UserManage.getInstance().queryUserInfo(((Number) u.get("userId")).intValue());
-            }
-        }
-        UserManage.getInstance().saveLogin(user);
-        UserManage.getInstance().saveUserInfo(user);
-        HuanXinApi.getInstance().loginIM(new Handler(Looper.getMainLooper()));
-        settle();
-        return user;
-    }
 
     @Test
     public void sendTextThenReceivedMessageShowsInMessagesTabWithUnreadCount() {

@@ -1,7 +1,6 @@
 package com.velvivan.xiaogouzaijia.screens;
 
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,7 +41,6 @@ import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.velvivan.xiaogouzaijia.AppTestCase;
 import com.velvivan.xiaogouzaijia.object.user.UserInfo;
-import com.velvivan.xiaogouzaijia.thirdparty.huanxin.HuanXinApi;
 import com.velvivan.xiaogouzaijia.tools.UserManage;
 import com.velvivan.xiaogouzaijia.ui.main.MainTabFragmentAct;
 import com.velvivan.xiaogouzaijia.ui.other.ProposalAct;
@@ -60,21 +58,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 public class ScreensJobTest extends AppTestCase {
-
-    private UserInfo signInWithChat(String phone) {
-        signIn(open(ProposalAct.class), phone, "secret1");
-        UserInfo user = null;
-        for (java.util.Map<String, Object> u : server.records("user")) {
-            if (phone.equals(u.get("phone"))) {
-                user = UserManage.getInstance().queryUserInfo(((Number) u.get("userId")).intValue());
-            }
-        }
-        UserManage.getInstance().saveLogin(user);
-        UserManage.getInstance().saveUserInfo(user);
-        HuanXinApi.getInstance().loginIM(new Handler(Looper.getMainLooper()));
-        settle();
-        return user;
-    }
 
     private void receive(UserInfo from, UserInfo to, String text) {
         EMMessage m = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
@@ -362,20 +345,5 @@ public class ScreensJobTest extends AppTestCase {
             n += count(((ViewGroup) view).getChildAt(i), cls);
         }
         return n;
-    }
-
-    private <T extends View> T find(View view, Class<T> cls) {
-        if (cls.isInstance(view)) {
-            return cls.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), cls);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -3,7 +3,6 @@ package com.velvivan.xiaogouzaijia.settings;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -124,16 +123,5 @@ public class SettingsJobTest extends AppTestCase {
         assertNotNull("no view shows " + text, hit);
         hit.performClick();
         settle();
-    }
-
-    private View withText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = withText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }
