@@ -176,6 +176,50 @@ final class Foster {
                 r.put("famServPrice", open);
                 return one(r);
             }
+            case "appFamily/getFamilyInfo": {
+                // The family's record, with its services as the app's serverList: JSON text of
+                // the foster services ("foster", ptId the pet type) and the others ("other").
+                Map<String, Object> m = Generic.run(s, new String[]{path, "get", "family", "ffId"}, p, uid);
+                Map<String, Object> f = st.find("family", "ffId", p.get("ffId"));
+                if (f != null) {
+                    Map<String, List<Map<String, Object>>> kinds = new LinkedHashMap<>();
+                    kinds.put("foster", new ArrayList<>());
+                    kinds.put("other", new ArrayList<>());
+                    for (Map<String, Object> sp : services(f)) {
+                        int type = StandInServer.num(String.valueOf(sp.get("servType")), 0);
+                        int petType = StandInServer.num(String.valueOf(sp.get("petType")), 0);
+                        Map<String, Object> item = new LinkedHashMap<>();
+                        item.put("fsType", String.valueOf(type));
+                        item.put("servType", String.valueOf(type));
+                        item.put("ptId", petType);
+                        item.put("service", type == 1 ? PET_TYPES[Math.min(petType, 5)] + "寄养" : type == 2 ? "洗澡" : "接送");
+                        item.put("price", price(f, type, petType, false));
+                        item.put("userOnOff", StandInServer.num(String.valueOf(sp.get("isOpen")), 1));
+                        kinds.get(type == 1 ? "foster" : "other").add(item);
+                    }
+                    String text = new com.google.gson.Gson().toJson(kinds);
+                    m.put("serverList", text);
+                    ((Map<String, Object>) m.get("result")).put("serverList", text);
+                }
+                return m;
+            }
+            case "family/modification/getVideoCountdown": {
+                // The time left until the interview the application chose (its day and start),
+                // as days, hours and minutes; isOverTime 1 once it has passed.
+                Map<String, Object> f = st.find("family", "ffId", p.get("ffId"));
+                Map<String, Object> iv = f == null ? new LinkedHashMap<>() : part(f, "familyInterview");
+                if (empty(str(iv.get("date"))) || empty(str(iv.get("timeStart")))) {
+                    return fail("10502", "暂无数据");
+                }
+                long left = ChronoUnit.MINUTES.between(java.time.LocalDateTime.now(),
+                        java.time.LocalDateTime.parse(str(iv.get("date")) + "T" + str(iv.get("timeStart"))));
+                Map<String, Object> r = new LinkedHashMap<>();
+                r.put("ffId", f.get("ffId"));
+                r.put("isOverTime", left < 0 ? 1 : 0);
+                left = Math.max(left, 0);
+                r.put("time", left / 1440 + "天" + left / 60 % 24 + "时" + left % 60 + "分");
+                return one(r);
+            }
             case "foster/order/pre": {
                 // The order form: the user's pets priced by the family's services for the nights
                 // between the two dates.
@@ -508,6 +552,7 @@ final class Foster {
                     }
                 }
                 Map<String, Object> m = ok();
+                m.put("respDesc", "1".equals(f.get("state")) ? "申请已通过" : "申请已提交");
                 m.put("result", f.get("ffId"));
                 return m;
             }

@@ -15,6 +15,7 @@ import com.velvivan.xiaogouzaijia.object.user.UserInfo;
 import com.velvivan.xiaogouzaijia.sqltools.SPUtils;
 import com.velvivan.xiaogouzaijia.tools.UserManage;
 import com.velvivan.xiaogouzaijia.ui.apply.ApplyFamilyAct;
+import com.velvivan.xiaogouzaijia.ui.apply.ApplyFamilyFeedbackAct;
 import com.velvivan.xiaogouzaijia.ui.apply.ApplyFamilyGoodAct;
 import com.velvivan.xiaogouzaijia.ui.apply.InterviewDateAct;
 import com.velvivan.xiaogouzaijia.ui.foster.FosterListAct;
@@ -129,6 +130,9 @@ public class ApplyFamilyTest extends AppTestCase {
         ((CheckBox) find(apply, "applyfamily_cb_checkBox")).setChecked(true);
         click(apply, "applyfamily_btn_next");
         assertEquals(10, shadowOf(apply).getResultCode());
+        // The feedback screen counts down to the interview chosen.
+        ApplyFamilyFeedbackAct feedback = open(ApplyFamilyFeedbackAct.class);
+        assertTrue(((TextView) find(feedback, "applyfamily_tv_downtime")).getText().toString().matches("\\d+天\\d+时\\d+[分秒]"));
 
         // Approved at once: the user owns the family, which takes orders in its city.
         Map<String, Object> family = server.records("family").get(server.records("family").size() - 1);

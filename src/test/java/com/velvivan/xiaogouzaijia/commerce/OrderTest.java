@@ -122,13 +122,17 @@ public class OrderTest extends CommerceTestCase {
         me.setFfId(41);
         UserManage.getInstance().saveUserInfo(me);
         int refused = (Integer) order(77, 41, 1, "DD1201", "Owner A").get("orderId");
-        order(78, 41, 1, "DD1202", "Owner B");
+        order(78, 41, 1, "DD1202", "Owner B").put("fuserId", me.getUserId());
+        server.insert("family", "ffId", rec("ffId", 41, "regionId", "330106", "famServPrice",
+                Arrays.asList(rec("servType", 1, "petType", 1, "servPrice", "60"))));
 
-        // The newest order comes first: accept it.
+        // The newest order comes first: accept it. The family's record (its region) lets its
+        // owner change the price first.
         OrderDetailAct detail = openFirst("forFamily");
         assertTrue(shown(detail).toString(), shown(detail).containsAll(Arrays.asList("DD1202", "待确认",
                 detail.getString(R.string.receiver_foster), detail.getString(R.string.not_receiver_foster))));
         click(detail, "btn_next");
+        assertTrue(texts(shownDialog().getWindow().getDecorView()).contains(detail.getString(R.string.receiver_foster_description)));
         tapInDialog(detail.getString(R.string.confirm_receiver_foster));
         assertEquals("2", String.valueOf(stored("DD1202").get("type")));
         assertTrue(shown(detail).contains("待支付"));
