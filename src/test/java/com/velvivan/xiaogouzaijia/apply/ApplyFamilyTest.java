@@ -3,10 +3,10 @@ package com.velvivan.xiaogouzaijia.apply;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.velvivan.xiaogouzaijia.AppTestCase;
 import com.velvivan.xiaogouzaijia.R;
