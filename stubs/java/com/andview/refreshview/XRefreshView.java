@@ -193,6 +193,10 @@ public class XRefreshView extends LinearLayout {
                 child.measure(width, getChildMeasureSpec(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
                         0, child.getLayoutParams().height));
             } else if (child.getVisibility() != GONE) {
+                if (!exact) {
+                    // Measured again against this view's whole room: the header took its share above.
+                    measureChild(child, widthMeasureSpec, heightMeasureSpec);
+                }
                 contentHeight = exact ? getMeasuredHeight() - getPaddingTop() - getPaddingBottom()
                         : child.getMeasuredHeight();
                 child.measure(width, MeasureSpec.makeMeasureSpec(contentHeight, MeasureSpec.EXACTLY));
