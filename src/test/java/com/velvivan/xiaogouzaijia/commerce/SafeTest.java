@@ -3,7 +3,6 @@ package com.velvivan.xiaogouzaijia.commerce;
 import android.content.Intent;
 import android.view.View;
 
-import com.velvivan.xiaogouzaijia.object.init.Question;
 import com.velvivan.xiaogouzaijia.thirdparty.gridpasswordview.GridPasswordView;
 import com.velvivan.xiaogouzaijia.tools.ActNavigator;
 import com.velvivan.xiaogouzaijia.ui.safe.ForgetPayPasswordInputAct;
@@ -22,67 +21,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class SafeTest extends CommerceTestCase {
 
-    @Test
-    public void setPayPasswordThenAWrongOneIsRefused() {
-        String phone = "13800000301";
+    /**
+     * Sets the pay password 123456 from the wallet: the texted code, then three of the operator's
+     * questions (each slot picks from its five of the fifteen) with their answers. Returns the wallet.
+     */
+    private WalletAct setPayPassword(String phone) {
         login(phone);
         ActNavigator.getInstance().goToWalletAct(home);
         WalletAct wallet = follow(WalletAct.class);
         assertEquals(wallet.getString(com.velvivan.xiaogouzaijia.R.string.not_setting),
                 ((TextView) find(wallet, "tv_paypasswordsetting")).getText().toString());
-
         click(wallet, "ly_paypasswordsetting");
-        PayPhoneCodeVerificationAct phoneStep = follow(PayPhoneCodeVerificationAct.class);
-        click(phoneStep, "safe_btn_getVerificationCode");
-        type(phoneStep, "safe_et_verificationCode", server.lastCode(phone));
-        click(phoneStep, "safe_btn_next");
+        verifyPhone(phone);
 
-        SafeQuestionAct questions = follow(SafeQuestionAct.class);
-        for (int slot = 1; slot <= 3; slot++) {
-            click(questions, "safe_ly_question" + slot);
-            Intent pick = nextStarted();
-            assertEquals(SafeQuestionSelectAct.class.getName(), pick.getComponent().getClassName());
-            Question q = new Question();
-            q.setQuestion("Question " + slot);
-            q.setType(slot);
-            shadowOf(questions).receiveResult(pick, 4, new Intent().putExtra("question", q));
-            type(questions, "safe_et_answer" + slot, "answer" + slot);
-        }
-        click(questions, "safe_btn_next");
-
-        ForgetPayPasswordInputAct input = follow(ForgetPayPasswordInputAct.class);
-        ((GridPasswordView) find(input, "gpv_newPwd")).setPassword("123456");
-        ((GridPasswordView) find(input, "gpv_verify")).setPassword("123456");
-        settle();
-        assertEquals(PayPasswordSettingResultAct.class.getName(), nextStarted().getComponent().getClassName());
-        assertEquals("123456", user(phone).get("securityCode"));
-
-        // Changing it asks for the old one first: a wrong one is refused with the count left.
-        ActNavigator.getInstance().gotoPayPasswordModifyAct(wallet);
-        ForgetPayPasswordInputAct modify = follow(ForgetPayPasswordInputAct.class);
-        ((GridPasswordView) find(modify, "gpv_oldPwd")).setPassword("654321");
-        settle();
-        assertEquals(modify.getString(com.velvivan.xiaogouzaijia.R.string.input_error_count, 4),
-                ((TextView) find(modify, "tv_alert")).getText().toString());
-
-        ((GridPasswordView) find(modify, "gpv_oldPwd")).setPassword("123456");
-        settle();
-        assertEquals(View.VISIBLE, find(modify, "ll_new_pwd").getVisibility());
-    }
-
-    @Test
-    public void payPasswordSetWithPickedQuestionsIsRecoveredByTheAnswers() {
-        String phone = "13800000302";
-        login(phone);
-        ActNavigator.getInstance().goToWalletAct(home);
-        WalletAct wallet = follow(WalletAct.class);
-        click(wallet, "ly_paypasswordsetting");
-        PayPhoneCodeVerificationAct phoneStep = follow(PayPhoneCodeVerificationAct.class);
-        click(phoneStep, "safe_btn_getVerificationCode");
-        type(phoneStep, "safe_et_verificationCode", server.lastCode(phone));
-        click(phoneStep, "safe_btn_next");
-
-        // Each slot picks from its five of the operator's fifteen questions.
         SafeQuestionAct questions = follow(SafeQuestionAct.class);
         for (int slot = 1; slot <= 3; slot++) {
             click(questions, "safe_ly_question" + slot);
@@ -100,13 +51,42 @@ public class SafeTest extends CommerceTestCase {
         ((GridPasswordView) find(input, "gpv_verify")).setPassword("123456");
         settle();
         assertEquals(PayPasswordSettingResultAct.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals("123456", user(phone).get("securityCode"));
+        return wallet;
+    }
 
-        // Forgotten: the phone code, then the answers; a wrong one is refused.
-        ActNavigator.getInstance().gotoForgetPayPasswordPhoneVerityAct(wallet);
-        phoneStep = follow(PayPhoneCodeVerificationAct.class);
+    private void verifyPhone(String phone) {
+        PayPhoneCodeVerificationAct phoneStep = follow(PayPhoneCodeVerificationAct.class);
         click(phoneStep, "safe_btn_getVerificationCode");
         type(phoneStep, "safe_et_verificationCode", server.lastCode(phone));
         click(phoneStep, "safe_btn_next");
+    }
+
+    @Test
+    public void setPayPasswordThenAWrongOneIsRefused() {
+        WalletAct wallet = setPayPassword("13800000301");
+
+        // Changing it asks for the old one first: a wrong one is refused with the count left.
+        ActNavigator.getInstance().gotoPayPasswordModifyAct(wallet);
+        ForgetPayPasswordInputAct modify = follow(ForgetPayPasswordInputAct.class);
+        ((GridPasswordView) find(modify, "gpv_oldPwd")).setPassword("654321");
+        settle();
+        assertEquals(modify.getString(com.velvivan.xiaogouzaijia.R.string.input_error_count, 4),
+                ((TextView) find(modify, "tv_alert")).getText().toString());
+
+        ((GridPasswordView) find(modify, "gpv_oldPwd")).setPassword("123456");
+        settle();
+        assertEquals(View.VISIBLE, find(modify, "ll_new_pwd").getVisibility());
+    }
+
+    @Test
+    public void payPasswordSetWithPickedQuestionsIsRecoveredByTheAnswers() {
+        String phone = "13800000302";
+        WalletAct wallet = setPayPassword(phone);
+
+        // Forgotten: the phone code, then the answers; a wrong one is refused.
+        ActNavigator.getInstance().gotoForgetPayPasswordPhoneVerityAct(wallet);
+        verifyPhone(phone);
         com.velvivan.xiaogouzaijia.ui.safe.InputSafeQuestionAct answers = follow(com.velvivan.xiaogouzaijia.ui.safe.InputSafeQuestionAct.class);
         type(answers, "safe_et_answer1", "answer1");
         type(answers, "safe_et_answer2", "answer2");
