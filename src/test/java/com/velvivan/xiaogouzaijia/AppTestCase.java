@@ -187,17 +187,22 @@ public abstract class AppTestCase {
     /** Signs in as the register screen leaves it (saveLogin, then saveUserInfo) and logs in to chat. */
     protected UserInfo signInWithChat(String phone) {
         signIn(open(com.velvivan.xiaogouzaijia.ui.other.ProposalAct.class), phone, "secret1");
-        UserInfo user = null;
-        for (java.util.Map<String, Object> u : server.records("user")) {
-            if (phone.equals(u.get("phone"))) {
-                user = UserManage.getInstance().queryUserInfo(((Number) u.get("userId")).intValue());
-            }
-        }
+        UserInfo user = UserManage.getInstance().queryUserInfo(((Number) user(phone).get("userId")).intValue());
         UserManage.getInstance().saveLogin(user);
         UserManage.getInstance().saveUserInfo(user);
         com.velvivan.xiaogouzaijia.thirdparty.huanxin.HuanXinApi.getInstance().loginIM(new android.os.Handler(Looper.getMainLooper()));
         settle();
         return user;
+    }
+
+    /** The stand-in's record of the user with this phone, or null. */
+    protected java.util.Map<String, Object> user(String phone) {
+        for (java.util.Map<String, Object> u : server.records("user")) {
+            if (phone.equals(u.get("phone"))) {
+                return u;
+            }
+        }
+        return null;
     }
 
     /** The first view under the view that shows the text. */

@@ -45,11 +45,7 @@ public class IntegralTest extends CommerceTestCase {
         type(login, "login_et_password", "abc123");
         click(login, "login_btn_login");
         // The user's region, as the profile screen sets it: a district of Hangzhou.
-        for (java.util.Map<String, Object> u : server.records("user")) {
-            if ("13800000502".equals(u.get("phone"))) {
-                u.put("regionId", "330106");
-            }
-        }
+        user("13800000502").put("regionId", "330106");
 
         com.easemob.applib.utils.PreferenceManager.getInstance().setGuide(true);
         com.velvivan.xiaogouzaijia.ui.main.MainTabFragmentAct main = open(com.velvivan.xiaogouzaijia.ui.main.MainTabFragmentAct.class);

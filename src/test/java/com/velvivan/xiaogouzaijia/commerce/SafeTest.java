@@ -101,13 +101,4 @@ public class SafeTest extends CommerceTestCase {
         settle();
         assertEquals("654321", user(phone).get("securityCode"));
     }
-
-    private java.util.Map<String, Object> user(String phone) {
-        for (java.util.Map<String, Object> u : server.records("user")) {
-            if (phone.equals(u.get("phone"))) {
-                return u;
-            }
-        }
-        return null;
-    }
 }

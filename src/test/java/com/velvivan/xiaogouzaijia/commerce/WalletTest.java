@@ -76,14 +76,4 @@ public class WalletTest extends CommerceTestCase {
         VerificationAct verify = follow(VerificationAct.class);
         assertEquals("30.0", verify.getIntent().getStringExtra("money"));
     }
-
-    /** The stand-in's record of the user with this phone. */
-    private java.util.Map<String, Object> user(String phone) {
-        for (java.util.Map<String, Object> u : server.records("user")) {
-            if (phone.equals(u.get("phone"))) {
-                return u;
-            }
-        }
-        throw new AssertionError("no user " + phone);
-    }
 }

@@ -67,12 +67,7 @@ public class PhoneJobTest extends AppTestCase {
         shadowOf(album).receiveResult(photosIntent, shadowOf(photos).getResultCode(), shadowOf(photos).getResultIntent());
         shadowOf(detail).receiveResult(albumIntent, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
         settle();
-        String face = null;
-        for (Map<String, Object> u : server.records("user")) {
-            if ("13900000071".equals(u.get("phone"))) {
-                face = String.valueOf(u.get("faceBig"));
-            }
-        }
+        String face = String.valueOf(user("13900000071").get("faceBig"));
         assertTrue(face, face.contains("/files/"));
     }
 

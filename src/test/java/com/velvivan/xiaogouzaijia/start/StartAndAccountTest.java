@@ -21,7 +21,6 @@ import com.velvivan.xiaogouzaijia.ui.personal.PersonalDetailAct;
 
 import org.junit.Test;
 
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -193,14 +192,6 @@ public class StartAndAccountTest extends AppTestCase {
         return null;
     }
 
-    private Map<String, Object> user(String phone) {
-        for (Map<String, Object> u : server.records("user")) {
-            if (phone.equals(u.get("phone"))) {
-                return u;
-            }
-        }
-        return null;
-    }
 
     private String alert(LoginAct login) {
         return ((TextView) find(login, "login_tv_title_alert")).getText().toString();
