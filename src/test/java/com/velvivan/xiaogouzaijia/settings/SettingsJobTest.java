@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.easemob.applib.utils.PreferenceManager;
@@ -16,8 +17,13 @@ import com.velvivan.xiaogouzaijia.ui.integral.CreditActivity;
 import com.velvivan.xiaogouzaijia.ui.integral.IntegralMissionAct;
 import com.velvivan.xiaogouzaijia.ui.integral.MyIntegralAct;
 import com.velvivan.xiaogouzaijia.ui.main.MainSettingAct;
+import com.velvivan.xiaogouzaijia.ui.main.MainTabFragmentAct;
+import com.velvivan.xiaogouzaijia.ui.other.AgreementAct;
 import com.velvivan.xiaogouzaijia.ui.other.IMSettingAct;
+import com.velvivan.xiaogouzaijia.ui.other.ProposalAct;
+import com.velvivan.xiaogouzaijia.ui.other.VideoPlaySettingAct;
 import com.velvivan.xiaogouzaijia.ui.other.WebViewAct;
+import com.velvivan.xiaogouzaijia.ui.safe.SafeSettingAct;
 import com.velvivan.xiaogouzaijia.ui.widget.button.UISwitchButton;
 import com.velvivan.xiaogouzaijia.utils.SDCardCheck;
 
@@ -104,6 +110,39 @@ public class SettingsJobTest extends AppTestCase {
         assertTrue(url, url.startsWith("http://www.duiba.com.cn/autoLogin/autologin?&credits=0&uid=" + uid + "&timestamp="));
     }
 
+    /** A signed-in user reaches 设置 by its word on 我的; each row, tapped by its word, opens its screen. */
+    @Test
+    public void settingsRowsOpenTheirScreensByTheirWords() {
+        signIn(open(MainSettingAct.class), "13800000902", "secret1");
+        PreferenceManager.getInstance().setGuide(true);
+        MainTabFragmentAct main = open(MainTabFragmentAct.class);
+        click(main, "main_tab_personal");
+        while (nextStarted() != null) {
+        }
+        ListView list = (ListView) main.getSupportFragmentManager().findFragmentByTag("tab3").getView().findViewById(R.id.lv_list);
+        for (int i = 0; i < list.getHeaderViewsCount(); i++) {
+            View header = list.getAdapter().getView(i, null, list);
+            if (withText(header, "设置") != null) {
+                tap(header, "设置");
+            }
+        }
+        MainSettingAct settings = follow(MainSettingAct.class);
+
+        Object[][] rows = {{"服务协议", AgreementAct.class}, {"隐私协议", WebViewAct.class}, {"安全设置", SafeSettingAct.class},
+                {"消息推送", IMSettingAct.class}, {"意见反馈", ProposalAct.class}, {"关于我们", WebViewAct.class},
+                {"新功能介绍", WebViewAct.class}, {"播放设置", VideoPlaySettingAct.class}};
+        for (Object[] row : rows) {
+            tap(settings.getWindow().getDecorView(), (String) row[0]);
+            Intent next = nextStarted();
+            assertEquals((String) row[0], ((Class<?>) row[1]).getName(), next.getComponent().getClassName());
+            if (row[1] == WebViewAct.class) {
+                assertEquals(row[0], ((WebShare) next.getSerializableExtra("webShare")).getTitle());
+            }
+        }
+        tap(settings.getWindow().getDecorView(), "退出登录");
+        assertFalse(UserManage.getInstance().isLogin());
+    }
+
     private <T extends Activity> T follow(Class<T> cls) {
         Intent intent = nextStarted();
         assertEquals(cls.getName(), intent.getComponent().getClassName());
@@ -121,6 +160,10 @@ public class SettingsJobTest extends AppTestCase {
     private void tap(View v, String text) {
         View hit = withText(v, text);
         assertNotNull("no view shows " + text, hit);
+        // The finger's tap goes to the row that holds the word.
+        while (!hit.hasOnClickListeners()) {
+            hit = (View) hit.getParent();
+        }
         hit.performClick();
         settle();
     }
