@@ -427,9 +427,11 @@ public class StartSession {
                 org.robolectric.shadows.ShadowWebView web = shadowOf((WebView) view);
                 Object[] done = browsed.computeIfAbsent((WebView) view, w -> new Object[2]);
                 String url = web.getLastLoadedUrl();
-                if (url != null && !url.equals(done[0])) {
+                // Each load hands in its own string (Robolectric's page-load callbacks would apply
+                // only to the loads after the first, and to scripts too): it starts and finishes here.
+                if (url != null && url != done[0]) {
                     done[0] = url;
-                    if (!url.startsWith("javascript:")) web.performSuccessfulPageLoadClientCallbacks();
+                    if (!url.startsWith("javascript:")) finishLoad((WebView) view, url);
                     moved = true;
                 }
                 android.webkit.ValueCallback<String> script = web.getLastEvaluatedJavascriptCallback();
@@ -443,6 +445,14 @@ public class StartSession {
                 for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) moved |= browse(((ViewGroup) view).getChildAt(i));
             }
             return moved;
+        }
+
+        private void finishLoad(WebView view, String url) {
+            android.webkit.WebViewClient client = shadowOf(view).getWebViewClient();
+            android.webkit.WebChromeClient chrome = shadowOf(view).getWebChromeClient();
+            if (client != null) client.onPageStarted(view, url, null);
+            if (chrome != null) chrome.onProgressChanged(view, 100);
+            if (client != null) client.onPageFinished(view, url);
         }
 
         /** The codes texted to the phone since the last read, one "phone code" a line; keeps the last code. */

@@ -163,7 +163,7 @@ public class MainTabFragmentAct extends AppActivity implements View.OnClickListe
      * 刷新消息标签上的未读数
      */
     public void updateUnreadLabel() {
-        int count = isLogin() ? getUnreadMsgCountTotal() : 0;
+        int count = isLogin() ? getIMUnreadMsgCountTotal() : 0;
         if (count > 0) {
             tvUnread.setText(count > 99 ? "99+" : String.valueOf(count));
             tvUnread.setVisibility(View.VISIBLE);

@@ -1,7 +1,10 @@
 package com.velvivan.xiaogouzaijia.ui.album.util;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
+
+import com.velvivan.xiaogouzaijia.app.VelviVanApplication;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -13,8 +16,17 @@ public class PhotoFileUtils {
     private PhotoFileUtils() {
     }
 
+    /**
+     * Deletes one of the app's own files (its storage, e.g. the crop copies in PhotoUtil's cache);
+     * another path, such as a picked gallery picture, is the user's and stays.
+     */
     public static void delFile(String path) {
-        new File(path).delete();
+        Context app = VelviVanApplication.getInstance();
+        File external = app.getExternalCacheDir();
+        if (path.startsWith(app.getApplicationInfo().dataDir + "/")
+                || external != null && path.startsWith(external.getParent() + "/")) {
+            new File(path).delete();
+        }
     }
 
     /**

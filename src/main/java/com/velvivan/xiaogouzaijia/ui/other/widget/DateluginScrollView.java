@@ -1,6 +1,8 @@
 package com.velvivan.xiaogouzaijia.ui.other.widget;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.util.AttributeSet;
 
 /**
@@ -12,13 +14,21 @@ public class DateluginScrollView extends com.velvivan.xiaogouzaijia.ui.widget.bu
     private Context hostContext;
 
     public DateluginScrollView(Context context) {
-        super(context);
+        super(activityOf(context));
         hostContext = context;
     }
 
     public DateluginScrollView(Context context, AttributeSet attr) {
-        super(context, attr);
+        super(activityOf(context), attr);
         hostContext = context;
+    }
+
+    /** The activity under a dialog's themed context: the parent casts its context to AppActivity. */
+    private static Context activityOf(Context context) {
+        while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context;
     }
 
     /**
