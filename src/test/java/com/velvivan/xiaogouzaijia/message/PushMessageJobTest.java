@@ -2,9 +2,15 @@ package com.velvivan.xiaogouzaijia.message;
 
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMTextMessageBody;
 import com.velvivan.xiaogouzaijia.AppTestCase;
+import com.velvivan.xiaogouzaijia.object.user.UserInfo;
 import com.velvivan.xiaogouzaijia.thirdparty.getui.DemoIntentService;
+import com.velvivan.xiaogouzaijia.ui.main.MainTabFragmentAct;
 import com.velvivan.xiaogouzaijia.ui.message.ChatListAct;
 
 import org.junit.Test;
@@ -14,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 public class PushMessageJobTest extends AppTestCase {
@@ -31,5 +38,21 @@ public class PushMessageJobTest extends AppTestCase {
             rows.addAll(texts(list.getAdapter().getView(i, null, list)));
         }
         assertTrue(rows.toString(), rows.contains("春节寄养提醒") && rows.contains("请提前预约"));
+    }
+
+    /** The 消息 tab's badge counts the chats' unread messages it lists, not the pushes. */
+    @Test
+    public void messagesBadgeCountsUnreadChatsNotPushes() {
+        UserInfo me = signInWithChat("13900000091");
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), DemoIntentService.class).putExtra("payload",
+                "{\"messageId\":\"m2\",\"title\":\"领券提醒\",\"content\":\"新券已到\",\"messageType\":\"txt-1\",\"isRead\":0}");
+        Robolectric.buildIntentService(DemoIntentService.class, push).handleIntent();
+        EMMessage chat = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+        chat.setFrom("server");
+        chat.setTo("user_" + me.getUserId());
+        chat.addBody(new EMTextMessageBody("您好"));
+        EMClient.getInstance().chatManager().saveMessage(chat);
+        MainTabFragmentAct main = open(MainTabFragmentAct.class);
+        assertEquals("1", ((TextView) find(main, "main_tab_unread")).getText().toString());
     }
 }

@@ -46,7 +46,26 @@ public class PhoneJobTest extends AppTestCase {
         PersonalDetailAct detail = open(PersonalDetailAct.class);
         signIn(detail, "13900000071", "abc123");
         File photo = Phone.photo("session/dog.png");
-        detail = open(PersonalDetailAct.class);
+        assertEquals(photo.getAbsolutePath(), pickProfilePhoto(open(PersonalDetailAct.class)));
+        String face = String.valueOf(user("13900000071").get("faceBig"));
+        assertTrue(face, face.contains("/files/"));
+    }
+
+    /** The upload leaves the user's gallery picture in place: the same picture is picked again. */
+    @Test
+    public void galleryPhotoPickedTwice() throws Exception {
+        signIn(open(PersonalDetailAct.class), "13900000073", "abc123");
+        File photo = Phone.photo("session/dog.png");
+        pickProfilePhoto(open(PersonalDetailAct.class));
+        String first = String.valueOf(user("13900000073").get("faceBig"));
+        assertTrue(photo.exists());
+        assertEquals(photo.getAbsolutePath(), pickProfilePhoto(open(PersonalDetailAct.class)));
+        String second = String.valueOf(user("13900000073").get("faceBig"));
+        assertTrue(second, second.contains("/files/") && !second.equals(first));
+    }
+
+    /** 头像 → 相册 → Camera → the first picture → 完成; returns the path handed back to the screen. */
+    private String pickProfilePhoto(PersonalDetailAct detail) throws Exception {
         click(detail, "iv_logo");
         shownDialog().findViewById(R.id.publishfun_btn_photo).performClick();
         Intent albumIntent = shadowOf(detail).getNextStartedActivityForResult().intent;
@@ -62,13 +81,12 @@ public class PhoneJobTest extends AppTestCase {
         waitFor(grid);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         click(photos, "bt");
-        assertEquals(photo.getAbsolutePath(), shadowOf(photos).getResultIntent().getStringExtra("cropAfterPath"));
+        String path = shadowOf(photos).getResultIntent().getStringExtra("cropAfterPath");
 
         shadowOf(album).receiveResult(photosIntent, shadowOf(photos).getResultCode(), shadowOf(photos).getResultIntent());
         shadowOf(detail).receiveResult(albumIntent, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
         settle();
-        String face = String.valueOf(user("13900000071").get("faceBig"));
-        assertTrue(face, face.contains("/files/"));
+        return path;
     }
 
     /** Family photos for applying: two gallery pictures picked at once are uploaded and handed back. */
