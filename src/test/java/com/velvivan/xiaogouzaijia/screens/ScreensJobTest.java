@@ -51,8 +51,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
+
+import standin.host.StartSession;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -95,6 +98,7 @@ public class ScreensJobTest extends AppTestCase {
 
     /** QQ sign-in of a new account asks for a phone; the registered phone is stored and the QQ id bound to it. */
     @Test
+    @Config(application = StartSession.HostApplication.class)
     public void qqLoginLeadsToBindingAPhone() {
         standin.host.Phone.installPlatformApps();
         LoginAct login = open(LoginAct.class);
