@@ -232,7 +232,11 @@ final class Account {
                 c.put("orderCode", order.get("code"));
                 c.put("complainantId", me.get("userId"));
                 c.put("complainantName", me.get("nickName"));
-                c.put("respondentId", order.get("fuserId"));
+                // The respondent is the order's other side: the family for its owner, else the owner.
+                Map<String, Object> other = st.find("user", "userId", String.valueOf(me.get("userId")).equals(String.valueOf(order.get("userId")))
+                        ? order.get("fuserId") : order.get("userId"));
+                c.put("respondentId", other == null ? null : other.get("userId"));
+                c.put("respondentName", other == null ? null : other.get("nickName"));
                 c.put("type", p.get("type"));
                 c.put("expectation", p.get("expectation"));
                 c.put("status", "10");

@@ -50,13 +50,14 @@ final class Foster {
                 List<Map<String, Object>> pets = new ArrayList<>();
                 for (Map<String, Object> pet : st.all("pet")) {
                     if (uid != null && uid.equals(String.valueOf(pet.get("userId")))) {
-                        int picked = picked(q, "pets", "pId", pet.get("petId"));
-                        Map<String, Object> item = option("pId", pet.get("petId"), "pName", pet.get("petName"), picked);
-                        item.put("pface", pet.get("petPortrait"));
-                        item.put("key", str(pet.get("ptId")));
+                        Map<String, Object> v = petOf(st, pet);
+                        int picked = picked(q, "pets", "pId", v.get("petId"));
+                        Map<String, Object> item = option("pId", v.get("petId"), "pName", v.get("pName"), picked);
+                        item.put("pface", v.get("pFace"));
+                        item.put("key", str(v.get("ptId")));
                         pets.add(item);
                         if (picked == 1) {
-                            types.add(StandInServer.num(String.valueOf(pet.get("ptId")), 0));
+                            types.add(StandInServer.num(str(v.get("ptId")), 0));
                         }
                     }
                 }
@@ -108,14 +109,7 @@ final class Foster {
                 int start = Math.min((StandInServer.num(p.get("pageNum"), 1) - 1) * size, all.size());
                 List<Map<String, Object>> rows = new ArrayList<>();
                 for (Map<String, Object> f : all.subList(start, Math.min(start + size, all.size()))) {
-                    Map<String, Object> row = shown(f);
-                    row.put("price", price(f) == (int) price(f) ? String.valueOf((int) price(f)) : String.valueOf(price(f)));
-                    row.put("grade", String.format("%.1f", grade(st, f)));
-                    row.put("addr", f.get("ffAddress"));
-                    if (lat != 0 || lon != 0) {
-                        row.put("distance", String.format("%.1fkm", km(f, lat, lon)));
-                    }
-                    rows.add(row);
+                    rows.add(row(st, f, lat, lon));
                 }
                 Map<String, Object> r = new LinkedHashMap<>();
                 r.put("familys", rows);
@@ -135,7 +129,9 @@ final class Foster {
                 String words = StandInServer.first(p, "keyword", "name");
                 List<Map<String, Object>> all = listed(st, StandInServer.first(p, "regionCode", "regionId"));
                 all.removeIf(f -> !empty(words) && !String.valueOf(f.get("ffName")).contains(words));
-                all.replaceAll(Foster::shown);
+                String lat = StandInServer.first(p, "lat", "latitude");
+                String lon = StandInServer.first(p, "lon", "longitude");
+                all.replaceAll(f -> row(st, f, lat == null ? 0 : Double.parseDouble(lat), lon == null ? 0 : Double.parseDouble(lon)));
                 return StandInServer.page(all, p);
             }
             case "family/info/detail": {
@@ -174,6 +170,14 @@ final class Foster {
                     }
                 }
                 r.put("famServPrice", open);
+                // The place's map picture (AMap's static map of the point, not reached here),
+                // which the detail shows and opens the map from.
+                Map<String, Object> at = new LinkedHashMap<>(part(f, "famPosition"));
+                if (at.get("latitude") != null) {
+                    at.put("famPositionUrl", "https://restapi.amap.com/v3/staticmap?zoom=15&size=1024*375&markers=mid,,A:"
+                            + at.get("longitude") + "," + at.get("latitude"));
+                }
+                r.put("famPosition", at);
                 return one(r);
             }
             case "appFamily/getFamilyInfo": {
@@ -240,18 +244,20 @@ final class Foster {
                         item.put("petId", pet.get("petId"));
                         item.put("petName", pet.get("petName"));
                         item.put("petType", pet.get("ptId"));
-                        item.put("priceFoster", price(f, 1, pet.get("ptId")));
+                        item.put("priceFoster", price(f, 1, pet.get("ptId"), false));
                         item.put("priceWash", price(f, 2, pet.get("ptId")));
                         item.put("washFlag", price(f, 2, pet.get("ptId")) > 0 ? 1 : 0);
                         item.put("fosterTimes", nights);
-                        item.put("status", 0);
+                        // A pet of a type the family doesn't price is not accepted (2).
+                        item.put("status", price(f, 1, pet.get("ptId"), false) > 0 ? 0 : 2);
                         pets.add(item);
                     }
                 }
                 Map<String, Object> r = new LinkedHashMap<>();
                 r.put("petList", pets);
-                r.put("deliveFlag", f.get("deliverPrice") == null ? 0 : 1);
-                r.put("deliverPrice", f.get("deliverPrice"));
+                // The pick-up offered at the family's 接送 price (service type 3).
+                r.put("deliveFlag", price(f, 3, 0) > 0 ? 1 : 0);
+                r.put("deliverPrice", StandInServer.money(price(f, 3, 0)).toPlainString());
                 r.put("submitToken", UUID.randomUUID().toString());
                 return one(r);
             }
@@ -285,6 +291,9 @@ final class Foster {
                     }
                     stored = petOf(st, stored);
                     Object type = stored.get("ptId");
+                    if (price(f, 1, type, false) <= 0) {
+                        return fail("1", "寄养家庭暂不接受此类宠物");
+                    }
                     java.math.BigDecimal night = StandInServer.money(price(f, 1, type));
                     int washes = 0;
                     for (Object sv : list(pet.get("services"))) {
@@ -307,9 +316,9 @@ final class Foster {
                     }
                 }
                 Map<String, Object> deliver = part(plain(rec.get("deliver")));
-                if ("1".equals(p.get("deliverFlag")) && f.get("deliverPrice") != null) {
+                if ("1".equals(p.get("deliverFlag")) && price(f, 3, 0) > 0) {
                     int trips = StandInServer.num(str(deliver.get("times")), 0);
-                    java.math.BigDecimal trip = StandInServer.money(f.get("deliverPrice"));
+                    java.math.BigDecimal trip = StandInServer.money(price(f, 3, 0));
                     others.add(other("接送", trip, trips));
                     total = total.add(trip.multiply(java.math.BigDecimal.valueOf(trips)));
                 }
@@ -679,7 +688,7 @@ final class Foster {
                 }
                 Map<String, Object> income = new LinkedHashMap<>();
                 income.put("amount", amount);
-                income.put("month", month);
+                income.put("month", month.replace("-", ""));
                 income.put("orderCount", count);
                 List<Map<String, Object>> all = comments(s, f.get("ffId"));
                 Map<String, Object> summary = new LinkedHashMap<>();
@@ -708,16 +717,135 @@ final class Foster {
                 return one(fee(f, fee));
             }
             case "family/deposit/info": {
-                // The deposit page: the family's deposit and whether more may be paid.
+                // The deposit page: the family's deposit, the operator's plan (description,
+                // icons) and whether more may be paid (below the plan's largest package).
                 Map<String, Object> f = st.find("family", "ffId", p.get("fId"));
                 if (f == null) {
                     return fail("10502", "暂无数据");
                 }
                 Map<String, Object> r = new LinkedHashMap<>();
+                int balance = StandInServer.num(str(f.get("depositBalance")), 0);
+                double most = 0;
+                for (Object pack : list(depositPlan(st).get("feePackages"))) {
+                    most = Math.max(most, Double.parseDouble(str(part(pack).get("packagePrice"))));
+                }
+                r.put("depositBalance", balance);
+                r.put("depositDesc", depositPlan(st).get("depositDesc"));
+                r.put("canContinuePay", balance < most);
+                r.put("icons", list(depositPlan(st).get("icons")));
+                return one(r);
+            }
+            case "family/package/deposit": {
+                // The operator's deposit packages, with the family's deposit.
+                Map<String, Object> f = st.find("family", "ffId", p.get("fId"));
+                if (f == null || depositPlan(st).isEmpty()) {
+                    return fail("10502", "暂无数据");
+                }
+                Map<String, Object> r = new LinkedHashMap<>();
                 r.put("depositBalance", StandInServer.num(str(f.get("depositBalance")), 0));
-                r.put("depositDesc", f.get("depositDesc"));
-                r.put("canContinuePay", false);
-                r.put("icons", new ArrayList<>());
+                r.put("feePackages", list(depositPlan(st).get("feePackages")));
+                return one(r);
+            }
+            case "order/deposit/validate": {
+                // More deposit may be paid unless a refund of it is pending.
+                Map<String, Object> d = st.find("deposit", "userId", uid);
+                return d != null && d.get("refundTime") != null ? fail("1", "承诺金退还中") : ok();
+            }
+            case "order/create": {
+                // A family buys one of the operator's packages (a paid service or the deposit):
+                // the order is priced from the package and waits for payment, with the ways to
+                // pay and the wallet's balance.
+                Map<String, Object> me = st.find("user", "userId", uid);
+                if (me == null) {
+                    return fail("10101", "请先登录");
+                }
+                Map<String, Object> order = new LinkedHashMap<>();
+                for (Map<String, Object> fee : st.all("fee")) {
+                    for (Object pack : list(fee.get("feePackages"))) {
+                        if (str(part(pack).get("packageKey")).equals(p.get("productKey"))) {
+                            order.put("name", str(fee.get("feeName")) + part(pack).get("packageName"));
+                            order.put("amount", part(pack).get("packagePrice"));
+                        }
+                    }
+                }
+                for (Object pack : list(depositPlan(st).get("feePackages"))) {
+                    if (str(part(pack).get("packageKey")).equals(p.get("productKey"))) {
+                        order.put("name", str(depositPlan(st).get("feeName")) + part(pack).get("packageName"));
+                        order.put("amount", part(pack).get("packagePrice"));
+                    }
+                }
+                if (order.isEmpty()) {
+                    return fail("10502", "暂无数据");
+                }
+                order.put("payable", order.get("amount"));
+                order.put("productKey", p.get("productKey"));
+                order.put("productType", p.get("productType"));
+                order.put("userId", uid);
+                order.put("version", "1");
+                st.add("feeOrder", "orderId", order);
+                Map<String, Object> wallet = new LinkedHashMap<>();
+                wallet.put("paymode", "wallet");
+                wallet.put("accountBalance", StandInServer.money(me.get("money")));
+                wallet.put("blocked", false);
+                Map<String, Object> r = new LinkedHashMap<>();
+                r.put("order", order);
+                r.put("paymodes", List.of(wallet, Map.of("paymode", "alipay"), Map.of("paymode", "wechat")));
+                return one(r);
+            }
+            case "family/modification/famDesc":
+            case "family/modification/setting":
+            case "family/modification/settingOther": {
+                // The family's own edits: the description others read (ffContent), and the home
+                // and other settings forms, each kept in its settings (famSetting, famOther).
+                Map<String, Object> f = st.find("family", "ffId", p.get("ffId"));
+                if (uid == null || f == null || !uid.equals(str(f.get("uId")))) {
+                    return fail("10502", "暂无数据");
+                }
+                synchronized (st) {
+                    if (path.endsWith("famDesc")) {
+                        f.put("ffContent", p.get("famDesc"));
+                    } else {
+                        String key = path.endsWith("Other") ? "famOther" : "famSetting";
+                        Map<String, Object> form = new LinkedHashMap<>(part(f, key));
+                        form.putAll(Generic.values(p));
+                        f.put(key, form);
+                    }
+                }
+                return ok();
+            }
+            case "family/modification/interview": {
+                // A new address with the interview it asks for: the family is placed there.
+                Map<String, Object> f = st.find("family", "ffId", p.get("ffId"));
+                if (uid == null || f == null || !uid.equals(str(f.get("uId")))) {
+                    return fail("10502", "暂无数据");
+                }
+                Map<String, Object> posted = Generic.values(p);
+                synchronized (st) {
+                    f.put("familyInterview", plain(posted.get("familyInterview")));
+                    place(f, part(posted.get("famPosition")));
+                }
+                return ok();
+            }
+            case "appPet/getPetAndExperience": {
+                // The pets a user keeps (a family's owner, for 查看TA的宠物) and the pet experience
+                // the user recorded and the family applied with.
+                List<Map<String, Object>> pets = new ArrayList<>();
+                for (Map<String, Object> pet : st.all("pet")) {
+                    if (str(pet.get("userId")).equals(p.get("userId"))) {
+                        pets.add(Generic.view(s, "pet", pet, uid));
+                    }
+                }
+                List<Object> exps = new ArrayList<>();
+                for (Map<String, Object> e : st.all("experience")) {
+                    if (str(e.get("userId")).equals(p.get("userId"))) {
+                        exps.add(e);
+                    }
+                }
+                Map<String, Object> f = st.find("family", "uId", p.get("userId"));
+                exps.addAll(list(f == null ? null : f.get("petsExps")));
+                Map<String, Object> r = new LinkedHashMap<>();
+                r.put("petResults", pets);
+                r.put("expResults", exps);
                 return one(r);
             }
             case "family/modification/updateFamOrderStatus": {
@@ -797,14 +925,13 @@ final class Foster {
      */
     private static void approve(Store st, Map<String, Object> f, Map<String, Object> details, Map<String, Object> where) {
         f.put("state", "1");
+        f.put("status", 8);
         f.put("ffEnable", 1);
         f.put("enable", 1);
         f.put("ffName", f.get("familyName"));
         f.put("name", f.get("familyName"));
         f.putIfAbsent("ffContent", details.get("desc"));
-        f.put("famPosition", where);
-        f.put("regionId", where.get("regionCode"));
-        f.put("ffAddress", str(where.get("city")) + str(where.get("district")) + str(where.get("street")) + str(where.get("streetNum")));
+        place(f, where);
         for (String k : new String[]{"famSetting", "famOther", "famSupply"}) {
             f.putIfAbsent(k, details.get(k));
         }
@@ -820,6 +947,31 @@ final class Foster {
             u.put("uType", 2);
             u.put("type", 2);
         }
+    }
+
+    /** Places the family at the position: its region and the address others see. */
+    private static void place(Map<String, Object> f, Map<String, Object> where) {
+        f.put("famPosition", where);
+        f.put("regionId", where.get("regionCode"));
+        f.put("ffAddress", str(where.get("city")) + str(where.get("district")) + str(where.get("street")) + str(where.get("streetNum")));
+    }
+
+    /** The operator's deposit plan for families: its description, icons and packages (empty when none). */
+    private static Map<String, Object> depositPlan(Store st) {
+        List<Map<String, Object>> all = st.all("depositPlan");
+        return all.isEmpty() ? new LinkedHashMap<>() : all.get(0);
+    }
+
+    /** The family as the list rows read it: its night price, grade, address and distance from the point (when given). */
+    private static Map<String, Object> row(Store st, Map<String, Object> f, double lat, double lon) {
+        Map<String, Object> row = shown(f);
+        row.put("price", price(f) == (int) price(f) ? String.valueOf((int) price(f)) : String.valueOf(price(f)));
+        row.put("grade", String.format("%.1f", grade(st, f)));
+        row.put("addr", f.get("ffAddress"));
+        if (lat != 0 || lon != 0) {
+            row.put("distance", String.format("%.1fkm", km(f, lat, lon)));
+        }
+        return row;
     }
 
     /** The family as others may see it: without its owner's ID and interview contact. */

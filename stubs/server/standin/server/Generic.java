@@ -327,6 +327,10 @@ final class Generic {
             v.remove("securityCode");
             v.remove("questionJson");
             v.put("isSetSecurityCode", rec.get("securityCode") == null ? 0 : 1);
+            // Whether the user signs in with QQ, WeChat or Weibo (the stored qqId, wechatId, weiboId).
+            for (String id : new String[]{"QQ", "Wechat", "Weibo"}) {
+                v.put("has" + id + "Id", rec.get(id.toLowerCase() + "Id") == null ? 0 : 1);
+            }
         } else if (v.get("userId") != null) {
             Map<String, Object> author = st.find("user", "userId", v.get("userId"));
             if (author != null) {

@@ -40,6 +40,67 @@ final class Orders {
                 r.put("petCommResults", of(st, "petComment", o.get("orderId")));
                 return one(r);
             }
+            case "appOrder/confirmOrder": {
+                // The family takes the order; the service keeps a foster story of the stay
+                // (family, owner, order, dates), whose id the order carries.
+                Map<String, Object> m = Generic.run(s, new String[]{path, "upd", "order", "orderId", "type:=2", "confirmTime:=now"}, p, uid);
+                Map<String, Object> o = st.find("order", "orderId", p.get("orderId"));
+                if ("0".equals(m.get("respCode")) && o.get("storyId") == null) {
+                    Map<String, Object> f = st.find("family", "ffId", o.get("ffId"));
+                    List<Map<String, Object>> pets = new ArrayList<>();
+                    StringBuilder names = new StringBuilder();
+                    for (Map<?, ?> pet : rows(o.get("fosterResults"))) {
+                        pets.add(Map.of("petId", pet.get("petId"), "face", String.valueOf(pet.get("face")),
+                                "sex", pet.get("sex") == null ? 0 : pet.get("sex")));
+                        names.append(names.length() == 0 ? "" : "、").append(pet.get("name"));
+                    }
+                    Map<String, Object> story = new LinkedHashMap<>();
+                    for (String k : new String[]{"ffId", "fuserId", "userId", "orderId", "startTime", "endTime", "uname", "uface"}) {
+                        story.put(k, o.get(k));
+                    }
+                    story.put("ffname", o.get("ffName"));
+                    story.put("ffface", f == null ? null : f.get("face"));
+                    story.put("title", names + "在" + o.get("ffName") + "的寄养故事");
+                    story.put("petList", pets);
+                    story.put("petResults", pets);
+                    st.add("story", "storyId", story);
+                    o.put("storyId", story.get("storyId"));
+                }
+                return m;
+            }
+            case "appSocial/getLinkStoryList": {
+                // The stories of the user's stays, as owner or as the family, each with its
+                // order's state (type).
+                List<Map<String, Object>> out = new ArrayList<>();
+                for (Map<String, Object> story : st.all("story")) {
+                    Map<String, Object> o = st.find("order", "orderId", story.get("orderId"));
+                    if (o != null && (String.valueOf(uid).equals(String.valueOf(story.get("userId")))
+                            || String.valueOf(story.get("ffId")).equals(p.get("ffId")))) {
+                        Map<String, Object> v = Generic.view(s, "story", story, uid);
+                        v.put("type", o.get("type"));
+                        out.add(0, v);
+                    }
+                }
+                return StandInServer.page(out, p);
+            }
+            case "appSocial/getStroyInfo": {
+                // The story with its order's state and the diaries linked to it.
+                Map<String, Object> story = st.find("story", "storyId", p.get("storyId"));
+                if (story == null) {
+                    return fail("10502", "暂无数据");
+                }
+                Map<String, Object> v = Generic.view(s, "story", story, uid);
+                Map<String, Object> o = st.find("order", "orderId", story.get("orderId"));
+                v.put("orderType", o == null ? null : String.valueOf(o.get("type")));
+                List<Map<String, Object>> diaries = new ArrayList<>();
+                for (Map<String, Object> d : st.all("dairy")) {
+                    if (String.valueOf(story.get("storyId")).equals(String.valueOf(d.get("storyId")))) {
+                        diaries.add(0, Generic.view(s, "dairy", d, uid));
+                    }
+                }
+                v.put("dairyList", diaries);
+                return one(v);
+            }
             case "foster/order/user/comments/info": {
                 // The owner's comment form: the family's name and face (no tags offered).
                 Map<String, Object> o = st.find("order", "orderId", p.get("orderId"));

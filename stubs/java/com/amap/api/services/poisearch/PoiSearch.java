@@ -13,7 +13,8 @@ import java.util.List;
 
 /**
  * Place search in the phone's own area: the typed text, searched in the city of the phone's fix,
- * is found there at the fix (one place, with the fix's area); in another city nothing is known.
+ * is found there at the fix (one place, titled with the fix's street, with the fix's area); in
+ * another city nothing is known.
  * Answers 1000 (success) on the main thread.
  */
 public class PoiSearch {
@@ -35,7 +36,7 @@ public class PoiSearch {
         List<PoiItem> pois = new ArrayList<>();
         if (place != null && !query.query.trim().isEmpty() && query.pageNum == 0
                 && (query.city.isEmpty() || place.city.startsWith(query.city) || query.city.startsWith(place.city))) {
-            pois.add(place.poi(query.query.trim(), place.point));
+            pois.add(place.poi(place.street, place.point));
         }
         final PoiResult result = new PoiResult(query, pois);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
