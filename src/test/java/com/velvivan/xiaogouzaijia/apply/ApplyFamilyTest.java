@@ -17,6 +17,8 @@ import com.velvivan.xiaogouzaijia.ui.apply.ApplyFamilyAct;
 import com.velvivan.xiaogouzaijia.ui.apply.ApplyFamilyFeedbackAct;
 import com.velvivan.xiaogouzaijia.ui.apply.ApplyFamilyGoodAct;
 import com.velvivan.xiaogouzaijia.ui.apply.InterviewDateAct;
+import com.velvivan.xiaogouzaijia.ui.erweima.MyQRCodeAct;
+import com.velvivan.xiaogouzaijia.ui.foster.EditFamilyAct;
 import com.velvivan.xiaogouzaijia.ui.foster.FosterListAct;
 import com.velvivan.xiaogouzaijia.ui.apply.ApplyFamilyJoinAct;
 import com.velvivan.xiaogouzaijia.ui.apply.ApplyFamilyStartAct;
@@ -140,5 +142,16 @@ public class ApplyFamilyTest extends AppTestCase {
         list.onLocationChanged(here);
         settle();
         assertTrue(rows((ListView) find(list, "lv_list")).contains("阳光之家"));
+
+        // Approved, the family takes orders, and 寄养家庭设置 opens its QR code.
+        me.setFfId((Integer) family.get("ffId"));
+        UserManage.getInstance().saveUserInfo(me);
+        EditFamilyAct edit = open(EditFamilyAct.class);
+        assertEquals(View.VISIBLE, find(edit, "ly_myQRCode").getVisibility());
+        while (nextStarted() != null) {
+            // screens the steps before opened are not the QR code's
+        }
+        click(edit, "ly_myQRCode");
+        assertEquals(MyQRCodeAct.class.getName(), nextStarted().getComponent().getClassName());
     }
 }

@@ -23,6 +23,7 @@ public class ComplainTest extends CommerceTestCase {
         int orderId = (Integer) server.insert("order", "orderId", rec("userId", me.getUserId(), "ffId", 3, "type", 20,
                 "code", "DD2001", "payTime", "2024-05-01")).get("orderId");
 
+        int filed = server.records("complain").size();
         ActNavigator.getInstance().goToApplyOrderComplainAct(home, orderId);
         ApplyComplainAct apply = follow(ApplyComplainAct.class);
         String submit = apply.getString(R.string.aboutuser_btn_submit);
@@ -30,7 +31,7 @@ public class ComplainTest extends CommerceTestCase {
         tap(apply, submit);
         type(apply, "et_description", "The dog came back hungry");
         tap(apply, submit);
-        assertEquals(0, server.records("complain").size());
+        assertEquals(filed, server.records("complain").size());
         assertFalse(apply.isFinishing());
 
         click(apply, "tv_type");
@@ -42,9 +43,9 @@ public class ComplainTest extends CommerceTestCase {
         tap(apply, submit);
         assertEquals(38, shadowOf(apply).getResultCode());
         int complainId = shadowOf(apply).getResultIntent().getIntExtra("complainId", 0);
-        Map<String, Object> stored = server.records("complain").get(0);
+        Map<String, Object> stored = server.records("complain").get(filed);
         assertEquals("服务态度差", stored.get("type"));
-        assertEquals(String.valueOf(complainId), String.valueOf(server.records("order").get(0).get("complainId")));
+        assertEquals(String.valueOf(complainId), String.valueOf(stored.get("complainId")));
 
         ActNavigator.getInstance().goToOrderComplainDetailAct(home, complainId);
         OrderComplainDetailAct detail = follow(OrderComplainDetailAct.class);
@@ -57,7 +58,27 @@ public class ComplainTest extends CommerceTestCase {
         android.app.Dialog confirm = shownDialog();
         confirm.findViewById(R.id.hint_tv_right).performClick();
         settle();
-        assertEquals("90", String.valueOf(server.records("complain").get(0).get("status")));
+        assertEquals("90", String.valueOf(stored.get("status")));
         assertEquals(android.view.View.GONE, find(detail, "ll_menu").getVisibility());
+    }
+
+    /** A family's complaint about an order names the order's owner as the other side. */
+    @Test
+    public void aFamilysComplaintNamesTheOwner() {
+        Map<String, Object> owner = server.insert("user", "userId", rec("nickName", "Owner D"));
+        login("13800000602");
+        int orderId = (Integer) server.insert("order", "orderId", rec("userId", owner.get("userId"), "fuserId", me.getUserId(),
+                "ffId", 4, "type", 20, "code", "DD2002", "payTime", "2024-05-01")).get("orderId");
+        ActNavigator.getInstance().goToApplyOrderComplainAct(home, orderId);
+        ApplyComplainAct apply = follow(ApplyComplainAct.class);
+        type(apply, "et_description", "The dog was not picked up on time");
+        click(apply, "tv_type");
+        shownDialog().findViewById(apply.getResources().getIdentifier("tv_ok", "id", apply.getPackageName())).performClick();
+        settle();
+        type(apply, "et_hope_plan", "Pay the taxi fare");
+        tap(apply, apply.getString(R.string.aboutuser_btn_submit));
+        Map<String, Object> stored = server.records("complain").get(server.records("complain").size() - 1);
+        assertEquals(String.valueOf(owner.get("userId")), String.valueOf(stored.get("respondentId")));
+        assertEquals("Owner D", stored.get("respondentName"));
     }
 }

@@ -10,6 +10,7 @@ import com.velvivan.xiaogouzaijia.tools.ActNavigator;
 import com.velvivan.xiaogouzaijia.tools.UserManage;
 import com.velvivan.xiaogouzaijia.ui.foster.EvaluateFamilyAct;
 import com.velvivan.xiaogouzaijia.ui.foster.EvaluatePetAct;
+import com.velvivan.xiaogouzaijia.ui.homepage.FosterStoryDetailAct;
 import com.velvivan.xiaogouzaijia.ui.order.CancelOrderAct;
 import com.velvivan.xiaogouzaijia.ui.order.OrderDetailAct;
 import com.velvivan.xiaogouzaijia.ui.order.OrderListAct;
@@ -18,6 +19,7 @@ import com.velvivan.xiaogouzaijia.ui.order.RewardAct;
 import com.velvivan.xiaogouzaijia.ui.order.StopOrderAct;
 import com.velvivan.xiaogouzaijia.object.user.UserInfo;
 import com.velvivan.xiaogouzaijia.ui.safe.PayAct;
+import com.velvivan.xiaogouzaijia.ui.story.LinkStoryAct;
 import com.velvivan.xiaogouzaijia.thirdparty.gridpasswordview.GridPasswordView;
 
 import org.junit.Test;
@@ -379,6 +381,27 @@ public class OrderTest extends CommerceTestCase {
         assertEquals("25", String.valueOf(stored("DD1801").get("type")));
         assertEquals("200.00", stored("DD1801").get("backPrice"));
         assertTrue(shown(detail).contains(detail.getString(R.string.give_pet_evaluation)));
+    }
+
+    /** An accepted order's 寄养故事 opens the story kept for it, and diaries may be linked to it. */
+    @Test
+    public void anAcceptedOrdersFosterStoryOpensAndMayBeLinked() {
+        login("13800000112");
+        me.setFfId(81);
+        UserManage.getInstance().saveUserInfo(me);
+        order(79, 81, 1, "DD1301", "Owner C").putAll(rec("fuserId", me.getUserId(), "ffName", "Sunny home",
+                "fosterResults", Arrays.asList(rec("petId", 5, "name", "Lucky"))));
+        server.insert("family", "ffId", rec("ffId", 81, "regionId", "330106", "famServPrice",
+                Arrays.asList(rec("servType", 1, "petType", 1, "servPrice", "60"))));
+        OrderDetailAct detail = openFirst("forFamily");
+        click(detail, "btn_next");
+        tapInDialog(detail.getString(R.string.confirm_receiver_foster));
+        click(detail, "link_ly_log");
+        FosterStoryDetailAct story = follow(FosterStoryDetailAct.class);
+        assertTrue(shown(story).toString(), shown(story).containsAll(Arrays.asList("Lucky在Sunny home的寄养故事", "2024-05-01 ~ 2024-05-03")));
+        ActNavigator.getInstance().goToLinkStory(home, 0);
+        LinkStoryAct link = follow(LinkStoryAct.class);
+        assertTrue(rows((ListView) find(link, "linkstory_lv_listview")).contains("Lucky在Sunny home的寄养故事"));
     }
 
     /** Taps the button of the shown dialog that reads the text. */

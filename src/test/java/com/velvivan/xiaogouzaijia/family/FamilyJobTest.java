@@ -11,10 +11,15 @@ import android.widget.TextView;
 import com.velvivan.xiaogouzaijia.AppTestCase;
 import com.velvivan.xiaogouzaijia.object.user.UserInfo;
 import com.velvivan.xiaogouzaijia.tools.UserManage;
+import com.velvivan.xiaogouzaijia.ui.apply.ApplyFamilyAddressDescribeAct;
+import com.velvivan.xiaogouzaijia.ui.apply.ApplyFamilyEnvAct;
 import com.velvivan.xiaogouzaijia.ui.calendar.CalendarType;
 import com.velvivan.xiaogouzaijia.ui.calendar.SetFosterFamilyCalendar241ActB;
 import com.velvivan.xiaogouzaijia.ui.calendar.view.CalendayRLayout;
+import com.velvivan.xiaogouzaijia.ui.family.AcceptanceMoneyPlanAct;
 import com.velvivan.xiaogouzaijia.ui.family.FamilyIncomeListAct;
+import com.velvivan.xiaogouzaijia.ui.family.FamilyPayAct;
+import com.velvivan.xiaogouzaijia.ui.family.FamilyServiceAcceptanceAct;
 import com.velvivan.xiaogouzaijia.ui.family.FamilyServiceManagerAct;
 import com.velvivan.xiaogouzaijia.ui.family.SetNoAcceptAct;
 import com.velvivan.xiaogouzaijia.ui.family.FamilyServiceSupAct;
@@ -194,6 +199,7 @@ public class FamilyJobTest extends AppTestCase {
 
         FamilyServiceManagerAct manager = open(FamilyServiceManagerAct.class);
         assertEquals("1,200.50", ((TextView) find(manager, "tv_price")).getText().toString());
+        assertEquals(today.getMonthValue() + "月收入（元）", ((TextView) find(manager, "tv_mouth")).getText().toString());
         click(manager, "tv_look");
         FamilyIncomeListAct incomes = open(FamilyIncomeListAct.class, nextStarted());
         assertEquals("¥1,200.50", ((TextView) find(incomes, "trade_order_title_tv_money_in")).getText().toString());
@@ -254,5 +260,74 @@ public class FamilyJobTest extends AppTestCase {
         FamilyServiceSupAct fee = open(FamilyServiceSupAct.class, nextStarted());
         ListView packages = (ListView) find(fee, "item2List");
         assertTrue(rows(packages).toString(), rows(packages).containsAll(List.of("30天", "¥30.00", "90天", "¥80.00")));
+    }
+
+    /** Taps the screen's 保存 (the title bar's buttons have no id). */
+    private void save(android.app.Activity activity) {
+        for (View v : activity.getWindow().getDecorView().getTouchables()) {
+            if (v instanceof TextView && activity.getString(com.velvivan.xiaogouzaijia.R.string.save).equals(((TextView) v).getText().toString())) {
+                v.performClick();
+            }
+        }
+        settle();
+    }
+
+    /** A paid service's package goes to the pay screen at the operator's price. */
+    @Test
+    public void familyBuysAPackageAtItsPrice() {
+        ownFamily(new HashMap<String, Object>());
+        FamilyServiceManagerAct manager = open(FamilyServiceManagerAct.class);
+        ((ListView) find(manager, "item2List")).performItemClick(null, 0, 0);
+        FamilyServiceSupAct fee = open(FamilyServiceSupAct.class, nextStarted());
+        ((CheckBox) find(fee, "cb_service")).setChecked(true);
+        ListView packages = (ListView) find(fee, "item2List");
+        withText(packages.getAdapter().getView(0, null, packages), "购买").performClick();
+        FamilyPayAct pay = open(FamilyPayAct.class, nextStarted());
+        assertEquals("家庭推荐服务30天", ((TextView) find(pay, "orderPay_tv_orderName")).getText().toString());
+        assertEquals("确认支付：30.00元", ((TextView) find(pay, "orderPay_btn_pay")).getText().toString());
+    }
+
+    /** The deposit page tells what the deposit is for, and its pay button leads to a package's pay step. */
+    @Test
+    public void familyReachesTheDepositsPayStep() {
+        ownFamily(new HashMap<String, Object>());
+        FamilyServiceAcceptanceAct deposit = open(FamilyServiceAcceptanceAct.class);
+        assertTrue(((TextView) find(deposit, "tv_desc")).getText().toString().startsWith("缴存承诺金"));
+        click(deposit, "tv_pay");
+        AcceptanceMoneyPlanAct plan = open(AcceptanceMoneyPlanAct.class, nextStarted());
+        ((CheckBox) find(plan, "cb_check")).setChecked(true);
+        ((ListView) find(plan, "listView")).performItemClick(null, 0, 0);
+        click(plan, "btn_next");
+        FamilyPayAct pay = open(FamilyPayAct.class, nextStarted());
+        assertEquals("确认支付：500.00元", ((TextView) find(pay, "orderPay_btn_pay")).getText().toString());
+    }
+
+    /** An edited description and area show on the family's detail. */
+    @Test
+    public void familyEditsItsDescriptionAndArea() {
+        Map<String, Object> f = new HashMap<>();
+        f.put("ffContent", "Two rooms");
+        f.put("famSetting", new HashMap<>(Map.of("houseType", "公寓", "houseRoomNum", 2, "houseSpace", "80㎡", "suitCatNum", "0", "sfAc", 1)));
+        Map<String, Object> family = ownFamily(f);
+        EditFamilyAct edit = open(EditFamilyAct.class);
+        click(edit, "applyfamily_ly_des");
+        ApplyFamilyAddressDescribeAct description = open(ApplyFamilyAddressDescribeAct.class, nextStarted());
+        type(description, "address_et_detailAddress", "Two rooms by the park");
+        save(description);
+        assertTrue(description.isFinishing());
+        click(edit, "applyfamily_ly_env");
+        ApplyFamilyEnvAct home = open(ApplyFamilyEnvAct.class, nextStarted());
+        click(home, "applyfamily_ly_area");
+        ((TextView) shownDialog().findViewById(com.velvivan.xiaogouzaijia.R.id.et)).setText("120");
+        shownDialog().findViewById(com.velvivan.xiaogouzaijia.R.id.hint_tv_right).performClick();
+        save(home);
+        assertTrue(home.isFinishing());
+
+        FamilyDetailNewAct detail = open(FamilyDetailNewAct.class, new Intent(edit, FamilyDetailNewAct.class)
+                .putExtra("familyId", String.valueOf(family.get("ffId"))));
+        View screen = detail.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 480, 20000);
+        assertTrue(texts(screen).toString(), texts(screen).containsAll(List.of("120㎡", "Two rooms by the park")));
     }
 }

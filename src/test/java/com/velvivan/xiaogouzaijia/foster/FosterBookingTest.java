@@ -12,6 +12,7 @@ import com.velvivan.xiaogouzaijia.AppTestCase;
 import com.velvivan.xiaogouzaijia.R;
 import com.velvivan.xiaogouzaijia.http.HttpRequest;
 import com.velvivan.xiaogouzaijia.http.RequestBaseParse;
+import com.velvivan.xiaogouzaijia.object.family.AppFamilyInfo.inner.FamPosition;
 import com.velvivan.xiaogouzaijia.object.family.FamilyDetailInfo;
 import com.velvivan.xiaogouzaijia.object.order.OrderDate;
 import com.velvivan.xiaogouzaijia.object.user.UserInfo;
@@ -25,13 +26,17 @@ import com.velvivan.xiaogouzaijia.ui.calendar.CalendarType;
 import com.velvivan.xiaogouzaijia.ui.foster.FamilyDetailNewAct;
 import com.velvivan.xiaogouzaijia.ui.foster.FamilyFilterAct;
 import com.velvivan.xiaogouzaijia.ui.foster.FamilyFilterChooseSortAct;
+import com.velvivan.xiaogouzaijia.ui.foster.FamilyPetAct;
 import com.velvivan.xiaogouzaijia.ui.foster.FamilyUserInfoAct;
 import com.velvivan.xiaogouzaijia.ui.foster.FosterCommentAct;
 import com.velvivan.xiaogouzaijia.ui.foster.FosterListAct;
 import com.velvivan.xiaogouzaijia.ui.foster.FosterOrderAct;
+import com.velvivan.xiaogouzaijia.ui.aboutmap.FamilyMapAct;
+import com.velvivan.xiaogouzaijia.ui.main.SearchAct;
 import com.velvivan.xiaogouzaijia.ui.order.OrderFeedbackAct;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -160,7 +165,8 @@ public class FosterBookingTest extends AppTestCase {
     @Test
     public void bookOrderFromFamilyDetail() {
         Map<String, Object> family = seedFamily("Sunny", "80", "30");
-        family.put("deliverPrice", "20");
+        // The family's 接送 service is its pick-up, 20 a trip.
+        family.put("famServPrice", List.of(service(1, "80"), service(2, "30"), service(3, "20")));
         FosterListAct list = open(FosterListAct.class);
         int userId = signIn(list, "13800000003", "abc12345").getUserId();
         for (String name : new String[]{"Lucky", "Mimi"}) {
@@ -317,5 +323,107 @@ public class FosterBookingTest extends AppTestCase {
         FamilyUserInfoAct hostPage = open(FamilyUserInfoAct.class, nextStarted());
         shown = texts(hostPage.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(List.of("用户昵称 : Sunny妈", "职业 : 教师", "Sunny")));
+    }
+
+    /** Adds the signed-in user's pets as the pet screen saves them: a name and a breed. */
+    private void myPets(int userId, Object... nameAndBreed) {
+        for (int i = 0; i < nameAndBreed.length; i += 2) {
+            Map<String, Object> pet = new HashMap<>();
+            pet.put("userId", userId);
+            pet.put("name", nameAndBreed[i]);
+            pet.put("pbId", nameAndBreed[i + 1]);
+            server.insert("pet", "petId", pet);
+        }
+    }
+
+    /** A family of another city than the lists of the other tests. */
+    private Map<String, Object> seedFamilyElsewhere(String name) {
+        Map<String, Object> family = seedFamily(name, "80", "30");
+        family.put("regionId", "110100");
+        return family;
+    }
+
+    /** A pet whose type the family doesn't price (a cat at a small-dog family) is not accepted. */
+    @Test
+    public void aPetTypeTheFamilyDoesNotPriceIsNotAccepted() {
+        Map<String, Object> family = seedFamilyElsewhere("Sunny");
+        FosterListAct list = open(FosterListAct.class);
+        // 泰迪 (a small dog) and 布偶猫 (a cat).
+        myPets(signIn(list, "13800000007", "abc12345").getUserId(), "Lucky", 3, "Mimi", 8);
+        FamilyDetailNewAct detail = open(FamilyDetailNewAct.class, new Intent(list, FamilyDetailNewAct.class)
+                .putExtra("familyId", String.valueOf(family.get("ffId"))));
+        click(detail, "fosterfamily_detail_btn_foster");
+        FosterOrderAct order = open(FosterOrderAct.class, nextStarted());
+        ListView pets = (ListView) find(order, "fosterorder_lv_pet");
+        assertTrue(texts(pets.getAdapter().getView(0, null, pets)).contains("80.0元/晚"));
+        assertEquals(List.of("Mimi", "寄养家庭暂不接受此类宠物"), texts(pets.getAdapter().getView(1, null, pets)));
+    }
+
+    /** 筛选条件 offers the user's pets by name and type, and opens again after a filter. */
+    @Test
+    public void theFilterOffersMyPetsAgainAfterAFilter() {
+        FosterListAct list = open(FosterListAct.class);
+        myPets(signIn(list, "13800000008", "abc12345").getUserId(), "Lucky", 3);
+        list = open(FosterListAct.class);
+        locate(list);
+        for (int round = 0; round < 2; round++) {
+            click(list, "foster_ly_screentag");
+            Intent asked = nextStarted();
+            FamilyFilterAct filter = open(FamilyFilterAct.class, asked);
+            assertTrue(texts(filter.getWindow().getDecorView()).containsAll(List.of("Lucky", "小型犬")));
+            click(filter, "btn_submit");
+            shadowOf(list).receiveResult(asked, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+            settle();
+        }
+    }
+
+    /** 搜索 lists a family with its price, as the foster list does. */
+    @Test
+    public void searchListsAFamilyWithItsPrice() {
+        seedFamilyElsewhere("Sunny");
+        FamPosition beijing = new FamPosition();
+        beijing.setRegionCode("110100");
+        SearchAct search = open(SearchAct.class, new Intent(RuntimeEnvironment.getApplication(), SearchAct.class)
+                .putExtra("isFoster", true).putExtra("searchData", beijing));
+        type(search, "search_ed_search", "Sunny");
+        click(search, "search_iv_search");
+        assertTrue(rows((ListView) find(search, "lv_list")).containsAll(List.of("Sunny", "¥80起")));
+    }
+
+    /** The map picture of a family's place opens its map. */
+    @Test
+    public void aFamilysMapOpensFromItsDetail() {
+        Map<String, Object> family = seedFamilyElsewhere("Sunny");
+        family.put("famPosition", Map.of("street", "West Lake Road 1", "latitude", 30.27, "longitude", 120.15));
+        FamilyDetailNewAct detail = open(FamilyDetailNewAct.class, new Intent(RuntimeEnvironment.getApplication(), FamilyDetailNewAct.class)
+                .putExtra("familyId", String.valueOf(family.get("ffId"))));
+        layOut(detail);
+        // It shows (a tap can reach it) once the family's place has its map picture.
+        assertEquals(android.view.View.VISIBLE, find(detail, "iv_map").getVisibility());
+        click(detail, "iv_map");
+        assertEquals(FamilyMapAct.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    /** Lays the whole detail out, so its list's parts (header rows) are on screen. */
+    private void layOut(FamilyDetailNewAct detail) {
+        android.view.View screen = detail.getWindow().getDecorView();
+        screen.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(20000, android.view.View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 480, 20000);
+    }
+
+    /** 查看TA的宠物 lists the pets of the family's owner. */
+    @Test
+    public void aFamilysPetsListFromItsDetail() {
+        Map<String, Object> host = server.insert("user", "userId", new HashMap<>(Map.of("nickName", "Sunny妈")));
+        Map<String, Object> family = seedFamilyElsewhere("Sunny");
+        family.put("uId", String.valueOf(host.get("userId")));
+        myPets((Integer) host.get("userId"), "Lucky", 3);
+        FamilyDetailNewAct detail = open(FamilyDetailNewAct.class, new Intent(RuntimeEnvironment.getApplication(), FamilyDetailNewAct.class)
+                .putExtra("familyId", String.valueOf(family.get("ffId"))));
+        layOut(detail);
+        click(detail, "ll_pet");
+        FamilyPetAct pets = open(FamilyPetAct.class, nextStarted());
+        assertTrue(rows((ListView) find(pets, "fosterPet_lv_list")).contains("Lucky"));
     }
 }
