@@ -2,7 +2,7 @@
  * Stand-in for the app's backend, which can't be had: the foster-family paths whose answers the
  * app reads in another shape than the stored record (family list and search, family detail, its
  * comments and host, order form and booking, the apply screens and the approval the service's
- * people would give, the family's service pages).
+ * people would give, the family's own edits, service pages, packages and deposit).
  */
 package standin.server;
 

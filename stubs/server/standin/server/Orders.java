@@ -1,8 +1,8 @@
 /*
  * Stand-in for the app's backend, which can't be had: the order paths whose answers the app reads
  * in another shape than the stored record (order detail with its comments, the comment form and
- * the owner's comment on the family), and an order's life after booking (payment check, stay,
- * stop, finish, tip).
+ * the owner's comment on the family), and an order's life after booking (confirmation with its
+ * foster story, payment check, stay, stop, finish, tip).
  */
 package standin.server;
 
