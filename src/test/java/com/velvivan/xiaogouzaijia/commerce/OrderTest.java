@@ -387,6 +387,8 @@ public class OrderTest extends CommerceTestCase {
     @Test
     public void anAcceptedOrdersFosterStoryOpensAndMayBeLinked() {
         login("13800000112");
+        // The family's owner, as the service keeps it (a user reloaded later keeps the family).
+        user("13800000112").put("ffId", 81);
         me.setFfId(81);
         UserManage.getInstance().saveUserInfo(me);
         order(79, 81, 1, "DD1301", "Owner C").putAll(rec("fuserId", me.getUserId(), "ffName", "Sunny home",
@@ -401,7 +403,8 @@ public class OrderTest extends CommerceTestCase {
         assertTrue(shown(story).toString(), shown(story).containsAll(Arrays.asList("Lucky在Sunny home的寄养故事", "2024-05-01 ~ 2024-05-03")));
         ActNavigator.getInstance().goToLinkStory(home, 0);
         LinkStoryAct link = follow(LinkStoryAct.class);
-        assertTrue(rows((ListView) find(link, "linkstory_lv_listview")).contains("Lucky在Sunny home的寄养故事"));
+        List<String> linkable = rows((ListView) find(link, "linkstory_lv_listview"));
+        assertTrue(linkable.toString(), linkable.contains("Lucky在Sunny home的寄养故事"));
     }
 
     /** Taps the button of the shown dialog that reads the text. */
