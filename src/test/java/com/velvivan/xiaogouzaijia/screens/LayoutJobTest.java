@@ -298,7 +298,8 @@ public class LayoutJobTest extends AppTestCase {
         assertTrue(places.isShown());
         assertTrue(places.getChildCount() > 0);
         assertTrue(places.getBottom() <= picker.getWindow().getDecorView().getHeight());
+        // A found place is titled with its own street (the fix's).
         places.performItemClick(places.getChildAt(0), 0, 0);
-        assertEquals("西湖文化广场", ((TextView) find(picker, "address")).getText().toString());
+        assertEquals("文三路90号", ((TextView) find(picker, "address")).getText().toString());
     }
 }
