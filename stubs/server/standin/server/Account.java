@@ -136,24 +136,15 @@ final class Account {
                 if (me == null) {
                     return fail("10101", "请先登录");
                 }
-                // The mission's points for its action, once a day.
                 Map<String, Object> mission = st.find("mission", "action", p.get("action"));
                 if (mission == null) {
                     return fail("10502", "没有该任务");
                 }
-                for (Map<String, Object> r : st.all("integral")) {
-                    if (uid.equals(String.valueOf(r.get("userId"))) && p.get("action").equals(r.get("action")) && today(r)) {
-                        return fail("1", "今天已经领过了");
-                    }
+                Map<String, Object> r = integral(st, uid, mission);
+                if (r == null) {
+                    return fail("1", "今天已经领过了");
                 }
-                Map<String, Object> r = new LinkedHashMap<>();
-                r.put("userId", uid);
-                r.put("action", mission.get("action"));
-                r.put("integral", mission.get("integral"));
-                r.put("dc", 1);
-                r.put("description", mission.get("actionDesc"));
-                r.put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
-                Map<String, Object> m = one(st.add("integral", "integralId", r));
+                Map<String, Object> m = one(r);
                 m.put("actionDesc", mission.get("actionDesc"));
                 return m;
             }
@@ -566,6 +557,53 @@ final class Account {
         return out;
     }
 
+    /**
+     * The mission's points for its action, with the points record: once for a mission of type 1,
+     * once a day for a daily one (type 2); null when already given.
+     */
+    private static Map<String, Object> integral(Store st, String uid, Map<String, Object> mission) {
+        synchronized (st) {
+            for (Map<String, Object> r : st.all("integral")) {
+                if (uid.equals(String.valueOf(r.get("userId"))) && mission.get("action").equals(r.get("action"))
+                        && (!"2".equals(String.valueOf(mission.get("type"))) || today(r))) {
+                    return null;
+                }
+            }
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("userId", uid);
+            r.put("action", mission.get("action"));
+            r.put("integral", mission.get("integral"));
+            r.put("dc", 1);
+            r.put("description", mission.get("actionDesc"));
+            r.put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+            return st.add("integral", "integralId", r);
+        }
+    }
+
+    /** The app's actions that missions name: path, the request value it needs (or ""), action. */
+    private static final String[][] MISSION_ACTIONS = {{"appPet/operatePet", "op=1", "pet"},
+            {"appSocial/operateDairy", "op=1", "article_publish"}, {"appSocial/praise", "isPraised=1", "article_praise"},
+            {"appUser/operate", "", "userinfo"}};
+
+    /**
+     * A done action earns its mission's points, as the mission allows: the action's answer
+     * carries them (addIntegralCount, addIntegralDesc), as the app reads them.
+     */
+    static void award(StandInServer s, String path, Map<String, String> p, Map<String, Object> reply) {
+        String uid = s.userOf(p.get("session"));
+        for (String[] a : MISSION_ACTIONS) {
+            String[] need = a[1].split("=");
+            if (a[0].equals(path) && uid != null && "0".equals(reply.get("respCode")) && (a[1].isEmpty() || need[1].equals(p.get(need[0])))) {
+                Map<String, Object> mission = s.store().find("mission", "action", a[2]);
+                Map<String, Object> r = mission == null ? null : integral(s.store(), uid, mission);
+                if (r != null) {
+                    reply.put("addIntegralCount", r.get("integral"));
+                    reply.put("addIntegralDesc", r.get("description"));
+                }
+            }
+        }
+    }
+
     /** The user's points: the sum of their records, dc 2 spending. */
     private static int points(Store st, String uid) {
         int total = 0;
@@ -755,6 +793,9 @@ final class Account {
         t.put("state", 1);
         t.put("tradeType", path.substring(path.indexOf('/') + 1));
         if (path.equals("appUser/walletReward")) {
+            // A paid tip for an article lists its tipper under the article.
+            Map<String, Object> recharge = st.find("trade", "code", p.get("rechargeCode"));
+            t.put("articleId", recharge == null ? null : recharge.get("articleId"));
             Orders.rewarded(st, p.get("rechargeCode"), amount);
         }
         return one(st.add("trade", "tradeId", t));
@@ -802,9 +843,13 @@ final class Account {
             c.put("phone", phone);
             return page(List.of(c), p);
         }
+        // An order (srcId, a foster stay: every order here is one) is offered the usable foster
+        // coupons (state 1, type 1).
+        boolean order = path.endsWith("getOrderCoupon");
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> c : st.all("coupon")) {
-            if (phone.equals(c.get("phone")) && (empty(p.get("state")) || p.get("state").equals(String.valueOf(c.get("state"))))) {
+            if (phone.equals(c.get("phone")) && (order ? "1".equals(String.valueOf(c.get("state"))) && "1".equals(String.valueOf(c.get("type")))
+                    : empty(p.get("state")) || p.get("state").equals(String.valueOf(c.get("state"))))) {
                 out.add(c);
             }
         }

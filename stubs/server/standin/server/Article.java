@@ -35,6 +35,18 @@ final class Article {
                 // lists them.
                 p.put("flags", path.endsWith("list") ? "2" : "4");
                 return null;
+            case "appSocial/getlistByCommunityHomepage":
+            case "appSocial/getlistByCommunityOperations":
+                // 首页 (flag 1) and 社区's official block open each row as a long article: they
+                // list long articles; 社区's pet tab (flag 2) lists every post.
+                if (!"2".equals(p.get("flag"))) {
+                    p.put("flags", "2");
+                }
+                return null;
+            case "appSocial/getArticleRechargeList":
+                // The article's tippers: paid tips only.
+                p.put("state", "1");
+                return null;
             case "social/article/v1/get":
             case "appSocial/getLongArticleHead":
             case "appSocial/getLongArticleBody":
@@ -85,7 +97,10 @@ final class Article {
             return fail("10101", "请先登录");
         }
         JsonObject a = JsonParser.parseString(p.get("articleJson")).getAsJsonObject();
-        Map<String, Object> rec = new LinkedHashMap<>();
+        // An article the user saved before keeps its id through the editor: its save updates it.
+        Map<String, Object> rec = a.has("articleId") ? s.store().find("dairy", "dairyId", a.get("articleId").getAsString()) : null;
+        boolean update = rec != null && uid.equals(String.valueOf(rec.get("userId"))) && "2".equals(String.valueOf(rec.get("flags")));
+        rec = update ? rec : new LinkedHashMap<>();
         rec.put("userId", uid);
         rec.put("flags", "2");
         for (String k : new String[]{"title", "subTitle", "coverPic", "channelId", "isPublic", "isPublish", "storyId"}) {
@@ -98,7 +113,10 @@ final class Article {
         rec.put("content", rec.get("subTitle"));
         rec.put("cover", rec.get("coverPic"));
         rec.put("article", a);
-        s.store().add("dairy", "dairyId", rec);
+        if (!update) {
+            s.store().add("dairy", "dairyId", rec);
+            a.addProperty("articleId", (Integer) rec.get("dairyId"));
+        }
         Map<String, Object> m = ok();
         m.put("respData", String.valueOf(rec.get("dairyId")));
         return m;
@@ -117,6 +135,11 @@ final class Article {
             JsonObject f = e.getAsJsonObject();
             int type = f.get("type").getAsInt();
             String content = f.has("content") ? f.get("content").getAsString() : "";
+            if (type == 4 && content.trim().startsWith("{")) {
+                // A video comes in as the editor's JSON; the article's player reads its address.
+                JsonObject video = JsonParser.parseString(content).getAsJsonObject();
+                content = video.has("content") ? video.get("content").getAsString() : "";
+            }
             if (type == -1 || current == null) {
                 current = new LinkedHashMap<>();
                 current.put("type", -1);

@@ -7,7 +7,9 @@ package standin.server;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -45,10 +47,13 @@ final class Demands {
 
     /**
      * Adds to a demand's answer its pets (from petJson) with breed and type names, and gives its
-     * days without the hour the app sent.
+     * days without the hour the app sent and its time of publishing as the app shows times.
      */
     static void view(Store st, Map<String, Object> v) {
         days(v);
+        if (String.valueOf(v.get("createTime")).matches("\\d+")) {
+            v.put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(Long.parseLong(String.valueOf(v.get("createTime"))))));
+        }
         List<Map<String, Object>> pets = new ArrayList<>();
         for (Object petId : petIds(v)) {
             Map<String, Object> pet = st.find("pet", "petId", petId);
@@ -61,6 +66,38 @@ final class Demands {
             }
         }
         v.put("petList", pets);
+    }
+
+    /**
+     * A demand read or listed from a position (wd, jd, as the app posts them) gives its distance
+     * from there in km (0 when either position is unknown).
+     */
+    @SuppressWarnings("unchecked")
+    static Map<String, Object> distance(String path, Map<String, String> p, Map<String, Object> reply) {
+        Object result = reply.get("result");
+        if (result == null || (!path.equals("appDemand/getDemandList") && !path.equals("appDemand/getDemandInfo"))) {
+            return reply;
+        }
+        for (Object d : result instanceof List ? (List<Object>) result : List.of(result)) {
+            Map<String, Object> demand = (Map<String, Object>) d;
+            double[] a = {num(p.get("wd")), num(p.get("jd")), num(demand.get("wd")), num(demand.get("jd"))};
+            double km = a[0] == 0 || a[2] == 0 ? 0 : 6371 * 2 * Math.asin(Math.sqrt(Math.pow(Math.sin(Math.toRadians(a[2] - a[0]) / 2), 2)
+                    + Math.cos(Math.toRadians(a[0])) * Math.cos(Math.toRadians(a[2])) * Math.pow(Math.sin(Math.toRadians(a[3] - a[1]) / 2), 2)));
+            demand.put("distance", km);
+            if (d == result) {
+                // A single demand is answered at the top level too.
+                reply.put("distance", km);
+            }
+        }
+        return reply;
+    }
+
+    private static double num(Object value) {
+        try {
+            return Double.parseDouble(String.valueOf(value));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /** The days of the open demands the pet is in, as the publish screen checks them. */

@@ -45,7 +45,7 @@ final class Generic {
     private static final String[][] MINE = {
             {"dairy", "isPraised", "praise", "dairyId"}, {"dairy", "isCollect", "collectDairy", "dairyId"},
             {"story", "isPraised", "praise", "storyId"}, {"topic", "isCollect", "collectTopic", "topicId"},
-            {"channel", "isCollect", "collectChannel", "channelId"},
+            {"channel", "isCollect", "collectChannel", "channelId"}, {"demand", "isRespond", "respond", "demandId"},
     };
 
     private Generic() {
@@ -225,7 +225,7 @@ final class Generic {
             return fail("10101", "请先登录");
         }
         for (Map<String, Object> r : st.all(coll)) {
-            if (own && !uid.equals(String.valueOf(r.get("userId")))) {
+            if ((own && !uid.equals(String.valueOf(r.get("userId")))) || (coll.equals("dairy") && hidden(r, viewer(coll, p, uid)))) {
                 continue;
             }
             if (keep(route, r, p)) {
@@ -293,7 +293,7 @@ final class Generic {
                 if (!String.valueOf(r.values()).contains(want)) {
                     return false;
                 }
-            } else if (!want.equals(String.valueOf(r.get(field)))) {
+            } else if (field.equals("channelId") ? !channelIds(r).contains(want) : !want.equals(String.valueOf(r.get(field)))) {
                 return false;
             }
         }
@@ -343,6 +343,12 @@ final class Generic {
         if (coll.equals("channel")) {
             channel(st, v);
         }
+        if (coll.equals("comment")) {
+            comment(s, v, uid);
+        } else if (coll.equals("reply") && v.get("replyUserId") != null) {
+            Map<String, Object> to = st.find("user", "userId", v.get("replyUserId"));
+            v.put("replyNickName", to == null ? null : to.get("nickName"));
+        }
         if (coll.equals("pet")) {
             Pets.view(st, v);
         } else if (coll.equals("demand")) {
@@ -370,6 +376,7 @@ final class Generic {
         String id = String.valueOf(v.get("id"));
         v.putIfAbsent("voteId", id);
         v.put("joinCount", st.count("voteChoice", "voteId", id, null));
+        v.put("voteCount", v.get("joinCount"));
         v.put("isJoin", 0);
         for (Map<String, Object> c : st.all("voteChoice")) {
             if (id.equals(String.valueOf(c.get("voteId"))) && String.valueOf(c.get("userId")).equals(uid)) {
@@ -426,6 +433,38 @@ final class Generic {
             ids.add(String.valueOf(dairy.get("channelId")));
         }
         return ids;
+    }
+
+    /** A private diary (isPublic 0) and a draft article (isPublish 0) are their owner's alone. */
+    private static boolean hidden(Map<String, Object> dairy, String viewer) {
+        return ("0".equals(String.valueOf(dairy.get("isPublic"))) || "0".equals(String.valueOf(dairy.get("isPublish"))))
+                && !String.valueOf(dairy.get("userId")).equals(viewer);
+    }
+
+    /**
+     * A comment as its rows read it: its floor (its place among the comments of its diary or
+     * story, from 1), its author's name, face and time under the names they read, and its replies.
+     */
+    private static void comment(StandInServer s, Map<String, Object> v, String uid) {
+        int floor = 0;
+        for (Map<String, Object> c : s.store().all("comment")) {
+            floor += String.valueOf(c.get("dairyId")).equals(String.valueOf(v.get("dairyId")))
+                    && String.valueOf(c.get("storyId")).equals(String.valueOf(v.get("storyId"))) ? 1 : 0;
+            if (c.get("commentId").equals(v.get("commentId"))) {
+                break;
+            }
+        }
+        v.put("level", floor);
+        v.put("uname", v.get("nickName"));
+        v.put("uface", v.get("face"));
+        v.put("dateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(Long.parseLong(String.valueOf(v.get("createTime"))))));
+        List<Map<String, Object>> replies = new ArrayList<>();
+        for (Map<String, Object> r : s.store().all("reply")) {
+            if (String.valueOf(r.get("commentId")).equals(String.valueOf(v.get("commentId")))) {
+                replies.add(view(s, "reply", r, uid));
+            }
+        }
+        v.put("replyList", replies);
     }
 
     /** A channel's posts (the diaries and articles that went to it) and followers. */

@@ -258,6 +258,7 @@ public class StandInServer {
                     mergeJson(aesDecrypt(p.remove("content"), key), p);
                 }
                 reply = dispatch(path, p);
+                Account.award(this, path, p, reply);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -444,7 +445,7 @@ public class StandInServer {
         if (route == null) {
             return fail("10601", "no such path: " + path);
         }
-        return Generic.run(this, route, p, uid);
+        return Demands.distance(path, p, Generic.run(this, route, p, uid));
     }
 
     // ------------------------------------------------------------------ shared state for handlers

@@ -6,20 +6,23 @@ import com.hyphenate.EMError;
 import com.hyphenate.EMMessageListener;
 
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Stand-in for Hyphenate IM's EMChatManager (the Hyphenate SDK is not served): conversations kept
- * in memory. Sent messages are stored in their conversation (failed when no one is logged in) and
- * reported to the listeners' onMessageChanged; incoming messages stored with saveMessage are
- * reported to onMessageReceived. There is no server, so nothing leaves the device and files cannot
- * be downloaded.
+ * Stand-in for Hyphenate IM's EMChatManager (the Hyphenate SDK is not served): each account's
+ * conversations kept in memory, the signed-in account's in use. Sent messages are stored in their
+ * conversation (failed when no one is logged in), reported to the listeners' onMessageChanged and
+ * delivered, unread, into the receiver's conversation with the sender, which the receiver sees on
+ * signing in; incoming messages stored with saveMessage are reported to onMessageReceived. Files
+ * cannot be downloaded.
  */
 public class EMChatManager {
-    private final Map<String, EMConversation> conversations = new LinkedHashMap<>();
+    private final Map<String, Map<String, EMConversation>> accounts = new HashMap<>();
+    private Map<String, EMConversation> conversations = new LinkedHashMap<>();
     private final List<EMMessageListener> listeners = new CopyOnWriteArrayList<>();
 
     public void addMessageListener(EMMessageListener listener) {
@@ -76,6 +79,14 @@ public class EMChatManager {
         message.setStatus(EMClient.getInstance().getCurrentUser() != null ? EMMessage.Status.SUCCESS
                 : EMMessage.Status.FAIL);
         store(message);
+        if (message.status() == EMMessage.Status.SUCCESS && message.getTo() != null) {
+            EMMessage received = message.received();
+            synchronized (this) {
+                accounts.computeIfAbsent(message.getTo(), k -> new LinkedHashMap<>())
+                        .computeIfAbsent(message.getFrom(), k -> new EMConversation(k, EMConversation.EMConversationType.Chat))
+                        .insertMessage(received);
+            }
+        }
         for (EMMessageListener listener : listeners) {
             listener.onMessageChanged(message, message.status());
         }
@@ -112,7 +123,8 @@ public class EMChatManager {
         callback.onError(EMError.NETWORK_ERROR, "no file server for " + remoteUrl);
     }
 
-    synchronized void clear() {
-        conversations.clear();
+    /** The account's conversations come into use. */
+    synchronized void switchTo(String username) {
+        conversations = accounts.computeIfAbsent(username, k -> new LinkedHashMap<>());
     }
 }

@@ -13,8 +13,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Stand-in for the Hyphenate IM client (the Hyphenate SDK is not served). There is no server:
  * login accepts any non-empty account and password, makes that account the current user and
- * reports onConnected; logout clears it. Conversations live in memory (see EMChatManager) and
- * are dropped when a different account logs in. Callbacks run before the call returns.
+ * reports onConnected; logout clears it. Each account's conversations live in memory (see
+ * EMChatManager); login brings the account's into use. Callbacks run before the call returns.
  */
 public class EMClient {
     private static final EMClient instance = new EMClient();
@@ -23,7 +23,6 @@ public class EMClient {
     private final EMContactManager contactManager = new EMContactManager();
     private final List<EMConnectionListener> connectionListeners = new CopyOnWriteArrayList<>();
     private volatile String currentUser;
-    private String lastUser;
 
     public static EMClient getInstance() {
         return instance;
@@ -49,11 +48,8 @@ public class EMClient {
             callback.onError(EMError.INVALID_PASSWORD, "password is empty");
             return;
         }
-        if (!username.equals(lastUser)) {
-            chatManager.clear();
-        }
+        chatManager.switchTo(username);
         currentUser = username;
-        lastUser = username;
         callback.onSuccess();
         for (EMConnectionListener listener : connectionListeners) {
             listener.onConnected();

@@ -90,6 +90,19 @@ public class EMMessage implements Parcelable {
         return message;
     }
 
+    /** The message as its receiver gets it: the same message, received and unread. */
+    EMMessage received() {
+        EMMessage message = new EMMessage(type, Direct.RECEIVE);
+        message.msgId = msgId;
+        message.from = from;
+        message.to = to;
+        message.msgTime = msgTime;
+        message.status = Status.SUCCESS;
+        message.body = body;
+        message.attributes.putAll(attributes);
+        return message;
+    }
+
     public String conversationId() {
         return direct == Direct.SEND ? to : from;
     }

@@ -44,11 +44,11 @@ public class MedalTest extends CommerceTestCase {
         assertTrue(shown.toString(), shown.contains("爱心\n宠物勋章") && shown.contains(wall.getString(R.string.not_get_medal)));
         assertTrue(shown.toString(), shown.contains("First stay") && shown.contains("2024-05-01"));
 
-        // The operator's two medals of this type come first.
+        // The operator's medals come first; its third, 爱心寄养家庭, takes applications.
         gv.performItemClick(null, 2, 0);
         Intent opened = nextStarted();
         AddMedalAct medal = open(AddMedalAct.class, opened);
-        assertEquals("爱心宠物勋章", ((TextView) find(medal, "add_medal_tv_name")).getText().toString());
+        assertEquals("爱心寄养家庭", ((TextView) find(medal, "add_medal_tv_name")).getText().toString());
         assertEquals(android.view.View.VISIBLE, find(medal, "ll_add_image").getVisibility());
 
         // Add a photo from the album: the album puts it in the shared pick list and answers 44.

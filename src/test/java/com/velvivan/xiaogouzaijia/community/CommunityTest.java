@@ -271,7 +271,7 @@ public class CommunityTest extends AppTestCase {
     }
 
     @Test
-    public void diaryInAChannelPickedFromTheListShowsOnHomeCommunityAndMine() {
+    public void diaryInAChannelPickedFromTheListShowsInCommunityAndMineWhileHomeListsArticles() {
         login("13800000006");
         AddStoryAct act = open(AddStoryAct.class, intent(AddStoryAct.class).putExtra("state", AddStoryAct.ADDSTROY_STATE_DEFAULT));
         type(act, "addStory_et_content", "Morning walk with Lucky");
@@ -295,11 +295,20 @@ public class CommunityTest extends AppTestCase {
 
         com.easemob.applib.utils.PreferenceManager.getInstance().setGuide(true);
         com.velvivan.xiaogouzaijia.ui.main.MainTabFragmentAct main = open(com.velvivan.xiaogouzaijia.ui.main.MainTabFragmentAct.class);
-        // The operator's top banner shows the entry to the foster families.
+        // The operator's top banner shows the entry to the foster families, and its two home banners show.
         assertEquals(View.VISIBLE, find(main, "rec_family").getVisibility());
+        assertEquals(View.VISIBLE, find(main, "banner_rec_family").getVisibility());
+        assertEquals(View.VISIBLE, find(main, "banner_center").getVisibility());
         ((com.andview.refreshview.XRefreshView) find(main, "xRefresh_View")).startRefresh();
         settle();
-        assertTrue(texts(tabList(main, 0)).toString(), texts(tabList(main, 0)).contains("Morning walk with Lucky"));
+        // 首页 opens each row as a long article: it lists long articles, not the diary.
+        ListView homeList = (ListView) tabList(main, 0);
+        assertTrue(texts(homeList).toString(), !texts(homeList).contains("Morning walk with Lucky"));
+        for (int i = homeList.getHeaderViewsCount(); i < homeList.getCount() - homeList.getFooterViewsCount(); i++) {
+            assertEquals(2, ((com.velvivan.xiaogouzaijia.object.homepage.HomeLog) homeList.getItemAtPosition(i)).getFlags());
+        }
+        homeList.performItemClick(null, homeList.getHeaderViewsCount(), 0);
+        assertEquals(ArticleDetailAct.class.getName(), nextStarted().getComponent().getClassName());
         click(main, "main_tab_community");
         assertTrue(texts(tabList(main, 1)).toString(), texts(tabList(main, 1)).contains("Morning walk with Lucky"));
         click(main, "main_tab_personal");

@@ -13,6 +13,8 @@ public class ArticleDetail implements Serializable {
     List<ArticleBodyDetail> fragments;
     double coverPicScale;
     int storyId;
+    /** The saved article's id, 0 for a new one: the save of an article keeps it. */
+    int articleId;
 
     public int getChannelId() {
         return channelId;
