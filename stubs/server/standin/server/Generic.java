@@ -225,7 +225,7 @@ final class Generic {
             return fail("10101", "请先登录");
         }
         for (Map<String, Object> r : st.all(coll)) {
-            if ((own && !uid.equals(String.valueOf(r.get("userId")))) || (coll.equals("dairy") && hidden(r, viewer(coll, p, uid)))) {
+            if ((own && !uid.equals(String.valueOf(r.get("userId")))) || (coll.equals("dairy") && hidden(r, uid))) {
                 continue;
             }
             if (keep(route, r, p)) {
@@ -435,7 +435,7 @@ final class Generic {
         return ids;
     }
 
-    /** A private diary (isPublic 0) and a draft article (isPublish 0) are their owner's alone. */
+    /** A private diary (isPublic 0) and a draft article (isPublish 0) are their owner's alone (signed in). */
     private static boolean hidden(Map<String, Object> dairy, String viewer) {
         return ("0".equals(String.valueOf(dairy.get("isPublic"))) || "0".equals(String.valueOf(dairy.get("isPublish"))))
                 && !String.valueOf(dairy.get("userId")).equals(viewer);
