@@ -363,6 +363,178 @@ public class CommunityTest extends AppTestCase {
         assertEquals("1", last("voteChoice").get("voteItemId"));
     }
 
+    /** The first view with the id under the view, list rows rendered through their adapters. */
+    private View inRows(View view, int id) {
+        if (view.getId() == id) {
+            return view;
+        }
+        for (int i = 0; view instanceof AdapterView && i < ((AdapterView<?>) view).getAdapter().getCount(); i++) {
+            View found = inRows(((AdapterView<?>) view).getAdapter().getView(i, null, (ViewGroup) view), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        for (int i = 0; !(view instanceof AdapterView) && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = inRows(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Saves a long article as the editor does (social/article/v1/save), answering its id. */
+    private int saveArticle(String title, int isPublish, String... fragments) {
+        StringBuilder json = new StringBuilder("{\"title\":\"" + title + "\",\"subTitle\":\"sub\",\"coverPic\":\"c.jpg\",\"channelId\":3,"
+                + "\"isPublic\":" + isPublish + ",\"isPublish\":" + isPublish + ",\"fragments\":[");
+        for (int i = 0; i < fragments.length; i++) {
+            json.append(i > 0 ? "," : "").append(fragments[i]);
+        }
+        final int[] id = new int[1];
+        com.velvivan.xiaogouzaijia.http.HttpRequest.getInstance().saveArticle(json + "]}", new Quiet(open(StoryIsPublicAct.class)) {
+            @Override
+            public void onParesSuccess(com.velvivan.xiaogouzaijia.http.RequestBaseParse parse) {
+                id[0] = Integer.parseInt(new Gson().fromJson(parse.getRequestResult(), Map.class).get("respData").toString());
+            }
+        });
+        settle();
+        return id[0];
+    }
+
+    @Test
+    public void articleCommentsShowTheirFloorsAndTheRepliesUnderThem() {
+        login("13800000021");
+        ArticleDetailAct detail = open(ArticleDetailAct.class, intent(ArticleDetailAct.class).putExtra("dairyId", 1));
+        for (String text : new String[]{"First!", "Second"}) {
+            click(detail, "tv_comment_send");
+            ((TextView) shownDialog().findViewById(R.id.face_et_sendmessage)).setText(text);
+            shownDialog().findViewById(R.id.face_btn_send).performClick();
+            settle();
+        }
+        // A reply to the first comment, from its row.
+        ListView comments = (ListView) inRows(find(detail, "lv_list"), R.id.lv_comment);
+        View first = comments.getAdapter().getView(1, null, comments);
+        first.findViewById(R.id.tv_comment).performClick();
+        com.velvivan.xiaogouzaijia.ui.article.ArticleInMoreCommentAct reply = open(
+                com.velvivan.xiaogouzaijia.ui.article.ArticleInMoreCommentAct.class, nextStarted());
+        ((TextView) shownDialog().findViewById(R.id.face_et_sendmessage)).setText("Thanks");
+        shownDialog().findViewById(R.id.face_btn_send).performClick();
+        settle();
+
+        detail = open(ArticleDetailAct.class, intent(ArticleDetailAct.class).putExtra("dairyId", 1));
+        // Newest first, each with its floor, the reply under the first one.
+        List<String> shown = rows(inRows(find(detail, "lv_list"), R.id.lv_comment));
+        assertTrue(shown.toString(), shown.indexOf("2楼") >= 0 && shown.indexOf("2楼") < shown.indexOf("1楼")
+                && shown.indexOf("Second") < shown.indexOf("First!") && String.join("|", shown).contains(":Thanks"));
+    }
+
+    @Test
+    public void onlyPaidTipsListTheirTippers() {
+        Map<String, Object> tipper = seed("user", "userId", "nickName", "Generous", "phone", "13900000022");
+        seed("trade", "tradeId", "userId", tipper.get("userId"), "articleId", "1", "money", "5.00", "dc", 2, "state", 1);
+        login("13800000023");
+        // A tip by Alipay waits for a payment the billing stand-in never makes.
+        com.velvivan.xiaogouzaijia.tools.ActNavigator.getInstance().goToRewardAct(open(StoryIsPublicAct.class), 1, 1, "5");
+        Activity reward = open(com.velvivan.xiaogouzaijia.ui.order.RewardAct.class, nextStarted());
+        click(reward, "ly_alipayPay");
+        click(reward, "btn_next");
+        shownDialog().findViewById(R.id.hint_tv_left).performClick();
+        settle();
+        assertEquals("0", String.valueOf(last("trade").get("state")));
+
+        ArticleDetailAct detail = open(ArticleDetailAct.class, intent(ArticleDetailAct.class).putExtra("dairyId", 1));
+        assertEquals("已有1人打赏", ((TextView) find(detail, "tv_remarkCount")).getText().toString());
+    }
+
+    @Test
+    public void channelListsTheDiaryPostedToItAndVotesCountTheirVoters() {
+        login("13800000024");
+        Intent post = intent(AddStoryAct.class).putExtra("state", AddStoryAct.ADDSTROY_STATE_DEFAULT).putExtra("channel",
+                new Gson().fromJson("{\"channelId\":2,\"title\":\"萌宠日常\"}", FocusChannel.class));
+        AddStoryAct act = open(AddStoryAct.class, post);
+        type(act, "addStory_et_content", "Nap in the sun");
+        ((ViewGroup) find(act, "bar_ly_right")).getChildAt(0).performClick();
+        settle();
+        ChannelDetailAct channel = open(ChannelDetailAct.class, intent(ChannelDetailAct.class).putExtra("channelId", 2));
+        assertTrue(rows(find(channel, "lv_list")).toString(), rows(find(channel, "lv_list")).contains("Nap in the sun"));
+
+        seed("voteChoice", "voteChoiceId", "userId", "99", "voteId", "1", "voteItemId", "2");
+        long voters = server.records("voteChoice").stream().filter(c -> "1".equals(String.valueOf(c.get("voteId")))).count();
+        com.velvivan.xiaogouzaijia.ui.discussvote.DiscussVoteListAct votes = open(com.velvivan.xiaogouzaijia.ui.discussvote.DiscussVoteListAct.class);
+        assertTrue(rows(find(votes, "lv_list")).toString(), rows(find(votes, "lv_list")).contains(voters + "人参与"));
+    }
+
+    @Test
+    public void theCommunitysActivityOpensItsChannel() {
+        login("13800000025");
+        com.easemob.applib.utils.PreferenceManager.getInstance().setGuide(true);
+        com.velvivan.xiaogouzaijia.ui.main.MainTabFragmentAct main = open(com.velvivan.xiaogouzaijia.ui.main.MainTabFragmentAct.class);
+        click(main, "main_tab_community");
+        while (nextStarted() != null) {
+        }
+        android.support.v7.widget.RecyclerView activities = (android.support.v7.widget.RecyclerView) find(main, "log_rv_image");
+        activities.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        activities.layout(0, 0, 480, 400);
+        activities.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.log_iv).performClick();
+        Intent opened = nextStarted();
+        assertEquals(ChannelDetailAct.class.getName(), opened.getComponent().getClassName());
+        assertEquals(2, opened.getIntExtra("channelId", 0));
+    }
+
+    @Test
+    public void diaryDetailShowsAFaceForEachOfItsLikers() {
+        Map<String, Object> dairy = seed("dairy", "dairyId", "userId", "77", "content", "Five likes", "isPublic", "1");
+        for (int i = 0; i < 5; i++) {
+            seed("praise", "praiseId", "userId", String.valueOf(100 + i), "dairyId", String.valueOf(dairy.get("dairyId")));
+        }
+        DynamicDetailAct act = open(DynamicDetailAct.class, intent(DynamicDetailAct.class).putExtra("dairyId", (Integer) dairy.get("dairyId")));
+        ViewGroup faces = (ViewGroup) find(act, "story_recyc_linear");
+        for (int i = 1; i <= 5; i++) {
+            assertEquals("face " + i, View.VISIBLE, faces.getChildAt(i).getVisibility());
+        }
+        assertEquals(View.INVISIBLE, faces.getChildAt(6).getVisibility());
+    }
+
+    @Test
+    public void draftsAndPrivateDiariesAreTheirOwnersAlone() {
+        login("13800000026");
+        saveArticle("Unfinished draft", 0, "{\"type\":1,\"content\":\"later\"}");
+        seed("dairy", "dairyId", "userId", String.valueOf(user("13800000026").get("userId")), "content", "Secret diary", "isPublic", "0");
+        assertTrue(rows(find(open(UserDynamicActivity.class), "lv_list")).contains("Unfinished draft"));
+
+        login("13800000027");
+        com.easemob.applib.utils.PreferenceManager.getInstance().setGuide(true);
+        com.velvivan.xiaogouzaijia.ui.main.MainTabFragmentAct main = open(com.velvivan.xiaogouzaijia.ui.main.MainTabFragmentAct.class);
+        click(main, "main_tab_community");
+        List<String> community = texts(tabList(main, 1));
+        assertTrue(community.toString(), !community.contains("Unfinished draft") && !community.contains("Secret diary"));
+    }
+
+    @Test
+    public void editingASavedArticleUpdatesItAndKeepsItOne() {
+        login("13800000028");
+        int id = saveArticle("Old title", 0, "{\"type\":1,\"content\":\"text\"}");
+        int articles = server.records("dairy").size();
+        EditArticleAct edit = open(EditArticleAct.class, intent(EditArticleAct.class).putExtra("dairyId", id));
+        type(edit, "et_new_title", "New title");
+        ((ViewGroup) find(edit, "bar_ly_right")).getChildAt(0).performClick();
+        settle();
+        assertEquals(articles, server.records("dairy").size());
+        assertEquals("New title", last("dairy").get("title"));
+    }
+
+    @Test
+    public void aVideoBlockPlaysItsAddress() {
+        login("13800000029");
+        String video = "http://player.youku.com/embed/XMzA4NjQ";
+        int id = saveArticle("With a video", 1, "{\"type\":4,\"content\":\"{\\\"type\\\":4,\\\"content\\\":\\\"" + video + "\\\"}\"}");
+        ArticleDetailAct detail = open(ArticleDetailAct.class, intent(ArticleDetailAct.class).putExtra("dairyId", id));
+        inRows(find(detail, "lv_list"), R.id.btn_meidaButton).performClick();
+        android.webkit.WebView player = find(shownDialog().getWindow().getDecorView(), android.webkit.WebView.class);
+        assertEquals(video, shadowOf(player).getLastLoadedUrl());
+    }
+
     /** The list of a main tab's page, laid out as on a phone's screen. */
     private View tabList(com.velvivan.xiaogouzaijia.ui.main.MainTabFragmentAct main, int tab) {
         View list = main.getSupportFragmentManager().findFragmentByTag("tab" + tab).getView().findViewById(R.id.lv_list);
