@@ -29,7 +29,7 @@ public class CouponTest extends CommerceTestCase {
         ActNavigator.getInstance().gotoGetCoupon(home, "test", true, "C100");
         GetCouponAct get = follow(GetCouponAct.class);
         assertTrue(((TextView) find(get, "getCoupon_tv_content")).getText().toString().contains("10"));
-        assertEquals(phone, server.records("coupon").get(0).get("phone"));
+        assertEquals(phone, server.records("coupon").stream().filter(c -> "C100".equals(c.get("code"))).findFirst().get().get("phone"));
 
         // The operator's batch code gives this phone a coupon of the batch, once.
         ActNavigator.getInstance().gotoGetCoupon(home, "test", true, "XGZJ2026");
@@ -42,5 +42,20 @@ public class CouponTest extends CommerceTestCase {
         List<String> rows = rows((ListView) find(mine, "lv_list"));
         assertTrue(rows.toString(), rows.contains("Ten off") && rows.contains("新人寄养券"));
         assertFalse(rows.contains("Old five"));
+    }
+
+    @Test
+    public void aFosterOrderIsOfferedFosterCouponsOnly() {
+        login("13800000402");
+        // The operator's foster coupon and its bath coupon, both claimed by their codes.
+        for (String code : new String[]{"XGZJ2026", "WINTER10"}) {
+            ActNavigator.getInstance().gotoGetCoupon(home, "test", true, code);
+            follow(GetCouponAct.class);
+        }
+        Object order = server.insert("order", "orderId", rec("userId", String.valueOf(me.getUserId()), "type", 2, "price", "120.00")).get("orderId");
+        com.velvivan.xiaogouzaijia.ui.coupon.UseCouponAct use = open(com.velvivan.xiaogouzaijia.ui.coupon.UseCouponAct.class,
+                new android.content.Intent(home, com.velvivan.xiaogouzaijia.ui.coupon.UseCouponAct.class).putExtra("orderId", (Integer) order));
+        List<String> rows = rows((ListView) find(use, "couopn_lv_xlist"));
+        assertTrue(rows.toString(), rows.contains("新人寄养券") && !rows.contains("冬季洗护券"));
     }
 }

@@ -37,6 +37,35 @@ public class IntegralTest extends CommerceTestCase {
     }
 
     @Test
+    public void addingAPetEarnsItsOnceMissionOnlyOnce() {
+        login("13800000503");
+        for (String name : new String[]{"豆豆", "球球"}) {
+            com.velvivan.xiaogouzaijia.object.pet.PetInfo pet = new com.velvivan.xiaogouzaijia.object.pet.PetInfo();
+            pet.setName(name);
+            pet.setPbId(4);
+            // As 添加宠物 saves a pet.
+            com.velvivan.xiaogouzaijia.http.HttpRequest.getInstance().addPet(String.valueOf(me.getUserId()),
+                    com.velvivan.xiaogouzaijia.tools.UserManage.getInstance().getUserInfo().getSession(), pet, new Quiet(home));
+            settle();
+        }
+        long awards = server.records("integral").stream().filter(r -> "pet".equals(r.get("action"))
+                && String.valueOf(me.getUserId()).equals(String.valueOf(r.get("userId")))).count();
+        assertEquals(1, awards);
+
+        ActNavigator.getInstance().goToIntegralMissionAct(home);
+        ListView lv = (ListView) find(follow(IntegralMissionAct.class), "lv");
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            android.view.View row = lv.getAdapter().getView(i, null, lv);
+            TextView name = row.findViewById(com.velvivan.xiaogouzaijia.R.id.integral_mission_tv_name);
+            if (name != null && "添加宠物".contentEquals(name.getText())) {
+                assertEquals(android.view.View.VISIBLE, row.findViewById(com.velvivan.xiaogouzaijia.R.id.integral_mission_iv_finish).getVisibility());
+                return;
+            }
+        }
+        fail("no 添加宠物 mission");
+    }
+
+    @Test
     public void signingInEarnsTheDaysPointsShownOnThePersonalTab() {
         com.velvivan.xiaogouzaijia.ui.personal.LoginAct login = open(com.velvivan.xiaogouzaijia.ui.personal.LoginAct.class);
         signIn(login, "13800000502", "abc123");

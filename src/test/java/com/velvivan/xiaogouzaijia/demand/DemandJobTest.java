@@ -128,6 +128,40 @@ public class DemandJobTest extends AppTestCase {
         }
     }
 
+    @Test
+    public void demandReadsWhenAndHowFarAndAFamilysResponseListsItOnce() {
+        signIn(open(MyDemandAct.class), "13900000034", "secret1");
+        Map<String, Object> demand = new LinkedHashMap<>();
+        demand.put("userId", "900");
+        demand.put("state", "1");
+        demand.put("title", "五一寄养");
+        demand.put("startTime", "2027-05-01 14:00:00");
+        demand.put("endTime", "2027-05-03 14:00:00");
+        demand.put("wd", "30.30");
+        demand.put("jd", "120.20");
+        int id = (Integer) server.insert("demand", "demandId", demand).get("demandId");
+        FamPosition here = new FamPosition();
+        here.setLatitude(30.2741);
+        here.setLongitude(120.1551);
+        com.velvivan.xiaogouzaijia.tools.UserManage.getInstance().setFamPosition(here);
+
+        android.content.Intent detail = new Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+                com.velvivan.xiaogouzaijia.ui.demand.DemandDetailAct.class).putExtra("isPublic", true).putExtra("demandId", id);
+        List<String> shown = texts(open(com.velvivan.xiaogouzaijia.ui.demand.DemandDetailAct.class, detail).getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d发布")));
+        assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.matches("[\\d.]+km")));
+
+        // 我能寄养 → 响应 sends the family's response.
+        com.velvivan.xiaogouzaijia.http.HttpRequest.getInstance().respondDemand(id, new Quiet(open(MyDemandAct.class)));
+        settle();
+        android.widget.Button respond = (android.widget.Button) find(open(com.velvivan.xiaogouzaijia.ui.demand.DemandDetailAct.class, detail),
+                "demand_btn_acceptfoster");
+        assertEquals("已响应", respond.getText().toString());
+        assertFalse(respond.isEnabled());
+        List<String> responses = rows((ListView) find(open(com.velvivan.xiaogouzaijia.ui.demand.ResponseDemandAct.class), "lv_list"));
+        assertTrue(responses.toString(), responses.contains("五一寄养") && responses.contains("2027-05-01至2027-05-03"));
+    }
+
     private Map<String, Object> pet(UserInfo me, String name) {
         Map<String, Object> breed = new LinkedHashMap<>();
         breed.put("pbId", 21);

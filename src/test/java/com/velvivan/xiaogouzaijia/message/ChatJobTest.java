@@ -56,6 +56,26 @@ public class ChatJobTest extends AppTestCase {
     }
 
     @Test
+    public void aMessageFromAnotherUserWaitsUnreadUntilTheReceiverSignsIn() {
+        UserInfo first = signInWithChat("13900000014");
+        UserInfo second = signInWithChat("13900000015");
+        OtherUserPlain other = new OtherUserPlain();
+        other.setUserId(first.getUserId());
+        other.setNickName(first.getNickName());
+        ChatActivity chat = open(ChatActivity.class, new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("OtherUser", other).putExtra("userId", "user_" + first.getUserId()));
+        type(chat, "chat_et_content", "周末有空吗");
+        click(chat, "chat_btn_send");
+        chat.finish();
+
+        signInWithChat("13900000014");
+        MainTabFragmentAct main = open(MainTabFragmentAct.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainTabFragmentAct.class).putExtra("push_index", MainTabFragmentAct.TAB_MESSAGE));
+        List<String> rows = rows((ListView) find(main, "lv_list"));
+        assertTrue(rows.toString(), rows.contains(second.getNickName()) && rows.contains("周末有空吗") && rows.contains("1"));
+    }
+
+    @Test
     public void feedbackGoesToServiceChatOnlyWithTextAndChatLogin() {
         signInWithChat("13900000013");
         ProposalAct proposal = open(ProposalAct.class);
