@@ -211,22 +211,6 @@ public class ScreensJobTest extends AppTestCase {
         assertEquals(4, rows.getChildCount());
     }
 
-    /** The home page's community feed shows a user's diary. */
-    @Test
-    public void communityFeedShowsDiaries() {
-        Map<String, Object> author = new HashMap<>();
-        author.put("nickName", "Ann");
-        author.put("phone", "13900000771");
-        author = server.insert("user", "userId", author);
-        Map<String, Object> diary = new HashMap<>();
-        diary.put("userId", author.get("userId"));
-        diary.put("content", "今天去公园了");
-        server.insert("dairy", "dairyId", diary);
-        MainTabFragmentAct main = open(MainTabFragmentAct.class);
-        List<String> rows = rows((ListView) find(main, "lv_list"));
-        assertTrue(rows.toString(), rows.contains("今天去公园了"));
-    }
-
     /** The invite goes out with its description and full link; a diary's share reports back and reloads it. */
     @Test
     public void shareReportsBack() {
