@@ -82,6 +82,20 @@ public abstract class AppTestCase {
     }
 
     /**
+     * The IM stand-in keeps each account's conversations for the process, while user ids (and so
+     * IM accounts) start again with each class's backend: each test starts with no conversations.
+     */
+    @Before
+    public void newChatAccounts() throws Exception {
+        java.lang.reflect.Field accounts = com.hyphenate.chat.EMChatManager.class.getDeclaredField("accounts");
+        accounts.setAccessible(true);
+        ((java.util.Map<?, ?>) accounts.get(com.hyphenate.chat.EMClient.getInstance().chatManager())).clear();
+        java.lang.reflect.Field current = com.hyphenate.chat.EMChatManager.class.getDeclaredField("conversations");
+        current.setAccessible(true);
+        current.set(com.hyphenate.chat.EMClient.getInstance().chatManager(), new java.util.LinkedHashMap<>());
+    }
+
+    /**
      * Runs the main looper, a frame at a time, until the requests in flight have come back and
      * been handled.
      */

@@ -148,12 +148,11 @@ public class LayoutJobTest extends AppTestCase {
         Map<String, Object> article = server.insert("dairy", "dairyId", rec("userId", "77", "flags", "2", "isPublic", "1",
                 "title", "Two days", "subTitle", "A stay", "article", JsonParser.parseString(fragments)));
         Object id = article.get("dairyId");
-        server.insert("trade", "tradeId", rec("articleId", id, "userId", reader.getUserId(), "face", "f.png"));
-        List<Map<String, Object>> replies = new ArrayList<>();
-        replies.add(rec("replyId", 1, "nickName", "Ann", "content", "Agreed"));
-        replies.add(rec("replyId", 2, "nickName", "Bob", "content", "Me too"));
-        server.insert("comment", "commentId", rec("dairyId", id, "articleId", id, "uname", "Cid", "content", "So cute",
-                "replyCount", 2, "replyList", replies));
+        server.insert("trade", "tradeId", rec("articleId", id, "userId", reader.getUserId(), "face", "f.png", "state", 1));
+        Object commentId = server.insert("comment", "commentId", rec("dairyId", id, "nickName", "Cid", "content", "So cute",
+                "replyCount", 2)).get("commentId");
+        server.insert("reply", "replyId", rec("commentId", commentId, "nickName", "Ann", "content", "Agreed"));
+        server.insert("reply", "replyId", rec("commentId", commentId, "nickName", "Bob", "content", "Me too"));
 
         ArticleDetailAct detail = open(ArticleDetailAct.class, intent(ArticleDetailAct.class).putExtra("dairyId", (Integer) id));
         ListView list = (ListView) find(detail, "lv_list");
