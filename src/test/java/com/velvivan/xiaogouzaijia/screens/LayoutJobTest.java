@@ -97,7 +97,7 @@ public class LayoutJobTest extends AppTestCase {
     public void homeButtonsOpenTheirPages() {
         com.easemob.applib.utils.PreferenceManager.getInstance().setGuide(true);
         MainTabFragmentAct main = open(MainTabFragmentAct.class);
-        for (String[] button : new String[][]{{"寄养家庭", "velvivan://search"}, {"需求大厅", "velvivan://demandList"},
+        for (String[] button : new String[][]{{"寄养家庭", "velvivan://fosterFamilyList"}, {"需求大厅", "velvivan://demandList"},
                 {"积分任务", "velvivan://userPointsTask"}}) {
             tapText(main, button[0]);
             Intent started = nextStarted();
