@@ -18,9 +18,10 @@ import android.widget.Scroller;
  * Vertical picker wheel. The item views come from the subclass's adapter; the current item sits
  * in the middle between two lines, with visibleItems rows shown. Dragging and flinging scroll the
  * wheel, which then settles on an item; tapping a row scrolls to it. Subclasses report the
- * changes to their listeners.
+ * changes to their listeners. The rows are the wheel's children (so they show as its content), but
+ * the wheel draws them and takes the finger's touches itself; a click on a row picks it.
  */
-public abstract class BaseWheelView extends View {
+public abstract class BaseWheelView extends ViewGroup {
 
     private static final int SCROLL_DURATION = 400;
 
@@ -47,6 +48,7 @@ public abstract class BaseWheelView extends View {
 
     public BaseWheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setWillNotDraw(false);
         itemsParent = new LinearLayout(context);
         itemsParent.setOrientation(LinearLayout.VERTICAL);
         scroller = new Scroller(context, new DecelerateInterpolator());
@@ -116,6 +118,7 @@ public abstract class BaseWheelView extends View {
      */
     protected void invalidateWheel() {
         itemViews = new View[0];
+        removeAllViewsInLayout();
         itemHeight = 0;
         int count = getItemsCount();
         if (currentItem >= count)
@@ -157,6 +160,7 @@ public abstract class BaseWheelView extends View {
             int old = currentItem;
             currentItem = index;
             onItemChanged(old, currentItem);
+            fillRows();
             invalidate();
         }
     }
@@ -335,28 +339,69 @@ public abstract class BaseWheelView extends View {
     }
 
     private int rowCount() {
-        return visibleItems + 2;
+        // an odd count: the current row with as many rows above it as below (visibleItems / 2 + 1)
+        return visibleItems / 2 * 2 + 3;
     }
 
     private View rowView(int slot, int index, int widthSpec) {
-        if (itemViews.length != rowCount())
+        if (itemViews.length != rowCount()) {
             itemViews = new View[rowCount()];
+            removeAllViewsInLayout();
+        }
         View view;
-        if (isValidItemIndex(index))
+        final boolean valid = isValidItemIndex(index);
+        if (valid)
             view = getItemView(normalize(index), itemViews[slot], itemsParent);
         else
             view = getEmptyView(itemViews[slot], itemsParent);
+        if (itemViews[slot] != null && itemViews[slot] != view)
+            removeViewInLayout(itemViews[slot]);
+        itemViews[slot] = view;
         if (view != null) {
-            itemViews[slot] = view;
             if (view.getLayoutParams() == null) {
-                // A row laid out here is drawn by the wheel, never added to a parent; TextView
+                // A row laid out here is drawn by the wheel, not laid out by it as a child; TextView
                 // still reads its layout params when its text changes.
                 view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             }
             view.measure(widthSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
             view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+            if (view.getParent() == null)
+                addViewInLayout(view, -1, view.getLayoutParams(), true);
+            final int row = index;
+            view.setOnClickListener(valid ? new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    onItemClicked(normalize(row));
+                    setCurrentItem(normalize(row));
+                }
+            } : null);
         }
         return view;
+    }
+
+    /** The rows around the current item, as onDraw shows them. */
+    private void fillRows() {
+        if (getItemsCount() == 0 || getWidth() == 0)
+            return;
+        int widthSpec = MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY);
+        int half = rowCount() / 2;
+        for (int i = -half; i <= half; i++)
+            rowView(i + half, currentItem + i, widthSpec);
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        fillRows();
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        return true;
+    }
+
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+        // the rows are drawn by onDraw, at their places on the wheel
     }
 
     private int getItemHeight() {
