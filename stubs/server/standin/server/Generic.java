@@ -346,6 +346,9 @@ final class Generic {
         }
         if (coll.equals("channel")) {
             channel(st, v);
+        } else if (coll.equals("orderComment")) {
+            // the comment rows read their id as ocId (a family's reply names it)
+            v.put("ocId", v.get("orderCommId"));
         }
         if (coll.equals("comment")) {
             comment(s, v, uid);

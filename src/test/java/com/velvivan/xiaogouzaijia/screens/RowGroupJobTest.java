@@ -36,8 +36,7 @@ public class RowGroupJobTest extends AppTestCase {
         comment.put("ffId", family.get("ffId"));
         comment.put("orderId", 7);
         comment.put("content", "Very caring");
-        comment = server.insert("orderComment", "orderCommId", comment);
-        comment.put("ocId", comment.get("orderCommId"));
+        server.insert("orderComment", "orderCommId", comment);
 
         FosterCommentAct comments = open(FosterCommentAct.class, new Intent(org.robolectric.RuntimeEnvironment.getApplication(), FosterCommentAct.class)
                 .putExtra("ffId", String.valueOf(family.get("ffId"))));
