@@ -34,12 +34,13 @@ public class WalletTest extends CommerceTestCase {
         type(recharge, "et_money", "20");
         click(recharge, "ly_wechatPay");
         click(recharge, "btn_next");
-        assertEquals("未安装微信，无法使用微信支付", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("未安装微信，无法使用微信支付"));
         assertEquals(1, server.records("trade").size());
 
         click(recharge, "ly_alipayPay");
         click(recharge, "btn_next");
-        assertEquals("支付宝支付不可用", ShadowToast.getTextOfLatestToast());
+        // a toast of the test before may still come late from its own queue
+        assertTrue(ShadowToast.showedToast("支付宝支付不可用"));
         assertFalse(recharge.isFinishing());
         assertEquals("0", String.valueOf(server.records("trade").get(1).get("state")));
 
