@@ -106,7 +106,7 @@ public class StartSession {
     }
 
     @RunWith(RobolectricTestRunner.class)
-    @Config(application = HostApplication.class)
+    @Config(application = HostApplication.class, qualifiers = "w360dp-h640dp")
     public static class Host {
         private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
         private int toasts;
