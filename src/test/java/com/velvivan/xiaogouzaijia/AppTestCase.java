@@ -95,6 +95,15 @@ public abstract class AppTestCase {
         current.set(com.hyphenate.chat.EMClient.getInstance().chatManager(), new java.util.LinkedHashMap<>());
     }
 
+    /** A stand-in record from names and values, in turn. */
+    protected static java.util.Map<String, Object> rec(Object... kv) {
+        java.util.Map<String, Object> m = new java.util.LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) {
+            m.put((String) kv[i], kv[i + 1]);
+        }
+        return m;
+    }
+
     /**
      * Runs the main looper, a frame at a time, until the requests in flight have come back and
      * been handled.

@@ -44,7 +44,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -58,14 +57,6 @@ import static org.robolectric.Shadows.shadowOf;
  * reaches it, and what the laid-out screen then holds.
  */
 public class LayoutJobTest extends AppTestCase {
-
-    private static Map<String, Object> rec(Object... kv) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        for (int i = 0; i < kv.length; i += 2) {
-            m.put((String) kv[i], kv[i + 1]);
-        }
-        return m;
-    }
 
     private Intent intent(Class<?> cls) {
         return new Intent(RuntimeEnvironment.getApplication(), cls);

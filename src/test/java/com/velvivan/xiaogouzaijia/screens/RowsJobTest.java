@@ -19,7 +19,6 @@ import com.velvivan.xiaogouzaijia.ui.personal.LoginAct;
 
 import org.junit.Test;
 
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -29,14 +28,6 @@ import static org.junit.Assert.assertTrue;
 
 /** Rows and buttons a user finds by their words: they show, and a tap opens their screen. */
 public class RowsJobTest extends AppTestCase {
-
-    private static Map<String, Object> rec(Object... kv) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        for (int i = 0; i < kv.length; i += 2) {
-            m.put((String) kv[i], kv[i + 1]);
-        }
-        return m;
-    }
 
     /**
      * Taps the shown word under the view as a finger does (the innermost clickable view under it
