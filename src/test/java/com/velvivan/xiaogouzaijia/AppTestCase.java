@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import standin.server.StandInServer;
 
@@ -95,9 +96,20 @@ public abstract class AppTestCase {
         current.set(com.hyphenate.chat.EMClient.getInstance().chatManager(), new java.util.LinkedHashMap<>());
     }
 
+    /** Puts a family with the given fields on the shelf, owned by the signed-in user, who is then its owner. */
+    protected Map<String, Object> shelveFamily(UserInfo me, Map<String, Object> f) {
+        f.put("ffEnable", 1);
+        f.put("userId", String.valueOf(me.getUserId()));
+        f.put("uId", String.valueOf(me.getUserId()));
+        Map<String, Object> family = server.insert("family", "ffId", f);
+        me.setFfId((Integer) family.get("ffId"));
+        UserManage.getInstance().saveUserInfo(me);
+        return family;
+    }
+
     /** A stand-in record from names and values, in turn. */
-    protected static java.util.Map<String, Object> rec(Object... kv) {
-        java.util.Map<String, Object> m = new java.util.LinkedHashMap<>();
+    protected static Map<String, Object> rec(Object... kv) {
+        Map<String, Object> m = new java.util.LinkedHashMap<>();
         for (int i = 0; i < kv.length; i += 2) {
             m.put((String) kv[i], kv[i + 1]);
         }

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.velvivan.xiaogouzaijia.AppTestCase;
 import com.velvivan.xiaogouzaijia.object.user.UserInfo;
-import com.velvivan.xiaogouzaijia.tools.UserManage;
 import com.velvivan.xiaogouzaijia.ui.apply.ApplyFamilyAddressDescribeAct;
 import com.velvivan.xiaogouzaijia.ui.apply.ApplyFamilyEnvAct;
 import com.velvivan.xiaogouzaijia.ui.calendar.CalendarType;
@@ -67,14 +66,8 @@ public class FamilyJobTest extends AppTestCase {
         EditFamilyAct start = open(EditFamilyAct.class);
         UserInfo me = signIn(start, "138000000" + (11 + server.records("family").size()), "abc12345");
         f.put("ffName", "Sunny");
-        f.put("ffEnable", 1);
         f.put("famPosition", new HashMap<>(Map.of("street", "West Lake Road 1")));
-        f.put("userId", String.valueOf(me.getUserId()));
-        f.put("uId", String.valueOf(me.getUserId()));
-        Map<String, Object> family = server.insert("family", "ffId", f);
-        me.setFfId((Integer) family.get("ffId"));
-        UserManage.getInstance().saveUserInfo(me);
-        return family;
+        return shelveFamily(me, f);
     }
 
     private static Map<String, Object> service(int servType, int petType, String price) {

@@ -12,7 +12,6 @@ import com.velvivan.xiaogouzaijia.AppTestCase;
 import com.velvivan.xiaogouzaijia.R;
 import com.velvivan.xiaogouzaijia.object.family.AppFamilyInfo.inner.FamPosition;
 import com.velvivan.xiaogouzaijia.object.user.UserInfo;
-import com.velvivan.xiaogouzaijia.tools.UserManage;
 import com.velvivan.xiaogouzaijia.ui.family.FamilyServiceAcceptanceAct;
 import com.velvivan.xiaogouzaijia.ui.foster.EditFamilyAct;
 import com.velvivan.xiaogouzaijia.ui.personal.LoginAct;
@@ -95,13 +94,7 @@ public class HostJobTest extends AppTestCase {
         UserInfo me = signIn(open(EditFamilyAct.class), phone, "abc12345");
         Map<String, Object> f = new HashMap<>();
         f.put("ffName", "阳光之家");
-        f.put("ffEnable", 1);
         f.put("famPosition", new HashMap<>(Map.of("street", "文三路90号", "streetNum", "3幢201室")));
-        f.put("userId", String.valueOf(me.getUserId()));
-        f.put("uId", String.valueOf(me.getUserId()));
-        Map<String, Object> family = server.insert("family", "ffId", f);
-        me.setFfId((Integer) family.get("ffId"));
-        UserManage.getInstance().saveUserInfo(me);
-        return family;
+        return shelveFamily(me, f);
     }
 }
