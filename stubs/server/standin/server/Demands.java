@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend, which can't be had: the user's foster demands, open or closed,
- * and the fields a demand and a pet are read with.
+ * the fields a demand and a pet are read with, and the families that responded to a demand.
  */
 package standin.server;
 
@@ -25,6 +25,9 @@ final class Demands {
     }
 
     static Map<String, Object> handle(StandInServer s, String path, Map<String, String> p, String uid) {
+        if (path.equals("appDemand/getDemandRespondList")) {
+            return responds(s.store(), Generic.run(s, new String[]{path, "list", "respond", "respondId", "demandId"}, p, uid));
+        }
         if (!path.equals("appDemand/getUserDemandList")) {
             return null;
         }
@@ -39,6 +42,21 @@ final class Demands {
             }
         }
         return page(out, p);
+    }
+
+    /** A demand's responses read with the name and address of the responding user's family. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> responds(Store st, Map<String, Object> reply) {
+        if (reply.get("result") instanceof List) {
+            for (Map<String, Object> r : (List<Map<String, Object>>) reply.get("result")) {
+                Map<String, Object> family = st.find("family", "uId", r.get("userId"));
+                if (family != null) {
+                    r.put("familyName", family.get("ffName"));
+                    r.put("familyAddress", family.get("ffAddress"));
+                }
+            }
+        }
+        return reply;
     }
 
     private static boolean open(Map<String, Object> d) {

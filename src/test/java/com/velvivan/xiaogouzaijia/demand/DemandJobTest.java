@@ -130,7 +130,8 @@ public class DemandJobTest extends AppTestCase {
 
     @Test
     public void demandReadsWhenAndHowFarAndAFamilysResponseListsItOnce() {
-        signIn(open(MyDemandAct.class), "13900000034", "secret1");
+        UserInfo me = signIn(open(MyDemandAct.class), "13900000034", "secret1");
+        shelveFamily(me, rec("ffName", "阳光之家", "ffAddress", "西湖区文三路90号"));
         Map<String, Object> demand = new LinkedHashMap<>();
         demand.put("userId", "900");
         demand.put("state", "1");
@@ -139,7 +140,8 @@ public class DemandJobTest extends AppTestCase {
         demand.put("endTime", "2027-05-03 14:00:00");
         demand.put("wd", "30.30");
         demand.put("jd", "120.20");
-        int id = (Integer) server.insert("demand", "demandId", demand).get("demandId");
+        Map<String, Object> stored = server.insert("demand", "demandId", demand);
+        int id = (Integer) stored.get("demandId");
         FamPosition here = new FamPosition();
         here.setLatitude(30.2741);
         here.setLongitude(120.1551);
@@ -160,6 +162,12 @@ public class DemandJobTest extends AppTestCase {
         assertFalse(respond.isEnabled());
         List<String> responses = rows((ListView) find(open(com.velvivan.xiaogouzaijia.ui.demand.ResponseDemandAct.class), "lv_list"));
         assertTrue(responses.toString(), responses.contains("五一寄养") && responses.contains("2027-05-01至2027-05-03"));
+
+        // The owner's demand (我的需求 opens it in own mode) lists the responding family by name and address.
+        stored.put("userId", String.valueOf(signIn(open(MyDemandAct.class), "13900000035", "secret1").getUserId()));
+        responses = rows((ListView) find(open(com.velvivan.xiaogouzaijia.ui.demand.DemandDetailAct.class,
+                new Intent(detail).putExtra("isPublic", false)), "lv_list"));
+        assertTrue(responses.toString(), responses.contains("阳光之家") && responses.contains("西湖区文三路90号"));
     }
 
     private Map<String, Object> pet(UserInfo me, String name) {
