@@ -584,14 +584,15 @@ final class Account {
         }
     }
 
-    /** The app's actions that missions name: path, the request value it needs (or ""), action. */
+    /** The app's actions that missions and medals name: path, the request value it needs (or ""), action. */
     private static final String[][] MISSION_ACTIONS = {{"appPet/operatePet", "op=1", "pet"},
             {"appSocial/operateDairy", "op=1", "article_publish"}, {"appSocial/praise", "isPraised=1", "article_praise"},
             {"appUser/operate", "", "userinfo"}};
 
     /**
      * A done action earns its mission's points, as the mission allows: the action's answer
-     * carries them (addIntegralCount, addIntegralDesc), as the app reads them.
+     * carries them (addIntegralCount, addIntegralDesc), as the app reads them. It also gives the
+     * medals that name the action, once.
      */
     static void award(StandInServer s, String path, Map<String, String> p, Map<String, Object> reply) {
         String uid = s.userOf(p.get("session"));
@@ -604,7 +605,29 @@ final class Account {
                     reply.put("addIntegralCount", r.get("integral"));
                     reply.put("addIntegralDesc", r.get("description"));
                 }
+                for (Map<String, Object> m : s.store().all("medal")) {
+                    if (a[2].equals(m.get("action"))) {
+                        medal(s.store(), uid, m);
+                    }
+                }
             }
+        }
+    }
+
+    /** Gives the user the medal (status 10, as the medal wall reads it) unless they have it already. */
+    private static void medal(Store st, String uid, Map<String, Object> medal) {
+        synchronized (st) {
+            for (Map<String, Object> a : st.all("medalApply")) {
+                if (uid.equals(String.valueOf(a.get("userId"))) && String.valueOf(medal.get("medalId")).equals(String.valueOf(a.get("medalId")))) {
+                    return;
+                }
+            }
+            Map<String, Object> a = new LinkedHashMap<>();
+            a.put("userId", uid);
+            a.put("medalId", medal.get("medalId"));
+            a.put("status", 10);
+            a.put("passTime", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+            st.add("medalApply", "applyId", a);
         }
     }
 
@@ -805,6 +828,12 @@ final class Account {
         return one(st.add("trade", "tradeId", t));
     }
 
+    /** Whether an order of the price may take the coupon: its batch's minimum (minPrice), if any, is reached. */
+    static boolean reaches(Store st, Map<String, Object> coupon, Object price) {
+        Map<String, Object> batch = st.find("couponBatch", "batchId", coupon.get("batchId"));
+        return batch == null || money(price).compareTo(money(batch.get("minPrice"))) >= 0;
+    }
+
     /**
      * Coupons are bound to a phone; the "secret" is Base64 of "phone-velvivan" (or "phone-code")
      * with one extra character inserted after as many characters as that text has.
@@ -848,11 +877,13 @@ final class Account {
             return page(List.of(c), p);
         }
         // An order (srcId, a foster stay: every order here is one) is offered the usable foster
-        // coupons (state 1, type 1).
+        // coupons (state 1, type 1) whose batch's minimum its price reaches.
         boolean order = path.endsWith("getOrderCoupon");
+        Map<String, Object> o = order ? st.find("order", "orderId", p.get("srcId")) : null;
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> c : st.all("coupon")) {
             if (phone.equals(c.get("phone")) && (order ? "1".equals(String.valueOf(c.get("state"))) && "1".equals(String.valueOf(c.get("type")))
+                    && reaches(st, c, o == null ? null : o.get("price"))
                     : empty(p.get("state")) || p.get("state").equals(String.valueOf(c.get("state"))))) {
                 out.add(c);
             }

@@ -202,6 +202,9 @@ final class Orders {
                     return fail("1", "订单状态已改变");
                 }
                 Map<String, Object> coupon = st.find("coupon", "id", p.get("couponId"));
+                if (coupon != null && !Account.reaches(st, coupon, o.get("price"))) {
+                    return fail("1", "订单金额未满优惠券的使用条件");
+                }
                 java.math.BigDecimal due = StandInServer.money(o.get("price"))
                         .subtract(StandInServer.money(coupon == null ? null : coupon.get("price")));
                 if (!StandInServer.md5("Req.Price:" + due.toPlainString()).equals(p.get("price"))) {

@@ -10,6 +10,7 @@ import com.velvivan.xiaogouzaijia.ui.coupon.GetCouponAct;
 import org.junit.Test;
 
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.*;
 
@@ -52,10 +53,31 @@ public class CouponTest extends CommerceTestCase {
             ActNavigator.getInstance().gotoGetCoupon(home, "test", true, code);
             follow(GetCouponAct.class);
         }
-        Object order = server.insert("order", "orderId", rec("userId", String.valueOf(me.getUserId()), "type", 2, "price", "120.00")).get("orderId");
+        Map<String, Object> big = server.insert("order", "orderId", rec("userId", String.valueOf(me.getUserId()), "type", 2, "price", "120.00"));
+        Object order = big.get("orderId");
         com.velvivan.xiaogouzaijia.ui.coupon.UseCouponAct use = open(com.velvivan.xiaogouzaijia.ui.coupon.UseCouponAct.class,
                 new android.content.Intent(home, com.velvivan.xiaogouzaijia.ui.coupon.UseCouponAct.class).putExtra("orderId", (Integer) order));
         List<String> rows = rows((ListView) find(use, "couopn_lv_xlist"));
         assertTrue(rows.toString(), rows.contains("新人寄养券") && !rows.contains("冬季洗护券"));
+
+        // 新人寄养券 is for orders of 100 and more: a 60 order is not offered it, nor can it pay with it.
+        com.velvivan.xiaogouzaijia.object.coupon.Coupon coupon = null;
+        ListView lv = (ListView) find(use, "couopn_lv_xlist");
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            if (lv.getAdapter().getItem(i) instanceof com.velvivan.xiaogouzaijia.object.coupon.Coupon) {
+                coupon = (com.velvivan.xiaogouzaijia.object.coupon.Coupon) lv.getAdapter().getItem(i);
+            }
+        }
+        Map<String, Object> small = server.insert("order", "orderId", rec("userId", String.valueOf(me.getUserId()), "type", 2, "price", "60.00"));
+        use = open(com.velvivan.xiaogouzaijia.ui.coupon.UseCouponAct.class,
+                new android.content.Intent(home, com.velvivan.xiaogouzaijia.ui.coupon.UseCouponAct.class).putExtra("orderId", (Integer) small.get("orderId")));
+        rows = rows((ListView) find(use, "couopn_lv_xlist"));
+        assertFalse(rows.toString(), rows.contains("新人寄养券"));
+        com.velvivan.xiaogouzaijia.http.HttpRequest.getInstance().payCheck("3", (Integer) small.get("orderId"), 60, coupon, new Quiet(home));
+        settle();
+        assertNull(small.get("payDue"));
+        com.velvivan.xiaogouzaijia.http.HttpRequest.getInstance().payCheck("3", (Integer) order, 120, coupon, new Quiet(home));
+        settle();
+        assertEquals("100.00", big.get("payDue"));
     }
 }
