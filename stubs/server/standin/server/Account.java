@@ -233,15 +233,7 @@ final class Account {
                 c.put("status", "10");
                 st.add("complain", "complainId", c);
                 c.put("complainCode", "TS" + c.get("complainId"));
-                Map<String, Object> item = new LinkedHashMap<>();
-                item.put("complaingId", 1);
-                item.put("complainId", c.get("complainId"));
-                item.put("grievantId", me.get("userId"));
-                item.put("grievantName", me.get("nickName"));
-                item.put("content", p.get("content"));
-                item.put("optFlag", 10);
-                item.put("albumsList", Generic.values(Map.of("a", empty(p.get("albumsJson")) ? "[]" : p.get("albumsJson"))).get("a"));
-                c.put("complaingList", List.of(item));
+                Orders.complainStep(st, c, me, 10, p.get("content"), p.get("albumsJson"));
                 order.put("complainId", c.get("complainId"));
                 return one(c);
             }

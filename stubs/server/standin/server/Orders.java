@@ -2,7 +2,8 @@
  * Stand-in for the app's backend, which can't be had: the order paths whose answers the app reads
  * in another shape than the stored record (order detail with its comments, the comment form and
  * the owner's comment on the family), and an order's life after booking (confirmation with its
- * foster story, payment check, stay, stop, finish, tip).
+ * foster story, payment check, stay, stop, finish, tip); a complaint's later steps, each an entry of
+ * its thread.
  */
 package standin.server;
 
@@ -117,6 +118,26 @@ final class Orders {
                     r.put(row, new ArrayList<>());
                 }
                 return one(r);
+            }
+            case "appOrder/explainComplain":
+            case "appOrder/applyReconcile":
+            case "appOrder/repealReconcile":
+            case "appOrder/confirmReconcile":
+            case "appOrder/repealComplain": {
+                // Each later step of a complaint joins its thread as an entry of the session's
+                // user, with its code (11 an explanation, 20 a plan, 21 the plan refused, 70 agreed,
+                // 90 taken back); the table then sets the complaint's status.
+                if (uid == null) {
+                    return fail("10101", "请先登录");
+                }
+                Map<String, Object> c = st.find("complain", "complainId", p.get("complainId"));
+                if (c == null) {
+                    return fail("10502", "记录不存在");
+                }
+                int step = path.endsWith("explainComplain") ? 11 : path.endsWith("applyReconcile") ? 20
+                        : path.endsWith("repealReconcile") ? 21 : path.endsWith("confirmReconcile") ? 70 : 90;
+                complainStep(st, c, st.find("user", "userId", uid), step, p.remove("content"), p.remove("albumsJson"));
+                return null;
             }
             case "user/comments": {
                 // The owner comments a finished stay once; the order is then done.
@@ -302,6 +323,27 @@ final class Orders {
             }
             default:
                 return null;
+        }
+    }
+
+    /**
+     * Adds an entry to the complaint's thread: its author, text, pictures (the app's albumsJson),
+     * step code (optFlag) and time.
+     */
+    static void complainStep(Store st, Map<String, Object> c, Map<String, Object> me, int step, String content, String albumsJson) {
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put("complainId", c.get("complainId"));
+        item.put("grievantId", me.get("userId"));
+        item.put("grievantName", me.get("nickName"));
+        item.put("content", content);
+        item.put("optFlag", step);
+        item.put("albumsList", Generic.values(Map.of("a", albumsJson == null || albumsJson.trim().isEmpty() ? "[]" : albumsJson)).get("a"));
+        item.put("createDate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+        synchronized (st) {
+            List<Object> thread = c.get("complaingList") instanceof List ? new ArrayList<>((List<?>) c.get("complaingList")) : new ArrayList<>();
+            item.put("complaingId", thread.size() + 1);
+            thread.add(item);
+            c.put("complaingList", thread);
         }
     }
 

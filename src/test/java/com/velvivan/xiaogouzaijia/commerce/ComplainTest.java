@@ -3,9 +3,12 @@ package com.velvivan.xiaogouzaijia.commerce;
 import android.widget.TextView;
 
 import com.velvivan.xiaogouzaijia.R;
+import com.velvivan.xiaogouzaijia.object.user.UserInfo;
+import com.velvivan.xiaogouzaijia.tools.UserManage;
 import com.velvivan.xiaogouzaijia.tools.ActNavigator;
 import com.velvivan.xiaogouzaijia.ui.complain.ApplyComplainAct;
 import com.velvivan.xiaogouzaijia.ui.complain.OrderComplainDetailAct;
+import com.velvivan.xiaogouzaijia.ui.complain.OrderReconcileAct;
 
 import org.junit.Test;
 
@@ -80,5 +83,67 @@ public class ComplainTest extends CommerceTestCase {
         Map<String, Object> stored = server.records("complain").get(server.records("complain").size() - 1);
         assertEquals(String.valueOf(owner.get("userId")), String.valueOf(stored.get("respondentId")));
         assertEquals("Owner D", stored.get("respondentName"));
+    }
+
+    /**
+     * The family's explanation (申请申述) and plan (和解方案) join the thread both sides read, and
+     * the owner, not the family that proposed it, agrees to the plan.
+     */
+    @Test
+    public void theFamilyExplainsAndProposesAPlanTheOwnerAgreesTo() {
+        login("13800000603");
+        UserInfo family = me;
+        login("13800000604");
+        UserInfo owner = me;
+        int orderId = (Integer) server.insert("order", "orderId", rec("userId", owner.getUserId(), "fuserId", family.getUserId(),
+                "ffId", 5, "type", 20, "code", "DD2003", "payTime", "2024-05-01")).get("orderId");
+        ActNavigator.getInstance().goToApplyOrderComplainAct(home, orderId);
+        ApplyComplainAct apply = follow(ApplyComplainAct.class);
+        type(apply, "et_description", "The dog came back dirty");
+        click(apply, "tv_type");
+        shownDialog().findViewById(apply.getResources().getIdentifier("tv_ok", "id", apply.getPackageName())).performClick();
+        settle();
+        type(apply, "et_hope_plan", "Refund the wash");
+        tap(apply, apply.getString(R.string.aboutuser_btn_submit));
+        int complainId = shadowOf(apply).getResultIntent().getIntExtra("complainId", 0);
+
+        as(family);
+        OrderComplainDetailAct detail = complaint(complainId);
+        click(detail, "tv_complain");
+        ApplyComplainAct explain = follow(ApplyComplainAct.class);
+        type(explain, "et_description", "It rained on the walk home");
+        tap(explain, explain.getString(R.string.aboutuser_btn_submit));
+        click(detail, "tv_reconcile");
+        OrderReconcileAct plan = follow(OrderReconcileAct.class);
+        type(plan, "et_content", "Half the wash back");
+        tap(plan, plan.getString(R.string.order_reconcile_title_right));
+        detail = complaint(complainId);
+        List<String> shown = rows((android.widget.ListView) find(detail, "lv_list"));
+        assertTrue(shown.toString(), shown.contains("It rained on the walk home") && shown.contains("Half the wash back"));
+        // The family waits for the owner's answer to its own plan.
+        assertEquals(android.view.View.GONE, find(detail, "ll_control").getVisibility());
+
+        as(owner);
+        detail = complaint(complainId);
+        shown = rows((android.widget.ListView) find(detail, "lv_list"));
+        assertTrue(shown.toString(), shown.contains("It rained on the walk home") && shown.contains("Half the wash back"));
+        assertEquals(android.view.View.VISIBLE, find(detail, "ll_control").getVisibility());
+        click(detail, "tv_ok");
+        shownDialog().findViewById(R.id.hint_tv_left).performClick();
+        settle();
+        Map<String, Object> stored = server.records("complain").get(server.records("complain").size() - 1);
+        assertEquals("70", String.valueOf(stored.get("status")));
+        shown = rows((android.widget.ListView) find(detail, "lv_list"));
+        assertTrue(shown.toString(), shown.contains(owner.getNickName() + detail.getString(R.string.agree_reconcile)));
+    }
+
+    private void as(UserInfo user) {
+        UserManage.getInstance().saveLogin(user);
+        UserManage.getInstance().saveUserInfo(user);
+    }
+
+    private OrderComplainDetailAct complaint(int complainId) {
+        ActNavigator.getInstance().goToOrderComplainDetailAct(home, complainId);
+        return follow(OrderComplainDetailAct.class);
     }
 }
