@@ -117,14 +117,15 @@ final class Account {
             }
             case "appSocial/getChannelList": {
                 // Channels of the flags asked for (0 or -1: all), recommended ones when asked, and
-                // with showDiscussVote the discussion votes' channel (flags 99) first.
+                // with showDiscussVote the discussion votes' channel (flags 99) first; followed or not
+                // for the userId sent (the app sends no session).
                 String flags = empty(p.get("flags")) || "-1".equals(p.get("flags")) ? "0" : p.get("flags");
                 List<Map<String, Object>> out = new ArrayList<>();
                 for (Map<String, Object> c : st.all("channel")) {
                     String f = String.valueOf(c.get("flags"));
                     boolean shown = f.equals("99") ? "1".equals(p.get("showDiscussVote")) : flags.equals("0") || flags.equals(f);
                     if (shown && (!"1".equals(p.get("recommend")) || "1".equals(String.valueOf(c.get("recommend"))))) {
-                        out.add(f.equals("99") ? 0 : out.size(), Generic.view(s, "channel", c, uid));
+                        out.add(f.equals("99") ? 0 : out.size(), Generic.view(s, "channel", c, Generic.viewer("channel", p, uid)));
                     }
                 }
                 return page(out, p);

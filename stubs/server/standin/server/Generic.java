@@ -304,7 +304,7 @@ final class Generic {
      * Whose flags (isCollect, isPraised) a read answers: the session's user, else the user the
      * request names, as the app sends some reads with a userId and no session.
      */
-    private static String viewer(String coll, Map<String, String> p, String uid) {
+    static String viewer(String coll, Map<String, String> p, String uid) {
         return uid != null || coll.equals("user") ? uid : StandInServer.first(p, "loginUserId", "userId");
     }
 
@@ -478,7 +478,8 @@ final class Generic {
     private static void channel(Store st, Map<String, Object> v) {
         int posts = 0;
         for (Map<String, Object> d : st.all("dairy")) {
-            posts += channelIds(d).contains(String.valueOf(v.get("channelId"))) ? 1 : 0;
+            // as the channel page lists them: it asks with no session, so no private diary or draft
+            posts += channelIds(d).contains(String.valueOf(v.get("channelId"))) && !hidden(d, null) ? 1 : 0;
         }
         v.put("articleCount", posts);
         v.put("dairyCount", posts);

@@ -27,7 +27,7 @@ final class Routes {
     static final String[] TABLE = {
             // social: diaries, long articles, comments, likes, bookmarks, channels, topics, votes
             "appSocial/operateDairy op dairy dairyId",
-            "appSocial/getDairyList list dairy dairyId petId channelId topicId voteId voteItemId userId?dairyFor=1 isPublic",
+            "appSocial/getDairyList list dairy dairyId petId channelId topicId voteId voteItemId userId?dairyFor=1 isPublic flags",
             "appSocial/getDairyInfo get dairy dairyId",
             "social/article/v1/headinfo get dairy dairyId",
             "social/article/v1/list list dairy dairyId userId<targetUserId flags sidx",

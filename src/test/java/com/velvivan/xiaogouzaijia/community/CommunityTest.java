@@ -218,8 +218,9 @@ public class CommunityTest extends AppTestCase {
 
     @Test
     public void followChannelAndVoteInDiscussion() {
-        Map<String, Object> channel = seed("channel", "channelId", "title", "Puppies", "flags", 0);
+        Map<String, Object> channel = seed("channel", "channelId", "title", "Puppies", "flags", 1);
         seed("dairy", "dairyId", "channelId", channel.get("channelId"), "content", "First puppy", "flags", 0);
+        seed("dairy", "dairyId", "channelId", channel.get("channelId"), "content", "Private puppy", "flags", 0, "isPublic", "0");
         List<Map<String, Object>> items = new ArrayList<>();
         items.add(Map.<String, Object>of("id", "11", "name", "Walk"));
         items.add(Map.<String, Object>of("id", "12", "name", "Nap"));
@@ -242,9 +243,20 @@ public class CommunityTest extends AppTestCase {
         assertEquals(View.INVISIBLE, find(act, "iv_focus").getVisibility());
         act = open(ChannelDetailAct.class, intent);
         assertEquals(View.INVISIBLE, find(act, "iv_focus").getVisibility());
-        // The channel's posts and followers.
+        // The channel's posts (not the private one, which its list hides) and followers.
         assertEquals("1", ((TextView) find(act, "tv_comment")).getText().toString());
         assertEquals("1", ((TextView) find(act, "tv_praise")).getText().toString());
+        // 频道列表 (asked with the userId, no session) offers 取消 on the followed channel.
+        ChannelList2Act list = open(ChannelList2Act.class, intent(ChannelList2Act.class));
+        android.widget.GridView grid = (android.widget.GridView) find(list, "rec_channel");
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if ("Puppies".equals(((FocusChannel) grid.getAdapter().getItem(i)).getTitle())) {
+                View row = grid.getAdapter().getView(i, null, grid);
+                assertEquals(act.getString(R.string.cancel), ((TextView) row.findViewById(R.id.tv_focus)).getText().toString());
+                return;
+            }
+        }
+        throw new AssertionError("Puppies not in " + rows(grid));
     }
 
     @Test
@@ -311,6 +323,16 @@ public class CommunityTest extends AppTestCase {
         assertEquals(ArticleDetailAct.class.getName(), nextStarted().getComponent().getClassName());
         click(main, "main_tab_community");
         assertTrue(texts(tabList(main, 1)).toString(), texts(tabList(main, 1)).contains("Morning walk with Lucky"));
+        // 社区's 发现 opens each row as a long article too: its weekly rows are long articles, not the diary.
+        View find = null;
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().findFragmentByTag("tab1").getChildFragmentManager().getFragments()) {
+            find = f instanceof com.velvivan.xiaogouzaijia.ui.homepage.FindFragment ? f.getView() : find;
+        }
+        ViewGroup weekly = (ViewGroup) find.findViewById(R.id.add_View);
+        assertTrue(weekly.getChildCount() > 0 && !rows(find).contains("Morning walk with Lucky"));
+        for (int i = 0; i < weekly.getChildCount(); i++) {
+            assertEquals(2, ((com.velvivan.xiaogouzaijia.object.homepage.HomeLog) weekly.getChildAt(i).getTag()).getFlags());
+        }
         click(main, "main_tab_personal");
         find(main, "ll_story").performClick();
         UserDynamicActivity mine = open(UserDynamicActivity.class, nextStarted());
