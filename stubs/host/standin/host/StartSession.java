@@ -388,7 +388,11 @@ public class StartSession {
                 }
                 moved = true;
             } else if (next != null) {
-                outside.add(next.getAction() + " " + (next.getData() != null ? next.getData() : next.getCharSequenceExtra(Intent.EXTRA_TITLE)));
+                // What is shared goes with it: a chooser's inner intent (or the intent itself) carries the text.
+                Intent sent = next.getParcelableExtra(Intent.EXTRA_INTENT) instanceof Intent ? (Intent) next.getParcelableExtra(Intent.EXTRA_INTENT) : next;
+                CharSequence shared = sent.getCharSequenceExtra(Intent.EXTRA_TEXT);
+                outside.add(next.getAction() + " " + (next.getData() != null ? next.getData() : next.getCharSequenceExtra(Intent.EXTRA_TITLE))
+                        + (shared != null ? " | " + shared.toString().replace("\n", " | ") : ""));
             }
             for (int i = stack.size() - 2; i >= 0; i--) {
                 if (stack.get(i).get().isFinishing()) {

@@ -292,6 +292,8 @@ public class UserManage implements Serializable {
                 info.setSecurityQuestions((List) object);
             } else if (keyString.equals("regionName")) {
                 info.setRegionName(String.valueOf(object));
+            } else if (keyString.equals("regionId")) {
+                info.setRegionId(String.valueOf(object));
             } else if (keyString.equals("constellation")) {
                 info.setConstellation(String.valueOf(object));
             } else if (keyString.equals("career")) {

@@ -45,6 +45,7 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -377,7 +378,7 @@ public class FosterBookingTest extends AppTestCase {
         }
     }
 
-    /** 搜索 lists a family with its price, as the foster list does. */
+    /** 搜索 lists a family with its price (起 once), as the foster list does. */
     @Test
     public void searchListsAFamilyWithItsPrice() {
         seedFamilyElsewhere("Sunny");
@@ -387,7 +388,9 @@ public class FosterBookingTest extends AppTestCase {
                 .putExtra("isFoster", true).putExtra("searchData", beijing));
         type(search, "search_ed_search", "Sunny");
         click(search, "search_iv_search");
-        assertTrue(rows((ListView) find(search, "lv_list")).containsAll(List.of("Sunny", "¥80起")));
+        List<String> rows = rows((ListView) find(search, "lv_list"));
+        assertTrue(rows.containsAll(List.of("Sunny", "¥80起")));
+        assertFalse("起 once: " + rows, rows.contains("起"));
     }
 
     /** The map picture of a family's place opens its map. */

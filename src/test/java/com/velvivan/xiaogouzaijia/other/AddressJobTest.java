@@ -54,11 +54,23 @@ public class AddressJobTest extends AppTestCase {
         assertEquals("330212", String.valueOf(user.get("regionId")));
         assertEquals("中山东路1号", user.get("address"));
 
-        // Reopened, the screen shows the saved address; cleared, finishing is refused.
+        // Reopened from 个人资料 opened anew (the stored profile), the screen shows the saved address, region
+        // too, and a new street alone is saved; cleared, finishing is refused.
+        detail = open(PersonalDetailAct.class);
         click(detail, "personal_ly_address");
-        address = open(PerDeailAddressAct.class, nextStarted());
+        started = nextStarted();
+        address = open(PerDeailAddressAct.class, started);
         assertEquals("浙江省宁波市鄞州区", text(address, "address_tv_regionName"));
         assertEquals("中山东路1号", text(address, "address_et_detailAddress"));
+        type(address, "address_et_detailAddress", "中山东路2号");
+        rightButton(address).performClick();
+        assertEquals(9, shadowOf(address).getResultCode());
+        shadowOf(detail).receiveResult(started, shadowOf(address).getResultCode(), shadowOf(address).getResultIntent());
+        settle();
+        assertEquals("浙江省宁波市鄞州区中山东路2号", text(detail, "personal_tv_address"));
+
+        click(detail, "personal_ly_address");
+        address = open(PerDeailAddressAct.class, nextStarted());
         click(address, "iv_clean");
         rightButton(address).performClick();
         assertFalse(address.isFinishing());

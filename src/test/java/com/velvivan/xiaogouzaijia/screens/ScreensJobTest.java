@@ -143,25 +143,31 @@ public class ScreensJobTest extends AppTestCase {
         assertEquals("13800000742", UserManage.getInstance().getUserInfo().getPhone());
     }
 
-    /** A web page's menu bookmarks the page and shares it, with its link. */
+    /** A web page's menu bookmarks the page and shares it, with its link and description. */
     @Test
     public void webPageMenuBookmarksAndShares() {
         signIn(open(ProposalAct.class), "13800000751", "abc123");
         WebShare page = new WebShare();
         page.setTitle("寄养须知");
         page.setUrl(server.baseUrl() + "pages/agreement.html");
+        page.setDefaultDescription("寄养前请读一读");
         WebViewAct web = open(WebViewAct.class, new Intent(RuntimeEnvironment.getApplication(), WebViewAct.class)
                 .putExtra("webShare", page).putExtra("isShowShare", true));
+        // The page finishes loading, with no description of its own.
+        WebView view = (WebView) find(web, "wv_webView");
+        shadowOf(view).getWebViewClient().onPageFinished(view, page.getUrl());
         click(web, "bar_iv_right");
         tapPopupRow("收藏");
         assertEquals(page.getUrl(), server.records("bookmark").get(server.records("bookmark").size() - 1).get("url"));
         click(web, "bar_iv_right");
         tapPopupRow("分享");
         // The page answers its share script with no share info of its own.
-        shadowOf((WebView) find(web, "wv_webView")).getLastEvaluatedJavascriptCallback().onReceiveValue(null);
+        shadowOf(view).getLastEvaluatedJavascriptCallback().onReceiveValue(null);
         settle();
         Intent chooser = nextStarted();
-        assertTrue(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).contains(page.getUrl()));
+        String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        // Its load left the description empty: the default one goes out.
+        assertTrue(text, text.contains(page.getUrl()) && text.contains("寄养前请读一读"));
     }
 
     /** A user's page opens their diaries. */

@@ -14,6 +14,7 @@ import com.velvivan.xiaogouzaijia.object.user.UserInfo;
 import com.velvivan.xiaogouzaijia.sqltools.WebShare;
 import com.velvivan.xiaogouzaijia.utils.CheckUtils;
 import com.velvivan.xiaogouzaijia.utils.JSONUtil;
+import com.velvivan.xiaogouzaijia.utils.StringUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -75,7 +76,7 @@ public class UmengApi {
 
     private static Intent shareIntent(WebShare share) {
         StringBuilder text = new StringBuilder(share.getTitle() == null ? "" : share.getTitle());
-        String description = share.getDescription() != null ? share.getDescription() : share.getDefaultDescription();
+        String description = !StringUtil.isEmpty(share.getDescription()) ? share.getDescription() : share.getDefaultDescription();
         if (description != null) {
             text.append('\n').append(description);
         }
