@@ -89,6 +89,10 @@ final class Generic {
                 Map<String, Object> v = values(p);
                 v.remove(keyField);
                 v.remove("userId");
+                if (route[1].equals("op")) {
+                    // an operate call's flags name the operation; the record keeps the kind it was made with
+                    v.remove("flags");
+                }
                 synchronized (st) {
                     rec.putAll(v);
                     apply(route, rec, false);

@@ -214,6 +214,13 @@ public class CommunityTest extends AppTestCase {
         com.easemob.applib.utils.PreferenceManager.getInstance().setGuide(true);
         View home = open(com.velvivan.xiaogouzaijia.ui.main.MainTabFragmentAct.class).getWindow().getDecorView();
         assertTrue(texts(home).contains("Our trip"));
+        // Made private from its menu, it is still the article.
+        click(detail, "iv_shark");
+        ListView menu = find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), ListView.class);
+        menu.performItemClick(null, rows(menu).indexOf(detail.getString(R.string.txt_setPrivateStory)), 0);
+        settle();
+        assertEquals("0", String.valueOf(last("dairy").get("isPublic")));
+        assertTrue(rows(find(open(ArticleDetailAct.class, intent), "lv_list")).contains("Three days by the sea"));
     }
 
     @Test
