@@ -39,14 +39,16 @@ public class DateUtil {
     }
 
     /**
-     * The time in milliseconds, as text, of a date string in the given pattern; "0" when it does
-     * not parse.
+     * The time in milliseconds, as text, of a date string in the given pattern (or in its first part, for a
+     * shorter string); "0" when it does not parse.
      */
     public static String StringToSecTime(String time, String pattern) {
         try {
             return String.valueOf(new SimpleDateFormat(pattern).parse(time).getTime());
         } catch (Exception e) {
-            return "0";
+            // a date alone (an order's end day) is read by the pattern's date part
+            return time != null && time.length() < pattern.length()
+                    ? StringToSecTime(time, pattern.substring(0, time.length())) : "0";
         }
     }
 

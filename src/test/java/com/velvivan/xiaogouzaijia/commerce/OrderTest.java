@@ -322,6 +322,9 @@ public class OrderTest extends CommerceTestCase {
         // Its first day has come: the stay is on, and the owner may end it early.
         OrderDetailAct detail = openFirst("forUser");
         assertTrue(shown(detail).toString(), shown(detail).containsAll(Arrays.asList("寄养中", detail.getString(R.string.early_end))));
+        // Its complaint button opens the complaint form (not 投诉已过期: the stay ends tomorrow).
+        ((android.view.ViewGroup) find(detail, "bar_ly_right")).getChildAt(0).performClick();
+        assertEquals(com.velvivan.xiaogouzaijia.ui.complain.ApplyComplainAct.class.getName(), nextStarted().getComponent().getClassName());
 
         // The last day comes; the owner confirms it with the payment password.
         stored("DD1701").put("endTime", today);
