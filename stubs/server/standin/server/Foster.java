@@ -125,13 +125,17 @@ final class Foster {
             case "family/info/search":
             case "appFamily/getFamilyList": {
                 // Search by name and the map: the listed families of the city whose name holds
-                // the words.
+                // the words. Both send the point in Baidu's coordinates (search as lat/lon, the map
+                // as wd/jd): distances are measured from it turned back into AMap's, which the
+                // families' places are in; the map reads the distance as a number of km.
                 String words = StandInServer.first(p, "keyword", "name");
                 List<Map<String, Object>> all = listed(st, StandInServer.first(p, "regionCode", "regionId"));
                 all.removeIf(f -> !empty(words) && !String.valueOf(f.get("ffName")).contains(words));
-                String lat = StandInServer.first(p, "lat", "latitude");
-                String lon = StandInServer.first(p, "lon", "longitude");
-                all.replaceAll(f -> row(st, f, lat == null ? 0 : Double.parseDouble(lat), lon == null ? 0 : Double.parseDouble(lon)));
+                double[] at = fromBaidu(StandInServer.first(p, "lat", "wd"), StandInServer.first(p, "lon", "jd"));
+                all.replaceAll(f -> row(st, f, at[0], at[1]));
+                if (path.startsWith("appFamily") && (at[0] != 0 || at[1] != 0)) {
+                    all.forEach(r -> r.put("distance", Math.round(km(r, at[0], at[1]) * 100) / 100.0));
+                }
                 return StandInServer.page(all, p);
             }
             case "family/info/detail": {
@@ -176,6 +180,12 @@ final class Foster {
                 if (at.get("latitude") != null) {
                     at.put("famPositionUrl", "https://restapi.amap.com/v3/staticmap?zoom=15&size=1024*375&markers=mid,,A:"
                             + at.get("longitude") + "," + at.get("latitude"));
+                }
+                // Its distance from the point the app sends (jd/wd, the phone's AMap fix).
+                double wd = parse(p.get("wd"));
+                double jd = parse(p.get("jd"));
+                if (at.get("latitude") != null && (wd != 0 || jd != 0)) {
+                    at.put("distance", String.format("%.1fkm", km(f, wd, jd)));
                 }
                 r.put("famPosition", at);
                 return one(r);
@@ -354,6 +364,11 @@ final class Foster {
                 }
                 Map<String, Object> info = new LinkedHashMap<>(f);
                 info.put("familyName", f.get("ffName"));
+                // The notice the family chose (savenotice keeps its number, from 1; 0 is none),
+                // as its text in the app's own list.
+                int notice = StandInServer.num(str(f.get("noticeNum")), 0);
+                List<String> notices = notices();
+                info.put("familyNotice", notice > 0 && notice <= notices.size() ? notices.get(notice - 1) : "");
                 Map<String, Object> details = new LinkedHashMap<>();
                 details.put("desc", f.get("ffContent"));
                 details.put("famPosition", f.get("famPosition"));
@@ -962,12 +977,18 @@ final class Foster {
         return all.isEmpty() ? new LinkedHashMap<>() : all.get(0);
     }
 
-    /** The family as the list rows read it: its night price, grade, address and distance from the point (when given). */
+    /**
+     * The family as the list rows read it: its night price, grade, address, place (wd/jd, AMap's
+     * coordinates) and distance from the point (when given).
+     */
     private static Map<String, Object> row(Store st, Map<String, Object> f, double lat, double lon) {
         Map<String, Object> row = shown(f);
         row.put("price", price(f) == (int) price(f) ? String.valueOf((int) price(f)) : String.valueOf(price(f)));
         row.put("grade", String.format("%.1f", grade(st, f)));
         row.put("addr", f.get("ffAddress"));
+        Map<String, Object> at = part(f, "famPosition");
+        row.put("wd", at.get("latitude"));
+        row.put("jd", at.get("longitude"));
         if (lat != 0 || lon != 0) {
             row.put("distance", String.format("%.1fkm", km(f, lat, lon)));
         }
@@ -1031,7 +1052,7 @@ final class Foster {
         return m;
     }
 
-    /** The family's night price: its own price, else its lowest foster price. */
+    /** The family's night price: its own price, else its lowest open foster price. */
     private static double price(Map<String, Object> f) {
         if (!empty(str(f.get("price")))) {
             return Double.parseDouble(str(f.get("price")));
@@ -1040,7 +1061,7 @@ final class Foster {
         for (Object o : list(f.get("famServPrice"))) {
             Map<String, Object> sp = part(o);
             double v = empty(str(sp.get("servPrice"))) ? 0 : Double.parseDouble(str(sp.get("servPrice")));
-            if (StandInServer.num(str(sp.get("servType")), 0) == 1 && v > 0 && (low == 0 || v < low)) {
+            if (StandInServer.num(str(sp.get("servType")), 0) == 1 && open(sp) && v > 0 && (low == 0 || v < low)) {
                 low = v;
             }
         }
@@ -1058,6 +1079,56 @@ final class Foster {
         double h = Math.pow(Math.sin((la - Math.toRadians(lat)) / 2), 2)
                 + Math.cos(la) * Math.cos(Math.toRadians(lat)) * Math.pow(Math.sin((lo - Math.toRadians(lon)) / 2), 2);
         return 2 * 6371 * Math.asin(Math.sqrt(h));
+    }
+
+    /**
+     * The app's family notices in order: its familyTable array, read from the project's
+     * src/main/res/values/arrays.xml (the start command and the tests run in the project).
+     */
+    private static List<String> notices() {
+        List<String> texts = new ArrayList<>();
+        try {
+            org.w3c.dom.NodeList arrays = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                    .parse(new java.io.File("src/main/res/values/arrays.xml")).getElementsByTagName("string-array");
+            for (int i = 0; i < arrays.getLength(); i++) {
+                org.w3c.dom.Element array = (org.w3c.dom.Element) arrays.item(i);
+                if ("familyTable".equals(array.getAttribute("name"))) {
+                    org.w3c.dom.NodeList items = array.getElementsByTagName("item");
+                    for (int j = 0; j < items.getLength(); j++) {
+                        texts.add(items.item(j).getTextContent().trim());
+                    }
+                }
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException("the app's res/values/arrays.xml", e);
+        }
+        return texts;
+    }
+
+    /** A coordinate the app sent, 0 when none. */
+    private static double parse(String v) {
+        try {
+            return empty(v) ? 0 : Double.parseDouble(v);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /**
+     * A point the app sent in Baidu's coordinates (its MapUtil.map_tx2bd) as AMap's: the inverse,
+     * as the app's map_bd2tx does it; 0,0 when none was sent (the app sends -1 or nothing then).
+     */
+    private static double[] fromBaidu(String lat, String lon) {
+        double bdLat = parse(lat);
+        double bdLon = parse(lon);
+        if (bdLat <= 0 || bdLon <= 0) {
+            return new double[]{0, 0};
+        }
+        double x = bdLon - 0.0065;
+        double y = bdLat - 0.006;
+        double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * Math.PI);
+        double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * Math.PI);
+        return new double[]{z * Math.sin(theta), z * Math.cos(theta)};
     }
 
     /** The average grade of the family's comments, 0 without any. */
@@ -1190,13 +1261,18 @@ final class Foster {
         return v;
     }
 
+    /** Whether the service is open: not closed by the family (isOpen 0; none set is open). */
+    private static boolean open(Map<?, ?> sp) {
+        return StandInServer.num(String.valueOf(sp.get("isOpen")), 1) != 0;
+    }
+
     private static double price(Map<String, Object> family, int servType, Object petType) {
         return price(family, servType, petType, true);
     }
 
     /**
-     * The family's servPrice of the service type for the pet type, else (when any is true) for
-     * any pet type, else 0.
+     * The family's servPrice of the open service type for the pet type, else (when any is true) for
+     * any pet type, else 0. A service the family closed (isOpen 0) is not priced.
      */
     private static double price(Map<String, Object> family, int servType, Object petType, boolean anyType) {
         String any = null;
@@ -1204,7 +1280,7 @@ final class Foster {
         if (list instanceof List) {
             for (Object o : (List<?>) list) {
                 Map<?, ?> sp = (Map<?, ?>) o;
-                if (StandInServer.num(String.valueOf(sp.get("servType")), 0) == servType) {
+                if (StandInServer.num(String.valueOf(sp.get("servType")), 0) == servType && open(sp)) {
                     if (String.valueOf(sp.get("petType")).equals(String.valueOf(petType))) {
                         return Double.parseDouble(String.valueOf(sp.get("servPrice")));
                     }

@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,12 +22,14 @@ import com.velvivan.xiaogouzaijia.ui.family.FamilyPayAct;
 import com.velvivan.xiaogouzaijia.ui.family.FamilyServiceAcceptanceAct;
 import com.velvivan.xiaogouzaijia.ui.family.FamilyServiceManagerAct;
 import com.velvivan.xiaogouzaijia.ui.family.SetNoAcceptAct;
+import com.velvivan.xiaogouzaijia.ui.family.SetFamilyTableAct;
 import com.velvivan.xiaogouzaijia.ui.family.FamilyServiceSupAct;
 import com.velvivan.xiaogouzaijia.ui.foster.EditFamilyAct;
 import com.velvivan.xiaogouzaijia.ui.foster.EditFamilyStragetyAct;
 import com.velvivan.xiaogouzaijia.ui.foster.EditFamilyCreateSerAct;
 import com.velvivan.xiaogouzaijia.ui.foster.EditFamilyPriceAct;
 import com.velvivan.xiaogouzaijia.ui.foster.FamilyDetailNewAct;
+import com.velvivan.xiaogouzaijia.ui.main.SearchAct;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -110,8 +113,9 @@ public class FamilyJobTest extends AppTestCase {
     @Test
     public void familyEditsItsPrices() {
         Map<String, Object> f = new HashMap<>();
-        f.put("famServPrice", List.of(service(1, 1, "50"), service(2, 0, "30")));
+        f.put("famServPrice", List.of(service(1, 1, "50"), service(1, 4, "40"), service(2, 0, "30")));
         Map<String, Object> family = ownFamily(f);
+        family.put("ffName", "Pricey");
 
         EditFamilyAct edit = open(EditFamilyAct.class);
         click(edit, "applyfamily_ly_price");
@@ -126,8 +130,10 @@ public class FamilyJobTest extends AppTestCase {
         assertEquals(View.VISIBLE, find(prices, "blackView").getVisibility());
         assertEquals(null, nextStarted());
 
-        // Foster now costs 60 a day; bathing is paused.
+        // Foster now costs 60 a day; cats and bathing are paused.
         ((TextView) ((ViewGroup) foster.getChildAt(0)).getChildAt(1)).setText("60");
+        assertEquals(List.of("猫寄养", "40", "元/天"), texts(foster.getChildAt(1)));
+        ((CheckBox) ((ViewGroup) foster.getChildAt(1)).getChildAt(0)).setChecked(false);
         ((CheckBox) ((ViewGroup) other.getChildAt(0)).getChildAt(0)).setChecked(false);
         ((ViewGroup) find(prices, "bar_ly_right")).getChildAt(0).performClick();
         settle();
@@ -138,6 +144,30 @@ public class FamilyJobTest extends AppTestCase {
                 .putExtra("familyId", String.valueOf(family.get("ffId"))));
         assertEquals(List.of("小型犬寄养", "¥60/天"), texts(find(detail, "page_layout_serverList")));
         assertEquals(View.GONE, find(detail, "LL_server_other").getVisibility());
+        // Listed from its open foster price.
+        SearchAct search = open(SearchAct.class, new Intent(edit, SearchAct.class).putExtra("isFoster", true));
+        type(search, "search_ed_search", "Pricey");
+        click(search, "search_iv_search");
+        assertTrue(rows((ListView) find(search, "lv_list")).contains("¥60起"));
+    }
+
+    /** The notice the family chose shows when its settings open again. */
+    @Test
+    public void familySetsItsNotice() {
+        ownFamily(new HashMap<String, Object>());
+        EditFamilyAct edit = open(EditFamilyAct.class);
+        click(edit, "ll_table");
+        SetFamilyTableAct notices = open(SetFamilyTableAct.class, nextStarted());
+        GridView grid = (GridView) find(notices, "table_gv_holiday");
+        View second = grid.getAdapter().getView(1, null, grid);
+        assertEquals("春节正常接单", ((TextView) second.findViewById(com.velvivan.xiaogouzaijia.R.id.table_tv_holiday)).getText().toString());
+        ((CheckBox) second.findViewById(com.velvivan.xiaogouzaijia.R.id.cb)).setChecked(true);
+        ((ViewGroup) find(notices, "bar_ly_right")).getChildAt(0).performClick();
+        settle();
+        assertTrue(notices.isFinishing());
+
+        EditFamilyAct again = open(EditFamilyAct.class);
+        assertEquals("春节正常接单", ((TextView) find(again, "tv_Table")).getText().toString());
     }
 
     @Test

@@ -32,6 +32,7 @@ import com.velvivan.xiaogouzaijia.ui.foster.FosterCommentAct;
 import com.velvivan.xiaogouzaijia.ui.foster.FosterListAct;
 import com.velvivan.xiaogouzaijia.ui.foster.FosterOrderAct;
 import com.velvivan.xiaogouzaijia.ui.aboutmap.FamilyMapAct;
+import com.velvivan.xiaogouzaijia.ui.aboutmap.FosterMapAct;
 import com.velvivan.xiaogouzaijia.ui.main.SearchAct;
 import com.velvivan.xiaogouzaijia.ui.order.OrderFeedbackAct;
 
@@ -343,10 +344,15 @@ public class FosterBookingTest extends AppTestCase {
         return family;
     }
 
-    /** A pet whose type the family doesn't price (a cat at a small-dog family) is not accepted. */
+    /**
+     * A pet whose type the family doesn't price (a cat at a small-dog family) is not accepted, nor
+     * one whose service the family closed.
+     */
     @Test
     public void aPetTypeTheFamilyDoesNotPriceIsNotAccepted() {
         Map<String, Object> family = seedFamilyElsewhere("Sunny");
+        Map<String, Object> closedCats = new HashMap<>(Map.of("servType", 1, "petType", 4, "servPrice", "50", "isOpen", 0));
+        family.put("famServPrice", List.of(service(1, "80"), service(2, "30"), closedCats));
         FosterListAct list = open(FosterListAct.class);
         // 泰迪 (a small dog) and 布偶猫 (a cat).
         myPets(signIn(list, "13800000007", "abc12345").getUserId(), "Lucky", 3, "Mimi", 8);
@@ -388,6 +394,57 @@ public class FosterBookingTest extends AppTestCase {
         type(search, "search_ed_search", "Sunny");
         click(search, "search_iv_search");
         assertTrue(rows((ListView) find(search, "lv_list")).containsAll(List.of("Sunny", "¥80起")));
+    }
+
+    /**
+     * A family is as far from the phone in search, on the foster map (its marker at its place) and
+     * on its detail as in the foster list.
+     */
+    @Test
+    public void aFamilyIsAsFarEverywhereAsInTheList() {
+        Map<String, Object> family = seedFamily("Faraway", "80", "30");
+        // As the approval names it (the map's markers read name).
+        family.put("name", "Faraway");
+        family.put("famPosition", Map.of("street", "West Lake Road 9", "latitude", 30.28, "longitude", 120.16));
+        FosterListAct list = open(FosterListAct.class);
+        locate(list);
+        ListView lv = (ListView) find(list, "lv_list");
+        String km = null;
+        for (int i = lv.getHeaderViewsCount(); i < lv.getAdapter().getCount(); i++) {
+            List<String> row = texts(lv.getAdapter().getView(i, null, lv));
+            if (row.contains("Faraway")) {
+                km = row.stream().filter(t -> t.endsWith("km")).findFirst().orElse(null);
+            }
+        }
+        assertEquals("1.5km", km);
+
+        FamPosition phone = new FamPosition();
+        phone.setCity("杭州市");
+        phone.setRegionCode("330100");
+        phone.setLatitude(30.27);
+        phone.setLongitude(120.15);
+        SearchAct search = open(SearchAct.class, new Intent(RuntimeEnvironment.getApplication(), SearchAct.class)
+                .putExtra("isFoster", true).putExtra("searchData", phone));
+        type(search, "search_ed_search", "Faraway");
+        click(search, "search_iv_search");
+        assertTrue(rows((ListView) find(search, "lv_list")).contains("   " + km));
+
+        standin.host.Phone.locate("30.27,120.15,浙江省,杭州市,西湖区,文三路");
+        FosterMapAct map = open(FosterMapAct.class, new Intent(RuntimeEnvironment.getApplication(), FosterMapAct.class)
+                .putExtra("location", phone));
+        com.amap.api.maps2d.model.Marker marker = null;
+        for (com.amap.api.maps2d.model.Marker m : ((com.amap.api.maps2d.MapView) find(map, "bmapView")).getMap().getMapScreenMarkers()) {
+            marker = "Faraway".equals(m.getTitle()) ? m : marker;
+        }
+        assertEquals(30.28, marker.getPosition().latitude, 1e-9);
+        assertEquals(120.16, marker.getPosition().longitude, 1e-9);
+        assertTrue(texts(map.getInfoContents(marker)).toString(), texts(map.getInfoContents(marker)).contains("1.47km"));
+
+        UserManage.getInstance().setFamPosition(phone);
+        FamilyDetailNewAct detail = open(FamilyDetailNewAct.class, new Intent(RuntimeEnvironment.getApplication(), FamilyDetailNewAct.class)
+                .putExtra("familyId", String.valueOf(family.get("ffId"))));
+        layOut(detail);
+        assertTrue(texts(detail.getWindow().getDecorView()).contains("距我" + km));
     }
 
     /** The map picture of a family's place opens its map. */
