@@ -122,11 +122,13 @@ public class ComplainTest extends CommerceTestCase {
         assertTrue(shown.toString(), shown.contains("It rained on the walk home") && shown.contains("Half the wash back"));
         // The family waits for the owner's answer to its own plan.
         assertEquals(android.view.View.GONE, find(detail, "ll_control").getVisibility());
+        assertTrue(shown.toString(), shown.contains(detail.getString(R.string.complain_tv_waitconfirm)));
 
         as(owner);
         detail = complaint(complainId);
         shown = rows((android.widget.ListView) find(detail, "lv_list"));
-        assertTrue(shown.toString(), shown.contains("It rained on the walk home") && shown.contains("Half the wash back"));
+        assertTrue(shown.toString(), shown.contains("It rained on the walk home") && shown.contains("Half the wash back")
+                && !shown.contains(detail.getString(R.string.complain_tv_waitconfirm)));
         assertEquals(android.view.View.VISIBLE, find(detail, "ll_control").getVisibility());
         click(detail, "tv_ok");
         shownDialog().findViewById(R.id.hint_tv_left).performClick();

@@ -328,10 +328,9 @@ public class OrderComplainAdapter extends BaseAdapter {
 		holder.llType.setVisibility(View.GONE);
 		holder.llDescription.setVisibility(View.GONE);
 		holder.gvImages.setVisibility(View.GONE);
-		// The bottom area shows the wait-confirm text only when the item's complainId equals the
-		// user id. Otherwise both bottom views are hidden, overriding the visibility set just
-		// above.
-		if (data.getComplainId() == activity.getUserInstance().getUId()) {
+		// The bottom area shows the wait-confirm text only under the user's own plan. Otherwise
+		// both bottom views are hidden, overriding the visibility set just above.
+		if (data.getGrievantId() == activity.getUserInstance().getUId()) {
 			holder.llBottom.setVisibility(View.VISIBLE);
 			holder.llBottomResolve.setVisibility(View.VISIBLE);
 			holder.tvBottomResolve.setTextColor(activity.getResources()
