@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 import static standin.server.StandInServer.fail;
+import static standin.server.StandInServer.num;
 import static standin.server.StandInServer.page;
 
 final class Demands {
@@ -25,9 +26,6 @@ final class Demands {
     }
 
     static Map<String, Object> handle(StandInServer s, String path, Map<String, String> p, String uid) {
-        if (path.equals("appDemand/getDemandRespondList")) {
-            return responds(s.store(), Generic.run(s, new String[]{path, "list", "respond", "respondId", "demandId"}, p, uid));
-        }
         if (!path.equals("appDemand/getUserDemandList")) {
             return null;
         }
@@ -46,8 +44,8 @@ final class Demands {
 
     /** A demand's responses read with the name and address of the responding user's family. */
     @SuppressWarnings("unchecked")
-    private static Map<String, Object> responds(Store st, Map<String, Object> reply) {
-        if (reply.get("result") instanceof List) {
+    static Map<String, Object> responds(Store st, String path, Map<String, Object> reply) {
+        if (path.equals("appDemand/getDemandRespondList") && reply.get("result") instanceof List) {
             for (Map<String, Object> r : (List<Map<String, Object>>) reply.get("result")) {
                 Map<String, Object> family = st.find("family", "uId", r.get("userId"));
                 if (family != null) {
@@ -108,14 +106,6 @@ final class Demands {
             }
         }
         return reply;
-    }
-
-    private static double num(Object value) {
-        try {
-            return Double.parseDouble(String.valueOf(value));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 
     /** The days of the open demands the pet is in, as the publish screen checks them. */

@@ -182,8 +182,8 @@ final class Foster {
                             + at.get("longitude") + "," + at.get("latitude"));
                 }
                 // Its distance from the point the app sends (jd/wd, the phone's AMap fix).
-                double wd = parse(p.get("wd"));
-                double jd = parse(p.get("jd"));
+                double wd = StandInServer.num(p.get("wd"));
+                double jd = StandInServer.num(p.get("jd"));
                 if (at.get("latitude") != null && (wd != 0 || jd != 0)) {
                     at.put("distance", String.format("%.1fkm", km(f, wd, jd)));
                 }
@@ -1105,22 +1105,13 @@ final class Foster {
         return texts;
     }
 
-    /** A coordinate the app sent, 0 when none. */
-    private static double parse(String v) {
-        try {
-            return empty(v) ? 0 : Double.parseDouble(v);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
     /**
      * A point the app sent in Baidu's coordinates (its MapUtil.map_tx2bd) as AMap's: the inverse,
      * as the app's map_bd2tx does it; 0,0 when none was sent (the app sends -1 or nothing then).
      */
     private static double[] fromBaidu(String lat, String lon) {
-        double bdLat = parse(lat);
-        double bdLon = parse(lon);
+        double bdLat = StandInServer.num(lat);
+        double bdLon = StandInServer.num(lon);
         if (bdLat <= 0 || bdLon <= 0) {
             return new double[]{0, 0};
         }

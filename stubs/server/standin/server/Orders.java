@@ -337,7 +337,7 @@ final class Orders {
         item.put("grievantName", me.get("nickName"));
         item.put("content", content);
         item.put("optFlag", step);
-        item.put("albumsList", Generic.values(Map.of("a", albumsJson == null || albumsJson.trim().isEmpty() ? "[]" : albumsJson)).get("a"));
+        item.put("albumsList", Generic.values(Map.of("a", StandInServer.empty(albumsJson) ? "[]" : albumsJson)).get("a"));
         item.put("createDate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
         synchronized (st) {
             List<Object> thread = c.get("complaingList") instanceof List ? new ArrayList<>((List<?>) c.get("complaingList")) : new ArrayList<>();

@@ -399,6 +399,15 @@ public class StandInServer {
         }
     }
 
+    /** A number the app sent, 0 when none or not a number. */
+    static double num(Object value) {
+        try {
+            return Double.parseDouble(String.valueOf(value));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     static boolean empty(String s) {
         return s == null || s.trim().isEmpty();
     }
@@ -445,7 +454,7 @@ public class StandInServer {
         if (route == null) {
             return fail("10601", "no such path: " + path);
         }
-        return Demands.distance(path, p, Generic.run(this, route, p, uid));
+        return Demands.distance(path, p, Demands.responds(store, path, Generic.run(this, route, p, uid)));
     }
 
     // ------------------------------------------------------------------ shared state for handlers
