@@ -72,14 +72,7 @@ public class ComplainTest extends CommerceTestCase {
         login("13800000602");
         int orderId = (Integer) server.insert("order", "orderId", rec("userId", owner.get("userId"), "fuserId", me.getUserId(),
                 "ffId", 4, "type", 20, "code", "DD2002", "payTime", "2024-05-01")).get("orderId");
-        ActNavigator.getInstance().goToApplyOrderComplainAct(home, orderId);
-        ApplyComplainAct apply = follow(ApplyComplainAct.class);
-        type(apply, "et_description", "The dog was not picked up on time");
-        click(apply, "tv_type");
-        shownDialog().findViewById(apply.getResources().getIdentifier("tv_ok", "id", apply.getPackageName())).performClick();
-        settle();
-        type(apply, "et_hope_plan", "Pay the taxi fare");
-        tap(apply, apply.getString(R.string.aboutuser_btn_submit));
+        file(orderId, "The dog was not picked up on time", "Pay the taxi fare");
         Map<String, Object> stored = server.records("complain").get(server.records("complain").size() - 1);
         assertEquals(String.valueOf(owner.get("userId")), String.valueOf(stored.get("respondentId")));
         assertEquals("Owner D", stored.get("respondentName"));
@@ -97,15 +90,7 @@ public class ComplainTest extends CommerceTestCase {
         UserInfo owner = me;
         int orderId = (Integer) server.insert("order", "orderId", rec("userId", owner.getUserId(), "fuserId", family.getUserId(),
                 "ffId", 5, "type", 20, "code", "DD2003", "payTime", "2024-05-01")).get("orderId");
-        ActNavigator.getInstance().goToApplyOrderComplainAct(home, orderId);
-        ApplyComplainAct apply = follow(ApplyComplainAct.class);
-        type(apply, "et_description", "The dog came back dirty");
-        click(apply, "tv_type");
-        shownDialog().findViewById(apply.getResources().getIdentifier("tv_ok", "id", apply.getPackageName())).performClick();
-        settle();
-        type(apply, "et_hope_plan", "Refund the wash");
-        tap(apply, apply.getString(R.string.aboutuser_btn_submit));
-        int complainId = shadowOf(apply).getResultIntent().getIntExtra("complainId", 0);
+        int complainId = shadowOf(file(orderId, "The dog came back dirty", "Refund the wash")).getResultIntent().getIntExtra("complainId", 0);
 
         as(family);
         OrderComplainDetailAct detail = complaint(complainId);
@@ -137,6 +122,19 @@ public class ComplainTest extends CommerceTestCase {
         assertEquals("70", String.valueOf(stored.get("status")));
         shown = rows((android.widget.ListView) find(detail, "lv_list"));
         assertTrue(shown.toString(), shown.contains(owner.getNickName() + detail.getString(R.string.agree_reconcile)));
+    }
+
+    /** Files a complaint on the order as the complaint form does: its description, the first type and a plan. */
+    private ApplyComplainAct file(int orderId, String description, String plan) {
+        ActNavigator.getInstance().goToApplyOrderComplainAct(home, orderId);
+        ApplyComplainAct apply = follow(ApplyComplainAct.class);
+        type(apply, "et_description", description);
+        click(apply, "tv_type");
+        shownDialog().findViewById(apply.getResources().getIdentifier("tv_ok", "id", apply.getPackageName())).performClick();
+        settle();
+        type(apply, "et_hope_plan", plan);
+        tap(apply, apply.getString(R.string.aboutuser_btn_submit));
+        return apply;
     }
 
     private void as(UserInfo user) {

@@ -37,7 +37,7 @@ public class IntegralTest extends CommerceTestCase {
     }
 
     @Test
-    public void addingAPetEarnsItsOnceMissionOnlyOnce() {
+    public void addingAPetEarnsItsOnceMissionAndTheNewbieMedalOnlyOnce() {
         login("13800000503");
         for (String name : new String[]{"豆豆", "球球"}) {
             com.velvivan.xiaogouzaijia.object.pet.PetInfo pet = new com.velvivan.xiaogouzaijia.object.pet.PetInfo();
@@ -51,6 +51,15 @@ public class IntegralTest extends CommerceTestCase {
         long awards = server.records("integral").stream().filter(r -> "pet".equals(r.get("action"))
                 && String.valueOf(me.getUserId()).equals(String.valueOf(r.get("userId")))).count();
         assertEquals(1, awards);
+        assertEquals(1, server.records("medalApply").stream().filter(a -> String.valueOf(me.getUserId()).equals(String.valueOf(a.get("userId")))).count());
+
+        ActNavigator.getInstance().goToMedalAct(home, -1);
+        com.velvivan.xiaogouzaijia.ui.medal.MedalAct wall = follow(com.velvivan.xiaogouzaijia.ui.medal.MedalAct.class);
+        List<String> shown = rows((android.widget.GridView) find(wall, "gv"));
+        // 新手铲屎官 (the operator's first medal) is won today; the others are not.
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        assertEquals(shown.toString(), 1, shown.indexOf("新手铲屎官") - shown.indexOf(today));
+        assertEquals(shown.toString(), wall.getString(com.velvivan.xiaogouzaijia.R.string.not_get_medal), shown.get(shown.indexOf("人气作者") - 1));
 
         ActNavigator.getInstance().goToIntegralMissionAct(home);
         ListView lv = (ListView) find(follow(IntegralMissionAct.class), "lv");

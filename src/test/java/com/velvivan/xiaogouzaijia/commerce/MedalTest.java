@@ -70,29 +70,6 @@ public class MedalTest extends CommerceTestCase {
         assertTrue(rows(gv).contains(wall.getString(R.string.auditing)));
     }
 
-    @Test
-    public void theFirstPetGivesTheNewbieMedalOnce() {
-        login("13800000202");
-        for (String name : new String[]{"豆豆", "球球"}) {
-            com.velvivan.xiaogouzaijia.object.pet.PetInfo pet = new com.velvivan.xiaogouzaijia.object.pet.PetInfo();
-            pet.setName(name);
-            pet.setPbId(4);
-            // As 添加宠物 saves a pet.
-            com.velvivan.xiaogouzaijia.http.HttpRequest.getInstance().addPet(String.valueOf(me.getUserId()),
-                    com.velvivan.xiaogouzaijia.tools.UserManage.getInstance().getUserInfo().getSession(), pet, new Quiet(home));
-            settle();
-        }
-        assertEquals(1, server.records("medalApply").stream().filter(a -> String.valueOf(me.getUserId()).equals(String.valueOf(a.get("userId")))).count());
-
-        ActNavigator.getInstance().goToMedalAct(home, -1);
-        MedalAct wall = follow(MedalAct.class);
-        List<String> shown = rows((GridView) find(wall, "gv"));
-        // 新手铲屎官 (the operator's first medal) is won today; the others are not.
-        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
-        assertEquals(shown.toString(), 1, shown.indexOf("新手铲屎官") - shown.indexOf(today));
-        assertEquals(shown.toString(), wall.getString(R.string.not_get_medal), shown.get(shown.indexOf("人气作者") - 1));
-    }
-
     private File photo() {
         try {
             File f = File.createTempFile("medal", ".png");
