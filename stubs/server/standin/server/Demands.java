@@ -57,16 +57,21 @@ final class Demands {
         return reply;
     }
 
-    private static boolean open(Map<String, Object> d) {
+    /** Open: neither closed by its owner nor ordered (closeDemand's flags 14 and 10). */
+    static boolean open(Map<String, Object> d) {
         return "1".equals(String.valueOf(d.get("state")));
     }
 
     /**
      * Adds to a demand's answer its pets (from petJson) with breed and type names, and gives its
-     * days without the hour the app sent and its time of publishing as the app shows times.
+     * days without the hour the app sent and its time of publishing as the app shows times; an open
+     * demand reads flags 1 (a closed one keeps the flags closeDemand stored).
      */
     static void view(Store st, Map<String, Object> v) {
         days(v);
+        if (open(v)) {
+            v.put("flags", 1);
+        }
         if (String.valueOf(v.get("createTime")).matches("\\d+")) {
             v.put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(Long.parseLong(String.valueOf(v.get("createTime"))))));
         }

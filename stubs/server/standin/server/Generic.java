@@ -229,7 +229,8 @@ final class Generic {
             return fail("10101", "请先登录");
         }
         for (Map<String, Object> r : st.all(coll)) {
-            if ((own && !uid.equals(String.valueOf(r.get("userId")))) || (coll.equals("dairy") && hidden(r, uid))) {
+            if ((own && !uid.equals(String.valueOf(r.get("userId")))) || (coll.equals("dairy") && hidden(r, uid))
+                    || (coll.equals("demand") && !Demands.open(r))) {
                 continue;
             }
             if (keep(route, r, p)) {

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import com.velvivan.xiaogouzaijia.AppTestCase;
 import com.velvivan.xiaogouzaijia.object.family.AppFamilyInfo.inner.FamPosition;
 import com.velvivan.xiaogouzaijia.object.user.UserInfo;
+import com.velvivan.xiaogouzaijia.ui.demand.DemandListAct;
 import com.velvivan.xiaogouzaijia.ui.demand.DemandPublishAct;
 import com.velvivan.xiaogouzaijia.ui.demand.LoseDemandAct;
 import com.velvivan.xiaogouzaijia.ui.demand.MyDemandAct;
@@ -55,12 +56,18 @@ public class DemandJobTest extends AppTestCase {
         List<String> rows = rows(lv);
         assertTrue(rows.toString(), rows.containsAll(List.of("春节寄养柯基", "2027-02-01至2027-02-05", "柯基(犬)", "4")));
 
+        // 需求大厅 in the demand's city lists it while it is open.
+        FamPosition city = new FamPosition();
+        city.setRegionCode("310100");
+        com.velvivan.xiaogouzaijia.tools.UserManage.getInstance().setFamPosition(city);
+        assertTrue(rows((ListView) find(open(DemandListAct.class), "lv_list")).contains("春节寄养柯基"));
         swipeOpen(lv);
         ((ViewGroup) ((ViewGroup) lv.getChildAt(0)).getChildAt(1)).getChildAt(0).performClick();
         shownDialog().findViewById(mine.getResources().getIdentifier("hint_tv_left", "id", mine.getPackageName())).performClick();
         settle();
         assertEquals("14", String.valueOf(last(server.records("demand")).get("flags")));
         assertFalse(rows((ListView) find(open(MyDemandAct.class), "lv_list")).contains("春节寄养柯基"));
+        assertFalse(rows((ListView) find(open(DemandListAct.class), "lv_list")).contains("春节寄养柯基"));
         LoseDemandAct lose = open(LoseDemandAct.class);
         rows = rows((ListView) find(lose, "lv_list"));
         assertTrue(rows.toString(), rows.contains("春节寄养柯基") && rows.contains("已关闭"));
@@ -131,13 +138,16 @@ public class DemandJobTest extends AppTestCase {
     @Test
     public void demandReadsWhenAndHowFarAndAFamilysResponseListsItOnce() {
         UserInfo me = signIn(open(MyDemandAct.class), "13900000034", "secret1");
-        shelveFamily(me, rec("ffName", "阳光之家", "ffAddress", "西湖区文三路90号"));
+        shelveFamily(me, rec("ffName", "阳光之家", "ffAddress", "西湖区文三路90号", "enable", 1,
+                "famServPrice", List.of(rec("servType", 1, "petType", 1, "servPrice", "60"))));
+        Object petId = pet(me, "豆豆").get("petId");
         Map<String, Object> demand = new LinkedHashMap<>();
         demand.put("userId", "900");
         demand.put("state", "1");
         demand.put("title", "五一寄养");
         demand.put("startTime", "2027-05-01 14:00:00");
         demand.put("endTime", "2027-05-03 14:00:00");
+        demand.put("petJson", "[{\"petId\":" + petId + "}]");
         demand.put("wd", "30.30");
         demand.put("jd", "120.20");
         Map<String, Object> stored = server.insert("demand", "demandId", demand);
@@ -163,11 +173,21 @@ public class DemandJobTest extends AppTestCase {
         List<String> responses = rows((ListView) find(open(com.velvivan.xiaogouzaijia.ui.demand.ResponseDemandAct.class), "lv_list"));
         assertTrue(responses.toString(), responses.contains("五一寄养") && responses.contains("2027-05-01至2027-05-03"));
 
-        // The owner's demand (我的需求 opens it in own mode) lists the responding family by name and address.
+        // The owner's demand (我的需求 opens it in own mode) lists the responding family by name and address,
+        // and the row's 预约寄养 books it for the demand's days.
         stored.put("userId", String.valueOf(signIn(open(MyDemandAct.class), "13900000035", "secret1").getUserId()));
-        responses = rows((ListView) find(open(com.velvivan.xiaogouzaijia.ui.demand.DemandDetailAct.class,
-                new Intent(detail).putExtra("isPublic", false)), "lv_list"));
+        ListView lv = (ListView) find(open(com.velvivan.xiaogouzaijia.ui.demand.DemandDetailAct.class,
+                new Intent(detail).putExtra("isPublic", false)), "lv_list");
+        responses = rows(lv);
         assertTrue(responses.toString(), responses.contains("阳光之家") && responses.contains("西湖区文三路90号"));
+        while (nextStarted() != null) {
+        }
+        withText(lv.getAdapter().getView(lv.getCount() - 1, null, lv), "预约寄养").performClick();
+        settle();
+        Intent order = nextStarted();
+        assertEquals("com.velvivan.xiaogouzaijia.ui.foster.FosterOrderAct", order.getComponent().getClassName());
+        assertEquals("2027-05-01", ((com.velvivan.xiaogouzaijia.object.order.OrderDate) order.getSerializableExtra("orderDate")).getStartTime());
+        assertEquals(petId, ((com.velvivan.xiaogouzaijia.object.demand.DemandDetail) order.getSerializableExtra("demandDetail")).getPetList().get(0).getPetId());
     }
 
     private Map<String, Object> pet(UserInfo me, String name) {
