@@ -252,7 +252,7 @@ final class Orders {
                 }
                 synchronized (st) {
                     o.put("type", type.equals("6") ? 9 : 10);
-                    o.put("stopTime", System.currentTimeMillis());
+                    o.put("stopTime", now());
                     o.put("stopReason", p.get("stopReason"));
                 }
                 return StandInServer.ok();
@@ -269,7 +269,7 @@ final class Orders {
                     return fail("1", "订单状态已改变");
                 }
                 synchronized (st) {
-                    o.put("stopConfirmTime", System.currentTimeMillis());
+                    o.put("stopConfirmTime", now());
                     o.put("type", type.equals("9") ? 30 : 25);
                     // Settled by the nights stayed (with the washes and pickup); the rest goes
                     // back to the owner's wallet.
@@ -316,7 +316,7 @@ final class Orders {
                 }
                 synchronized (st) {
                     o.put("type", 25);
-                    o.put("finishTime", System.currentTimeMillis());
+                    o.put("finishTime", now());
                     income(st, o);
                 }
                 return StandInServer.ok();
@@ -353,7 +353,7 @@ final class Orders {
      */
     static void paid(Map<String, Object> o, String payMode) {
         o.put("type", 6);
-        o.put("payTime", System.currentTimeMillis());
+        o.put("payTime", now());
         o.put("payMode", payMode);
         o.put("payPrice", o.get("payDue") != null ? o.get("payDue") : o.get("price"));
     }
@@ -407,6 +407,11 @@ final class Orders {
         in.put("money", money.toPlainString());
         in.put("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
         st.add("income", "incomeId", in);
+    }
+
+    /** The time an order is stamped with, as the app reads it: yyyy-MM-dd HH:mm:ss. */
+    private static String now() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
     }
 
     private static List<Map<?, ?>> rows(Object list) {

@@ -1,17 +1,26 @@
 package com.velvivan.xiaogouzaijia.commerce;
 
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.velvivan.xiaogouzaijia.R;
 import com.velvivan.xiaogouzaijia.object.user.UserInfo;
 import com.velvivan.xiaogouzaijia.tools.UserManage;
 import com.velvivan.xiaogouzaijia.tools.ActNavigator;
+import com.velvivan.xiaogouzaijia.ui.album.PhotoCheckAct;
+import com.velvivan.xiaogouzaijia.ui.album.obj.PhotoItem;
 import com.velvivan.xiaogouzaijia.ui.complain.ApplyComplainAct;
 import com.velvivan.xiaogouzaijia.ui.complain.OrderComplainDetailAct;
 import com.velvivan.xiaogouzaijia.ui.complain.OrderReconcileAct;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 import java.util.Map;
 
@@ -20,8 +29,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ComplainTest extends CommerceTestCase {
 
+    /** On the start command's phone size, where the form's picture grid is on screen. */
     @Test
-    public void fileAComplaintOnAnOrderAndSeeIt() {
+    @Config(qualifiers = "w360dp-h640dp")
+    public void fileAComplaintOnAnOrderAndSeeIt() throws Exception {
         login("13800000601");
         int orderId = (Integer) server.insert("order", "orderId", rec("userId", me.getUserId(), "ffId", 3, "type", 20,
                 "code", "DD2001", "payTime", "2024-05-01")).get("orderId");
@@ -43,6 +54,17 @@ public class ComplainTest extends CommerceTestCase {
         settle();
         assertEquals("服务态度差", ((TextView) find(apply, "tv_type")).getText().toString());
         type(apply, "et_hope_plan", "Refund the last day");
+        // A picture from the album uploads and its cell drops the progress bar.
+        GridView cells = (GridView) find(apply, "gv_images");
+        cells.performItemClick(null, 0, 0);
+        shownDialog().findViewById(R.id.publishfun_btn_photo).performClick();
+        File picture = File.createTempFile("complain", ".png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(apply).receiveResult(nextStarted(), 43, new Intent().putExtra("photo", new PhotoItem(picture.getPath(), 1)));
+        settle();
+        assertEquals(android.view.View.GONE, ((ViewGroup) cells.getChildAt(0)).getChildAt(1).getVisibility());
         tap(apply, submit);
         assertEquals(38, shadowOf(apply).getResultCode());
         int complainId = shadowOf(apply).getResultIntent().getIntExtra("complainId", 0);
@@ -54,6 +76,9 @@ public class ComplainTest extends CommerceTestCase {
         OrderComplainDetailAct detail = follow(OrderComplainDetailAct.class);
         List<String> shown = rows((android.widget.ListView) find(detail, "lv_list"));
         assertTrue(shown.toString(), shown.contains("The dog came back hungry"));
+        // Its picture opens in the photo viewer.
+        detail.findViewById(R.id.log_iv).performClick();
+        assertEquals(PhotoCheckAct.class.getName(), nextStarted().getComponent().getClassName());
         // The complainant may withdraw it.
         assertTrue(texts(detail.getWindow().getDecorView()).contains(detail.getString(R.string.order_complain_detail_title_right)));
         assertEquals(android.view.View.VISIBLE, find(detail, "ll_menu").getVisibility());

@@ -374,6 +374,12 @@ public class OrderTest extends CommerceTestCase {
         settle();
         click(stop, "btn_submit");
         assertEquals("10", String.valueOf(stored("DD1801").get("type")));
+        // The detail shows when it was stopped, and the complaint window runs from then.
+        String stopped = String.valueOf(stored("DD1801").get("stopTime"));
+        detail = openFirst("forUser");
+        assertTrue(stopped, stopped.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d") && shown(detail).contains(stopped));
+        ((android.view.ViewGroup) find(detail, "bar_ly_right")).getChildAt(0).performClick();
+        assertEquals(com.velvivan.xiaogouzaijia.ui.complain.ApplyComplainAct.class.getName(), nextStarted().getComponent().getClassName());
 
         UserManage.getInstance().saveLogin(family);
         UserManage.getInstance().saveUserInfo(family);
