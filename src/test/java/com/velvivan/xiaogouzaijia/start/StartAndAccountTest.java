@@ -49,6 +49,8 @@ public class StartAndAccountTest extends AppTestCase {
         assertFalse(agreement.isShowing());
         assertTrue(PreferenceManager.getInstance().getAgreement());
 
+        // Swiping the guide moves its dots, one for each page.
+        ((android.support.v4.view.ViewPager) find(guide, "v_dotView")).setCurrentItem(1);
         click(guide, "btn_skip");
         assertTrue(guide.isFinishing());
         assertEquals(39, shadowOf(guide).getResultCode());
