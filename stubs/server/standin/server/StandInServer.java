@@ -364,11 +364,15 @@ public class StandInServer {
             // The app takes a list answer as holding rows, and "nothing" as 10502 (no data).
             return fail("10502", "暂无数据");
         }
-        int size = num(first(p, "pageSize"), 20);
+        int size = num(first(p, "pageSize"), 0);
+        if (size <= 0) {
+            // A pageSize of 0 or less (a full refresh before any load-more) reads as the default.
+            size = 20;
+        }
         int page = Math.max(1, num(first(p, "page", "pageNum", "pageIndex"), 1));
         int from = (int) Math.min((long) (page - 1) * size, all.size());
         int to = (int) Math.min((long) from + size, all.size());
-        int pages = size <= 0 ? 1 : (all.size() + size - 1) / size;
+        int pages = (all.size() + size - 1) / size;
         Map<String, Object> m = ok();
         List<Map<String, Object>> list = new ArrayList<>(all.subList(from, to));
         m.put("results", list);

@@ -157,6 +157,12 @@ public class CommunityTest extends AppTestCase {
         shown = rows(find(act, "lv_list"));
         assertTrue(shown.toString(), shown.contains("Bella at the beach") && !shown.contains("Bella Dog"));
 
+        // 需求 with no match reads 抱歉，暂无数据 over the history.
+        click(act, "search_tv_searchType");
+        ((ListView) types.findViewById(R.id.lv_search)).performItemClick(null, 3, 3);
+        settle();
+        assertEquals(act.getString(R.string.hiht_sorry_nodata), ((TextView) find(act, "seachHistory_title")).getText().toString());
+
         type(act, "search_ed_search", "");
         click(act, "search_iv_search");
         assertEquals(View.VISIBLE, find(act, "page_seachhistory").getVisibility());

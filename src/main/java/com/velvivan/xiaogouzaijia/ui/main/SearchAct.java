@@ -504,7 +504,7 @@ public class SearchAct extends AppActivity implements AdapterView.OnItemClickLis
                     public void onFailureNoData(String codeMsg) {
                         // Any failure, even on load-more, hides the result list and shows the
                         // history panel again. The loaded rows stay in the list.
-                        getSearchFail(getString(R.string.search_null));
+                        getSearchFail(getString(R.string.hiht_sorry_nodata));
                         mXRefreshPullView.setComplete(hasMore);
                     }
 

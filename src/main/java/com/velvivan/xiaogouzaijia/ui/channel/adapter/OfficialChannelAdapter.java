@@ -61,10 +61,12 @@ public class OfficialChannelAdapter extends AppBaseAdapter<FocusChannel> {
             } else {
                 tv_subhead.setVisibility(View.GONE);
             }
-            // Only a positive count is written into the channel_all_told text; otherwise tv_count
-            // is not set here.
+            // A positive count is written into the channel_all_told text; otherwise tv_count is
+            // cleared, so a reused row shows no other channel's count.
             if (mFocusChannel.getArticleCount() > 0) {
                 tv_count.setText(getString(R.string.channel_all_told, mFocusChannel.getArticleCount()));
+            } else {
+                tv_count.setText("");
             }
             // The context passed to the constructor must be an Activity, or this cast throws
             // ClassCastException.
