@@ -338,8 +338,10 @@ final class Account {
                 link.put("attentionUserId", p.get("userId"));
                 link.put("isAttention", p.get("isAttention"));
                 link.put("session", p.get("session"));
-                return Generic.run(s, new String[]{path, "toggle", "attention", "attentionUserId", "flag!isAttention"},
+                Map<String, Object> m = Generic.run(s, new String[]{path, "toggle", "attention", "attentionUserId", "flag!isAttention"},
                         link, uid);
+                m.put("attentionState", m.get("isAttention"));
+                return m;
             }
             case "appUser/modifyPassword":
                 if (empty(p.get("password"))) {
