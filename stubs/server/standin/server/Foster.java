@@ -151,6 +151,11 @@ final class Foster {
                 obj.put("commentsCount", comments.size());
                 obj.put("ffGrade", comments.isEmpty() ? "" : String.format("%.1f", grade(st, f)));
                 obj.put("drawbackObj", drawback(st, f));
+                Map<String, Object> u = st.find("user", "userId", f.get("uId"));
+                if (u != null) {
+                    obj.put("uName", u.get("nickName"));
+                    obj.put("uFace", u.get("face"));
+                }
                 r.put("familyObj", obj);
                 if (!comments.isEmpty()) {
                     Map<String, Object> c = comments.get(0);
