@@ -405,7 +405,7 @@ final class Orders {
         in.put("orderCode", o.get("code"));
         in.put("type", String.valueOf(type));
         in.put("money", money.toPlainString());
-        in.put("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        in.put("createTime", now());
         st.add("income", "incomeId", in);
     }
 
