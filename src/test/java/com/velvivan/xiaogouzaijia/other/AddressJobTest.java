@@ -43,11 +43,7 @@ public class AddressJobTest extends AppTestCase {
         dialog.findViewById(id(address, "tv_finish")).performClick();
         assertEquals("浙江省宁波市鄞州区", text(address, "address_tv_regionName"));
 
-        type(address, "address_et_detailAddress", "中山东路1号");
-        rightButton(address).performClick();
-        assertEquals(9, shadowOf(address).getResultCode());
-        shadowOf(detail).receiveResult(started, shadowOf(address).getResultCode(), shadowOf(address).getResultIntent());
-        settle();
+        saveStreet(detail, started, address, "中山东路1号");
 
         assertEquals("浙江省宁波市鄞州区中山东路1号", text(detail, "personal_tv_address"));
         Map<String, Object> user = server.records("user").get(server.records("user").size() - 1);
@@ -62,11 +58,7 @@ public class AddressJobTest extends AppTestCase {
         address = open(PerDeailAddressAct.class, started);
         assertEquals("浙江省宁波市鄞州区", text(address, "address_tv_regionName"));
         assertEquals("中山东路1号", text(address, "address_et_detailAddress"));
-        type(address, "address_et_detailAddress", "中山东路2号");
-        rightButton(address).performClick();
-        assertEquals(9, shadowOf(address).getResultCode());
-        shadowOf(detail).receiveResult(started, shadowOf(address).getResultCode(), shadowOf(address).getResultIntent());
-        settle();
+        saveStreet(detail, started, address, "中山东路2号");
         assertEquals("浙江省宁波市鄞州区中山东路2号", text(detail, "personal_tv_address"));
 
         click(detail, "personal_ly_address");
@@ -75,6 +67,15 @@ public class AddressJobTest extends AppTestCase {
         rightButton(address).performClick();
         assertFalse(address.isFinishing());
         assertNull(shadowOf(address).getResultIntent());
+    }
+
+    /** Types the street, saves it, and hands the address screen's result back to 个人资料. */
+    private void saveStreet(PersonalDetailAct detail, Intent started, PerDeailAddressAct address, String street) {
+        type(address, "address_et_detailAddress", street);
+        rightButton(address).performClick();
+        assertEquals(9, shadowOf(address).getResultCode());
+        shadowOf(detail).receiveResult(started, shadowOf(address).getResultCode(), shadowOf(address).getResultIntent());
+        settle();
     }
 
     /** Region codes: names by code, the picker opens on the stored code, bad codes name nothing. */
