@@ -90,8 +90,11 @@ public class ApplyFamilyTest extends AppTestCase {
         tapText(goods, goods.getString(R.string.save));
         assertEquals(54, shadowOf(goods).getResultCode());
 
-        // The operator's interview times for the day, one taken with a QQ number.
+        // The operator's interview times for the second day of the date strip (tomorrow, so no time has passed),
+        // one taken with a QQ number.
         InterviewDateAct interview = open(InterviewDateAct.class);
+        ((android.view.ViewGroup) find(interview, "layout")).getChildAt(1).performClick();
+        settle();
         GridView times = (GridView) find(interview, "interview_gv_interview");
         assertTrue(texts(times.getAdapter().getView(0, null, times)).toString(),
                 texts(times.getAdapter().getView(0, null, times)).contains("10:00-11:00"));
