@@ -287,13 +287,14 @@ public class StartSession {
             }
         }
 
-        /** A view by id name, shown text or class simple name; "name>N" is child N (from 0) of the named view. */
+        /** A view by id name, shown text or class simple name; "name>N" is child N (from 0) of the named view, if shown. */
         private View find(View view, String what) {
             Matcher m = CHILD.matcher(what);
             if (m.matches()) {
                 View p = find(view, m.group(1));
                 int n = Integer.parseInt(m.group(2));
-                return p instanceof ViewGroup && n < ((ViewGroup) p).getChildCount() ? ((ViewGroup) p).getChildAt(n) : null;
+                View c = p instanceof ViewGroup && n < ((ViewGroup) p).getChildCount() ? ((ViewGroup) p).getChildAt(n) : null;
+                return c != null && c.getVisibility() == View.VISIBLE ? c : null;
             }
             return findNamed(view, what);
         }
