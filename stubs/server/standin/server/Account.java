@@ -69,6 +69,7 @@ final class Account {
                 v.put("attentionState", uid != null && follows(st, uid, id) ? 1 : 0);
                 v.put("attentionCount", st.count("attention", "userId", id, null));
                 v.put("fansCount", st.count("attention", "attentionUserId", id, null));
+                v.put("name", u.get("nickName"));
                 return one(v);
             }
             case "appUser/getUsersInfo": {

@@ -357,7 +357,14 @@ public class CommunityTest extends AppTestCase {
         int ann = login("13900000010").getUserId();
         login("13800000007");
         Intent page = intent(com.velvivan.xiaogouzaijia.ui.personal.LinkUserInfoAct.class).putExtra("userId", ann);
-        click(open(com.velvivan.xiaogouzaijia.ui.personal.LinkUserInfoAct.class, page), "link_tv_to_focus");
+        com.velvivan.xiaogouzaijia.ui.personal.LinkUserInfoAct user = open(com.velvivan.xiaogouzaijia.ui.personal.LinkUserInfoAct.class, page);
+        click(user, "link_tv_to_focus");
+        // 举报 from their page names them.
+        click(user, "iv_shark");
+        ListView menu = find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), ListView.class);
+        menu.performItemClick(null, rows(menu).indexOf("举报"), 0);
+        settle();
+        assertTrue(nextStarted().getStringExtra("story").contains("被举报人昵称：13900000010\n"));
 
         com.easemob.applib.utils.PreferenceManager.getInstance().setGuide(true);
         com.velvivan.xiaogouzaijia.ui.main.MainTabFragmentAct main = open(com.velvivan.xiaogouzaijia.ui.main.MainTabFragmentAct.class);
