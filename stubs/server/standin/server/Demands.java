@@ -63,12 +63,14 @@ final class Demands {
     }
 
     /**
-     * Adds to a demand's answer its pets (from petJson) with breed and type names, and gives its
-     * days without the hour the app sent and its time of publishing as the app shows times; an open
-     * demand reads flags 1 (a closed one keeps the flags closeDemand stored).
+     * Adds to a demand's answer its pets (from petJson) with breed and type names and its publisher
+     * (publishUserId, the record's userId), and gives its days without the hour the app sent and its
+     * time of publishing as the app shows times; an open demand reads flags 1 (a closed one keeps the
+     * flags closeDemand stored).
      */
     static void view(Store st, Map<String, Object> v) {
         days(v);
+        v.put("publishUserId", v.get("userId"));
         if (open(v)) {
             v.put("flags", 1);
         }

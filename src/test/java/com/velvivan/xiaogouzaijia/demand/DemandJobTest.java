@@ -56,11 +56,22 @@ public class DemandJobTest extends AppTestCase {
         List<String> rows = rows(lv);
         assertTrue(rows.toString(), rows.containsAll(List.of("春节寄养柯基", "2027-02-01至2027-02-05", "柯基(犬)", "4")));
 
-        // 需求大厅 in the demand's city lists it while it is open.
+        // 需求大厅 in the demand's city lists it while it is open, and opens it to its publisher as
+        // theirs (关闭需求, not 我能寄养).
         FamPosition city = new FamPosition();
         city.setRegionCode("310100");
         com.velvivan.xiaogouzaijia.tools.UserManage.getInstance().setFamPosition(city);
-        assertTrue(rows((ListView) find(open(DemandListAct.class), "lv_list")).contains("春节寄养柯基"));
+        ListView hall = (ListView) find(open(DemandListAct.class), "lv_list");
+        assertTrue(rows(hall).contains("春节寄养柯基"));
+        int row = 0;
+        while (!texts(hall.getAdapter().getView(row, null, hall)).contains("春节寄养柯基")) {
+            row++;
+        }
+        hall.performItemClick(null, row, 0);
+        Intent own = nextStarted();
+        assertFalse(own.getBooleanExtra("isPublic", true));
+        assertEquals("关闭需求", ((android.widget.Button) find(open(com.velvivan.xiaogouzaijia.ui.demand.DemandDetailAct.class, own),
+                "demand_btn_acceptfoster")).getText().toString());
         swipeOpen(lv);
         ((ViewGroup) ((ViewGroup) lv.getChildAt(0)).getChildAt(1)).getChildAt(0).performClick();
         shownDialog().findViewById(mine.getResources().getIdentifier("hint_tv_left", "id", mine.getPackageName())).performClick();
