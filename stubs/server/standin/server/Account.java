@@ -532,7 +532,7 @@ final class Account {
         return out;
     }
 
-    private static boolean follows(Store st, String from, String to) {
+    static boolean follows(Store st, String from, String to) {
         for (Map<String, Object> a : st.all("attention")) {
             if (from.equals(String.valueOf(a.get("userId"))) && to.equals(String.valueOf(a.get("attentionUserId")))) {
                 return true;

@@ -348,6 +348,7 @@ final class Generic {
         }
         if (coll.equals("dairy")) {
             dairy(st, v);
+            v.put("attentionState", uid != null && Account.follows(st, uid, String.valueOf(v.get("userId"))) ? 1 : 0);
         }
         if (coll.equals("channel")) {
             channel(st, v);

@@ -369,6 +369,16 @@ public class CommunityTest extends AppTestCase {
         find(main, "ll_focus").performClick();
         com.velvivan.xiaogouzaijia.ui.personal.FansListAct follows = open(com.velvivan.xiaogouzaijia.ui.personal.FansListAct.class, nextStarted());
         assertTrue(rows(find(follows, "lv_list")).toString(), rows(find(follows, "lv_list")).contains("13900000010"));
+        // Her diary shows her followed, and a tap there unfollows her: 关注 1 → 0.
+        Map<String, Object> dairy = seed("dairy", "dairyId", "userId", ann, "content", "Ann's walk", "isPublic", "1");
+        DynamicDetailAct act = open(DynamicDetailAct.class,
+                intent(DynamicDetailAct.class).putExtra("dairyId", (Integer) dairy.get("dairyId")));
+        assertEquals(R.drawable.botton_found_attention_yiguanzhu,
+                shadowOf(((android.widget.ImageView) find(act, "iv_to_focus")).getDrawable()).getCreatedFromResId());
+        click(act, "iv_to_focus");
+        main = open(com.velvivan.xiaogouzaijia.ui.main.MainTabFragmentAct.class);
+        click(main, "main_tab_personal");
+        assertEquals("0", ((TextView) find(main, "tv_focus")).getText().toString());
     }
 
     @Test
