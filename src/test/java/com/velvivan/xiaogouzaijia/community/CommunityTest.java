@@ -336,6 +336,17 @@ public class CommunityTest extends AppTestCase {
         assertEquals(ArticleDetailAct.class.getName(), nextStarted().getComponent().getClassName());
         click(main, "main_tab_community");
         assertTrue(texts(tabList(main, 1)).toString(), texts(tabList(main, 1)).contains("Morning walk with Lucky"));
+        // The 宠物 feed's third row is the operator's banner, its picture (not a diary row), once; a tap opens its link.
+        ListView pets = (ListView) tabList(main, 1);
+        int banner = pets.getHeaderViewsCount() + 2;
+        assertEquals("晒萌宠赢好礼", ((com.velvivan.xiaogouzaijia.object.homepage.HomeLog) pets.getItemAtPosition(banner)).getTitle());
+        assertTrue(pets.getAdapter().getView(banner, null, pets).findViewById(R.id.iv_banner) != null);
+        for (int i = pets.getHeaderViewsCount(); i < pets.getCount() - pets.getFooterViewsCount(); i++) {
+            assertTrue(i == banner || !"晒萌宠赢好礼".equals(((com.velvivan.xiaogouzaijia.object.homepage.HomeLog) pets.getItemAtPosition(i)).getTitle()));
+        }
+        pets.performItemClick(null, banner, 0);
+        Intent link = nextStarted();
+        assertEquals("velvivan://createArticle", ((com.velvivan.xiaogouzaijia.sqltools.WebShare) link.getSerializableExtra("webShare")).getUrl());
         // 社区's 发现 opens each row as a long article too: its weekly rows are long articles, not the diary.
         View find = null;
         for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().findFragmentByTag("tab1").getChildFragmentManager().getFragments()) {

@@ -59,7 +59,7 @@ public class HomeLog implements Serializable {
     double wd;
     double jd;
     String chainTitle;
-    Integer id;
+    String id;
     String identity;
     double scale;
     String image;
@@ -345,7 +345,7 @@ public class HomeLog implements Serializable {
         return chainTitle;
     }
 
-    public Integer getId() {
+    public String getId() {
         return id;
     }
 
