@@ -76,17 +76,7 @@ public class StartSession {
     public static void main(String[] args) throws Exception {
         // Read inside the Robolectric sandbox, which loads its own copy of this class.
         System.setProperty("standin.session", args[0]);
-        StandInServer server = StandInServer.start(0);
-        // Each code the stand-in texts reaches the phone: one "phone code" line a code.
-        System.setProperty("standin.sms", "");
-        server.onCodeSent((phone, code) -> {
-            synchronized (StartSession.class) {
-                System.setProperty("standin.sms", System.getProperty("standin.sms") + phone + " " + code + "\n");
-            }
-        });
-        System.setProperty(HttpURL.SERVER_PROPERTY, server.baseUrl());
         Result result = new JUnitCore().run(Host.class);
-        server.stop();
         for (org.junit.runner.notification.Failure f : result.getFailures()) {
             System.out.println(f.getTrace());
         }
@@ -97,6 +87,16 @@ public class StartSession {
     public static class HostApplication extends VelviVanApplication {
         @Override
         public void onCreate() {
+            // The backend stand-in starts in the sandbox, beside the app and the IM stand-in it
+            // hands its notices to. Each code it texts reaches the phone: one "phone code" line a code.
+            StandInServer server = StandInServer.start(0);
+            System.setProperty("standin.sms", "");
+            server.onCodeSent((phone, code) -> {
+                synchronized (StartSession.class) {
+                    System.setProperty("standin.sms", System.getProperty("standin.sms") + phone + " " + code + "\n");
+                }
+            });
+            System.setProperty(HttpURL.SERVER_PROPERTY, server.baseUrl());
             ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
             ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
             Phone.locate(System.getProperty("phone.location"));

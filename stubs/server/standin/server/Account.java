@@ -886,4 +886,8 @@ final class Account {
         }
         return page(out, p);
     }
+
+    /** The notices the service sends once a request has been answered (see Notices). */
+    static void notices(StandInServer s, String path, Map<String, String> p, Map<String, Object> reply) {
+    }
 }

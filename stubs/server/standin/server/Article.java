@@ -171,4 +171,8 @@ final class Article {
         }
         return out;
     }
+
+    /** The notices the service sends once a request has been answered (see Notices). */
+    static void notices(StandInServer s, String path, Map<String, String> p, Map<String, Object> reply) {
+    }
 }

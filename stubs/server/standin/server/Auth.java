@@ -4,6 +4,7 @@
 package standin.server;
 
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import static standin.server.StandInServer.empty;
@@ -70,7 +71,14 @@ final class Auth {
                 rec.putIfAbsent("regionId", 0);
                 rec.putIfAbsent("sex", -1);
                 rec.put("safeCode", p.get("safeCode"));
-                return login(s, st.add("user", "userId", rec), p);
+                Map<String, Object> added = st.add("user", "userId", rec);
+                // The operators' notices reach each new account.
+                for (Map<String, Object> n : st.all("activityNotice")) {
+                    Map<String, Object> a = new LinkedHashMap<>(n);
+                    a.keySet().removeAll(List.of("noticeId", "messageType", "text"));
+                    Notices.send(s, added.get("userId"), "activity", (String) n.get("messageType"), (String) n.get("text"), a);
+                }
+                return login(s, added, p);
             }
             case "appUser/loginnew":
                 return loginNew(s, p, user);

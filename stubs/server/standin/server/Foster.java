@@ -1286,4 +1286,8 @@ final class Foster {
         }
         return any == null || !anyType ? 0 : Double.parseDouble(any);
     }
+
+    /** The notices the service sends once a request has been answered (see Notices). */
+    static void notices(StandInServer s, String path, Map<String, String> p, Map<String, Object> reply) {
+    }
 }

@@ -448,4 +448,8 @@ final class Orders {
     private static float num(String v) {
         return v == null ? 0 : Float.parseFloat(v);
     }
+
+    /** The notices the service sends once a request has been answered (see Notices). */
+    static void notices(StandInServer s, String path, Map<String, String> p, Map<String, Object> reply) {
+    }
 }

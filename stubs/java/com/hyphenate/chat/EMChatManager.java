@@ -17,8 +17,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * conversations kept in memory, the signed-in account's in use. Sent messages are stored in their
  * conversation (failed when no one is logged in), reported to the listeners' onMessageChanged and
  * delivered, unread, into the receiver's conversation with the sender, which the receiver sees on
- * signing in; incoming messages stored with saveMessage are reported to onMessageReceived. Files
- * cannot be downloaded.
+ * signing in; incoming messages stored with saveMessage are reported to onMessageReceived. The IM
+ * service's own messages come in through deliver. Files cannot be downloaded.
  */
 public class EMChatManager {
     private final Map<String, Map<String, EMConversation>> accounts = new HashMap<>();
@@ -121,6 +121,25 @@ public class EMChatManager {
      */
     public void downloadFile(String remoteUrl, String localFilePath, Map<String, String> headers, EMCallBack callback) {
         callback.onError(EMError.NETWORK_ERROR, "no file server for " + remoteUrl);
+    }
+
+    /**
+     * The IM service hands a received message to its receiver (getTo): stored, unread, in the
+     * receiver's conversation with the sender. When the receiver is signed in, the listeners get
+     * onMessageReceived on the caller's thread; otherwise it waits for the receiver's next sign-in.
+     */
+    public void deliver(EMMessage message) {
+        synchronized (this) {
+            accounts.computeIfAbsent(message.getTo(), k -> new LinkedHashMap<>())
+                    .computeIfAbsent(message.getFrom(), k -> new EMConversation(k, EMConversation.EMConversationType.Chat))
+                    .insertMessage(message);
+        }
+        if (message.getTo().equals(EMClient.getInstance().getCurrentUser())) {
+            List<EMMessage> received = Collections.singletonList(message);
+            for (EMMessageListener listener : listeners) {
+                listener.onMessageReceived(received);
+            }
+        }
     }
 
     /** The account's conversations come into use. */
