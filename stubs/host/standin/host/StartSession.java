@@ -87,16 +87,6 @@ public class StartSession {
     public static class HostApplication extends VelviVanApplication {
         @Override
         public void onCreate() {
-            // The backend stand-in starts in the sandbox, beside the app and the IM stand-in it
-            // hands its notices to. Each code it texts reaches the phone: one "phone code" line a code.
-            StandInServer server = StandInServer.start(0);
-            System.setProperty("standin.sms", "");
-            server.onCodeSent((phone, code) -> {
-                synchronized (StartSession.class) {
-                    System.setProperty("standin.sms", System.getProperty("standin.sms") + phone + " " + code + "\n");
-                }
-            });
-            System.setProperty(HttpURL.SERVER_PROPERTY, server.baseUrl());
             ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
             ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
             Phone.locate(System.getProperty("phone.location"));
@@ -119,6 +109,16 @@ public class StartSession {
         @Test
         public void run() throws Exception {
             List<String> steps = Files.readAllLines(Paths.get(System.getProperty("standin.session")), StandardCharsets.UTF_8);
+            // The backend stand-in starts in the sandbox, beside the app and the IM stand-in it
+            // hands its notices to. Each code it texts reaches the phone: one "phone code" line a code.
+            StandInServer server = StandInServer.start(0);
+            System.setProperty("standin.sms", "");
+            server.onCodeSent((phone, code) -> {
+                synchronized (StartSession.class) {
+                    System.setProperty("standin.sms", System.getProperty("standin.sms") + phone + " " + code + "\n");
+                }
+            });
+            System.setProperty(HttpURL.SERVER_PROPERTY, server.baseUrl());
             // Frames come only as settle() moves the clock (as in the tests), so a screen that
             // animates without end still lets each step finish.
             ShadowChoreographer.setPaused(true);

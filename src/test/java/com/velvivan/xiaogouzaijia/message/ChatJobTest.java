@@ -52,7 +52,8 @@ public class ChatJobTest extends AppTestCase {
                 new Intent(RuntimeEnvironment.getApplication(), MainTabFragmentAct.class).putExtra("push_index", MainTabFragmentAct.TAB_MESSAGE));
         List<String> rows = rows((ListView) find(main, "lv_list"));
         assertTrue(rows.toString(), rows.contains(peer.getNickName()) && rows.contains("可以的") && rows.contains("1"));
-        assertEquals("1", ((TextView) find(main, "main_tab_unread")).getText().toString());
+        // The reply and the operators' three notices (活动消息).
+        assertEquals("4", ((TextView) find(main, "main_tab_unread")).getText().toString());
     }
 
     @Test

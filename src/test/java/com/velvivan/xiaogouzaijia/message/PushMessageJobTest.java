@@ -40,7 +40,7 @@ public class PushMessageJobTest extends AppTestCase {
         assertTrue(rows.toString(), rows.contains("春节寄养提醒") && rows.contains("请提前预约"));
     }
 
-    /** The 消息 tab's badge counts the chats' unread messages it lists, not the pushes. */
+    /** The 消息 tab's badge counts the chats' unread messages it lists (the operators' three notices and one chat), not the pushes. */
     @Test
     public void messagesBadgeCountsUnreadChatsNotPushes() {
         UserInfo me = signInWithChat("13900000091");
@@ -53,6 +53,6 @@ public class PushMessageJobTest extends AppTestCase {
         chat.addBody(new EMTextMessageBody("您好"));
         EMClient.getInstance().chatManager().saveMessage(chat);
         MainTabFragmentAct main = open(MainTabFragmentAct.class);
-        assertEquals("1", ((TextView) find(main, "main_tab_unread")).getText().toString());
+        assertEquals("4", ((TextView) find(main, "main_tab_unread")).getText().toString());
     }
 }
