@@ -1,6 +1,7 @@
 /*
  * Stand-in for the app's backend, which can't be had: the user's foster demands, open or closed,
- * the fields a demand and a pet are read with, and the families that responded to a demand.
+ * the fields a demand and a pet are read with, and the families that responded to a demand (and the
+ * notice a response sends the publisher).
  */
 package standin.server;
 
@@ -55,6 +56,24 @@ final class Demands {
             }
         }
         return reply;
+    }
+
+    /**
+     * A family's response tells the demand's publisher (txt-9): the demand, the family's name and
+     * the time, the row opening the demand.
+     */
+    static void responded(StandInServer s, String path, Map<String, String> p) {
+        Map<String, Object> d = path.equals("appDemand/respondDemand") ? s.store().find("demand", "demandId", p.get("demandId")) : null;
+        if (d == null) {
+            return;
+        }
+        Map<String, Object> family = s.store().find("family", "uId", s.userOf(p.get("session")));
+        Map<String, Object> a = new LinkedHashMap<>();
+        a.put("demandId", d.get("demandId"));
+        a.put("demandTitle", d.get("title"));
+        a.put("ffName", family == null ? "" : family.get("ffName"));
+        a.put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+        Notices.send(s, d.get("userId"), "system", "txt-9", "有寄养家庭响应了你的寄养需求", a);
     }
 
     /** Open: neither closed by its owner nor ordered (closeDemand's flags 14 and 10). */

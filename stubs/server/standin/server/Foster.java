@@ -2,7 +2,8 @@
  * Stand-in for the app's backend, which can't be had: the foster-family paths whose answers the
  * app reads in another shape than the stored record (family list and search, family detail, its
  * comments and host, order form and booking, the apply screens and the approval the service's
- * people would give, the family's own edits, service pages, packages and deposit).
+ * people would give, the family's own edits, service pages, packages and deposit), and the notices
+ * of the approval, the video interview and a family's response to a demand.
  */
 package standin.server;
 
@@ -580,6 +581,11 @@ final class Foster {
                         approve(st, f, details, where);
                     }
                 }
+                // The interview it chose is fixed; a complete application is approved.
+                interviewed(s, uid, f, false);
+                if ("1".equals(f.get("state"))) {
+                    approved(s, uid, f);
+                }
                 Map<String, Object> m = ok();
                 m.put("respDesc", "1".equals(f.get("state")) ? "申请已通过" : "申请已提交");
                 m.put("result", f.get("ffId"));
@@ -595,6 +601,7 @@ final class Foster {
                         f.put("familyName", f.get("name"));
                         approve(st, f, part(f, "familyDetails"), part(f, "famPosition"));
                     }
+                    approved(s, uid, f);
                 }
                 return m;
             }
@@ -844,6 +851,7 @@ final class Foster {
                     f.put("familyInterview", plain(posted.get("familyInterview")));
                     place(f, part(posted.get("famPosition")));
                 }
+                interviewed(s, uid, f, false);
                 return ok();
             }
             case "appPet/getPetAndExperience": {
@@ -1287,7 +1295,51 @@ final class Foster {
         return any == null || !anyType ? 0 : Double.parseDouble(any);
     }
 
-    /** The notices the service sends once a request has been answered (see Notices). */
+    /**
+     * Tells the applicant the family was approved (txt-2, reviewType 8; its row's button reads
+     * 家庭设置).
+     */
+    private static void approved(StandInServer s, Object userId, Map<String, Object> f) {
+        Notices.send(s, userId, "system", "txt-2", "恭喜，你的寄养家庭「" + str(f.get("ffName")) + "」已通过审核，快去家庭设置完善服务开始接单吧。",
+                Map.of("reviewType", 8, "ffId", f.get("ffId")));
+    }
+
+    /**
+     * Tells the family's user of its video interview, when it has one: fixed (txt-10) or moved to
+     * a new time (txt-11), with its day, time and the QQ the service's people will add.
+     */
+    private static void interviewed(StandInServer s, Object userId, Map<String, Object> f, boolean changed) {
+        Map<String, Object> iv = part(f, "familyInterview");
+        if (empty(str(iv.get("date")))) {
+            return;
+        }
+        Map<String, Object> a = new LinkedHashMap<>();
+        a.put("ffId", f.get("ffId"));
+        a.put("interviewDate", str(iv.get("date")));
+        a.put("interviewTime", str(iv.get("timeStart")) + "~" + str(iv.get("timeEnd")));
+        a.put("qq", str(iv.get("qq")));
+        a.put("wechat", str(iv.get("wechat")));
+        if (changed) {
+            a.put("description", "你的视频认证时间已改为" + a.get("interviewDate") + " " + a.get("interviewTime")
+                    + "，萌宠驿站客服会提前添加你预留的QQ:" + a.get("qq") + "为好友，请保持通讯通畅。");
+        }
+        Notices.send(s, userId, "system", changed ? "txt-11" : "txt-10", changed ? "视频认证时间更改成功" : "视频认证提醒", a);
+    }
+
+    /**
+     * The notices the service sends once a request has been answered (see Notices): a moved
+     * interview's and a response's to a demand.
+     */
     static void notices(StandInServer s, String path, Map<String, String> p, Map<String, Object> reply) {
+        if (!"0".equals(String.valueOf(reply.get("respCode")))) {
+            return;
+        }
+        if (path.equals("family/modification/updateFamInterviewDate")) {
+            Map<String, Object> f = s.store().find("family", "ffId", p.get("ffId"));
+            if (f != null) {
+                interviewed(s, f.get("uId"), f, true);
+            }
+        }
+        Demands.responded(s, path, p);
     }
 }
