@@ -85,14 +85,15 @@ public class ScreensJobTest extends AppTestCase {
         MainTabFragmentAct main = controller.get();
         ListView list = (ListView) find(main, "lv_list");
         receive(peer, me, "第一条回复");
-        assertTrue(texts(list).contains("第一条回复"));
+        assertTrue(rows(list).contains("第一条回复"));
         click(main, "main_tab_home");
         controller.pause().stop();
         receive(peer, me, "第二条");
         controller.restart().start().resume();
         settle();
         click(main, "main_tab_message");
-        List<String> rows = texts(list);
+        // The chat's row comes after the 活动消息 and 客服消息 rows.
+        List<String> rows = texts(list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list));
         assertTrue(rows.toString(), rows.contains("第二条") && rows.contains("3"));
     }
 
