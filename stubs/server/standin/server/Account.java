@@ -16,6 +16,7 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 
 import static standin.server.StandInServer.empty;
@@ -142,7 +143,7 @@ final class Account {
                 if (mission == null) {
                     return fail("10502", "没有该任务");
                 }
-                Map<String, Object> r = integral(st, uid, mission);
+                Map<String, Object> r = integral(s, uid, mission);
                 if (r == null) {
                     return fail("1", "今天已经领过了");
                 }
@@ -559,9 +560,11 @@ final class Account {
 
     /**
      * The mission's points for its action, with the points record: once for a mission of type 1,
-     * once a day for a daily one (type 2); null when already given.
+     * once a day for a daily one (type 2); null when already given. The user is told (cmd-1).
      */
-    private static Map<String, Object> integral(Store st, String uid, Map<String, Object> mission) {
+    private static Map<String, Object> integral(StandInServer s, String uid, Map<String, Object> mission) {
+        Store st = s.store();
+        Map<String, Object> added;
         synchronized (st) {
             for (Map<String, Object> r : st.all("integral")) {
                 if (uid.equals(String.valueOf(r.get("userId"))) && mission.get("action").equals(r.get("action"))
@@ -576,8 +579,13 @@ final class Account {
             r.put("dc", 1);
             r.put("description", mission.get("actionDesc"));
             r.put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
-            return st.add("integral", "integralId", r);
+            added = st.add("integral", "integralId", r);
         }
+        Map<String, Object> a = new LinkedHashMap<>();
+        a.put("intergalCount", mission.get("integral"));
+        a.put("intergalTitle", "完成任务：" + mission.get("actionDesc"));
+        Notices.send(s, uid, "system", "cmd-1", "你获得了" + mission.get("integral") + "积分", a);
+        return added;
     }
 
     /** The app's actions that missions and medals name: path, the request value it needs (or ""), action. */
@@ -596,22 +604,26 @@ final class Account {
             String[] need = a[1].split("=");
             if (a[0].equals(path) && uid != null && "0".equals(reply.get("respCode")) && (a[1].isEmpty() || need[1].equals(p.get(need[0])))) {
                 Map<String, Object> mission = s.store().find("mission", "action", a[2]);
-                Map<String, Object> r = mission == null ? null : integral(s.store(), uid, mission);
+                Map<String, Object> r = mission == null ? null : integral(s, uid, mission);
                 if (r != null) {
                     reply.put("addIntegralCount", r.get("integral"));
                     reply.put("addIntegralDesc", r.get("description"));
                 }
                 for (Map<String, Object> m : s.store().all("medal")) {
                     if (a[2].equals(m.get("action"))) {
-                        medal(s.store(), uid, m);
+                        medal(s, uid, m);
                     }
                 }
             }
         }
     }
 
-    /** Gives the user the medal (status 10, as the medal wall reads it) unless they have it already. */
-    private static void medal(Store st, String uid, Map<String, Object> medal) {
+    /**
+     * Gives the user the medal (status 10, as the medal wall reads it) unless they have it already,
+     * and tells them (txt-7, reviewType 10: awarded).
+     */
+    private static void medal(StandInServer s, String uid, Map<String, Object> medal) {
+        Store st = s.store();
         synchronized (st) {
             for (Map<String, Object> a : st.all("medalApply")) {
                 if (uid.equals(String.valueOf(a.get("userId"))) && String.valueOf(medal.get("medalId")).equals(String.valueOf(a.get("medalId")))) {
@@ -625,6 +637,11 @@ final class Account {
             a.put("passTime", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
             st.add("medalApply", "applyId", a);
         }
+        Map<String, Object> a = new LinkedHashMap<>();
+        a.put("reviewTitle", medal.get("title"));
+        a.put("reviewDescription", "您获得了“" + medal.get("title") + "”勋章：" + medal.get("description"));
+        a.put("reviewType", 10);
+        Notices.send(s, uid, "system", "txt-7", "恭喜您获得新勋章", a);
     }
 
     /** The user's points: the sum of their records, dc 2 spending. */
@@ -821,7 +838,17 @@ final class Account {
             t.put("articleId", recharge == null ? null : recharge.get("articleId"));
             Orders.rewarded(st, p.get("rechargeCode"), amount);
         }
-        return one(st.add("trade", "tradeId", t));
+        Map<String, Object> rec = st.add("trade", "tradeId", t);
+        if (path.endsWith("Withdrawals")) {
+            // A withdrawal (wallet type 15) is told to the user (txt-8).
+            Map<String, Object> a = new LinkedHashMap<>();
+            a.put("walletDateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+            a.put("walletPrice", amount.toPlainString());
+            a.put("walletType", 15);
+            a.put("walletTitle", "提现到支付宝 " + Objects.toString(me.get("alipay"), ""));
+            Notices.send(s, me.get("userId"), "system", "txt-8", "提现申请已提交，请等待审核", a);
+        }
+        return one(rec);
     }
 
     /** Whether an order of the price may take the coupon: its batch's minimum (minPrice), if any, is reached. */
@@ -869,7 +896,18 @@ final class Account {
             if (c == null || (c.get("phone") != null && !phone.equals(c.get("phone")))) {
                 return fail("1", "兑换码无效");
             }
+            boolean fresh = batch != null || c.get("phone") == null;
             c.put("phone", phone);
+            Map<String, Object> owner = st.find("user", "phone", phone);
+            if (fresh && owner != null) {
+                // The phone's user is told of the new coupon (txt-4).
+                Map<String, Object> a = new LinkedHashMap<>();
+                a.put("price", money(c.get("price")).toPlainString());
+                for (String k : new String[]{"title", "description", "validityPeriodStart", "validityPeriodEnd"}) {
+                    a.put(k, c.get(k) == null ? "" : c.get(k));
+                }
+                Notices.send(s, owner.get("userId"), "system", "txt-4", "您获得了一张优惠券：" + a.get("title"), a);
+            }
             return page(List.of(c), p);
         }
         // An order (srcId, a foster stay: every order here is one) is offered the usable foster
@@ -889,5 +927,14 @@ final class Account {
 
     /** The notices the service sends once a request has been answered (see Notices). */
     static void notices(StandInServer s, String path, Map<String, String> p, Map<String, Object> reply) {
+        String uid = s.userOf(p.get("session"));
+        if (path.equals("appUser/setAlipay") && uid != null && "0".equals(reply.get("respCode"))) {
+            // The Alipay account set (txt-13; flag "F" would be a refusal).
+            Map<String, Object> a = new LinkedHashMap<>();
+            a.put("flag", "T");
+            a.put("title", "支付宝绑定成功");
+            a.put("desc", "您的支付宝账号" + p.get("alipay") + "已绑定，提现将转入该账号");
+            Notices.send(s, uid, "system", "txt-13", "支付宝绑定成功", a);
+        }
     }
 }
