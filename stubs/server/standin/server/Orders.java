@@ -3,7 +3,7 @@
  * in another shape than the stored record (order detail with its comments, the comment form and
  * the owner's comment on the family), and an order's life after booking (confirmation with its
  * foster story, payment check, stay, stop, finish, tip); a complaint's later steps, each an entry of
- * its thread.
+ * its thread; the notices of an order's changes and a complaint's steps to the order's other side.
  */
 package standin.server;
 
@@ -449,7 +449,68 @@ final class Orders {
         return v == null ? 0 : Float.parseFloat(v);
     }
 
-    /** The notices the service sends once a request has been answered (see Notices). */
+    /** The order changes the service tells the order's other side of (txt-1), with the notice's text. */
+    private static final Map<String, String> ORDER_NOTICES = Map.of(
+            "foster/order/submit", "您有一个新的寄养订单",
+            "appOrder/confirmOrder", "寄养家庭已接受您的订单",
+            "appOrder/refuseOrder", "寄养家庭已拒绝您的订单",
+            "appOrder/cancelOrder", "宠物主人已取消订单",
+            "appOrder/stopOrder", "宠物主人申请终止订单",
+            "appOrder/confirmStopOrder", "寄养家庭已同意终止订单，订单已关闭",
+            "appOrder/finishOrder", "寄养已结束，订单待评价");
+    /** The complaint steps the service tells the order's other side of (txt-15), with the notice's title. */
+    private static final Map<String, String> COMPLAIN_NOTICES = Map.of(
+            "appOrder/addComplain", "您的订单收到一条投诉",
+            "appOrder/explainComplain", "对方对投诉提交了申诉",
+            "appOrder/applyReconcile", "对方提出了和解方案",
+            "appOrder/confirmReconcile", "对方同意了和解方案",
+            "appOrder/repealReconcile", "对方拒绝了和解方案",
+            "appOrder/repealComplain", "对方撤回了投诉");
+
+    /**
+     * The notices the service sends once a request has been answered (see Notices): each change
+     * of an order and each step of a complaint goes, from "system", to the side of the order that
+     * did not act.
+     */
     static void notices(StandInServer s, String path, Map<String, String> p, Map<String, Object> reply) {
+        if (!"0".equals(reply.get("respCode")) || !ORDER_NOTICES.containsKey(path) && !COMPLAIN_NOTICES.containsKey(path)) {
+            return;
+        }
+        Store st = s.store();
+        Map<String, Object> c = COMPLAIN_NOTICES.containsKey(path)
+                ? st.find("complain", "complainId", p.getOrDefault("complainId", String.valueOf(reply.get("complainId")))) : null;
+        Map<String, Object> o = st.find("order", "orderId", c != null ? c.get("orderId") : p.getOrDefault("orderId", String.valueOf(reply.get("orderId"))));
+        if (o == null || COMPLAIN_NOTICES.containsKey(path) && c == null) {
+            return;
+        }
+        // The other side: the family's owner when the order's owner acted, else the order's owner.
+        boolean toFamily = String.valueOf(o.get("userId")).equals(s.userOf(p.get("session")));
+        Object to = o.get(toFamily ? "fuserId" : "userId");
+        if (to == null) {
+            return;
+        }
+        Map<String, Object> a = new LinkedHashMap<>();
+        a.put("orderId", o.get("orderId"));
+        if (c != null) {
+            a.put("complainId", c.get("complainId"));
+            a.put("title", COMPLAIN_NOTICES.get(path));
+            a.put("description", "订单号：" + o.get("code"));
+            Notices.send(s, to, "system", "txt-15", COMPLAIN_NOTICES.get(path), a);
+            return;
+        }
+        // The row shows the code, price, pets (their names as JSON, which it strips) and stay.
+        List<Map<String, Object>> pets = new ArrayList<>();
+        for (Map<?, ?> pet : rows(o.get("fosterResults"))) {
+            pets.add(Map.of("name", String.valueOf(pet.get("name"))));
+        }
+        a.put("orderSn", o.get("code"));
+        a.put("isFamily", toFamily ? 1 : 0);
+        a.put("orderPrice", o.get("price"));
+        a.put("orderPet", s.gson().toJson(pets));
+        a.put("orderStartDate", o.get("startTime"));
+        a.put("orderEndDate", o.get("endTime"));
+        a.put("orderType", o.get("type"));
+        a.put("changeType", 1);
+        Notices.send(s, to, "system", "txt-1", ORDER_NOTICES.get(path), a);
     }
 }
