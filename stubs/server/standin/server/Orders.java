@@ -455,7 +455,6 @@ final class Orders {
             "appOrder/confirmOrder", "寄养家庭已接受您的订单",
             "appOrder/refuseOrder", "寄养家庭已拒绝您的订单",
             "appOrder/cancelOrder", "宠物主人已取消订单",
-            "appOrder/stopOrder", "宠物主人申请终止订单",
             "appOrder/confirmStopOrder", "寄养家庭已同意终止订单，订单已关闭",
             "appOrder/finishOrder", "寄养已结束，订单待评价");
     /** The complaint steps the service tells the order's other side of (txt-15), with the notice's title. */
