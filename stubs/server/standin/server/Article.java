@@ -12,7 +12,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -172,7 +174,66 @@ final class Article {
         return out;
     }
 
-    /** The notices the service sends once a request has been answered (see Notices). */
+    /**
+     * The notices the service sends once a request has been answered (see Notices): a comment on
+     * a diary or article (a reply under an article's comment too), a like set on it and a follow
+     * reach its author or the followed user from "community" (txt-5), never the user who acted.
+     */
     static void notices(StandInServer s, String path, Map<String, String> p, Map<String, Object> reply) {
+        String uid = s.userOf(p.get("session"));
+        if (uid == null || !"0".equals(reply.get("respCode"))) {
+            return;
+        }
+        Map<String, Object> target;
+        switch (path) {
+            case "appSocial/comment":
+            case "appSocial/replyComment":
+                target = s.store().find("dairy", "dairyId", StandInServer.first(p, "dairyId", "articleId"));
+                break;
+            case "appSocial/praise":
+                // the toggle's like set, not taken back
+                target = "1".equals(String.valueOf(reply.get("isPraised"))) ? s.store().find("dairy", "dairyId", p.get("dairyId")) : null;
+                break;
+            case "appUser/attention":
+                // a follow (not an unfollow) of the user named by userId
+                target = "1".equals(String.valueOf(reply.get("isAttention"))) ? s.store().find("user", "userId", p.get("userId")) : null;
+                break;
+            default:
+                return;
+        }
+        if (target == null || uid.equals(String.valueOf(target.get("userId")))) {
+            return;
+        }
+        Map<String, Object> me = s.store().find("user", "userId", uid);
+        String name = me == null ? "" : String.valueOf(me.get("nickName"));
+        boolean follow = path.equals("appUser/attention");
+        boolean article = "2".equals(String.valueOf(target.get("flags")));
+        String type = follow ? "attention" : path.endsWith("praise") ? "praise" : "comment";
+        String what = "您的" + (article ? "长文章" : "动态");
+        String action = follow ? "关注了您" : type.equals("praise") ? "点赞了" + what : "评论了" + what + "：" + p.get("content");
+        Map<String, Object> a = new LinkedHashMap<>();
+        // noticeType: 0 a diary, 3 an article (the tap opens it), 2 a user (the tap opens the follower)
+        a.put("noticeType", follow ? 2 : article ? 3 : 0);
+        a.put("noticeMessageType", type);
+        a.put("noticeTargetId", follow ? target.get("userId") : target.get("dairyId"));
+        a.put("noticeSourceUserId", uid);
+        a.put("noticeSourceUserNickname", name);
+        a.put("noticeSourceUserAvatar", me == null || me.get("face") == null ? "" : me.get("face"));
+        // the row's line under the name (a comment's words), and the target's picture or else its text
+        a.put("noticeContent", action);
+        a.put("noticeTargetImage", follow ? "" : picture(target));
+        a.put("noticeText", follow ? "" : String.valueOf(article ? target.get("title") : target.getOrDefault("content", "")));
+        a.put("noticeDateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        Notices.send(s, target.get("userId"), "community", "txt-5", name + (type.equals("comment") ? "评论了" + what : action), a);
+    }
+
+    /** A diary's first picture or an article's cover, else "". */
+    private static String picture(Map<String, Object> dairy) {
+        Object photos = dairy.get("photos");
+        if (photos instanceof JsonArray && ((JsonArray) photos).size() > 0 && ((JsonArray) photos).get(0).isJsonObject()) {
+            JsonObject first = ((JsonArray) photos).get(0).getAsJsonObject();
+            return first.has("original") ? first.get("original").getAsString() : "";
+        }
+        return dairy.get("cover") == null ? "" : String.valueOf(dairy.get("cover"));
     }
 }
