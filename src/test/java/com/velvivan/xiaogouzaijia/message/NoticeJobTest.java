@@ -1,17 +1,21 @@
 package com.velvivan.xiaogouzaijia.message;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.velvivan.xiaogouzaijia.AppTestCase;
+import com.velvivan.xiaogouzaijia.R;
 import com.velvivan.xiaogouzaijia.http.HttpRequest;
 import com.velvivan.xiaogouzaijia.object.order.OrderDate;
 import com.velvivan.xiaogouzaijia.object.user.UserInfo;
 import com.velvivan.xiaogouzaijia.ui.complain.OrderComplainDetailAct;
 import com.velvivan.xiaogouzaijia.ui.foster.FamilyDetailNewAct;
 import com.velvivan.xiaogouzaijia.ui.foster.FosterOrderAct;
+import com.velvivan.xiaogouzaijia.ui.homepage.DynamicDetailAct;
 import com.velvivan.xiaogouzaijia.ui.main.MainTabFragmentAct;
 import com.velvivan.xiaogouzaijia.ui.message.MessageSystemActivityAct;
 import com.velvivan.xiaogouzaijia.ui.order.OrderDetailAct;
@@ -89,6 +93,36 @@ public class NoticeJobTest extends AppTestCase {
         OrderComplainDetailAct thread = open(OrderComplainDetailAct.class, tapRow(rows, "您的订单收到一条投诉"));
         assertEquals(String.valueOf(complainId), String.valueOf(thread.getIntent().getIntExtra("complainId", 0)));
         assertTrue(rows((ListView) find(thread, "lv_list")).contains("The dog came back dirty"));
+    }
+
+    @Test
+    public void aLikeAndACommentByAnotherUserReachTheAuthorsCommunityMessagesAndOpenTheDiary() {
+        UserInfo author = signInWithChat("13900000305");
+        Map<String, Object> dairy = server.insert("dairy", "dairyId", rec("userId", String.valueOf(author.getUserId()),
+                "content", "豆豆在公园跑了三圈", "isPublic", "1", "flags", "0"));
+        Intent diary = new Intent(RuntimeEnvironment.getApplication(), DynamicDetailAct.class)
+                .putExtra("dairyId", (Integer) dairy.get("dairyId"));
+        // The author's own like sends no notice.
+        click(open(DynamicDetailAct.class, diary), "log_tv_praise");
+        UserInfo fan = signInWithChat("13900000306");
+        DynamicDetailAct act = open(DynamicDetailAct.class, diary);
+        click(act, "log_tv_praise");
+        click(act, "log_tv_comment");
+        Dialog box = shownDialog();
+        ((TextView) box.findViewById(R.id.face_et_sendmessage)).setText("豆豆好可爱");
+        box.findViewById(R.id.face_btn_send).performClick();
+        settle();
+
+        signInWithChat("13900000305");
+        MainTabFragmentAct main = open(MainTabFragmentAct.class, new Intent(RuntimeEnvironment.getApplication(),
+                MainTabFragmentAct.class).putExtra("push_index", MainTabFragmentAct.TAB_MESSAGE));
+        MessageSystemActivityAct community = open(MessageSystemActivityAct.class, tapRow((ListView) find(main, "lv_list"), "社区消息"));
+        ListView list = (ListView) find(community, "lv_list");
+        // Newest first: the comment, then the like.
+        assertEquals(2, list.getAdapter().getCount());
+        assertTrue(rows(list).toString(), rows(list).containsAll(List.of(fan.getNickName(), "评论了您的动态：豆豆好可爱", "点赞了")));
+        DynamicDetailAct opened = open(DynamicDetailAct.class, tapRow(list, "评论了您的动态：豆豆好可爱"));
+        assertTrue(texts(opened.getWindow().getDecorView()).contains("豆豆在公园跑了三圈"));
     }
 
     /** Taps the list's row that shows the text, and returns the screen it starts. */
