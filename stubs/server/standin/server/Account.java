@@ -928,7 +928,7 @@ final class Account {
     /** The notices the service sends once a request has been answered (see Notices). */
     static void notices(StandInServer s, String path, Map<String, String> p, Map<String, Object> reply) {
         String uid = s.userOf(p.get("session"));
-        if (path.equals("appUser/setAlipay") && uid != null && "0".equals(reply.get("respCode"))) {
+        if (path.equals("appUser/setAlipay") && uid != null) {
             // The Alipay account set (txt-13; flag "F" would be a refusal).
             Map<String, Object> a = new LinkedHashMap<>();
             a.put("flag", "T");

@@ -181,7 +181,7 @@ final class Article {
      */
     static void notices(StandInServer s, String path, Map<String, String> p, Map<String, Object> reply) {
         String uid = s.userOf(p.get("session"));
-        if (uid == null || !"0".equals(reply.get("respCode"))) {
+        if (uid == null) {
             return;
         }
         Map<String, Object> target;

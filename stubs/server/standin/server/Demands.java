@@ -59,10 +59,11 @@ final class Demands {
     }
 
     /**
-     * A family's response tells the demand's publisher (txt-9): the demand, the family's name and
-     * the time, the row opening the demand.
+     * The notices the service sends once a request has been answered (see Notices): a family's
+     * response tells the demand's publisher (txt-9): the demand, the family's name and the time,
+     * the row opening the demand.
      */
-    static void responded(StandInServer s, String path, Map<String, String> p) {
+    static void notices(StandInServer s, String path, Map<String, String> p, Map<String, Object> reply) {
         Map<String, Object> d = path.equals("appDemand/respondDemand") ? s.store().find("demand", "demandId", p.get("demandId")) : null;
         if (d == null) {
             return;

@@ -3,7 +3,7 @@
  * app reads in another shape than the stored record (family list and search, family detail, its
  * comments and host, order form and booking, the apply screens and the approval the service's
  * people would give, the family's own edits, service pages, packages and deposit), and the notices
- * of the approval, the video interview and a family's response to a demand.
+ * of the approval and the video interview.
  */
 package standin.server;
 
@@ -1328,18 +1328,14 @@ final class Foster {
 
     /**
      * The notices the service sends once a request has been answered (see Notices): a moved
-     * interview's and a response's to a demand.
+     * interview's.
      */
     static void notices(StandInServer s, String path, Map<String, String> p, Map<String, Object> reply) {
-        if (!"0".equals(String.valueOf(reply.get("respCode")))) {
-            return;
-        }
         if (path.equals("family/modification/updateFamInterviewDate")) {
             Map<String, Object> f = s.store().find("family", "ffId", p.get("ffId"));
             if (f != null) {
                 interviewed(s, f.get("uId"), f, true);
             }
         }
-        Demands.responded(s, path, p);
     }
 }

@@ -472,7 +472,7 @@ final class Orders {
      * did not act.
      */
     static void notices(StandInServer s, String path, Map<String, String> p, Map<String, Object> reply) {
-        if (!"0".equals(reply.get("respCode")) || !ORDER_NOTICES.containsKey(path) && !COMPLAIN_NOTICES.containsKey(path)) {
+        if (!ORDER_NOTICES.containsKey(path) && !COMPLAIN_NOTICES.containsKey(path)) {
             return;
         }
         Store st = s.store();

@@ -259,10 +259,13 @@ public class StandInServer {
                 }
                 reply = dispatch(path, p);
                 Account.award(this, path, p, reply);
-                Orders.notices(this, path, p, reply);
-                Foster.notices(this, path, p, reply);
-                Account.notices(this, path, p, reply);
-                Article.notices(this, path, p, reply);
+                if ("0".equals(reply.get("respCode"))) {
+                    Orders.notices(this, path, p, reply);
+                    Foster.notices(this, path, p, reply);
+                    Demands.notices(this, path, p, reply);
+                    Account.notices(this, path, p, reply);
+                    Article.notices(this, path, p, reply);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
