@@ -80,12 +80,7 @@ public class EMChatManager {
                 : EMMessage.Status.FAIL);
         store(message);
         if (message.status() == EMMessage.Status.SUCCESS && message.getTo() != null) {
-            EMMessage received = message.received();
-            synchronized (this) {
-                accounts.computeIfAbsent(message.getTo(), k -> new LinkedHashMap<>())
-                        .computeIfAbsent(message.getFrom(), k -> new EMConversation(k, EMConversation.EMConversationType.Chat))
-                        .insertMessage(received);
-            }
+            storeForReceiver(message.received());
         }
         for (EMMessageListener listener : listeners) {
             listener.onMessageChanged(message, message.status());
@@ -129,17 +124,20 @@ public class EMChatManager {
      * onMessageReceived on the caller's thread; otherwise it waits for the receiver's next sign-in.
      */
     public void deliver(EMMessage message) {
-        synchronized (this) {
-            accounts.computeIfAbsent(message.getTo(), k -> new LinkedHashMap<>())
-                    .computeIfAbsent(message.getFrom(), k -> new EMConversation(k, EMConversation.EMConversationType.Chat))
-                    .insertMessage(message);
-        }
+        storeForReceiver(message);
         if (message.getTo().equals(EMClient.getInstance().getCurrentUser())) {
             List<EMMessage> received = Collections.singletonList(message);
             for (EMMessageListener listener : listeners) {
                 listener.onMessageReceived(received);
             }
         }
+    }
+
+    /** Stores a received message in its receiver's (getTo) conversation with the sender. */
+    private synchronized void storeForReceiver(EMMessage received) {
+        accounts.computeIfAbsent(received.getTo(), k -> new LinkedHashMap<>())
+                .computeIfAbsent(received.getFrom(), k -> new EMConversation(k, EMConversation.EMConversationType.Chat))
+                .insertMessage(received);
     }
 
     /** The account's conversations come into use. */
