@@ -19,6 +19,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -153,6 +154,16 @@ public class StartSession {
                     case "pull":
                         pull(parts[1]);
                         break;
+                    case "hold":
+                        finger(line.substring(4).trim(), null, true);
+                        break;
+                    case "swipe":
+                        finger(line.substring(5).trim(), null, false);
+                        break;
+                    case "drag":
+                        String[] ends = line.substring(4).trim().split("\\s+", 2);
+                        finger(ends[0], ends.length > 1 ? ends[1] : "", true);
+                        break;
                     case "push":
                         if (!PushManager.getInstance().deliver(RuntimeEnvironment.getApplication(), line.substring(4).trim())) {
                             System.out.println("!! no push receiver registered");
@@ -243,6 +254,53 @@ public class StartSession {
                 v.dispatchTouchEvent(e);
                 e.recycle();
             }
+        }
+
+        /**
+         * A finger through the window on top, as the screen gets it: down on the view's centre (for a
+         * swipe, near its right edge), held past the long-press timeout if asked, moved onto the centre
+         * of the view named by onto (for a swipe, leftwards by most of the view's width), then up; the
+         * clock moves 20 ms between events.
+         */
+        private void finger(String what, String onto, boolean hold) {
+            View w = root();
+            View v = find(w, what);
+            View target = onto == null || onto.isEmpty() ? null : find(w, onto);
+            if (v == null || onto != null && target == null) {
+                System.out.println("!! nothing shown as " + (v == null ? what : onto));
+                return;
+            }
+            int[] at = new int[2];
+            v.getLocationInWindow(at);
+            float x = at[0] + v.getWidth() * (hold ? 0.5f : 0.9f), y = at[1] + v.getHeight() / 2f;
+            float toX = x, toY = y;
+            if (target != null) {
+                target.getLocationInWindow(at);
+                toX = at[0] + target.getWidth() / 2f;
+                toY = at[1] + target.getHeight() / 2f;
+            } else if (!hold) {
+                toX = x - v.getWidth() * 0.8f;
+            }
+            if (x < 0 || y < 0 || x >= w.getWidth() || y >= w.getHeight()) {
+                System.out.println("!! " + what + " is off the screen: not touched");
+                return;
+            }
+            long down = SystemClock.uptimeMillis();
+            touch(w, down, MotionEvent.ACTION_DOWN, x, y);
+            int held = hold ? ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100 : 20;
+            for (int t = 0; t < held; t += 20) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            int moves = toX == x && toY == y ? 0 : 10;
+            for (int i = 1; i <= moves; i++) {
+                touch(w, down, MotionEvent.ACTION_MOVE, x + (toX - x) * i / moves, y + (toY - y) * i / moves);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            }
+            touch(w, down, MotionEvent.ACTION_UP, toX, toY);
+        }
+
+        private void touch(View window, long down, int action, float x, float y) {
+            MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+            window.dispatchTouchEvent(e);
+            e.recycle();
         }
 
         /** Taps the newest notification: its content intent is sent, and an auto-cancel one goes. */
