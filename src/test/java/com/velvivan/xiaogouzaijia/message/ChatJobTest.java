@@ -77,6 +77,35 @@ public class ChatJobTest extends AppTestCase {
     }
 
     @Test
+    public void aConversationDeletedFromItsLongPressDialogLeavesTheMessagesTab() {
+        UserInfo first = signInWithChat("13900000016");
+        UserInfo second = signInWithChat("13900000017");
+        OtherUserPlain other = new OtherUserPlain();
+        other.setUserId(first.getUserId());
+        ChatActivity chat = open(ChatActivity.class, new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("OtherUser", other).putExtra("userId", "user_" + first.getUserId()));
+        type(chat, "chat_et_content", "在吗");
+        click(chat, "chat_btn_send");
+        chat.finish();
+
+        signInWithChat("13900000016");
+        MainTabFragmentAct main = open(MainTabFragmentAct.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainTabFragmentAct.class).putExtra("push_index", MainTabFragmentAct.TAB_MESSAGE));
+        ListView list = (ListView) find(main, "lv_list");
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (texts(list.getAdapter().getView(i, null, list)).contains(second.getNickName())) {
+                list.getOnItemLongClickListener().onItemLongClick(list, null, i, 0);
+            }
+        }
+        withText(shownDialog().getWindow().getDecorView(), "删除会话").performClick();
+        settle();
+        assertFalse(rows(list).toString(), rows(list).contains(second.getNickName()));
+        main = open(MainTabFragmentAct.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainTabFragmentAct.class).putExtra("push_index", MainTabFragmentAct.TAB_MESSAGE));
+        assertFalse(rows((ListView) find(main, "lv_list")).contains(second.getNickName()));
+    }
+
+    @Test
     public void feedbackGoesToServiceChatOnlyWithTextAndChatLogin() {
         signInWithChat("13900000013");
         ProposalAct proposal = open(ProposalAct.class);

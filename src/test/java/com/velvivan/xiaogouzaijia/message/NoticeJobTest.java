@@ -125,6 +125,26 @@ public class NoticeJobTest extends AppTestCase {
         assertTrue(texts(opened.getWindow().getDecorView()).contains("豆豆在公园跑了三圈"));
     }
 
+    @Test
+    public void aNoticeDeletedFromItsLongPressMenuStaysGoneOnReopening() {
+        signInWithChat("13900000307");
+        Intent notices = new Intent(RuntimeEnvironment.getApplication(), MessageSystemActivityAct.class)
+                .putExtra("toChatUsername", "activity").putExtra("title", "活动消息");
+        MessageSystemActivityAct activity = open(MessageSystemActivityAct.class, notices);
+        ListView list = (ListView) find(activity, "lv_list");
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (texts(list.getAdapter().getView(i, null, list)).contains("冬季晒萌宠")) {
+                list.getOnItemLongClickListener().onItemLongClick(list, null, i, 0);
+            }
+        }
+        withText(shownDialog().getWindow().getDecorView(), "删除").performClick();
+        withText(shownDialog().getWindow().getDecorView(), "确定").performClick();
+        settle();
+        activity.finish();
+        List<String> rows = rows((ListView) find(open(MessageSystemActivityAct.class, notices), "lv_list"));
+        assertTrue(rows.toString(), rows.contains("第一次寄养") && !rows.contains("冬季晒萌宠"));
+    }
+
     /** Taps the list's row that shows the text, and returns the screen it starts. */
     private Intent tapRow(ListView list, String text) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
