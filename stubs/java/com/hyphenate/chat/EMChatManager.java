@@ -18,12 +18,15 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * conversation (failed when no one is logged in), reported to the listeners' onMessageChanged and
  * delivered, unread, into the receiver's conversation with the sender, which the receiver sees on
  * signing in; incoming messages stored with saveMessage are reported to onMessageReceived. The IM
- * service's own messages come in through deliver. Files cannot be downloaded.
+ * service's own messages come in through deliver. A conversation deleted without its messages
+ * gets them back when it is opened again. Files cannot be downloaded.
  */
 public class EMChatManager {
     private final Map<String, Map<String, EMConversation>> accounts = new HashMap<>();
     private Map<String, EMConversation> conversations = new LinkedHashMap<>();
     private final List<EMMessageListener> listeners = new CopyOnWriteArrayList<>();
+    /** Conversations deleted without their messages, by account and user: they come back with them. */
+    private final Map<String, EMConversation> kept = new HashMap<>();
 
     public void addMessageListener(EMMessageListener listener) {
         if (!listeners.contains(listener)) {
@@ -43,7 +46,7 @@ public class EMChatManager {
                                                        boolean createIfNotExists) {
         EMConversation conversation = conversations.get(username);
         if (conversation == null && createIfNotExists) {
-            conversation = new EMConversation(username, type);
+            conversation = reopen(EMClient.getInstance().getCurrentUser(), username, type);
             conversations.put(username, conversation);
         }
         return conversation;
@@ -71,6 +74,8 @@ public class EMChatManager {
         EMConversation conversation = conversations.remove(username);
         if (conversation != null && deleteMessages) {
             conversation.clearAllMessages();
+        } else if (conversation != null) {
+            kept.put(EMClient.getInstance().getCurrentUser() + "/" + username, conversation);
         }
         return conversation != null;
     }
@@ -136,8 +141,14 @@ public class EMChatManager {
     /** Stores a received message in its receiver's (getTo) conversation with the sender. */
     private synchronized void storeForReceiver(EMMessage received) {
         accounts.computeIfAbsent(received.getTo(), k -> new LinkedHashMap<>())
-                .computeIfAbsent(received.getFrom(), k -> new EMConversation(k, EMConversation.EMConversationType.Chat))
+                .computeIfAbsent(received.getFrom(), k -> reopen(received.getTo(), k, EMConversation.EMConversationType.Chat))
                 .insertMessage(received);
+    }
+
+    /** A new conversation of the account with the user, or the one deleted without its messages. */
+    private EMConversation reopen(String account, String username, EMConversation.EMConversationType type) {
+        EMConversation conversation = kept.remove(account + "/" + username);
+        return conversation != null ? conversation : new EMConversation(username, type);
     }
 
     /** The account's conversations come into use. */
