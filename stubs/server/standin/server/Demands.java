@@ -27,11 +27,22 @@ final class Demands {
     }
 
     static Map<String, Object> handle(StandInServer s, String path, Map<String, String> p, String uid) {
-        if (!path.equals("appDemand/getUserDemandList")) {
+        boolean ignore = path.equals("appDemand/ignoreRespondDemand");
+        if (!ignore && !path.equals("appDemand/getUserDemandList")) {
             return null;
         }
         if (uid == null) {
             return fail("10101", "请先登录");
+        }
+        if (ignore) {
+            // The user's own response to the demand (not another family's) leaves their list (see Generic).
+            for (Map<String, Object> r : s.store().all("respond")) {
+                if (uid.equals(String.valueOf(r.get("userId"))) && String.valueOf(r.get("demandId")).equals(p.get("demandId"))) {
+                    r.put("ignored", 1);
+                    return StandInServer.ok();
+                }
+            }
+            return fail("10502", "记录不存在");
         }
         boolean closed = CLOSED.equals(p.get("type"));
         List<Map<String, Object>> out = new ArrayList<>();

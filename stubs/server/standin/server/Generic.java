@@ -230,7 +230,7 @@ final class Generic {
         }
         for (Map<String, Object> r : st.all(coll)) {
             if ((own && !uid.equals(String.valueOf(r.get("userId")))) || (coll.equals("dairy") && hidden(r, uid))
-                    || (coll.equals("demand") && !Demands.open(r))) {
+                    || (coll.equals("demand") && !Demands.open(r)) || (own && r.containsKey("ignored"))) {
                 continue;
             }
             if (keep(route, r, p)) {

@@ -86,7 +86,6 @@ final class Routes {
             "appDemand/respondDemand add respond respondId",
             "appDemand/getDemandRespondList list respond respondId demandId",
             "appDemand/getUserRespondList list respond demandId own join>demand",
-            "appDemand/ignoreRespondDemand upd respond demandId ignored:=1",
             // pets
             "appPet/operatePet op pet petId",
             "appPet/getPetList list pet petId userId none",

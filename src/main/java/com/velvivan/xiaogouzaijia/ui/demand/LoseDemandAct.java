@@ -132,6 +132,7 @@ public class LoseDemandAct extends AppActivity implements AdapterView.OnItemClic
                 // 80dp converted to pixels for the current screen density.
                 deleteItem.setWidth(DisplayUtil.dip2px(LoseDemandAct.this, 80));
                 deleteItem.setIcon(R.drawable.ic_delete);
+                deleteItem.setTitle(getString(R.string.delete));
                 menu.addMenuItem(deleteItem);
             }
         };

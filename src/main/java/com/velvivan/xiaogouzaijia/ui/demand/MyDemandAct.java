@@ -127,6 +127,7 @@ public class MyDemandAct extends AppActivity implements AdapterView.OnItemClickL
                 // Converts the 80 dp width to pixels for the current screen density.
                 deleteItem.setWidth(DisplayUtil.dip2px(MyDemandAct.this, 80));
                 deleteItem.setIcon(R.drawable.ic_delete);
+                deleteItem.setTitle(getString(R.string.close));
                 menu.addMenuItem(deleteItem);
             }
         };

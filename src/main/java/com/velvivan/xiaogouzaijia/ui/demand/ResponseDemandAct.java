@@ -117,6 +117,7 @@ public class ResponseDemandAct extends AppActivity implements
                 editItem.setBackground(R.color.red);
                 editItem.setWidth(DisplayUtil.dip2px(ResponseDemandAct.this, 80));
                 editItem.setIcon(R.drawable.ic_delete);
+                editItem.setTitle(getString(R.string.delete));
                 menu.addMenuItem(editItem);
             }
         };

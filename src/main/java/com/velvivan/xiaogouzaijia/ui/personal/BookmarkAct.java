@@ -70,6 +70,7 @@ public class BookmarkAct extends AppActivity implements AdapterView.OnItemClickL
                 deleteItem.setWidth(DisplayUtil.dip2px(BookmarkAct.this,80));
                 // 设置删除图标
                 deleteItem.setIcon(R.drawable.ic_delete);
+                deleteItem.setTitle(getString(R.string.delete));
                 // 为这个meun添加
                 menu.addMenuItem(deleteItem);
             }

@@ -136,6 +136,7 @@ public class PetListAct extends AppActivity implements AdapterView.OnItemClickLi
                 deleteItem.setWidth(dp2px(80));
                 // set a icon
                 deleteItem.setIcon(R.drawable.ic_delete);
+                deleteItem.setTitle(getString(R.string.delete));
                 // add to menu
                 menu.addMenuItem(deleteItem);
             }
