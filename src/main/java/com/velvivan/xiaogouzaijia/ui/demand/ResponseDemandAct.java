@@ -191,6 +191,7 @@ public class ResponseDemandAct extends AppActivity implements
                 toast(request.getRespDesc());
                 demandList.remove(info);
                 adapter.notifyDataSetChanged();
+                setSwipe();
                 // Removing the last responded demand switches to the empty page.
                 if (demandList == null || demandList.size() == 0) {
                     showEmptyPage(R.drawable.pic_demand_empty,
