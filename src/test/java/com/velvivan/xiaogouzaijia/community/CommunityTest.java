@@ -42,6 +42,7 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -489,6 +490,37 @@ public class CommunityTest extends AppTestCase {
         List<String> shown = rows(inRows(find(detail, "lv_list"), R.id.lv_comment));
         assertTrue(shown.toString(), shown.indexOf("2楼") >= 0 && shown.indexOf("2楼") < shown.indexOf("1楼")
                 && shown.indexOf("Second") < shown.indexOf("First!") && String.join("|", shown).contains(":Thanks"));
+    }
+
+    @Test
+    public void ownReplysLongPressMenuOffersDeleteAloneAndTheReplyStaysGone() {
+        login("13800000031");
+        ArticleDetailAct detail = open(ArticleDetailAct.class, intent(ArticleDetailAct.class).putExtra("dairyId", 1));
+        click(detail, "tv_comment_send");
+        ((TextView) shownDialog().findViewById(R.id.face_et_sendmessage)).setText("Lovely");
+        shownDialog().findViewById(R.id.face_btn_send).performClick();
+        settle();
+        ListView comments = (ListView) inRows(find(detail, "lv_list"), R.id.lv_comment);
+        comments.getAdapter().getView(0, null, comments).findViewById(R.id.tv_comment).performClick();
+        Intent more = nextStarted();
+        Activity reply = open(com.velvivan.xiaogouzaijia.ui.article.ArticleInMoreCommentAct.class, more);
+        ((TextView) shownDialog().findViewById(R.id.face_et_sendmessage)).setText("Oops");
+        shownDialog().findViewById(R.id.face_btn_send).performClick();
+        settle();
+
+        // Opened again from the comment's row, the reply is the stand-in's; held, it offers 删除 alone.
+        more.putExtra("type", 0);
+        reply = open(com.velvivan.xiaogouzaijia.ui.article.ArticleInMoreCommentAct.class, more);
+        ((ListView) find(reply, "lv_reply")).getChildAt(0).performLongClick();
+        settle();
+        View menu = shownDialog().getWindow().getDecorView();
+        assertTrue(texts(menu).toString(), texts(menu).contains("删除") && !texts(menu).contains("举报"));
+        ListView options = find(menu, ListView.class);
+        View delete = withText(menu, "删除");
+        options.performItemClick(delete, options.getPositionForView(delete), 0);
+        settle();
+        reply = open(com.velvivan.xiaogouzaijia.ui.article.ArticleInMoreCommentAct.class, more);
+        assertFalse(String.join("|", rows((ListView) find(reply, "lv_reply"))).contains("Oops"));
     }
 
     @Test
