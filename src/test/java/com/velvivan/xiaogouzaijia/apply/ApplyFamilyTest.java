@@ -2,7 +2,12 @@ package com.velvivan.xiaogouzaijia.apply;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -15,6 +20,7 @@ import com.velvivan.xiaogouzaijia.sqltools.SPUtils;
 import com.velvivan.xiaogouzaijia.tools.UserManage;
 import com.velvivan.xiaogouzaijia.ui.apply.ApplyFamilyAct;
 import com.velvivan.xiaogouzaijia.ui.apply.ApplyFamilyFeedbackAct;
+import com.velvivan.xiaogouzaijia.ui.apply.ApplyFamilyPhotoAct;
 import com.velvivan.xiaogouzaijia.ui.apply.ApplyFamilyGoodAct;
 import com.velvivan.xiaogouzaijia.ui.apply.InterviewDateAct;
 import com.velvivan.xiaogouzaijia.ui.erweima.MyQRCodeAct;
@@ -26,6 +32,7 @@ import com.velvivan.xiaogouzaijia.ui.apply.ApplyFamilyStartAct;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -156,5 +163,28 @@ public class ApplyFamilyTest extends AppTestCase {
         }
         click(edit, "ly_myQRCode");
         assertEquals(MyQRCodeAct.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    /** A photo held past the long-press timeout and dragged onto the next keeps its new place once saved. */
+    @Test
+    public void photosDraggedIntoANewOrderAreKeptOnSaving() {
+        ApplyFamilyStartAct start = open(ApplyFamilyStartAct.class);
+        UserInfo me = signIn(start, "13800000012", "abc12345");
+        SPUtils.getInstance(start, String.valueOf(me.getUserId())).edit().putString(SPUtils.FAMILYPHOTO,
+                "[{\"url\":\"http://127.0.0.1/files/a.jpg\",\"tag\":\"客厅\"},{\"url\":\"http://127.0.0.1/files/b.jpg\",\"tag\":\"卧室\"}]").commit();
+        ApplyFamilyPhotoAct photos = open(ApplyFamilyPhotoAct.class);
+        GridView grid = (GridView) find(photos, "fosterAlbum_gv_album");
+        View from = grid.getChildAt(0), onto = grid.getChildAt(1);
+        long t = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from.getX() + 10, from.getY() + 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2 * ViewConfiguration.getLongPressTimeout()));
+        float x = onto.getX() + 10, y = onto.getY() + 10;
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, x, y, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 1020, MotionEvent.ACTION_UP, x, y, 0));
+        settle();
+        assertEquals(List.of("卧室", "客厅"), texts(grid));
+        ((ViewGroup) find(photos, "bar_ly_right")).getChildAt(0).performClick();
+        photos = open(ApplyFamilyPhotoAct.class);
+        assertEquals(List.of("卧室", "客厅"), texts(find(photos, "fosterAlbum_gv_album")));
     }
 }
