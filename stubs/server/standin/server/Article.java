@@ -49,6 +49,18 @@ final class Article {
                 // The article's tippers: paid tips only.
                 p.put("state", "1");
                 return null;
+            case "appSocial/deleteComment": {
+                // The diary's author, or the foster story's family, may delete any comment on it;
+                // anyone else only their own (the table route).
+                Map<String, Object> c = s.store().find("comment", "commentId", p.get("commentId"));
+                boolean story = c != null && c.get("storyId") != null;
+                Map<String, Object> on = c == null ? null : story ? s.store().find("story", "storyId", c.get("storyId")) : s.store().find("dairy", "dairyId", c.get("dairyId"));
+                if (uid == null || on == null || !uid.equals(String.valueOf(on.get(story ? "fuserId" : "userId")))) {
+                    return null;
+                }
+                s.store().remove("comment", c);
+                return ok();
+            }
             case "social/article/v1/get":
             case "appSocial/getLongArticleHead":
             case "appSocial/getLongArticleBody":

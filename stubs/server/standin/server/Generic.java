@@ -470,6 +470,9 @@ final class Generic {
         v.put("level", floor);
         v.put("uname", v.get("nickName"));
         v.put("uface", v.get("face"));
+        // a reply to a comment (the app posts it with replyUserId) names the user it answers
+        Map<String, Object> to = s.store().find("user", "userId", v.get("replyUserId"));
+        v.put("replyUname", to == null ? null : to.get("nickName"));
         v.put("dateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(Long.parseLong(String.valueOf(v.get("createTime"))))));
         List<Map<String, Object>> replies = new ArrayList<>();
         for (Map<String, Object> r : s.store().all("reply")) {
