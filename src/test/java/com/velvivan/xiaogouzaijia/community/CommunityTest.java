@@ -21,6 +21,7 @@ import com.velvivan.xiaogouzaijia.ui.album.obj.PhotoItem;
 import com.velvivan.xiaogouzaijia.ui.article.ArticleDetailAct;
 import com.velvivan.xiaogouzaijia.ui.article.EditArticleAct;
 import com.velvivan.xiaogouzaijia.ui.article.PublishAffiliationAct;
+import com.velvivan.xiaogouzaijia.ui.article.SortParagraphAct;
 import com.velvivan.xiaogouzaijia.ui.channel.ChannelDetailAct;
 import com.velvivan.xiaogouzaijia.ui.channel.ChannelList2Act;
 import com.velvivan.xiaogouzaijia.ui.discussvote.DiscussVoteInfoAct;
@@ -637,5 +638,29 @@ public class CommunityTest extends AppTestCase {
                 View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 8000);
         return list;
+    }
+
+    /** 更多 → 段落排序: a paragraph dragged by its handle onto the next, 完成, and the editor's body is in the new order. */
+    @Test
+    public void paragraphsDraggedOnTheSortScreenComeBackInTheNewOrder() {
+        login("13800000030");
+        String head = "{\"type\":-1,\"content\":\"{\\\"type\\\":-1,\\\"title\\\":\\\"%s\\\"}\"}", text = "{\"type\":1,\"content\":\"%s\"}";
+        int id = saveArticle("Two parts", 0, String.format(head, "One"), String.format(text, "first"),
+                String.format(head, "Two"), String.format(text, "second"));
+        EditArticleAct edit = open(EditArticleAct.class, intent(EditArticleAct.class).putExtra("dairyId", id));
+        click(edit, "more");
+        ((ListView) shownDialog().findViewById(R.id.lv_sipnner)).performItemClick(null, 2, 0);
+        Intent started = nextStarted();
+        SortParagraphAct sort = open(SortParagraphAct.class, started);
+        ListView list = (ListView) find(sort, "dragsortlistview");
+        View handle = list.getChildAt(0).findViewById(R.id.drag_handle), onto = list.getChildAt(1);
+        long t = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, 0, handle.getLeft() + 10, handle.getTop() + 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2 * android.view.ViewConfiguration.getLongPressTimeout()));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1000, 2, onto.getLeft() + 10, onto.getTop() + 10, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1020, 1, onto.getLeft() + 10, onto.getTop() + 10, 0));
+        ((ViewGroup) find(sort, "bar_ly_right")).getChildAt(1).performClick();
+        shadowOf(edit).receiveResult(started, shadowOf(sort).getResultCode(), shadowOf(sort).getResultIntent());
+        assertEquals(List.of("Two", "second", "One", "first"), texts(find(edit, "et_new_content")));
     }
 }

@@ -270,6 +270,19 @@ public class EditArticleAct extends AppActivity {
                         }
 
                         break;
+                    case 2:
+                        // The heads go to the sort screen numbered by their place (titleId), read
+                        // back in RESULT_SORT.
+                        List<ChildBites> heads = new ArrayList<ChildBites>();
+                        for (ArticleBodyDetail body : etNewContent.buildEditData()) {
+                            if (body.getType() == -1) {
+                                ChildBites head = JSONUtil.getInstance().fromJson(body.getContent(), ChildBites.class);
+                                head.setTitleId(heads.size());
+                                heads.add(head);
+                            }
+                        }
+                        ActNavigator.getInstance().SortParagraphAct(EditArticleAct.this, heads);
+                        break;
                 }
                 dialog.dismiss();
             }
@@ -701,6 +714,21 @@ public class EditArticleAct extends AppActivity {
                         parView.setTag(childBites);
                     }
                 }
+                break;
+            // Each returned head brings what follows it up to the next head, in the returned order.
+            // What stands before the first head stays first; a missing (deleted) head goes with its
+            // items.
+            case RESULT_SORT:
+                List<ArticleBodyDetail> body = etNewContent.buildEditData(), sorted = new ArrayList<ArticleBodyDetail>();
+                List<ChildBites> heads = (List<ChildBites>) data.getSerializableExtra("ParagraphList");
+                for (int k = -1; k < heads.size(); k++) {
+                    for (int i = 0, h = -1; i < body.size(); i++) {
+                        h += body.get(i).getType() == -1 ? 1 : 0;
+                        if (h == (k < 0 ? -1 : heads.get(k).getTitleId())) sorted.add(body.get(i));
+                    }
+                }
+                mEditList.clear();
+                setArticleBody(sorted);
                 break;
             case RESULT_LINK:
                 if (data != null) {
