@@ -79,7 +79,7 @@ public class SortParagraphAct extends AppActivity implements AdapterView.OnItemC
 
             }
         });
-        addRightOnClickListener("完成", new View.OnClickListener() {
+        addRightOnClickListener(R.drawable.icon_editarticle_title_publish, new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 toast(getString(R.string.article_dialog_operatesucceed));
