@@ -48,8 +48,7 @@ public class ChatJobTest extends AppTestCase {
         reply.addBody(new EMTextMessageBody("可以的"));
         chat.finish();
         EMClient.getInstance().chatManager().saveMessage(reply);
-        MainTabFragmentAct main = open(MainTabFragmentAct.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainTabFragmentAct.class).putExtra("push_index", MainTabFragmentAct.TAB_MESSAGE));
+        MainTabFragmentAct main = messagesTab();
         List<String> rows = rows((ListView) find(main, "lv_list"));
         assertTrue(rows.toString(), rows.contains(peer.getNickName()) && rows.contains("可以的") && rows.contains("1"));
         // The reply and the operators' three notices (活动消息).
@@ -60,18 +59,10 @@ public class ChatJobTest extends AppTestCase {
     public void aMessageFromAnotherUserWaitsUnreadUntilTheReceiverSignsIn() {
         UserInfo first = signInWithChat("13900000014");
         UserInfo second = signInWithChat("13900000015");
-        OtherUserPlain other = new OtherUserPlain();
-        other.setUserId(first.getUserId());
-        other.setNickName(first.getNickName());
-        ChatActivity chat = open(ChatActivity.class, new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
-                .putExtra("OtherUser", other).putExtra("userId", "user_" + first.getUserId()));
-        type(chat, "chat_et_content", "周末有空吗");
-        click(chat, "chat_btn_send");
-        chat.finish();
+        sendTo(first, "周末有空吗");
 
         signInWithChat("13900000014");
-        MainTabFragmentAct main = open(MainTabFragmentAct.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainTabFragmentAct.class).putExtra("push_index", MainTabFragmentAct.TAB_MESSAGE));
+        MainTabFragmentAct main = messagesTab();
         List<String> rows = rows((ListView) find(main, "lv_list"));
         assertTrue(rows.toString(), rows.contains(second.getNickName()) && rows.contains("周末有空吗") && rows.contains("1"));
     }
@@ -80,17 +71,10 @@ public class ChatJobTest extends AppTestCase {
     public void aConversationDeletedFromItsLongPressDialogLeavesTheMessagesTab() {
         UserInfo first = signInWithChat("13900000016");
         UserInfo second = signInWithChat("13900000017");
-        OtherUserPlain other = new OtherUserPlain();
-        other.setUserId(first.getUserId());
-        ChatActivity chat = open(ChatActivity.class, new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
-                .putExtra("OtherUser", other).putExtra("userId", "user_" + first.getUserId()));
-        type(chat, "chat_et_content", "在吗");
-        click(chat, "chat_btn_send");
-        chat.finish();
+        sendTo(first, "在吗");
 
         signInWithChat("13900000016");
-        MainTabFragmentAct main = open(MainTabFragmentAct.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainTabFragmentAct.class).putExtra("push_index", MainTabFragmentAct.TAB_MESSAGE));
+        MainTabFragmentAct main = messagesTab();
         ListView list = (ListView) find(main, "lv_list");
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (texts(list.getAdapter().getView(i, null, list)).contains(second.getNickName())) {
@@ -100,8 +84,7 @@ public class ChatJobTest extends AppTestCase {
         withText(shownDialog().getWindow().getDecorView(), "删除会话").performClick();
         settle();
         assertFalse(rows(list).toString(), rows(list).contains(second.getNickName()));
-        main = open(MainTabFragmentAct.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainTabFragmentAct.class).putExtra("push_index", MainTabFragmentAct.TAB_MESSAGE));
+        main = messagesTab();
         assertFalse(rows((ListView) find(main, "lv_list")).contains(second.getNickName()));
     }
 
@@ -129,5 +112,22 @@ public class ChatJobTest extends AppTestCase {
         ((ViewGroup) find(offline, "bar_ly_right")).getChildAt(0).performClick();
         assertEquals(null, EMClient.getInstance().chatManager().getConversation("server"));
         assertFalse(offline.isFinishing());
+    }
+
+    /** The signed-in user sends the user a text from the chat screen. */
+    private void sendTo(UserInfo to, String text) {
+        OtherUserPlain other = new OtherUserPlain();
+        other.setUserId(to.getUserId());
+        other.setNickName(to.getNickName());
+        ChatActivity chat = open(ChatActivity.class, new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("OtherUser", other).putExtra("userId", "user_" + to.getUserId()));
+        type(chat, "chat_et_content", text);
+        click(chat, "chat_btn_send");
+        chat.finish();
+    }
+
+    private MainTabFragmentAct messagesTab() {
+        return open(MainTabFragmentAct.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainTabFragmentAct.class).putExtra("push_index", MainTabFragmentAct.TAB_MESSAGE));
     }
 }
