@@ -259,8 +259,8 @@ public class StartSession {
         /**
          * A finger through the window on top, as the screen gets it: down on the view's centre (for a
          * swipe, near its right edge), held past the long-press timeout if asked, moved onto the centre
-         * of the view named by onto (for a swipe, leftwards by most of the view's width), then up; the
-         * clock moves 20 ms between events.
+         * of the view named by onto (for a swipe, leftwards by most of the view's width) in moves each
+         * under the touch slop, then up; the clock moves 20 ms between events.
          */
         private void finger(String what, String onto, boolean hold) {
             View w = root();
@@ -289,7 +289,9 @@ public class StartSession {
             touch(w, down, MotionEvent.ACTION_DOWN, x, y);
             int held = hold ? ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100 : 20;
             for (int t = 0; t < held; t += 20) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            int moves = toX == x && toY == y ? 0 : 10;
+            // each move is under the touch slop, as a finger's are, so the view under it sees the first one
+            float slop = ViewConfiguration.get(v.getContext()).getScaledTouchSlop();
+            int moves = toX == x && toY == y ? 0 : (int) (Math.hypot(toX - x, toY - y) / slop) + 1;
             for (int i = 1; i <= moves; i++) {
                 touch(w, down, MotionEvent.ACTION_MOVE, x + (toX - x) * i / moves, y + (toY - y) * i / moves);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
