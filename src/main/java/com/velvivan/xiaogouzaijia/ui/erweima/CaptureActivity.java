@@ -86,14 +86,14 @@ public class CaptureActivity extends AppActivity implements View.OnClickListener
             int height = bitmap.getHeight();
             int[] pixels = new int[width * height];
             bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+            BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels)));
             try {
-                Result result = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels))));
+                Result result = new QRCodeReader().decode(image);
                 text = result.getText();
             } catch (ReaderException e) {
                 // ZXing's finder-pattern search misses some clean, generated codes (the app's own
                 // saved code, for some contents); such an image is then read as the code alone.
-                text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels))),
-                        Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
+                text = new QRCodeReader().decode(image, Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
             }
         } catch (Exception e) {
             toast(getString(R.string.screens_capture_fail));
