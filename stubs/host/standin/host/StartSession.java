@@ -390,7 +390,7 @@ public class StartSession {
             int quiet = 0;
             for (int i = 0; i < 200; i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-                boolean moved = follow();
+                boolean moved = follow() | scrolls();
                 // Two quiet rounds: the last replies' views get a frame to be laid out in.
                 if (moved || dispatcher.runningCallsCount() > 0 || dispatcher.queuedCallsCount() > 0) quiet = 0;
                 else if (i > 2 && ++quiet >= 2) {
@@ -405,6 +405,29 @@ public class StartSession {
                     return;
                 }
             }
+        }
+
+        private int place;
+
+        /**
+         * Calls computeScroll() on each shown view of the window on top, as a frame's drawing does, so
+         * that a scroll going on after the finger (a fling, a menu opening) runs to its end; tells
+         * whether a view's scroll or place moved since the last round.
+         */
+        private boolean scrolls() {
+            int last = place;
+            place = computeScrolls(root());
+            return place != last;
+        }
+
+        private int computeScrolls(View v) {
+            if (v.getVisibility() != View.VISIBLE) return 0;
+            v.computeScroll();
+            int at = ((v.getScrollX() * 31 + v.getScrollY()) * 31 + v.getLeft()) * 31 + v.getTop();
+            if (v instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) at = at * 31 + computeScrolls(((ViewGroup) v).getChildAt(i));
+            }
+            return at;
         }
 
         /**
