@@ -252,7 +252,7 @@ public class IMPhotoFragment extends AppFragment   {
 			dialog.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-					SDCardCheck.getInstances().getImageUrlToSd(true, localUrl,mHandler);
+					downImage(true,localUrl, remotepath, secret,message);
 					dialog.dismiss();
 				}
 			});
