@@ -66,14 +66,20 @@ public class ImageGridActivity extends BaseActivity {
     private void selectVideo(String path) {
         try {
             InputStream in = new FileInputStream(path);
-            OutputStream out = new FileOutputStream(AliApi.getInstance().VIDEOPATH);
-            byte[] buffer = new byte[8192];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
+            try {
+                OutputStream out = new FileOutputStream(AliApi.getInstance().VIDEOPATH);
+                try {
+                    byte[] buffer = new byte[8192];
+                    int len;
+                    while ((len = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, len);
+                    }
+                } finally {
+                    out.close();
+                }
+            } finally {
+                in.close();
             }
-            in.close();
-            out.close();
             Bitmap thumb = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Video.Thumbnails.MINI_KIND);
             if (thumb != null) {
                 OutputStream thumbOut = new FileOutputStream(AliApi.getInstance().THUMBPATH);
