@@ -65,7 +65,7 @@ public class LoadLocalBigImgTask extends AsyncTask<Void, Void, Bitmap> {
         }
         if (bitmap == null) {
             photoView.setImageResource(R.drawable.default_image);
-        } else if (bitmap.getHeight() / bitmap.getWidth() > 3) {
+        } else if (bitmap.getHeight() > 3L * bitmap.getWidth()) {
             largeView.setVisibility(View.VISIBLE);
             photoView.setVisibility(View.GONE);
             largeView.setImage(path);
