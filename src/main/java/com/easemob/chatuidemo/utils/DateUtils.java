@@ -18,7 +18,12 @@ public class DateUtils {
         Calendar then = Calendar.getInstance();
         then.setTime(date);
         String pattern;
-        if (now.get(Calendar.YEAR) != then.get(Calendar.YEAR)) {
+        Calendar yesterday = (Calendar) now.clone();
+        yesterday.add(Calendar.DAY_OF_YEAR, -1);
+        if (yesterday.get(Calendar.YEAR) == then.get(Calendar.YEAR)
+                && yesterday.get(Calendar.DAY_OF_YEAR) == then.get(Calendar.DAY_OF_YEAR)) {
+            pattern = "昨天 HH:mm";
+        } else if (now.get(Calendar.YEAR) != then.get(Calendar.YEAR)) {
             pattern = "yyyy年M月d日 HH:mm";
         } else if (now.get(Calendar.DAY_OF_YEAR) == then.get(Calendar.DAY_OF_YEAR)) {
             pattern = "HH:mm";
