@@ -1278,6 +1278,16 @@ public abstract class AppActivity extends FragmentActivity implements AMapLocati
     public void showErrorPage() {
         showIndexView(errorView);
         stopProgressLoading();
+        if (errorView != null) setErrorClickToRetry();
+    }
+
+    private void setErrorClickToRetry() {
+        errorView.findViewById(R.id.lv_error).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onErrorListener();
+            }
+        });
     }
     public void showErrorPage(String tips) {
         stopProgressLoading();
@@ -1287,6 +1297,7 @@ public abstract class AppActivity extends FragmentActivity implements AMapLocati
             tvTips.setText(tips);
             TextView rewriteLoadText=(TextView) errorView.findViewById(R.id.vv_error_refresh);
             rewriteLoadText.setVisibility(View.GONE);
+            setErrorClickToRetry();
         }
     }
     public void showErrorPage(String tips,String message,int image,int textColor,View.OnClickListener listener) {
@@ -1349,8 +1360,12 @@ public abstract class AppActivity extends FragmentActivity implements AMapLocati
                 if ("user".equals(intent.getStringExtra("type"))) {
                     String target = intent.getStringExtra("username");
                     String content = intent.getStringExtra("message");
-                    int userId = Integer.parseInt(target.substring(5, target.length()));
-                    showTsnackBar(userId, content);
+                    try {
+                        int userId = Integer.parseInt(target.substring(5, target.length()));
+                        showTsnackBar(userId, content);
+                    } catch (RuntimeException e) {
+                        Log.e("AppBroadcastReceiver", e.toString());
+                    }
                 }
             }
             HttpRequest.getInstance().getUserInfo(new ParseRequestCallBack(AppActivity.this) {
@@ -1461,6 +1476,10 @@ public abstract class AppActivity extends FragmentActivity implements AMapLocati
                 }
             }
         } catch (Exception e) {
+            e.printStackTrace();
+            if (checkByActivity) {
+                toastNetWorkError();
+            }
         }
     }
 
@@ -1563,12 +1582,14 @@ public abstract class AppActivity extends FragmentActivity implements AMapLocati
 
             @Override
             public void onParesFailure(String errorMessage) {
-
+                closeProgress();
+                toast(errorMessage);
             }
 
             @Override
             public void onFailureNoData(String errorMessage) {
-
+                closeProgress();
+                toast(errorMessage);
             }
 
             @Override
@@ -1671,6 +1692,7 @@ public abstract class AppActivity extends FragmentActivity implements AMapLocati
 
     public void showMoreWindowDefault(View v) {
         isChannel = false;
+        isFStory = false;
         isTopic=false;
         showMoreWindow(v);
     }
@@ -1691,8 +1713,7 @@ public abstract class AppActivity extends FragmentActivity implements AMapLocati
                             if (isTopic) {
                                 ActNavigator.getInstance().goToAddStoryAct(AppActivity.this, 0
                                         , null, mTopicTitle, 1);
-                            }
-                            if (isChannel){
+                            } else if (isChannel){
                                 ActNavigator.getInstance().goToAddStoryAct(AppActivity.this, 0
                                         , 1, channel);
                             }else if(isFStory){
@@ -2193,6 +2214,17 @@ public abstract class AppActivity extends FragmentActivity implements AMapLocati
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
+        Runnable allowableRunnable = allowablePermissionRunnables.get(requestCode);
+        if (allowableRunnable != null && grantResults.length > 0) {
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                allowableRunnable.run();
+            } else {
+                Runnable disallowableRunnable = disallowablePermissionRunnables.get(requestCode);
+                if (disallowableRunnable != null) {
+                    disallowableRunnable.run();
+                }
+            }
+        }
         if (requestCode == 1 && grantResults.length == 4 && grantResults[3] == PackageManager.PERMISSION_GRANTED) {
             TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
@@ -2236,7 +2268,8 @@ public abstract class AppActivity extends FragmentActivity implements AMapLocati
 
             @Override
             public void onFailureNoData(String errorMessage) {
-
+                closeProgress();
+                toast(errorMessage);
             }
         });
     }
