@@ -280,7 +280,8 @@ public abstract class AppFragment extends Fragment implements OnClickListener {
         if (dataView.getParent() != null) {
             viewGroup = ((ViewGroup) dataView.getParent());
         } else {
-            viewGroup = (ViewGroup) dataView.getRootView().findViewById(android.R.id.content);
+            // dataView is the detached root of this fragment's layout, so the FrameLayout becomes the root.
+            viewGroup = null;
         }
         // The state views are inflated with no root, so their own root layout params are dropped.
         // showIndexView gives them MATCH_PARENT when they are shown.
@@ -299,7 +300,7 @@ public abstract class AppFragment extends Fragment implements OnClickListener {
         // If dataView is not found among viewGroup's children, index stays 0, so the child at
         // position 0 is the one replaced.
         int index = 0;
-        int cout = viewGroup.getChildCount();
+        int cout = viewGroup != null ? viewGroup.getChildCount() : 0;
         for (int i = 0; i < cout; i++) {
             if (dataView == viewGroup.getChildAt(i)) {
                 index = i;
@@ -312,8 +313,17 @@ public abstract class AppFragment extends Fragment implements OnClickListener {
         frameLayout = new FrameLayout(getActivity());
         // dataView has to be detached first, because a View with a parent cannot be added to
         // another ViewGroup.
-        viewGroup.removeViewAt(index);
-        viewGroup.addView(frameLayout, index, lp);
+        if (viewGroup != null) {
+            viewGroup.removeViewAt(index);
+            viewGroup.addView(frameLayout, index, lp);
+        } else {
+            if (lp != null) {
+                frameLayout.setLayoutParams(lp);
+            }
+            if (dataView == containerView) {
+                containerView = frameLayout;
+            }
+        }
         ViewGroup.LayoutParams params1 = new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
