@@ -14,7 +14,7 @@ import java.util.Queue;
 
 /**
  * Shows toasts one at a time from a background thread. It is bound to the activity given on the
- * first getInstance call.
+ * most recent getInstance call.
  */
 public class ToastManageQueue {
 
@@ -54,7 +54,10 @@ public class ToastManageQueue {
 			@Override
 			public void handleMessage(final Message msg) {
 				try {
-					String tmp = queue.poll();
+					String tmp;
+					synchronized (ToastManageQueue.this) {
+						tmp = queue.poll();
+					}
 					long sleepTime = 1;
 					// Within 3000 ms of the last toast, repeated text is dropped and new text
 					// waits out the rest. For example, 1000 ms after the last toast, it waits 2000
@@ -70,11 +73,12 @@ public class ToastManageQueue {
 					Thread.sleep(sleepTime);
 					poll = tmp;
 					if (msg.what != TOAST_LOCATION_CENTER) {
+						final int duration = msg.what;
 						activity.runOnUiThread(new Runnable() {
 
 							@Override
 							public void run() {
-								Toast.makeText(activity, poll, msg.what).show();
+								Toast.makeText(activity, poll, duration).show();
 							}
 							
 						});
@@ -103,6 +107,7 @@ public class ToastManageQueue {
 		if (toastMq == null) {
 			toastMq = new ToastManageQueue(context);
 		}
+		toastMq.activity = context;
 		return toastMq;
 	}
 
