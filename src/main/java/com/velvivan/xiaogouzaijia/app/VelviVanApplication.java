@@ -453,6 +453,7 @@ public class VelviVanApplication extends Application implements Thread.UncaughtE
         try {
             List<String> commandLine = new ArrayList<>();
             commandLine.add("logcat");
+            commandLine.add("-d");
             commandLine.add("-w");
             commandLine.add("-e");
             // The loop below ends only when the logcat process closes its output. Only IOException
@@ -607,7 +608,7 @@ public class VelviVanApplication extends Application implements Thread.UncaughtE
                     break;
                 // what 1 replaces the text of tView. Any other what value is ignored.
                 case 1:
-                    if (demoActivity != null && GetuiSdkDemoActivity.tLogView != null) {
+                    if (demoActivity != null && GetuiSdkDemoActivity.tView != null) {
                         GetuiSdkDemoActivity.tView.setText((String) msg.obj);
                     }
                     break;
