@@ -122,7 +122,7 @@ public class HttpRequest {
 
     private HttpRequest() {
         mOkHttpClient = new OkHttpClient();
-        mOkHttpClient.newBuilder()
+        mOkHttpClient = mOkHttpClient.newBuilder()
                 .connectTimeout(8, TimeUnit.SECONDS)
                 .readTimeout(8, TimeUnit.SECONDS)
                 .retryOnConnectionFailure(false)
@@ -136,7 +136,7 @@ public class HttpRequest {
     public OkHttpClient getOkHttpClient() {
         if (mOkHttpClient == null) {
             mOkHttpClient = new OkHttpClient();
-            mOkHttpClient.newBuilder()
+            mOkHttpClient = mOkHttpClient.newBuilder()
                     .connectTimeout(8, TimeUnit.SECONDS)
                     .readTimeout(8, TimeUnit.SECONDS)
                     .retryOnConnectionFailure(false)
@@ -146,19 +146,19 @@ public class HttpRequest {
     }
 
     /**
-     * Returns the same shared client as getOkHttpClient().
+     * Returns a client derived from the shared client, with the given timeouts applied.
      */
     public OkHttpClient getOkHttpClient(int timeout) {
         if (mOkHttpClient == null) {
             mOkHttpClient = new OkHttpClient();
         }
-        mOkHttpClient.newBuilder()
+        OkHttpClient client = mOkHttpClient.newBuilder()
                 .connectTimeout(timeout, TimeUnit.SECONDS)
                 .readTimeout(timeout, TimeUnit.SECONDS)
                 .retryOnConnectionFailure(false)
                 .build();
 
-        return mOkHttpClient;
+        return client;
     }
 
     public boolean isLogin() {
@@ -2656,6 +2656,9 @@ public class HttpRequest {
         params.addEncodeBodyParameter("isPraised", "" + (isPraised ? 1 : 0));
         params.addEncodeBodyParameter("dairyId", "" + dairyId);
         getUserIdAddSession(callBack.getRequestAct(), params);
+        if (!isLogin()) {
+            return;
+        }
         getOkHttpClient().newCall(postRequest(url, params)).enqueue(callBack);
         // Posted as soon as the call is queued, before any response, so subscribers react even if
         // the server rejects the praise.
@@ -4670,7 +4673,7 @@ public class HttpRequest {
         if (!StringUtil.isEmpty(sendDiscuss.getContent())) {
             params.addEncodeBodyParameter("content", sendDiscuss.getContent());
         }
-        params.addEncodeBodyParameter("anonymous ", sendDiscuss.getAnonymous());
+        params.addEncodeBodyParameter("anonymous", sendDiscuss.getAnonymous());
         if (!StringUtil.isEmpty(sendDiscuss.getVoteId())) {
             params.addEncodeBodyParameter("voteId", sendDiscuss.getVoteId());
         }
@@ -4887,7 +4890,7 @@ public class HttpRequest {
 
     public void getFamilyInfoList(String label, double jd, double wd, String regionCode, int page, final ParseRequestCallBack parseRequestCallBack) {
         AESEncoding("/family/info/list");
-        String url = HttpURL.getInstance().getServerIp(true) + "/family/info/list?session=" + getSession() + "&label=" + label + "&lat=" + jd + "&lon=" + wd + "&page=" + page + "&regionCode=" + regionCode;
+        String url = HttpURL.getInstance().getServerIp(true) + "/family/info/list?session=" + getSession() + "&label=" + label + "&lat=" + wd + "&lon=" + jd + "&page=" + page + "&regionCode=" + regionCode;
         getOkHttpClient().newCall(getRequest(url, authorization, userAgent)).enqueue(parseRequestCallBack);
     }
 
@@ -5128,12 +5131,16 @@ public class HttpRequest {
 
     /**
      * lat and lon are appended through Java's double-to-string conversion. For example, 31.23
-     * becomes "31.23", while 0.0001 becomes "1.0E-4". A keyword is sent unencoded, so a space or
-     * '&' inside it changes the query.
+     * becomes "31.23", while 0.0001 becomes "1.0E-4". The keyword is URL-encoded before it is
+     * appended.
      */
     public void searchFamilyInfo(int pageNum,String keyword,double lat,double lon,String regionCode,ParseRequestCallBack callBack){
         String token="/family/info/search";
         AESEncoding(token);
+        try {
+            keyword = URLEncoder.encode(keyword, "UTF-8");
+        } catch (Exception e) {
+        }
         String url=HttpURL.getInstance().getServerIp(true)+"/family/info/search?session="+getSession()+"&keyword="+keyword+"&page="+pageNum+"&lat="+lat+"&lon="+lon+"&regionCode="+regionCode;
         getOkHttpClient().newCall(getRequest(url,authorization,userAgent)).enqueue(callBack);
     }
