@@ -43,13 +43,13 @@ public abstract class RequestCallBack implements okhttp3.Callback {
 
     @Override
     public void onFailure(Call call, IOException e) {
-        // Only timeouts and refused connections are reported. Any other IOException posts no
-        // message, so no callback runs.
+        // Timeouts are reported as timeouts. Every other IOException is reported as a network
+        // error.
         if (e instanceof SocketTimeoutException) {
             mHandler.sendEmptyMessage(3);
         }
 
-        if (e instanceof ConnectException) {
+        if (!(e instanceof SocketTimeoutException)) {
             mHandler.sendEmptyMessage(2);
         }
         call.cancel();
