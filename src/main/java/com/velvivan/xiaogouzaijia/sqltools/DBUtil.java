@@ -473,6 +473,9 @@ public class DBUtil {
                 if (key1.getReadTime() > key2.getReadTime()) {
                     return 1;
                 }
+                if (key1.getReadTime() < key2.getReadTime()) {
+                    return -1;
+                }
             }
             return 0;
         }
@@ -525,9 +528,9 @@ public class DBUtil {
         if (isExist(clazz)) {
             QueryBuilder qb = new QueryBuilder(clazz);
             qb.distinct(true);
-            qb.whereGreaterThan(key1 + "=?", new String[]{value1 + ""})
+            qb.whereGreaterThan(key1, value1 + "")
                     .whereAppendAnd()
-                    .whereLessThan(key2 + "=?", new String[]{value2 + ""});
+                    .whereLessThan(key2, value2 + "");
             return liteOrm.query(qb);
         }
         return null;
