@@ -122,11 +122,19 @@ public class PickOrTakeImageActivity extends AppActivity implements View.OnClick
         if (requestCode == REQUEST_TAKE && resultCode == RESULT_OK && data != null && data.getExtras() != null) {
             Bitmap bitmap = (Bitmap) data.getExtras().get("data");
             File file = new File(SDCardCheck.getInstances().getCacheImagePath(), "take_" + System.currentTimeMillis() + ".jpg");
+            FileOutputStream out = null;
             try {
-                FileOutputStream out = new FileOutputStream(file);
+                out = new FileOutputStream(file);
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
                 out.close();
             } catch (Exception e) {
+                if (out != null) {
+                    try {
+                        out.close();
+                    } catch (Exception ignored) {
+                    }
+                }
+                file.delete();
                 toast(getString(R.string.screens_pick_take_fail));
                 return;
             }
