@@ -107,17 +107,23 @@ public class AliApi {
             return false;
         } else {
             FileInputStream input = new FileInputStream(sourceFile);
-            FileOutputStream output = new FileOutputStream(targetFile);
-            byte[] b = new byte[1024];
-            int len = 0;
-            // Only len bytes are written because the last chunk is usually partial. For example, a
-            // 2500-byte file is copied as 1024, 1024 and 452 bytes.
-            while ((len = input.read(b)) != -1) {
-                output.write(b, 0, len);
+            try {
+                FileOutputStream output = new FileOutputStream(targetFile);
+                try {
+                    byte[] b = new byte[1024];
+                    int len = 0;
+                    // Only len bytes are written because the last chunk is usually partial. For example, a
+                    // 2500-byte file is copied as 1024, 1024 and 452 bytes.
+                    while ((len = input.read(b)) != -1) {
+                        output.write(b, 0, len);
+                    }
+                    output.flush();
+                } finally {
+                    output.close();
+                }
+            } finally {
+                input.close();
             }
-            output.flush();
-            output.close();
-            input.close();
         }
         return true;
     }
@@ -133,17 +139,23 @@ public class AliApi {
             return false;
         } else {
             FileInputStream input = new FileInputStream(sourceFile);
-            // Opening the output truncates any existing target, so each move replaces the previous
-            // file at the same fixed path.
-            FileOutputStream output = new FileOutputStream(targetFile);
-            byte[] b = new byte[1024];
-            int len = 0;
-            while ((len = input.read(b)) != -1) {
-                output.write(b, 0, len);
+            try {
+                // Opening the output truncates any existing target, so each move replaces the previous
+                // file at the same fixed path.
+                FileOutputStream output = new FileOutputStream(targetFile);
+                try {
+                    byte[] b = new byte[1024];
+                    int len = 0;
+                    while ((len = input.read(b)) != -1) {
+                        output.write(b, 0, len);
+                    }
+                    output.flush();
+                } finally {
+                    output.close();
+                }
+            } finally {
+                input.close();
             }
-            output.flush();
-            output.close();
-            input.close();
             // The source is deleted only after every byte is written and both streams are closed,
             // so a failed copy throws first and leaves the source in place.
             sourceFile.delete();
