@@ -130,7 +130,7 @@ public class HuanXinApi {
                         mHandler.sendMessage(msg);
                         break;
                     // Code 300 always ends with LOGIN_SUCCESS. A message containing "dns" also
-                    // clears isShowImError and queues a long toast.
+                    // clears isShowImError and, when appContext is set, queues a long toast.
                     case 300:
                         if (appContext != null && !appContext.isFinishing()) {
                             msg = new Message();
@@ -138,9 +138,11 @@ public class HuanXinApi {
                             msg.what = 7;
                             mHandler.sendMessage(msg);
                         }
-                        if (message.contains("dns")) {
+                        if (message != null && message.contains("dns")) {
                             VelviVanApplication.getInstance().isShowImError = false;
-                            ToastManageQueue.getInstance(appContext).addToast(appContext.getString(R.string.huanxin_text_unabletoserver), Toast.LENGTH_LONG);
+                            if (appContext != null) {
+                                ToastManageQueue.getInstance(appContext).addToast(appContext.getString(R.string.huanxin_text_unabletoserver), Toast.LENGTH_LONG);
+                            }
                         }
                         mHandler.sendEmptyMessage(LOGIN_SUCCESS);
                         break;
