@@ -28,6 +28,13 @@ public class MapApi {
      */
     private AMapLocationClientOption locationOption;
     Handler mHandler;
+    private final Runnable failRunnable = new Runnable() {
+        @Override
+        public void run() {
+            stop();
+            mHandler.sendEmptyMessage(FAIL);
+        }
+    };
     private boolean isShowLocationFailed = false;
 
     public void setIsShowLocationFailed(boolean isShowLocationFailed) {
@@ -111,8 +118,9 @@ public class MapApi {
                         String regionCode = RegionModelUtil.getInstance().getCityRegionId(appContext, aMapLocation.getCity());
                         pos.setRegionCode(regionCode);
 
-                        // Drops FAIL messages still queued so the handler does not see a failure
-                        // after this success.
+                        // Drops pending failure reports and FAIL messages still queued so the
+                        // handler does not see a failure after this success.
+                        mHandler.removeCallbacks(failRunnable);
                         mHandler.removeMessages(FAIL);
                         mHandler.obtainMessage(SUCCEED, pos).sendToTarget();
 
@@ -130,13 +138,7 @@ public class MapApi {
                 }else{
                     Log.e("高德地图定位", "aMapLocation=null");
                     // The failure is reported 2 s later, the same as the request interval.
-                    mHandler.postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            stop();
-                            mHandler.sendEmptyMessage(FAIL);
-                        }
-                    }, 2*1000);
+                    mHandler.postDelayed(failRunnable, 2*1000);
                 }
 
             }
