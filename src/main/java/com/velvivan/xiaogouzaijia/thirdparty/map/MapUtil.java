@@ -55,7 +55,7 @@ public class MapUtil {
             // left out.
             if (!StringUtil.isEmpty(end.getStreet())) {
                 sb.append("&poiname=");
-                sb.append(poiname);
+                sb.append(Uri.encode(poiname));
             }
 
             sb.append("&lat=");
@@ -92,10 +92,10 @@ public class MapUtil {
                 + "小狗在家" + "&" + "slat="
                 + start.getLatitude() + "&" + "slon="
                 + start.getLongitude() + "&" + "sname="
-                + (StringUtil.isEmpty(start.getStreet()) ? "起点" : start.getStreet())
+                + Uri.encode(StringUtil.isEmpty(start.getStreet()) ? "起点" : start.getStreet())
                 + "&dlat=" + end.getLatitude() + "&dlon="
                 + end.getLongitude() + "&dname="
-                + (StringUtil.isEmpty(end.getStreet()) ? "终点" : end.getStreet())
+                + Uri.encode(StringUtil.isEmpty(end.getStreet()) ? "终点" : end.getStreet())
                 + "&dev=" + 1
                 + "&m=0" +"&t=2";
         Intent intent = new Intent("android.intent.action.VIEW",
@@ -123,7 +123,7 @@ public class MapUtil {
      * @param to
      */
     public void sendBaiduMapNavigation(Context context, FamPosition from, FamPosition to) {
-        if (to != null) {
+        if (to != null && from != null) {
             StringBuilder builder = new StringBuilder();
 
             // Both points go through map_tx2bd before being sent, because the URI is handed to
@@ -136,10 +136,10 @@ public class MapUtil {
 
             builder.append("intent://map/direction?");
             builder.append("origin=").append("latlng:").append(fromLatLng.latitude).append(",")
-                    .append(fromLatLng.longitude).append("|name:").append(StringUtil.isEmpty(from.getStreet())?"起点":from.getStreet());
+                    .append(fromLatLng.longitude).append("|name:").append(Uri.encode(StringUtil.isEmpty(from.getStreet())?"起点":from.getStreet()));
             builder.append("&destination=").append("latlng:")
                     .append(toLatLng.latitude).append(",").append(toLatLng.longitude)
-                    .append("|name:").append(StringUtil.isEmpty(to.getStreet())?"终点":to.getStreet());
+                    .append("|name:").append(Uri.encode(StringUtil.isEmpty(to.getStreet())?"终点":to.getStreet()));
             builder.append("&mode=driving&");
             builder.append("src=").append("thirdapp.navi.yourCompanyName").append(".")
                     .append("yourAppName").append("#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
@@ -298,7 +298,7 @@ public class MapUtil {
         // Spherical law of cosines on a great circle. For example, two points one degree of
         // latitude apart on one meridian give 6371.393 × π/180 ≈ 111.2 km, returned as about
         // 111200.
-        double s = EARTH_RADIUS * Math.acos(Math.cos(rad(latLng0.latitude)) * Math.cos(rad(latLng1.latitude)) * Math.cos(rad(latLng1.longitude) - rad(latLng0.longitude)) + Math.sin(rad(latLng0.latitude)) * Math.sin(rad(latLng1.latitude)));
+        double s = EARTH_RADIUS * Math.acos(Math.min(1.0, Math.cos(rad(latLng0.latitude)) * Math.cos(rad(latLng1.latitude)) * Math.cos(rad(latLng1.longitude) - rad(latLng0.longitude)) + Math.sin(rad(latLng0.latitude)) * Math.sin(rad(latLng1.latitude))));
         s = s * 1000;
         return s;
     }
