@@ -3,6 +3,7 @@ package com.velvivan.xiaogouzaijia.thirdparty.tusdk;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
+import android.util.Log;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -61,14 +62,15 @@ public class TuSdkApi {
 	}
 
 	/**
-	 * Any exception from SDK start-up is swallowed, so a failed init only shows up later when a
-	 * component is opened.
+	 * Any exception from SDK start-up is logged, and a failed init otherwise only shows up later
+	 * when a component is opened.
 	 */
 	public void init(Context context){
 		try {
 			TuSdk.enableDebugLog(true);
 			TuSdk.init(context, "YOUR_TUSDK_APP_KEY");
 		} catch (Exception e) {
+			Log.e("TuSdkApi", "TuSdk init failed", e);
 		}
 	}
 
