@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -230,16 +231,16 @@ public class RichTextEditor extends LinearLayout {
      * 10 frames of 100 ms give 1000 ms. Each call posts its own runnable, so repeated taps queue
      * repeated reveals.
      */
-    private void showPlay(final GifDrawable gifDrawable) {
-        ivPlay.setVisibility(GONE);
+    private void showPlay(final GifDrawable gifDrawable, final ImageView playView) {
+        playView.setVisibility(GONE);
         int duration = 0;
         for (int i = 0; i < gifDrawable.getFrameCount(); i++) {
             duration += gifDrawable.getDecoder().getDelay(i);
         }
-        ivPlay.postDelayed(new Runnable() {
+        playView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ivPlay.setVisibility(VISIBLE);
+                playView.setVisibility(VISIBLE);
             }
         }, duration);
     }
@@ -353,6 +354,7 @@ public class RichTextEditor extends LinearLayout {
                         // The second argument limits the GIF to one loop. The animation is stopped
                         // as soon as it is ready, and the play button appears after one loop's
                         // worth of time.
+                        final ImageView itemPlayView = ivPlay;
                         GlideDrawableImageViewTarget imageViewTarget = new GlideDrawableImageViewTarget(ivImage, 1){
 
                             @Override
@@ -360,18 +362,18 @@ public class RichTextEditor extends LinearLayout {
                                 try {
                                     final GifDrawable gifDrawable = (GifDrawable) resource;
                                     resource.stop();
-                                    showPlay(gifDrawable);
-                                    ivPlay.setOnClickListener(new OnClickListener() {
+                                    showPlay(gifDrawable, itemPlayView);
+                                    itemPlayView.setOnClickListener(new OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                             resource.start();
-                                            showPlay(gifDrawable);
+                                            showPlay(gifDrawable, itemPlayView);
                                         }
                                     });
-                                    super.onResourceReady(resource, animation);
                                 } catch (Throwable t) {
-
+                                    Log.w("RichTextEditor", "gif setup failed", t);
                                 }
+                                super.onResourceReady(resource, animation);
                             }
                         };
                         ImageUtil.getInstance().getGifImage((AppActivity)getContext(), original2, imageViewTarget);
@@ -721,14 +723,14 @@ public class RichTextEditor extends LinearLayout {
     }
 
     /**
-     * Removes every child first, including the initial EditText, then inserts all items with the
-     * same status.
+     * Removes every child first, including the initial EditText, then appends all items in list
+     * order.
      */
     public void insertLayouts(List<ChildBites> list,int status){
         allLayout.removeAllViews();
         for (ChildBites childBites:
                 list) {
-            insertLayout(childBites,status);
+            insertLayout(childBites,1);
         }
     }
     /*
