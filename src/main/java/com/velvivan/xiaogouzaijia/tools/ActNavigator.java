@@ -1101,7 +1101,7 @@ public class ActNavigator {
         gotoUrlAct(context,webShare.getUrl(),webShare);
     }
     /**
-     * Sends a null WebShare, which reaches the web view only through the default branch.
+     * Sends a null WebShare; the default branch then builds one from the url.
      */
     public void gotoUrlAct(AppActivity context,String url){
         gotoUrlAct(context,url,null);
@@ -1183,9 +1183,13 @@ public class ActNavigator {
                     case 14:
                         getInstance().goToAllActivityAct((AppActivity)context);
                         break;
-                    // Sharing is on, and the page receives webShare exactly as passed; the url
-                    // parameter is not attached separately.
+                    // Sharing is on, and the page receives webShare as passed; a null webShare
+                    // is replaced by one holding only the url.
                     default:
+                        if(webShare==null){
+                            webShare=new WebShare();
+                            webShare.setUrl(url);
+                        }
                         getInstance().goToWebViewShareAct(context,webShare);
                         break;
                 }
@@ -1214,7 +1218,7 @@ public class ActNavigator {
         intent.putExtra("from",from);
         intent.putExtra("userId",userId);
         intent.putExtra("dairyId",dairyId);
-        intent.putExtra("orderType",dairyId);
+        intent.putExtra("orderType",-1);
         startActivityForResult(context,intent,requestCode);
     }
     /**
@@ -1414,6 +1418,7 @@ public class ActNavigator {
     public void goToFamilyDetailAct(Context context,String familyId,DemandDetail demandDetail) {
         Intent intent=new Intent(context,FamilyDetailNewAct.class);
         intent.putExtra("familyId",familyId);
+        intent.putExtra("demandDetail",demandDetail);
         startActivityForResult(context,intent);
     }
     /**
