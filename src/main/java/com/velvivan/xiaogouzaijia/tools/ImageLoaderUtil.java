@@ -3,7 +3,9 @@ package com.velvivan.xiaogouzaijia.tools;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
@@ -17,6 +19,7 @@ import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.velvivan.xiaogouzaijia.utils.SDCardCheck;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * @Description:图片加载封装类
@@ -65,7 +68,7 @@ public class ImageLoaderUtil {
 				.memoryCache(new WeakMemoryCache()) // 缓存到内存
 				.memoryCacheSize(2 * 1024 * 1024)
 				.memoryCacheSizePercentage(13)
-				.diskCache(new UnlimitedDiskCache(cacheDir)) // 缓存到磁盘
+				.diskCache(createDiskCache(cacheDir, 80 * 1024 * 1024, 300)) // 缓存到磁盘
 				.diskCacheSize(80 * 1024 * 1024) // 缓存超出后删除
 				.diskCacheFileCount(300) // 文件数量超多后删除
 				.diskCacheFileNameGenerator(new HashCodeFileNameGenerator()) // 文件命名(默认)
@@ -76,6 +79,15 @@ public class ImageLoaderUtil {
 		ImageLoader imageLoader = ImageLoader.getInstance();
 		imageLoader.init(config);
 		this.instance = imageLoader;
+	}
+
+	private static DiskCache createDiskCache(File cacheDir, long maxSize, int maxFileCount) {
+		try {
+			return new LruDiskCache(cacheDir, null, new HashCodeFileNameGenerator(), maxSize, maxFileCount);
+		} catch (IOException e) {
+			e.printStackTrace();
+			return new UnlimitedDiskCache(cacheDir);
+		}
 	}
 
 	// 返回
