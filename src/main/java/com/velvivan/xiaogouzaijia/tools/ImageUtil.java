@@ -258,9 +258,10 @@ public class ImageUtil {
     }
 
     public void getImage(Activity activity, String url, ImageView imageView, int placeHolder) {
-        // Only a positive layout width gives a crop size. MATCH_PARENT (-1) and WRAP_CONTENT (-2)
-        // are negative, so they take the uncropped centerCrop path. The height is used as it is.
-        if (imageView.getLayoutParams() != null && imageView.getLayoutParams().width > 0) {
+        // Only a positive layout width and height give a crop size. MATCH_PARENT (-1) and WRAP_CONTENT (-2)
+        // are negative, so they take the uncropped centerCrop path.
+        if (imageView.getLayoutParams() != null && imageView.getLayoutParams().width > 0
+                && imageView.getLayoutParams().height > 0) {
             int width = imageView.getLayoutParams().width;
             int height = imageView.getLayoutParams().height;
 
@@ -306,11 +307,11 @@ public class ImageUtil {
         if (!StringUtil.isEmpty(url) && !url.contains("http")) {
             Glide.with(activity.getApplicationContext())
                     .load(new File(url))
-                    .centerCrop().crossFade(DURATION).into(imageView);
+                    .centerCrop().crossFade(DURATION).error(defaultRes).placeholder(defaultRes).into(imageView);
         } else {
             Glide.with(activity.getApplicationContext())
                     .load(url)
-                    .centerCrop().crossFade(DURATION).into(imageView);
+                    .centerCrop().crossFade(DURATION).error(defaultRes).placeholder(defaultRes).into(imageView);
         }
     }
 
@@ -332,9 +333,10 @@ public class ImageUtil {
     public void getTopRoundImage(Activity activity, String url,
                                  ImageView imageView, int roundingRadius,int defRes) {
         CropTransformation crop = null;
-        // With layout params present, their width and height become the crop size. Without them
+        // With positive layout width and height, they become the crop size. Otherwise
         // the view is switched to FIT_XY and the crop gets no target size.
-        if (imageView.getLayoutParams() != null) {
+        if (imageView.getLayoutParams() != null && imageView.getLayoutParams().width > 0
+                && imageView.getLayoutParams().height > 0) {
 
             int width = imageView.getLayoutParams().width;
             int height = imageView.getLayoutParams().height;
@@ -344,9 +346,9 @@ public class ImageUtil {
             crop = new CropTransformation(activity);
         }
         RoundedCornersTransformation roundTransformation =
-                new RoundedCornersTransformation(activity, roundingRadius, 0, RoundedCornersTransformation.CornerType
+                new RoundedCornersTransformation(activity, DisplayUtil.dip2px(activity, roundingRadius), 0, RoundedCornersTransformation.CornerType
                         .TOP);
-        // In this branch roundingRadius is passed as raw pixels through roundTransformation. The
+        // In this branch roundingRadius is converted from dp with DisplayUtil into roundTransformation. The
         // URL branch below builds its own transformation and converts the radius from dp with
         // DisplayUtil first.
         if (!StringUtil.isEmpty(url) && !url.contains("http")) {
@@ -368,7 +370,7 @@ public class ImageUtil {
                                  ImageView imageView, int width, int height, int roundingRadius, int placeholder) {
         CropTransformation crop = new CropTransformation(activity, width, height);
         RoundedCornersTransformation roundTransformation =
-                new RoundedCornersTransformation(activity, roundingRadius, 0, RoundedCornersTransformation.CornerType
+                new RoundedCornersTransformation(activity, DisplayUtil.dip2px(activity, roundingRadius), 0, RoundedCornersTransformation.CornerType
                         .TOP);
         if (!StringUtil.isEmpty(url) && !url.contains("http")) {
             Glide.with(activity.getApplicationContext())
@@ -390,7 +392,8 @@ public class ImageUtil {
     public void getRoundImage(Activity activity, String url,
                               ImageView imageView, int roundingRadius, int placeHolder, int error) {
         CropTransformation crop = null;
-        if (imageView.getLayoutParams() != null && imageView.getLayoutParams().width > 0) {
+        if (imageView.getLayoutParams() != null && imageView.getLayoutParams().width > 0
+                && imageView.getLayoutParams().height > 0) {
 
             int width = imageView.getLayoutParams().width;
             int height = imageView.getLayoutParams().height;
@@ -426,7 +429,8 @@ public class ImageUtil {
      */
     public void getNativeRoundImage(Activity activity, int res, ImageView imageView, int roundingRadius) {
         CropTransformation crop = null;
-        if (imageView.getLayoutParams() != null && imageView.getLayoutParams().width > 0) {
+        if (imageView.getLayoutParams() != null && imageView.getLayoutParams().width > 0
+                && imageView.getLayoutParams().height > 0) {
             int width = imageView.getLayoutParams().width;
             int height = imageView.getLayoutParams().height;
             crop = new CropTransformation(activity, width, height, CropTransformation.CropType.CENTER);
@@ -642,6 +646,10 @@ public class ImageUtil {
 
             // When ret is bmp, this is the step that overwrites the source bitmap.
             output.copyTo(ret);
+            input.destroy();
+            output.destroy();
+            script.destroy();
+            rs.destroy();
 
             return ret;
         } else {
