@@ -32,8 +32,7 @@ public class OrderComputeUtils {
     public boolean isItemPetInsure(FosterInfo item, String startTime,
                                    String endTime) {
         if (item.getPtId() == 1 || item.getPtId() == 2
-                || item.getPtId() == 3 || item.getPtId() == 4
-                || item.getPetId() == 5) {
+                || item.getPtId() == 3 || item.getPtId() == 4) {
             if (!StringUtil.isEmpty(item.getBirthday())) {
                 long stime = System.currentTimeMillis();
                 String startTimestr = DateUtil.getDateTimeString(stime);
