@@ -38,7 +38,7 @@ public class PermissionManage {
 	}
 	/**
 	 * Opens the camera and reads its parameters. Any exception means unusable. The camera is
-	 * released only on success.
+	 * released whenever it was opened.
 	 */
 	public boolean isCameraCanUse() {
 		boolean bRet = true;
@@ -51,7 +51,7 @@ public class PermissionManage {
 			bRet = false;
 		}
 
-		if (bRet) {
+		if (mCamera != null) {
 			mCamera.release();
 		}
 		return bRet;
@@ -81,8 +81,9 @@ public class PermissionManage {
 		int audioFormat = AudioFormat.ENCODING_PCM_16BIT;
 		int bufferSizeInBytes = AudioRecord.getMinBufferSize(sampleRateInHz,
 				channelConfig, audioFormat);
+		AudioRecord mAudioRecord = null;
 		try {
-			AudioRecord mAudioRecord = new AudioRecord(audioSource,
+			mAudioRecord = new AudioRecord(audioSource,
 					sampleRateInHz, channelConfig, audioFormat,
 					bufferSizeInBytes);
 			mAudioRecord.startRecording();
@@ -95,6 +96,9 @@ public class PermissionManage {
 			return true;
 		} catch (Exception e) {
 			// recording without permission may throw
+			if (mAudioRecord != null) {
+				mAudioRecord.release();
+			}
 			return false;
 		}
 	}
