@@ -144,10 +144,14 @@ public class UserManage implements Serializable {
         try {
             SafeCode safe = new SafeCode();
             // The device id comes from the current activity's telephony service. Any exception
-            // thrown while reading it is caught below.
+            // thrown while reading it leaves the id null.
             TelephonyManager telephonyManager = (TelephonyManager) act.getSystemService(Context.TELEPHONY_SERVICE);
-            String imei = telephonyManager.getDeviceId();
-            Log.e("IMEI:              ", imei);
+            String imei = null;
+            try {
+                imei = telephonyManager.getDeviceId();
+            } catch (Exception e) {
+            }
+            Log.e("IMEI:              ", String.valueOf(imei));
             if (StringUtil.isEmpty(regionName)) {
                 regionName = "";
             }
@@ -491,8 +495,8 @@ public class UserManage implements Serializable {
      */
 
     public void saveLoginType(String type) {
-        // No commit here. The value reaches disk only when another call commits the shared editor.
         edit.putString("loginType", type);
+        edit.commit();
     }
 
     /**
@@ -518,13 +522,13 @@ public class UserManage implements Serializable {
      */
 
     public void saveLogin(UserInfo userInfo) {
-        // setLoginState commits before the four puts below. Those puts stay pending until the next
-        // commit on the shared editor.
+        // setLoginState commits before the four puts below. Those puts are committed after them.
         setLoginState(true);
         edit.putString("userId", String.valueOf(userInfo.getUserId()));
         edit.putString("session", String.valueOf(userInfo.getSession()));
         edit.putString("imAccount", String.valueOf(userInfo.getImAccount()));
         edit.putString("imPassword", String.valueOf(userInfo.getImPassword()));
+        edit.commit();
     }
 
     public String getImAccount() {
