@@ -12,8 +12,10 @@ import android.support.v4.content.FileProvider;
 
 import com.velvivan.xiaogouzaijia.R;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -49,27 +51,33 @@ public class DownloadService extends IntentService {
         File apk = new File(getExternalFilesDir(null), "xiaogouzaijia.apk");
         try {
             HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-            long total = conn.getContentLength();
-            InputStream in = conn.getInputStream();
-            OutputStream out = new FileOutputStream(apk);
-            byte[] buffer = new byte[8192];
-            long done = 0;
-            int lastProgress = 0;
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
-                done += len;
-                int progress = total > 0 ? (int) (done * 100 / total) : 0;
-                if (progress != lastProgress) {
-                    lastProgress = progress;
-                    builder.setProgress(100, progress, false)
-                            .setContentText(getString(R.string.screens_download_progress, progress));
-                    manager.notify(NOTIFY_ID, builder.build());
+            InputStream in = null;
+            OutputStream out = null;
+            try {
+                long total = conn.getContentLength();
+                in = conn.getInputStream();
+                out = new FileOutputStream(apk);
+                byte[] buffer = new byte[8192];
+                long done = 0;
+                int lastProgress = 0;
+                int len;
+                while ((len = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, len);
+                    done += len;
+                    int progress = total > 0 ? (int) (done * 100 / total) : 0;
+                    if (progress != lastProgress) {
+                        lastProgress = progress;
+                        builder.setProgress(100, progress, false)
+                                .setContentText(getString(R.string.screens_download_progress, progress));
+                        manager.notify(NOTIFY_ID, builder.build());
+                    }
                 }
+                out.close();
+            } finally {
+                closeQuietly(out);
+                closeQuietly(in);
+                conn.disconnect();
             }
-            out.close();
-            in.close();
-            conn.disconnect();
         } catch (Exception e) {
             builder.setOngoing(false).setProgress(0, 0, false)
                     .setContentText(getString(R.string.screens_download_fail));
@@ -78,6 +86,16 @@ public class DownloadService extends IntentService {
         }
         manager.cancel(NOTIFY_ID);
         install(apk);
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException ignored) {
+        }
     }
 
     private void install(File apk) {
