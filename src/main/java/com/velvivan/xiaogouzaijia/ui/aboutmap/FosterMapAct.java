@@ -294,7 +294,7 @@ public class FosterMapAct extends AppActivity implements View.OnClickListener, A
                     v.getLocationOnScreen(location);
                     // Centred horizontally, placed 80dp (75 + 5) above the button's top edge on
                     // screen.
-                    oncreatScreenPopWindow().showAtLocation(v, Gravity.CENTER, 0, location[1] - DisplayUtil.dip2px(this, 75 + 5));
+                    oncreatScreenPopWindow().showAtLocation(v, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, location[1] - DisplayUtil.dip2px(this, 75 + 5));
                     ivShade.setVisibility(View.VISIBLE);
                     isOpen = false;
                 }else{
@@ -393,6 +393,7 @@ public class FosterMapAct extends AppActivity implements View.OnClickListener, A
                     @Override
                     public void onParesFailure(String msg) {
                         toast(msg);
+                        showDataPage();
                     }
 
                     @Override
@@ -500,14 +501,6 @@ public class FosterMapAct extends AppActivity implements View.OnClickListener, A
                     } else {
                         lastMarker.hideInfoWindow();
                         lastMarker.setIcon(bd);
-                    }
-                    if (!clickOverlay.isInfoWindowShown()) {
-                        clickOverlay.setIcon(sbd);
-                        clickOverlay.showInfoWindow();
-                    } else {
-
-                        clickOverlay.hideInfoWindow();
-                        clickOverlay.setIcon(bd);
                     }
                 } else {
                     lastMarker.hideInfoWindow();
