@@ -22,6 +22,7 @@ import com.amap.api.maps2d.model.MarkerOptions;
 import com.velvivan.xiaogouzaijia.R;
 import com.velvivan.xiaogouzaijia.app.AppActivity;
 import com.velvivan.xiaogouzaijia.object.family.AppFamilyInfo.inner.FamPosition;
+import com.velvivan.xiaogouzaijia.thirdparty.map.MapUtil;
 import com.velvivan.xiaogouzaijia.utils.StringUtil;
 
 /************
@@ -124,7 +125,7 @@ public class MapForLocationAct extends AppActivity implements AMap.OnMyLocationC
         isBaiDu = getIntent().getBooleanExtra("isBaiDu", false);
         // Omitting isBaiDu leaves it false, so the received coordinates are used as they are.
         if (locationInfo != null && isBaiDu) {
-            LatLng ll = new LatLng(locationInfo.getLatitude(), locationInfo.getLongitude());
+            LatLng ll = MapUtil.getInstance().getGaodeCoordType(this, new LatLng(locationInfo.getLatitude(), locationInfo.getLongitude()));
             locationInfo.setLatitude(ll.latitude);
             locationInfo.setLongitude(ll.longitude);
         }
@@ -170,6 +171,7 @@ public class MapForLocationAct extends AppActivity implements AMap.OnMyLocationC
 
     @Override
     public void onDestroy() {
+        deactivate();
         mMapView.onDestroy();
         if (mAMap != null) {
             mAMap.clear();
