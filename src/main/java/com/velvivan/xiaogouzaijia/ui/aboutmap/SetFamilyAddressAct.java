@@ -502,7 +502,7 @@ public class SetFamilyAddressAct extends AppActivity implements View.OnClickList
 					if (poiList != null && poiList.size() > 0) {
 						// A first POI with no adCode takes the province and adCode of the current
 						// selection, so saveData can still look up province and district.
-						if(TextUtils.isEmpty(poiList.get(0).getAdCode())){
+						if(TextUtils.isEmpty(poiList.get(0).getAdCode()) && getPoiItem() != null){
 							poiList.get(0).setProvinceName(getPoiItem().getProvinceName());
 							poiList.get(0).setAdCode(getPoiItem().getAdCode());
 						}
