@@ -42,6 +42,7 @@ public class ApplyPhotoFragment extends AppFragment {
 
 	private boolean isPaused = false;
 	private boolean isPlaying = false;
+	private boolean pausedBySystem = false;
 	private AnimationDrawable ad;
 
 	private Bitmap mBitmap;
@@ -159,7 +160,7 @@ public class ApplyPhotoFragment extends AppFragment {
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
-				if (!play.isShown()) {
+				if (!isPaused) {
 					play.setVisibility(View.VISIBLE);
 					video.pause();
 					isPaused = true;
@@ -239,9 +240,10 @@ public class ApplyPhotoFragment extends AppFragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-		if (video != null && isPlaying) {
+		if (video != null && isPlaying && !isPaused) {
 			video.pause();
 			isPaused = true;
+			pausedBySystem = true;
 		}
 	}
 
@@ -249,17 +251,21 @@ public class ApplyPhotoFragment extends AppFragment {
 	public void onResume() {
 		super.onResume();
 		if (video != null && isPlaying) {
-			if (isPaused) {
+			if (isPaused && pausedBySystem) {
 				video.start();
 				isPaused = false;
 			}
 		}
+		pausedBySystem = false;
 	}
 
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
 			case R.id.photoImage:
+				if (TextUtils.isEmpty(album.getMediaUrl())) {
+					break;
+				}
 			case R.id.iv_play:
 				setMediaChick();
 				break;
