@@ -337,8 +337,11 @@ public class CompileAlbumAct extends AppActivity implements View.OnClickListener
 		// Moves the current photo to the front of the shared list: page 2 of [A,B,C] gives
 		// [C,A,B].
 		PhotoItem photoItem = PhotoUtil.bitmaps.get(pager.getCurrentItem());
+		listViews.add(0, listViews.remove(pager.getCurrentItem()));
+		pager.removeAllViews();
 		PhotoUtil.bitmaps.remove(PhotoUtil.bitmaps.get(pager.getCurrentItem()));
 		PhotoUtil.bitmaps.add(0, photoItem);
+		bmp.clear();
 		for (int i = 0; i < PhotoUtil.bitmaps.size(); i++) {
 			bmp.add(PhotoUtil.bitmaps.get(i));
 		}
