@@ -27,6 +27,7 @@ public class MediaFragment extends AppFragment {
 	private Album album;
 	private boolean isPaused = false; // 记录是否被暂停
 	private boolean isPlaying = false; // 记录是否开始播放
+	private boolean pausedByLifecycle = false; // 记录是否由onPause暂停
 	private FrameLayout llProgressbar;
 	private ImageView ivPlay;
 	private MyVideoView video;
@@ -161,21 +162,23 @@ public class MediaFragment extends AppFragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-		// Only a running video is paused here. isPaused lets onResume know to restart it.
-		if (video != null && isPlaying) {
+		// Only a running video is paused here. pausedByLifecycle lets onResume know to restart it.
+		if (video != null && isPlaying && !isPaused) {
 			video.pause();
 			isPaused = true;
+			pausedByLifecycle = true;
 		}
 	}
 
-	/** 当activity得到焦点，如果isPlaying=true,isPaused=true;重新播放视频 */
+	/** 当activity得到焦点，如果isPlaying=true,isPaused=true且由onPause暂停;重新播放视频 */
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (video != null && isPlaying && isPaused) {
+		if (video != null && isPlaying && isPaused && pausedByLifecycle) {
 			video.start();
 			isPaused = false;
 		}
+		pausedByLifecycle = false;
 	}
 
 	/**
