@@ -156,8 +156,8 @@ public class PhotoCheckAct extends AppActivity implements
 				mFragmentList.add(mPhotoFragment);
 			}
 		}
-		// With one image the dot row is hidden. INVISIBLE keeps its space in the layout.
-		if( mMaxSize == 1 ) {
+		// With one image or none the dot row is hidden. INVISIBLE keeps its space in the layout.
+		if( mMaxSize <= 1 ) {
 			mGroup.setVisibility(View.INVISIBLE);
 		}else {
 			mGroup.setVisibility(View.VISIBLE);
