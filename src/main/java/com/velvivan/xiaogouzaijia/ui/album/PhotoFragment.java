@@ -307,8 +307,13 @@ public class PhotoFragment extends AppFragment {
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.iv_play:
-			case R.id.photoImage:
 				setMediaChick();
+				break;
+			case R.id.photoImage:
+				// Taps on the picture start the video only in video mode, where the play layout is visible.
+				if (play.getVisibility() == View.VISIBLE) {
+					setMediaChick();
+				}
 				break;
 			case R.id.iv_saveImage:
 
