@@ -11,7 +11,9 @@ import com.velvivan.xiaogouzaijia.ui.album.obj.BucketItem;
 import com.velvivan.xiaogouzaijia.ui.album.obj.PhotoItem;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Singleton held by a lazy holder class. Both queries run on a new thread and report through the
@@ -22,8 +24,6 @@ public class ImageHelper {
 	public static ImageHelper getInstance() {
 		return Holder.mHolder;
 	}
-
-	private Cursor mCursor;
 
 	private static final String[] PROJECTION_BUCKET = { ImageColumns.BUCKET_ID, ImageColumns.BUCKET_DISPLAY_NAME, ImageColumns.DATA };
 
@@ -41,14 +41,22 @@ public class ImageHelper {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
+				Cursor mCursor = null;
 				try {
 					// Newest-taken first, so the first row seen for each bucket gives that
 					// bucket's URL.
 					mCursor = context.getContentResolver().query(Images.Media.EXTERNAL_CONTENT_URI, PROJECTION_BUCKET, null, null, "datetaken DESC");
 					ArrayList<BucketItem> list = new ArrayList<BucketItem>();
 					if (mCursor != null) {
+						Map<Integer, Integer> counts = new HashMap<Integer, Integer>();
 						while (mCursor.moveToNext()) {
-							int count = mCursor.getCount();
+							int id = mCursor.getInt(INDEX_BUCKET_ID);
+							Integer c = counts.get(id);
+							counts.put(id, c == null ? 1 : c + 1);
+						}
+						mCursor.moveToPosition(-1);
+						while (mCursor.moveToNext()) {
+							int count = counts.get(mCursor.getInt(INDEX_BUCKET_ID));
 							BucketItem item = new BucketItem(mCursor.getInt(INDEX_BUCKET_ID), mCursor.getString(INDEX_BUCKET_NAME),
 									mCursor.getString(INDEX_BUCKET_URL), count);
 							// Later rows of a bucket are dropped by whatever BucketItem.equals
@@ -80,6 +88,7 @@ public class ImageHelper {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
+				Cursor mCursor = null;
 				try {
 					String where = MediaStore.Images.Media.BUCKET_DISPLAY_NAME + " = ?";
 					// Photos are matched by bucket display name, not bucket id.
