@@ -95,6 +95,7 @@ public class ApplyFamilyChangTimeAct extends AppActivity implements View.OnClick
 			@Override
 			public void onParesFailure(String errorMessage) {
 				toast(errorMessage);
+				setView();
 			}
 
 			@Override
@@ -106,9 +107,9 @@ public class ApplyFamilyChangTimeAct extends AppActivity implements View.OnClick
 			@Override
 			public void onFailureNoData(String checkMessage) {
 				toast(checkMessage);
+				setView();
 			}
 		});
-		setView();
 
 	}
 
