@@ -190,10 +190,10 @@ public class ApplyFamilyEnvAct extends AppActivity implements View.OnClickListen
         // Decides later whether saving uploads to the server or writes a local draft.
         fromClass=getIntent().getStringExtra("fromClass");
 
-        // A local draft is restored only when no family info is in memory and a saved JSON exists.
-        // getApplyFamily rebuilds the info, and the draft's FamSetting then replaces the one it
-        // holds.
-        if (null == DBUtil.getInstance().getFamilyInfo() && !TextUtils.isEmpty(SPUtils.getInstance(ApplyFamilyEnvAct.this, getUserInstance().getUserId()).getString(SPUtils.FAMILYENV, ""))) {
+        // When no family info is in memory, it is rebuilt, and a local draft is restored if a
+        // saved JSON exists. getApplyFamily rebuilds the info, and the draft's FamSetting then
+        // replaces the one it holds.
+        if (null == DBUtil.getInstance().getFamilyInfo()) {
             DBUtil.getInstance().getApplyFamily();
             if (!TextUtils.isEmpty(SPUtils.getInstance(ApplyFamilyEnvAct.this, getUserInstance().getUserId()).getString(SPUtils.FAMILYENV, ""))) {
                 DBUtil.getInstance().getFamilyInfo().getFamilyDetails().setFamSetting(JSONUtil.getInstance().JsonToJava(SPUtils.getInstance(ApplyFamilyEnvAct.this, getUserInstance().getUserId()).getString(SPUtils.FAMILYENV, ""), FamSetting.class));
