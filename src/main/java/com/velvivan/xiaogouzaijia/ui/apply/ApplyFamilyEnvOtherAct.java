@@ -214,6 +214,7 @@ public class ApplyFamilyEnvOtherAct extends AppActivity{
                 DBUtil.getInstance().getFamilyInfo().getFamilyDetails().getFamOther().setLiveChild(0);
                 DBUtil.getInstance().getFamilyInfo().getFamilyDetails().getFamOther().setLiveFriend(0);
             }else {
+                DBUtil.getInstance().getFamilyInfo().getFamilyDetails().getFamOther().setLiveAlone(0);
                 if (cbPartner.isChecked()){
                     // getData must return a decimal integer string, or parseInt throws
                     // NumberFormatException.
