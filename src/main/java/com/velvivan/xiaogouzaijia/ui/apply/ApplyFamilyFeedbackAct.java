@@ -71,15 +71,17 @@ public class ApplyFamilyFeedbackAct extends AppActivity implements View.OnClickL
 			@Override
 			public void onFailureNoData(String msg) {
 				toast(msg);
+				showErrorPage();
 			}
 			@Override
 			public void onParesFailure(String errorMsg) {
 				toast(errorMsg);
+				showErrorPage();
 			}
 
 			@Override
 			public void onNetWorkFailure(String errorMsg) {
-				// Only a network failure shows the error page. Its retry goes through
+				// A network failure also shows the error page. Its retry goes through
 				// onErrorListener back to loadData.
 				toastNetWorkError();
 				showErrorPage();
