@@ -45,7 +45,7 @@ public class ApplyFamilyGoodAct extends AppActivity {
             @Override
             public void onClick(View v) {
                 // With no list from the adapter, the tap does nothing.
-                List<FamilyGood> listF = familyGoodAdapter.getListF();
+                List<FamilyGood> listF = familyGoodAdapter != null ? familyGoodAdapter.getListF() : null;
                 if (listF != null){
                     boolean isSubmit = false;
                     for (int i=0;i<listF.size();i++){
