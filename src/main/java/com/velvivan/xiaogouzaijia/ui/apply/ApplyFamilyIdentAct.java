@@ -342,9 +342,8 @@ public class ApplyFamilyIdentAct extends AppActivity implements View.OnClickList
             SubFamilyIdent subFamilyIdent = new SubFamilyIdent();
             subFamilyIdent.setSession( getUserInstance().getSession() );
             subFamilyIdent.setFfId( getUserInstance().getFfId() );
-            // The server receives the RealNameAuth from the cached family info, which only the
-            // upload callbacks update; the object built above is stored locally only.
-            subFamilyIdent.setRealNameAuth( DBUtil.getInstance().getFamilyInfo().getRealNameAuth() );
+            // The server receives the same RealNameAuth that was built and stored locally above.
+            subFamilyIdent.setRealNameAuth( realNameAuth );
             HttpRequest.getInstance().updateFamilyModificationUpdateFamilyAuth( JSONUtil.getInstance().toJsonString( subFamilyIdent ), new ParseRequestCallBack( this ) {
                 @Override
                 public void onParesSuccess(RequestBaseParse parse) {
@@ -385,8 +384,9 @@ public class ApplyFamilyIdentAct extends AppActivity implements View.OnClickList
             return;
         }
         String carNo = etIdcard.getText().toString();
-        // An ID number that fails the format check ends the save here without a toast of its own.
+        // An ID number that fails the format check ends the save here with its own toast.
         if (!IDCardUtil.isIDCard( carNo )) {
+            toast( "请填写正确的身份证号" );
             return;
         }
         checkValid();
