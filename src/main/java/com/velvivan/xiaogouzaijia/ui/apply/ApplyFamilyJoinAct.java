@@ -95,7 +95,7 @@ public class ApplyFamilyJoinAct extends AppActivity implements View.OnClickListe
         // Pet experiences saved by ApplyFamilyPetAct are stored as JSON under FAMILYPET in this
         // user's preferences. They are loaded into the shared family info before the request so
         // row 0's status reflects them.
-        if(!TextUtils.isEmpty(SPUtils.getInstance(ApplyFamilyJoinAct.this, getUserInstance().getUserId()) .getString(SPUtils.FAMILYPET, ""))) {
+        if(DBUtil.getInstance().getFamilyInfo() != null && !TextUtils.isEmpty(SPUtils.getInstance(ApplyFamilyJoinAct.this, getUserInstance().getUserId()) .getString(SPUtils.FAMILYPET, ""))) {
             DBUtil.getInstance().getFamilyInfo().setPetsExps(
                     JSONUtil.getInstance().JsonToJavaS(SPUtils.getInstance(ApplyFamilyJoinAct.this, getUserInstance().getUserId()) .getString(SPUtils.FAMILYPET, ""), PetsExp.class));
         }
@@ -118,7 +118,8 @@ public class ApplyFamilyJoinAct extends AppActivity implements View.OnClickListe
                 familyJionModel.setTitle(info.getDesOne().getTitle());
                 familyJionModel.setDesc(info.getDesOne().getDes());
                 // Row 0 counts as done when at least one pet experience is present.
-                if (DBUtil.getInstance().getFamilyInfo().getPetsExps().size()>0) {
+                if (DBUtil.getInstance().getFamilyInfo() != null && DBUtil.getInstance().getFamilyInfo().getPetsExps() != null
+                        && DBUtil.getInstance().getFamilyInfo().getPetsExps().size()>0) {
                     familyJionModel.setType(2);
                 } else {
                     familyJionModel.setType(1);
