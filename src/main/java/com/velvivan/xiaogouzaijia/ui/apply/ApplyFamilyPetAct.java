@@ -133,17 +133,20 @@ public class ApplyFamilyPetAct extends AppActivity implements View.OnClickListen
         HttpRequest.getInstance().getPetList(new ParseRequestCallBack(this) {
             @Override
             public void onFailureNoData(String msg) {
-
+                ApplyFamilyPetAct.this.showDataPage();
+                ApplyFamilyPetAct.this.toast(msg);
             }
 
             @Override
             public void onNetWorkFailure(String msg) {
-
+                ApplyFamilyPetAct.this.showDataPage();
+                ApplyFamilyPetAct.this.toast(msg);
             }
 
             @Override
             public void onParesFailure(String msg) {
-
+                ApplyFamilyPetAct.this.showDataPage();
+                ApplyFamilyPetAct.this.toast(msg);
             }
 
             @Override
@@ -277,7 +280,7 @@ public class ApplyFamilyPetAct extends AppActivity implements View.OnClickListen
 
     @Override
     public void onErrorListener() {
-
+        loadData();
     }
 
     @Override
