@@ -255,6 +255,9 @@ public class ApplyFamilyPhotoAct extends AppActivity implements AdapterView.OnIt
 	}
 
 	private void uploadPhotos(final boolean isCompressUrl) {
+		if (bitmap == null || bitmap.size() <= 0) {
+			return;
+		}
 		showWaitingProgress();
 		new Thread(new Runnable() {
 
@@ -272,9 +275,13 @@ public class ApplyFamilyPhotoAct extends AppActivity implements AdapterView.OnIt
 						if (TextUtils.isEmpty(item.getCompressUrl())) {
 							if (!TextUtils.isEmpty(item.getImagePath())) {
 								if(isCompressUrl){
-									ImageFactory.CompressItem compressItem = ImageFactory.getInstance().compressImage(item.getImagePath());
-									item.setScale(compressItem.getScale());
-									item.setCompressUrl(compressItem.getOutPath());
+									try {
+										ImageFactory.CompressItem compressItem = ImageFactory.getInstance().compressImage(item.getImagePath());
+										item.setScale(compressItem.getScale());
+										item.setCompressUrl(compressItem.getOutPath());
+									} catch (Exception ce) {
+										item.setCompressUrl(item.getImagePath());
+									}
 								}else{
 									item.setCompressUrl(item.getImagePath());
 								}
@@ -291,7 +298,12 @@ public class ApplyFamilyPhotoAct extends AppActivity implements AdapterView.OnIt
 					// On any failure it retries once without compression, setting compressUrl to
 					// the original path. This matters because the handler always uploads
 					// compressUrl.
-					uploadPhotos(false);
+					mHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							uploadPhotos(false);
+						}
+					});
 				}
 			}
 		}).start();
@@ -316,6 +328,7 @@ public class ApplyFamilyPhotoAct extends AppActivity implements AdapterView.OnIt
 					photo.setScale(Float.parseFloat(item.getScale()));
 				}
 				photo.setUrl(up);
+				item.setUpLoadUrl(up);
 				// isCover is set by a tap on the video area. The next uploaded photo becomes the
 				// cover instead of joining the list, and every listed photo loses its cover flag.
 				if (isCover) {
@@ -447,6 +460,7 @@ public class ApplyFamilyPhotoAct extends AppActivity implements AdapterView.OnIt
 			public void onUploadCancelled(String stringUrl) {
 				toast(getString(R.string.toast_cancelUpload));
 				dialog.cancel();
+				closeProgress();
 			}
 
 			@Override
@@ -461,6 +475,7 @@ public class ApplyFamilyPhotoAct extends AppActivity implements AdapterView.OnIt
 
 							@Override
 							public void onLeftClick() {
+								closeProgress();
 							}
 						});
 				// The dialog cannot be dismissed, so the user must choose to confirm or to retry.
