@@ -156,9 +156,17 @@ public class ApplyFamilyPriceAct extends AppActivity implements OnClickListener 
         }
         for (int i = 0; i < list.size(); i++) {
             FamServPrice price = list.get(i);
-            // Only an empty string or exactly "0" fails here, so a value such as "0.0" passes.
+            // An empty string, a value that does not parse, or a value not above 0 fails here.
             if (TextUtils.isEmpty(price.getServPrice()) || "0".equals(price.getServPrice())) {
                 isCom = false;
+            } else {
+                try {
+                    if (Double.parseDouble(price.getServPrice()) <= 0) {
+                        isCom = false;
+                    }
+                } catch (NumberFormatException e) {
+                    isCom = false;
+                }
             }
         }
         if (isCom) {
