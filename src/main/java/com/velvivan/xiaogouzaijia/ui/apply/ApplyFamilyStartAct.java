@@ -185,6 +185,7 @@ public class ApplyFamilyStartAct extends AppActivity implements OnClickListener 
 
             @Override
             public void destroyItem(ViewGroup container, int position, Object object) {
+                container.removeView((View) object);
             }
         });
         //监听
