@@ -196,12 +196,12 @@ public class InterviewDateAct extends AppActivity implements AdapterView.OnItemC
         if (timeAdapter != null) {
             // 5,400,000 ms is 90 minutes. A slot must end at least this far ahead to be chosen.
             Date old = new Date(System.currentTimeMillis() + 5400000);//当前时间后90分钟
-            SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");//定义格式，不显示毫秒
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");//定义格式，不显示毫秒
             String timeStr = sdf.format(old);
-            // Slot dates are "yyyy-MM-dd", so string order matches date order. A slot on today or
-            // earlier is rejected when now plus 90 minutes, as "HH:mm", is later than its end
-            // time. At 16:45 the limit is 18:15, so a slot ending "18:00" counts as expired.
-            if(new SimpleDateFormat("yyyy-MM-dd").format(System.currentTimeMillis()).compareTo(timeList.get(position).getInterviewDate())>=0&&timeStr.compareTo(timeList.get(position).getInterviewTime().substring(6)) > 0){
+            // Slot dates are "yyyy-MM-dd", so string order matches date order. A slot is rejected
+            // when now plus 90 minutes, as "yyyy-MM-dd HH:mm", is later than its date and end
+            // time. At 16:45 the limit is 18:15 that day, so a slot ending "18:00" that day counts as expired.
+            if(timeStr.compareTo(timeList.get(position).getInterviewDate()+" "+timeList.get(position).getInterviewTime().substring(6)) > 0){
                 toast("时间已过期");
                 return;
             }
