@@ -61,10 +61,10 @@ public class ApplyPhotoAdapter extends BaseAdapter {
 
 
     /**
-     * Computed in integer math as with * getCount() / 2. For example, 3 tiles at 450px give 675.
+     * Tile edge times the number of two-tile rows. For example, 3 tiles at 450px give 900.
      */
     public int getHeight() {
-        int h = with * getCount() / 2;
+        int h = with * ((getCount() + 1) / 2);
         return h;
     }
 
@@ -253,6 +253,9 @@ public class ApplyPhotoAdapter extends BaseAdapter {
             if (draggedPos < getCount() - 2) {
                 // 从前向后拖动，其他item依次前移
                 if (draggedPos < destPos && draggedPos <= getList().size() - 1) {
+                    if (destPos > getList().size() - 1) {
+                        destPos = getList().size() - 1;
+                    }
                     // Forward drag inserts after the target first, then removes the source, which
                     // shifts the copy back to destPos. For example, [A,B,C] dragged 0 to 2: add at
                     // 3 gives [A,B,C,A], remove 0 gives [B,C,A].
@@ -292,6 +295,9 @@ public class ApplyPhotoAdapter extends BaseAdapter {
             if (draggedPos != getCount() - 1) {
                 // 从前向后拖动，其他item依次前移
                 if (draggedPos < destPos && draggedPos <= getList().size() - 1) {
+                    if (destPos > getList().size() - 1) {
+                        destPos = getList().size() - 1;
+                    }
                     list.add(destPos + 1, getItem(draggedPos));
                     list.remove(draggedPos);
                     hidePosition = destPos;
