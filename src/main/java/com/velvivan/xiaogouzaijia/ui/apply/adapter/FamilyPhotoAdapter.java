@@ -65,13 +65,13 @@ public class FamilyPhotoAdapter extends AppBaseAdapter<FamPhoto> {
 
 
     /**
-     * This is an integer estimate of width times count over two. With 450px cells and 3 cells it
-     * gives 675, so an odd count comes out short by half a cell.
+     * This is width times the number of rows, two cells per row. With 450px cells and 3 cells it
+     * gives 900, so an odd count still covers its last row.
      */
     @Override
     public int getHeight() {
         //两列排列，按数量估算高度
-        return (with) * getCount() / 2;
+        return (with) * ((getCount() + 1) / 2);
     }
 
     /**
@@ -272,7 +272,7 @@ public class FamilyPhotoAdapter extends AppBaseAdapter<FamPhoto> {
             }
             // getCount() - 2 equals list.size(), so the check above stops drags that start on
             // either add cell. A video at index 0 cannot be moved.
-            if (fromPosition == 0) {
+            if (fromPosition == 0 || toPosition <= 0) {
                 if (!TextUtils.isEmpty(list.get(0).getMediaUrl())) {
                     return;
                 }
@@ -315,8 +315,8 @@ public class FamilyPhotoAdapter extends AppBaseAdapter<FamPhoto> {
                 notifyDataSetChanged();
             }
         } else {//没有视频的情况
-            //最后一张照片不执行交换
-            if (fromPosition == list.size() - 1) {
+            //最后一个(加号)不执行交换
+            if (fromPosition >= list.size()) {
                 return;
             }
             if (fromPosition < toPosition) {
