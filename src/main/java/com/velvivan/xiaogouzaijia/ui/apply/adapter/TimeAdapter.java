@@ -1,6 +1,7 @@
 package com.velvivan.xiaogouzaijia.ui.apply.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.ImageView;
@@ -27,11 +28,19 @@ public class TimeAdapter extends AppBaseAdapter<InterviewInfo> {
         InterviewInfo item = getItem(position);
 
         // This is the current time plus 90 minutes as zero-padded HH:mm, so string comparison
-        // orders by time. Near midnight the value wraps into the next day's early hours.
+        // orders by time. When that falls on the next day, "24:00" is used so today's slots all compare earlier.
         Calendar   calendar   =   new   GregorianCalendar();
+        int today = calendar.get(Calendar.DAY_OF_YEAR);
         calendar.add(Calendar.MINUTE,90);
         Date data=calendar.getTime();
-        String time=new SimpleDateFormat("HH:mm").format(data);
+        String time=calendar.get(Calendar.DAY_OF_YEAR) != today ? "24:00" : new SimpleDateFormat("HH:mm").format(data);
+
+        ColorStateList defaultColors = (ColorStateList) tvText.getTag(R.id.text1);
+        if (defaultColors == null) {
+            defaultColors = tvText.getTextColors();
+            tvText.setTag(R.id.text1, defaultColors);
+        }
+        tvText.setTextColor(defaultColors);
 
         // yyyy-MM-dd strings compare in date order, so this holds when the interview date is today
         // or earlier.
@@ -44,7 +53,7 @@ public class TimeAdapter extends AppBaseAdapter<InterviewInfo> {
         }
 
         // Only slots with surplus above zero show selection. Otherwise pic_yiman is shown and the
-        // selected state is left as it was.
+        // text is not selected.
         if (item.getSurplus() > 0){
             ivSelect.setImageResource(R.drawable.pic_xuanze);
             if(item.isSelect()){
@@ -56,6 +65,7 @@ public class TimeAdapter extends AppBaseAdapter<InterviewInfo> {
             }
 
         }else {
+            tvText.setSelected(false);
             ivSelect.setVisibility(View.VISIBLE);
             ivSelect.setImageResource(R.drawable.pic_yiman);
         }
