@@ -103,11 +103,12 @@ public class ArticleDetailAct extends AppActivity implements View.OnClickListene
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             if(parent.getChildAdapterPosition(view) == 0){
                 outRect.left = DisplayUtil.dip2px(ArticleDetailAct.this,15f);
-            }else if(parent.getChildAdapterPosition(view)==parent.getAdapter().getItemCount()){
-                outRect.right = DisplayUtil.dip2px(ArticleDetailAct.this,15f);
             }
-
-            outRect.right=  DisplayUtil.dip2px(ArticleDetailAct.this,10f);
+            if(parent.getChildAdapterPosition(view)==parent.getAdapter().getItemCount()-1){
+                outRect.right = DisplayUtil.dip2px(ArticleDetailAct.this,15f);
+            }else{
+                outRect.right=  DisplayUtil.dip2px(ArticleDetailAct.this,10f);
+            }
 
         }
     };
@@ -356,7 +357,7 @@ public class ArticleDetailAct extends AppActivity implements View.OnClickListene
         LogShare.setDefaultTitle(getString(R.string.share_text_share_article));
         String content = "";
         if(mArticleBody!= null && mArticleBody.size() >0){
-            if(mArticleBody.get(0).getBitesList().size() > 0 && mArticleBody.get(0).getBitesList().get(0) != null){
+            if(mArticleBody.get(0).getBitesList() != null && mArticleBody.get(0).getBitesList().size() > 0 && mArticleBody.get(0).getBitesList().get(0) != null){
                 ChildBites childBites = mArticleBody.get(0).getBitesList().get(0);
                 content += childBites.getContent();
             }
@@ -893,7 +894,7 @@ public class ArticleDetailAct extends AppActivity implements View.OnClickListene
 
             int imageViewVisible = 6 - rewardList.size();
             if (imageViewVisible >= 0) {
-                for (int i = 6; i > rewardList.size(); i--) {
+                for (int i = 6; i >= rewardList.size(); i--) {
                     mRewardGridView.getChildAt(i).setVisibility(View.GONE);
                 }
             } else {
@@ -950,8 +951,9 @@ public class ArticleDetailAct extends AppActivity implements View.OnClickListene
                 // The field itself is replaced, and the strip's click handler reads
                 // mRecommendList, so click positions match what updateView received. A null result
                 // keeps the previous list and adapter contents.
-                mRecommendList = JsonParse.getInstance().parseHomeLogList(requestBaseParse.getResults());
-                if (mRecommendList != null) {
+                List<HomeLog> recommendList = JsonParse.getInstance().parseHomeLogList(requestBaseParse.getResults());
+                if (recommendList != null) {
+                    mRecommendList = recommendList;
                     mRecommendAdapter.updateView(mRecommendList);
                 }
             }
@@ -1024,7 +1026,9 @@ public class ArticleDetailAct extends AppActivity implements View.OnClickListene
                     if (mCommentList != null) {
                         mCommentList.clear();
                     }
-                    mCommentList.addAll(commentList);
+                    if (commentList != null) {
+                        mCommentList.addAll(commentList);
+                    }
                 }
                 // The author's nickname is passed with the list so the adapter can tell the
                 // author's comments apart.
@@ -1077,6 +1081,10 @@ public class ArticleDetailAct extends AppActivity implements View.OnClickListene
             @Override
             public void onParesSuccess(RequestBaseParse requestBaseParse) {
                 mArticleHead = JsonParse.getInstance().parseArticleHead(requestBaseParse.getRequestResult());
+                if(mArticleHead == null){
+                    showErrorPage();
+                    return;
+                }
                 // mList is the paragraph list taken from the header. parseParagraphList later
                 // fills each paragraph's children from the body response.
                 mList = mArticleHead.getParagraphList();
