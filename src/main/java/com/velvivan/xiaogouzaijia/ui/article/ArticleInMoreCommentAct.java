@@ -68,6 +68,7 @@ public class ArticleInMoreCommentAct extends AppActivity implements
 	int pageSize = 20;
 	boolean hasMore = true;
 	boolean isFirst = true;
+	boolean isInputPending = true;
 
 	private List<ArticleComment> list = new ArrayList<ArticleComment>();
 	private List<ArticleComment> addComments = new ArrayList<ArticleComment>();
@@ -227,9 +228,12 @@ public class ArticleInMoreCommentAct extends AppActivity implements
 					public void onParesFailure(String errorMsg) {
 						toast(errorMsg);
 						// If the server answers "no more data", the reply is taken to be already
-						// gone and the list is emptied to match.
+						// gone and is removed from the list to match.
 						if (getString(R.string.no_more_data).equals(errorMsg)) {
-							list.clear();
+							if (position < 0) {
+								list.remove(replyComment);
+							} else
+								list.remove(position);
 							adapter.notifyDataSetChanged();
 						}
 					}
@@ -348,8 +352,8 @@ public class ArticleInMoreCommentAct extends AppActivity implements
 						showDataPage();
 						// Passing hasMore lets the pull view show or hide the load-more footer.
 						mXRefreshPullView.setComplete(hasMore);
-						// After each successful load, any pending action set by "type" is run,
-						// such as a reply target passed in the intent.
+						// After the first successful load, the pending action set by "type" is
+						// run once, such as a reply target passed in the intent.
 						showInput();
 					}
 
@@ -383,6 +387,9 @@ public class ArticleInMoreCommentAct extends AppActivity implements
 		// A type of 1 means a comment on the top-level comment, and 2 means a reply to
 		// replyComment. For a type-2 target written by the current user, the delete menu is
 		// offered instead of the input dialog.
+		if (!isInputPending)
+			return;
+		isInputPending = false;
 		if (type > 0) {
 			if (replyComment != null && type == 2
 					&& replyComment.getUserId() == getUserInstance().getUId()) {
