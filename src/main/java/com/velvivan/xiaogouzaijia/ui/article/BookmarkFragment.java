@@ -135,6 +135,7 @@ public class BookmarkFragment extends AppFragment implements OnItemClickListener
 					if(list != null) {
 						mList.clear();
 						mList.addAll(list);
+						currentPosition = -1;
 					}
 				}
 
@@ -149,7 +150,11 @@ public class BookmarkFragment extends AppFragment implements OnItemClickListener
 				// Every failure clears hasMore, so onLoadMore stops requesting until a refresh
 				// resets paging.
 				hasMore = false;
-				showEmptyPage(message);
+				if(loadMore){
+					showDataPage();
+				}else{
+					showEmptyPage(message);
+				}
 				mXRefreshPullView.setComplete(hasMore);
 			}
 			@Override
