@@ -205,6 +205,7 @@ public class EditImageAct extends AppActivity {
                 @Override
                 public void onFailure(final String message) {
                     stopLoading(loadBar);
+                    setView();
                     toastNetWorkError();
                     closeProgress();
                 }
@@ -214,6 +215,7 @@ public class EditImageAct extends AppActivity {
                     toast(getString(R.string.toast_cancelUpload));
                     closeProgress();
                     stopLoading(loadBar);
+                    setView();
                 }
 
             };
