@@ -79,13 +79,13 @@ public class EditMediaLinkAct extends AppActivity implements OnClickListener {
                     toast(getString(R.string.article_toast_videourlcantnull));
                     return;
                 }
-                // The text box is checked, but the paragraph's content is the last URL the WebView
-                // finished loading.
+                // The text box is checked, and the paragraph's content is the player URL parsed
+                // from it.
                 if(isParseing==1) {
                     toast(getString(R.string.article_toast_videourlparseing));
                     return;
                 }
-                if(isParseing==0) {
+                if(isParseing==0 || !clearEditText.getText().toString().equals(parsedText)) {
                     toast(getString(R.string.article_toast_savebeforeparse));
                     return;
                 }
@@ -146,6 +146,8 @@ public class EditMediaLinkAct extends AppActivity implements OnClickListener {
         // stays 0 until onPageFinished sets it to 2.
         if (mParagraph != null && !StringUtil.isEmpty(mParagraph.getContent())) {
             clearEditText.setText(mParagraph.getContent());
+            parsedText = mParagraph.getContent();
+            loadedUrl = mParagraph.getContent();
             startProgress();
             showWaitingProgress();
             mWebView.loadUrl(mParagraph.getContent());
@@ -198,13 +200,13 @@ public class EditMediaLinkAct extends AppActivity implements OnClickListener {
         // 在网页加载结束后调用此函数
         @Override
         public void onPageFinished(WebView view, String url) {
-            // Every page that finishes, including later navigation inside the player, overwrites
-            // the content with its own URL and marks the paragraph as type 4.
+            // Every page that finishes, including later navigation inside the player, sets the
+            // content to the requested player URL and marks the paragraph as type 4.
             lyLinkMedia.setVisibility(View.VISIBLE);
             if (mParagraph == null) {
                 mParagraph = new ChildBites();
             }
-            mParagraph.setContent(url);
+            mParagraph.setContent(loadedUrl);
             mParagraph.setType(4);
             isParseing = 2;
             closeProgress();
@@ -272,6 +274,8 @@ public class EditMediaLinkAct extends AppActivity implements OnClickListener {
     }
 
     int isParseing = 0;//0 是空，1 解析中，2 解析成功
+    private String parsedText;
+    private String loadedUrl;
     // Turns a video page link into an embeddable player URL and loads it
     private void parseMedia(String url) {
         isParseing = 1;
@@ -310,6 +314,8 @@ public class EditMediaLinkAct extends AppActivity implements OnClickListener {
             return;
         }
         if (!StringUtil.isEmpty(mediaUrl)) {
+            parsedText = url;
+            loadedUrl = mediaUrl;
             mWebView.loadUrl(mediaUrl);
         }
     }
