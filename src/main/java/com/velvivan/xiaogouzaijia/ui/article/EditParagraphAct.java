@@ -76,9 +76,8 @@ public class EditParagraphAct extends AppActivity implements AdapterView.OnItemC
                     mParagraph = new ChildBites();
                 }
                 // The stripped text is used only for the emptiness check; the raw text is stored
-                // at setTitle. Only spaces and the exact three-character sequence "\r\t\n" are
-                // removed, not each of those characters on its own.
-                String title = etTitle.getText().toString().replace(" ", "").replace("\r\t\n", "");
+                // at setTitle. Spaces, carriage returns, tabs and newlines are each removed.
+                String title = etTitle.getText().toString().replace(" ", "").replaceAll("[\\r\\t\\n]", "");
                 if (StringUtil.isEmpty(title)) {
                     toast(getString(R.string.article_toast_paragraphtitlehint));
                 } else if (StringUtil.isEmpty(mParagraph.getIcon())) {
@@ -225,6 +224,7 @@ public class EditParagraphAct extends AppActivity implements AdapterView.OnItemC
         adapter = new IconAdapter(this, iconList);
         gvIcon.setChoiceMode(GridView.CHOICE_MODE_SINGLE);
         gvIcon.setAdapter(adapter);
+        adapter.checkIcon(iconList);
         gvIcon.setOnItemClickListener(this);
         // Selection is shown by each item's background in onInitView, so the grid's own selector
         // is hidden.
