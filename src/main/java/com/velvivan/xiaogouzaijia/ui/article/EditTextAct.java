@@ -66,7 +66,7 @@ public class EditTextAct extends AppActivity {
                 }
                 // The stripped text is only an emptiness check. The unmodified text is what gets
                 // saved.
-                String title = etTitle.getText().toString().replace(" ", "").replace("\r\t\n", "");
+                String title = etTitle.getText().toString().replace(" ", "").replace("\r", "").replace("\t", "").replace("\n", "");
                 if (StringUtil.isEmpty(title)) {
                     toast(getString(R.string.article_toast_childbiteshint));
                 } else {
