@@ -146,6 +146,9 @@ public class GiveTipListAct extends AppActivity implements AdapterView.OnItemCli
                 // toast.
                 hasMore = false;
                 mXRefreshPullView.setComplete(hasMore);
+                if (isLoadMore && !list.isEmpty()) {
+                    return;
+                }
                 tvTip.setText(getResources().getString(R.string.total_give_tip, 0));
                 showEmptyPage(getString(R.string.article_text_nopeoplereward));
             }
