@@ -31,6 +31,7 @@ public class MediaLinkFragment extends AppFragment {
     ImageView loadImage;
     AnimationDrawable background;
     int isParseing = 0;
+    String parsedText, loadedUrl;
     ChildBites mChildBites;
     private ClearEditText clearEditText;
 
@@ -75,7 +76,7 @@ public class MediaLinkFragment extends AppFragment {
         if (isParseing == 1) {
             toast(getAppString(R.string.article_toast_linkurlparseing));
             return null;
-        }else if (isParseing == 0){
+        }else if (isParseing == 0 || !clearEditText.getText().toString().equals(parsedText)){
             toast(getAppString(R.string.article_toast_savebeforeparse));
             return null;
         }else {
@@ -105,10 +106,9 @@ public class MediaLinkFragment extends AppFragment {
         @Override
         public void onPageFinished(WebView view, String url) {
             // Every finished load, including redirects and followed links, replaces mChildBites
-            // with that page's URL. The saved content is therefore the last page shown, which may
-            // differ from the built player URL.
+            // with the player URL built from the parsed link.
             mChildBites = new ChildBites();
-            mChildBites.setContent(url);
+            mChildBites.setContent(loadedUrl);
             mChildBites.setType(4);
             isParseing = 2;
             lyLinkMedia.setVisibility(View.VISIBLE);
@@ -164,7 +164,9 @@ public class MediaLinkFragment extends AppFragment {
     public void onDestroy() {
         super.onDestroy();
         if (null != mWebView) {
-            mWebView.reload();
+            mWebView.stopLoading();
+            mWebView.destroy();
+            mWebView = null;
         }
     }
 
@@ -239,6 +241,8 @@ public class MediaLinkFragment extends AppFragment {
         // Every branch that reaches here has set mediaUrl. isParseing stays 1 until
         // onPageFinished.
         if (!StringUtil.isEmpty(mediaUrl)) {
+            parsedText = url;
+            loadedUrl = mediaUrl;
             mWebView.loadUrl(mediaUrl);
         }
     }
