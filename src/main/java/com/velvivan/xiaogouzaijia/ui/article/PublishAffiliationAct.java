@@ -85,7 +85,7 @@ public class PublishAffiliationAct extends AppActivity implements View.OnClickLi
             }
         });
         publishView.setTextColor(getResources().getColor(R.color.yellow));
-        publishView.setCompoundDrawables(null, null, getResources().getDrawable(R.drawable.icon_editarticle_title_publish),null);
+        publishView.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.icon_editarticle_title_publish),null);
         publishView.setCompoundDrawablePadding(DisplayUtil.dip2px(this,8.0F));
 
     }
@@ -180,7 +180,7 @@ public class PublishAffiliationAct extends AppActivity implements View.OnClickLi
             case R.id.ly_publishChannel:
                 // fc is the channel last picked on this screen and stays null until one comes
                 // back. current is passed to the story screen and then updated from its result.
-                ActNavigator.getInstance().goToChannelListAct(this,fc,true);
+                ActNavigator.getInstance().goToChannelListAct(this,fc != null ? fc : channel,true);
                 break;
             case R.id.ly_publishFosterStory:
                 ActNavigator.getInstance().goToLinkStory(PublishAffiliationAct.this,current);
