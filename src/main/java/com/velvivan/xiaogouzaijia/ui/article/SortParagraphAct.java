@@ -200,10 +200,11 @@ public class SortParagraphAct extends AppActivity implements AdapterView.OnItemC
 
         @Override
         public void drop(int from, int to) {
-            // The two entries are exchanged, not shifted. Dropping item 0 at 3 in [A,B,C,D] gives
-            // [D,B,C,A].
+            // The entry is moved and the ones in between shift by one. Dropping item 0 at 3 in
+            // [A,B,C,D] gives [B,C,D,A].
             if (from != to) {
-                Collections.swap(mList, from, to);
+                ChildBites item = mList.remove(from);
+                mList.add(to, item);
                 notifyDataSetChanged();
             }
 
