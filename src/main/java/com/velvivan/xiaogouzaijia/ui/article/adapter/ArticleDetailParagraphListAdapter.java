@@ -60,10 +60,14 @@ public class ArticleDetailParagraphListAdapter extends AppBaseAdapter<ChildBites
 		if (item != null) {
 			if (!StringUtil.isEmpty(item.getTitle())) {
 				tv_title.setText("" + item.getTitle());
+			} else {
+				tv_title.setText("");
 			}
 			if (!StringUtil.isEmpty(item.getIcon())) {
 				ImageUtil.getInstance().getImage((Activity) context, item.getIcon(), iv_image);
 
+			} else {
+				iv_image.setImageDrawable(null);
 			}
 			lv_childBites.setAdapter(childBitesAdapter);
 			if (lv_childBites.getAdapter() != null) {
