@@ -129,9 +129,8 @@ public class ArticleReplyAdapter extends BaseAdapter {
             style.setSpan(new Clickable(1, new ClickableSpanListener(Position,1, comment)), fromIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         if (!StringUtil.isEmpty(comment.getReplyNickName())) {
-            // The reply span starts four characters past the end of the nickname, so this relies
-            // on the reply string resource being exactly four characters long.
-            replyFromIndex = endIndex + 4;
+            // The reply span starts right after the nickname and the reply string resource.
+            replyFromIndex = (endIndex >= 0 ? endIndex : 0) + activity.getString(R.string.article_text_reply).length();
             relpyEndIndex = replyFromIndex + comment.getReplyNickName().length();
             style.setSpan(new Clickable(2, new ClickableSpanListener(Position,2, comment)), replyFromIndex, relpyEndIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
