@@ -77,6 +77,7 @@ public class BitesGridAdapter extends RecyclerView.Adapter<BitesGridAdapter.Item
         mList.remove(position);
         notifyItemRemoved(position);
         mList.add(position, meida);
+        notifyItemInserted(position);
         // Rebinds from the replaced row onward so listeners and content match the new entry.
         notifyItemRangeChanged(position , getItemCount());
 
@@ -398,7 +399,6 @@ public class BitesGridAdapter extends RecyclerView.Adapter<BitesGridAdapter.Item
                     }
 
                 }
-                ImageUtil.getInstance().getImage((Activity) context, mList.get(position).getOriginal(), holder.ivImage);
                 break;
             case 3:
                 holder.tvTitle.setVisibility(View.VISIBLE);
@@ -578,6 +578,8 @@ public class BitesGridAdapter extends RecyclerView.Adapter<BitesGridAdapter.Item
                 if(!StringUtil.isEmpty(mList.get(position).getTitle())){
                     holder.tvTitle.setVisibility(View.VISIBLE);
                     holder.tvTitle.setText(mList.get(position).getTitle());
+                }else{
+                    holder.tvTitle.setText("");
                 }
                 break;
             default:
