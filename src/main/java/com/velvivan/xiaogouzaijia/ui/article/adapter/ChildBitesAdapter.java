@@ -351,9 +351,8 @@ public class ChildBitesAdapter extends BaseAdapter {
 					holder.tvSubhead.setVisibility(View.GONE);
 				}
 
-				if (!StringUtil.isEmpty(childBites.getSubhead())) {
-					holder.tvContent.setText(childBites.getSubhead());
-				}
+				holder.tvContent.setVisibility(View.VISIBLE);
+				holder.tvContent.setText(StringUtil.isEmpty(childBites.getSubhead())?"":childBites.getSubhead());
 
 				if (!StringUtil.isEmpty(childBites.getIcon())) {
 					ImageUtil.getInstance().getImage((Activity) context, childBites.getIcon(), holder.ivIcon,R.drawable.icon_article_link);
