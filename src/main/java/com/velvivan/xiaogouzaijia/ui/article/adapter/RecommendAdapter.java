@@ -44,18 +44,24 @@ public class RecommendAdapter extends AppRecyclerAdapter<HomeLog> {
 
 		if(homeLog!=null){
 			ImageUtil.getInstance().getFaceCircleImage((Activity) context,homeLog.getFace(),iv_face);
-			// Empty fields leave the previous text of a recycled holder in place.
+			// Empty fields clear the previous text of a recycled holder.
 			if(!StringUtil.isEmpty(homeLog.getUname())){
 				tv_name.setText(homeLog.getUname());
+			}else{
+				tv_name.setText("");
 			}
 			// Items with flags 2 show their title; all others show their content.
 			if (homeLog.getFlags() == 2) {//文章类型
 				if (!TextUtils.isEmpty(homeLog.getTitle())) {
 					tv_content.setText(homeLog.getTitle());
+				}else{
+					tv_content.setText("");
 				}
 			}else{
 				if(!StringUtil.isEmpty(homeLog.getContent())){
 					tv_content.setText(homeLog.getContent());
+				}else{
+					tv_content.setText("");
 				}
 			}
 
