@@ -232,15 +232,22 @@ public class CalendarAct extends AppActivity implements View.OnClickListener {
      */
     private List<CommitCalendar> nrOrderList = new ArrayList<CommitCalendar>();
 
+    /**
+     * True once selected days have been applied to nrOrderList, so a later confirm sends the list
+     * again without applying them twice.
+     */
+    private boolean isNrOrderChanged = false;
+
 
     /**
      * Saves the not-receive-order schedule. Each selected day flips: a day that had a mark loses
      * it, and an unmarked day gains one with an empty remark. The full nrOrderList is then pushed,
-     * not only the changes. With nothing selected it reports success and closes without a request.
+     * not only the changes. With nothing selected and nothing applied earlier it reports success and
+     * closes without a request.
      */
     private void updateNotReceiveOrder() {
 
-        if (orderList.keySet().size() > 0) {
+        if (orderList.keySet().size() > 0 || isNrOrderChanged) {
 
             for (long time : orderList.keySet()) {
                 Map<String, Object> map = orderList.get(time);
@@ -256,6 +263,8 @@ public class CalendarAct extends AppActivity implements View.OnClickListener {
                     nrOrderList.add(item.getCommitCalendar());
                 }
             }
+            cancelSetting();
+            isNrOrderChanged = true;
             pushNotReceiveOrderServer();
         } else {
             toast("保存成功");
@@ -1301,7 +1310,7 @@ public class CalendarAct extends AppActivity implements View.OnClickListener {
                                 fc.setcDay(nextMonthDay);
                                 fc.setIsIndexMonth(false);
                                 fc.setIsToDay(1);
-                                fc.setTvTextColor(R.color.middle_gray);
+                                fc.setTvTextColor(ContextCompat.getColor(CalendarAct.this, R.color.middle_gray));
 
                                 // Spill-over cells after December belong to January of the next
                                 // year.
@@ -1420,6 +1429,9 @@ public class CalendarAct extends AppActivity implements View.OnClickListener {
         int month = cu.getMonth() + 1;
         int dayOfWeek = cu.getWeekDayOfMonth(start[0], start[1]);
         int index = (start[0] - year) * 12 + start[1] - month;
+        if (index >= fcms.size()) {
+            return;
+        }
 
         FamilyCalendarMonth fcm = fcms.get(index);
 
