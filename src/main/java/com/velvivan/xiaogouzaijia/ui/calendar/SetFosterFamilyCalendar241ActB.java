@@ -77,6 +77,7 @@ public class SetFosterFamilyCalendar241ActB extends AppActivity implements View.
     private boolean isShowNum=true;
     private boolean isBottomShow=false;
     private boolean isReceive=true;
+    private boolean nrOrderChanged=false;
     /**
      * Starts empty and is replaced by the twelve built months when RESULT_GET_CALENDAR arrives.
      */
@@ -309,7 +310,8 @@ public class SetFosterFamilyCalendar241ActB extends AppActivity implements View.
     private void updateNotReceiveOrder(){
         // Each selected day flips. Unmarked days become not-receive days and join nrOrderList;
         // marked days leave it. The whole nrOrderList is then sent, not only the flipped days.
-        // With nothing selected, the page closes with the success toast and no request.
+        // With nothing selected and nothing applied earlier, the page closes with the success
+        // toast and no request.
         if(orderList.keySet().size()>0){
             //切换所选日期的不可接单状态
             for (Long l : orderList.keySet()) {
@@ -329,7 +331,11 @@ public class SetFosterFamilyCalendar241ActB extends AppActivity implements View.
                     fc.setCommitCalendar(null);
                 }
             }
+            cancelSetting();
+            nrOrderChanged=true;
             //提交服务器
+            pushNotReceiveOrderServer();
+        }else if(nrOrderChanged){
             pushNotReceiveOrderServer();
         }else{
             toast("保存成功");
@@ -914,19 +920,30 @@ public class SetFosterFamilyCalendar241ActB extends AppActivity implements View.
 
             @Override
             public void onFailureNoData(String msg) {
-
+                clearPetsOnFailure(null);
             }
 
             @Override
             public void onNetWorkFailure(String msg) {
-
+                clearPetsOnFailure(msg);
             }
 
             @Override
             public void onParesFailure(String msg) {
-
+                clearPetsOnFailure(msg);
             }
         });
+    }
+
+    private void clearPetsOnFailure(String msg) {
+        if (petAdapter != null && petsList != null) {
+            petsList.clear();
+            petAdapter.setList(petsList);
+            petAdapter.notifyDataSetChanged();
+        }
+        if (!StringUtil.isEmpty(msg)) {
+            toast(msg);
+        }
     }
 
     /**
@@ -1389,7 +1406,7 @@ public class SetFosterFamilyCalendar241ActB extends AppActivity implements View.
                         fci.setcDay(nextDays);
                         fci.setIsIndexMonth(false);
                         fci.setIsToDay(1);
-                        fci.setTvTextColor(R.color.middle_gray);
+                        fci.setTvTextColor(ContextCompat.getColor(this, R.color.middle_gray));
                         //当前月的下个月月初
                         if (fcm.getMonth() == 12) {
                             fci.setcYear(fcm.getYear()+ 1);
