@@ -2,6 +2,7 @@ package com.velvivan.xiaogouzaijia.ui.calendar.adapter;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.velvivan.xiaogouzaijia.R;
@@ -53,7 +54,8 @@ public class FamilyCalendarAdapter extends AppPagerAdapter<FamilyCalendarMonth> 
     public View onInitView(int position) {
         View view = getLayoutInflater(R.layout.calendar_month_parent);
         headerTvTitle =(TextView)view.findViewById(R.id.tv_calendar_title);
-        // recycler is expected to be assigned from outside this class
+        // recycler is the list inside this page's own view
+        recycler = findListView(view);
         adapter = new WeekRecyclerAdapter((AppActivity) context, isShowPet, isShowNum, null);
         // The listener is copied into each week adapter when it is created, so setCalendarClick
         // must run before pages are built.
@@ -101,6 +103,22 @@ public class FamilyCalendarAdapter extends AppPagerAdapter<FamilyCalendarMonth> 
     public void setCalendarClick(CalendarRLayoutCallback listenner) {
         this.listenner = listenner;
 
+    }
+
+    private FullListView findListView(View view) {
+        if (view instanceof FullListView) {
+            return (FullListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                FullListView found = findListView(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
 }
