@@ -55,6 +55,7 @@ public class CalendarView extends View {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		if (null == dayList) {
+			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 			return;
 		}
 		// The height is always seven rows, and the width is the precomputed viewWidth; the
@@ -251,8 +252,10 @@ public class CalendarView extends View {
 						R.drawable.occupied);
 			}
 		}
-		bitmap = BitmapFactory.decodeResource(getResources(),
-				R.drawable.icon_detail_selected_con);
+		if (bitmap == null) {
+			bitmap = BitmapFactory.decodeResource(getResources(),
+					R.drawable.icon_detail_selected_con);
+		}
 		canvas.save();
 		// Bottom-aligns the bitmap in the cell: y is dayHeight minus the bitmap height.
 		canvas.drawBitmap(bitmap, 0, dayHeight - bitmap.getHeight(), null);
