@@ -54,6 +54,7 @@ public class DayView extends View {
 		matrix = new Matrix();
 		setSelectorState(SelectorState.ORDINARY);
 		textPaint = new TextPaint();
+		textSize = (int) textPaint.getTextSize();
 	}
 	
 
