@@ -647,6 +647,7 @@ public class ActivitDetailAct extends AppActivity implements View.OnClickListene
             vTitleEssence.setVisibility(View.VISIBLE);
         }
         isMain = isMain0;
+        page = 1;
         // isRefresh is set so the guard in loadData lets the request through, and the result
         // replaces the list for the new tab.
         isRefresh = true;
