@@ -272,6 +272,9 @@ public class AllActivityAct extends AppActivity implements AdapterView.OnItemCli
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // Rescans the whole list on every scroll callback. The last status change wins. For
         // example, statuses [0, 0, 1, 1] give endPosition 2.
+        if (list == null) {
+            return;
+        }
         for (int i = 0; i < list.size() - 1; i++) {
             if (list.get(i).getStatus() != list.get(i + 1).getStatus()) {
                 endPosition = i + 1;
