@@ -127,6 +127,10 @@ public class ChannelDetailAct extends AppActivity implements View.OnClickListene
                 // The channel must be parsed before loadData runs. The list callback reads
                 // channel.getFlags() and feeds whichever adapter setDataChannelView created.
                 ParseData(requestBaseParse.getRequestResult());
+                if (channel == null) {
+                    onFailureNoData(null);
+                    return;
+                }
 
                 loadData();
                 // The more/share button is shown only once channel is set, because ClickMore needs
@@ -485,9 +489,10 @@ public class ChannelDetailAct extends AppActivity implements View.OnClickListene
     @Override
     public void onErrorListener() {
         showLoadingPage();
-        // Channel and list are requested again only when the channel has been loaded before.
+        // The channel is always requested again; the list is also requested directly when the
+        // channel has been loaded before.
+        refreshChannel();
         if(channel != null){
-            refreshChannel();
             loadData();
 
         }
@@ -1016,7 +1021,7 @@ public class ChannelDetailAct extends AppActivity implements View.OnClickListene
 
     private void showTvTop(){
         if(channel == null){
-            if (channel.getOperateFlags()  > 0) {
+            if (channel == null || channel.getOperateFlags()  > 0) {
                 isInChannel = false;
                 tvTop.setVisibility(View.GONE);
             } else {
@@ -1319,7 +1324,7 @@ public class ChannelDetailAct extends AppActivity implements View.OnClickListene
         if (adapter != null) {
             //是否处于总标题栏下面
             if (firstVisibleItem > 0 || view.getChildAt(0).getBottom() <= mTitleActionBar.getMeasuredHeight()) {
-                llTitleLayout.setVisibility(View.GONE);
+                llTitleLayout.setVisibility(View.VISIBLE);
             } else {
                 llTitleLayout.setVisibility(View.GONE);
             }
