@@ -233,6 +233,7 @@ public class ChannelList2Act extends AppActivity implements XRefreshPullView.OnR
 
     private boolean isLoading = false;
     private int votePos = -1;
+    private int requestSeq = 0;
 
     private void initData() {
         // A refresh asks for page 1. Load-more asks for page + 1, but page only advances in
@@ -249,12 +250,15 @@ public class ChannelList2Act extends AppActivity implements XRefreshPullView.OnR
         if(isFirst) {
             showLoadingPage();
         }
-        // Every callback below clears this flag again, including the failure and no-data ones.
+        // Every callback of the latest request clears this flag again, including the failure and
+        // no-data ones. Replies to an older request are ignored.
+        final int seq = ++requestSeq;
         isLoading = true;
         HttpRequest.getInstance().getChannelList( pageTemp, pageSize, 1,-1,new ParseRequestCallBack(this) {
 
             @Override
             public void onParesSuccess(RequestBaseParse parse) {
+                if (seq != requestSeq) return;
                 isFirst = false;
                 hasMore = parse.hasMore();
 
@@ -310,6 +314,7 @@ public class ChannelList2Act extends AppActivity implements XRefreshPullView.OnR
 
             @Override
             public void onParesFailure(String msg) {
+                if (seq != requestSeq) return;
                 // On failure hasMore keeps its value from the last successful page.
                 mXRefreshPullView.setComplete(hasMore);
                 showErrorPage(msg);
@@ -318,6 +323,7 @@ public class ChannelList2Act extends AppActivity implements XRefreshPullView.OnR
 
             @Override
             public void onNetWorkFailure(String error) {
+                if (seq != requestSeq) return;
                 mXRefreshPullView.setComplete(hasMore);
                 showErrorPage();
                 isLoading = false;
@@ -325,6 +331,7 @@ public class ChannelList2Act extends AppActivity implements XRefreshPullView.OnR
 
             @Override
             public void onFailureNoData(String msg) {
+                if (seq != requestSeq) return;
                 mXRefreshPullView.setComplete(hasMore);
 
                 showEmptyPage("该分类没有数据哦~");
