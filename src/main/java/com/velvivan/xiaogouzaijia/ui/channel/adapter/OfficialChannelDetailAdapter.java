@@ -58,9 +58,10 @@ public class OfficialChannelDetailAdapter extends AppBaseAdapter<HomeLog> {
         final HomeLog homeobj = getItem(position);
         if (homeobj != null) {
             if (homeobj.getPhotos() != null && homeobj.getPhotos().size() > 0) {
-                // Only the first photo's big image is loaded; with no photos iv_image is not set
-                // here.
+                // Only the first photo's big image is loaded; with no photos iv_image is cleared.
                 ImageUtil.getInstance().getRoundImage(((Activity) context), ((Album) homeobj.getPhotos().get(0)).getBig(), iv_image, 8, 0);
+            } else {
+                iv_image.setImageDrawable(null);
             }
             // Concatenating with an empty string turns the count into text; passing the int to
             // setText would be read as a string resource id.
