@@ -634,8 +634,12 @@ public class ApplyComplainAct extends AppActivity implements View.OnClickListene
 					item.setImageProgress(4);
 					// The returned name, not the URL, is what pushServer sends.
 					item.setUpLoadUrl(imgname);
-					((FrameLayout) gvImages.getChildAt(position)).getChildAt(1)
-							.setVisibility(View.GONE);
+					View child = gvImages.getChildAt(Images.indexOf(item) - gvImages.getFirstVisiblePosition());
+					if (Images.contains(item) && child instanceof FrameLayout
+							&& ((FrameLayout) child).getChildAt(1) != null) {
+						((FrameLayout) child).getChildAt(1)
+								.setVisibility(View.GONE);
+					}
 					item.setPushProgress(100);
 				}
 
