@@ -37,7 +37,7 @@ public class ApplyComplainAdapter extends BaseAdapter {
 
 	@Override
 	public PhotoItem getItem(int position) {
-		if (position < list.size())
+		if (list != null && position < list.size())
 			return list.get(position);
 		// Positions past the photos return null, which getView draws as the picture-button cell.
 		return null;
