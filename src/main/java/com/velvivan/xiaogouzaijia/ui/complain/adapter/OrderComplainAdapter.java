@@ -410,7 +410,7 @@ public class OrderComplainAdapter extends BaseAdapter {
 			holder.tvTypeValue.setText("" + oc.getType());
 		} else
 			holder.llType.setVisibility(View.GONE);
-		if (!StringUtil.isEmpty(oc.getExpectation())) {
+		if (!StringUtil.isEmpty(data.getContent())) {
 			holder.llDescription.setVisibility(View.VISIBLE);
 			holder.tvDescription.setText(R.string.report_description);
 			holder.tvDescriptionValue.setText("" + data.getContent());
