@@ -187,6 +187,7 @@ public class CouponAct extends AppActivity implements XRefreshPullView.OnRefresh
                     public void onParesSuccess(RequestBaseParse requestBaseResult) {
                         List<Coupon> dataList = JsonParse.getInstance().parseCouponList(requestBaseResult.getResults());
                         hasMore = requestBaseResult.hasMore();
+                        page = currentPage + 1;
                         // An empty result never clears the list, even on refresh. The totalCount
                         // check below shows the empty page in that case.
                         if (loadMore){
