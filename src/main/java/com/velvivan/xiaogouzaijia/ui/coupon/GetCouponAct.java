@@ -111,6 +111,7 @@ public class GetCouponAct extends AppActivity implements View.OnClickListener {
 
             @Override
             public void onFailureNoData(String data) {
+                closeProgress();
                 toast(data);
                 isCallBcakRefresh=false;
             }
@@ -195,6 +196,7 @@ public class GetCouponAct extends AppActivity implements View.OnClickListener {
 
             @Override
             public void onFailureNoData(String data) {
+                closeProgress();
                 toast(data);
                 isCallBcakRefresh=false;
             }
