@@ -82,6 +82,7 @@ public class UseCouponAct extends AppActivity
             if (list.size() > 0) {
                 adapter.updateData(list ,mSelected);
                 isNull=false;
+                showDataPage();
             } else {
                 // An empty passed list shows the hint only and makes no request.
                 showHihtHeardView(100 + 20, getString(R.string.coupon_text_uselesscoupon));
