@@ -52,6 +52,8 @@ public class CouponListAdapter extends AppBaseAdapter<Coupon> {
         // Only the last row gets the extra 15dp of bottom space.
         if(position == getCount()-1){
             parent.setPadding(0,0,0, DisplayUtil.dip2px(context, 15.0F));
+        }else{
+            parent.setPadding(0,0,0,0);
         }
 
         int textcolor,priceColor;
