@@ -778,8 +778,9 @@ public class DemandDetailAct extends AppActivity implements View.OnClickListener
                 Collections.sort((noo.getTimePoints()), new Comparator<TimePoint>() {
                     @Override
                     public int compare(TimePoint lhs, TimePoint rhs) {
-                        return Long.parseLong(DateUtil.StringToSecTime(lhs.getTimeStart(), "yyyy-MM-dd"))
-                                > Long.parseLong(DateUtil.StringToSecTime(rhs.getTimeStart(), "yyyy-MM-dd")) ? 1 : -1;
+                        long l = Long.parseLong(DateUtil.StringToSecTime(lhs.getTimeStart(), "yyyy-MM-dd"));
+                        long r = Long.parseLong(DateUtil.StringToSecTime(rhs.getTimeStart(), "yyyy-MM-dd"));
+                        return l > r ? 1 : (l == r ? 0 : -1);
                     }
                 });
             }
@@ -848,6 +849,7 @@ public class DemandDetailAct extends AppActivity implements View.OnClickListener
                 // otherFamilyDetailInfo and checks that family for an order.
                 if (ffId.equals(getUserInstance().getFamilyId())) {
                     mFamilyDetailInfo = JsonParse.getInstance().parseFosterFamilyDetailInfo(mRequestParse.getRequestResult());
+                    if (mFamilyDetailInfo == null) return;
                     // Insurance state is loaded only for a positive region id.
                     if(mFamilyDetailInfo.getRegionId()>0) {
                         InsuranceUtil.loadInsuranceOpen(DemandDetailAct.this, String.valueOf(mFamilyDetailInfo.getRegionId()), true);
