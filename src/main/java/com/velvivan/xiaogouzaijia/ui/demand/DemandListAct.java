@@ -249,10 +249,13 @@ public class DemandListAct extends AppActivity implements AdapterView.OnItemClic
                 hasMore = false;
                 // The list is emptied before the empty page shows, so stale items are not left
                 // behind it.
-                if (demandList != null)
+                if (!loadMore && demandList != null)
                     demandList.clear();
                 demandAdapter.notifyDataSetChanged();
-                showEmptyPage(R.drawable.pic_demand_empty, getString(R.string.demand_nodemanddata_and_publish));
+                if (loadMore)
+                    showDataPage();
+                else
+                    showEmptyPage(R.drawable.pic_demand_empty, getString(R.string.demand_nodemanddata_and_publish));
                 mXRefreshPullView.setComplete(hasMore);
             }
 
@@ -411,7 +414,8 @@ public class DemandListAct extends AppActivity implements AdapterView.OnItemClic
                     this.mFamPosition = mFamPosition;
                     mDemandScreenInfo.setWd(this.mFamPosition.getLatitude());
                     mDemandScreenInfo.setJd(this.mFamPosition.getLongitude());
-                    mDemandScreenInfo.setRegionId(Integer.parseInt(this.mFamPosition.getRegionCode()));
+                    if (!StringUtil.isEmpty(this.mFamPosition.getRegionCode()))
+                        mDemandScreenInfo.setRegionId(Integer.parseInt(this.mFamPosition.getRegionCode()));
                     if (!StringUtil.isEmpty(this.mFamPosition.getCity()))
                         tvCity.setText(this.mFamPosition.getCity());
                     showLoadingPage();
