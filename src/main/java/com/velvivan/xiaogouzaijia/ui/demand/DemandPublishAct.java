@@ -146,7 +146,7 @@ public class DemandPublishAct extends AppActivity implements View.OnClickListene
                         // photoList and the adapter share PhotoUtil.bitmaps, so removing from it
                         // removes the photo everywhere. uploadPhotos is run again so the remaining
                         // items get compressed and uploaded.
-                        PhotoUtil.bitmaps.remove(position);
+                        photos.remove(PhotoUtil.bitmaps.remove(position));
                         photoList = PhotoUtil.bitmaps;
                         mAlbumAdapter.updateView(photoList);
                         uploadPhotos();
