@@ -143,8 +143,8 @@ public class DemandScreenPopWindow extends BasePopupWindow implements AdapterVie
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         for (int i = 0; i < list.size(); i++) {
-            if (list.get(position).getUserOnOff() == 1) {
-                list.get(position).setServerCheck(0);
+            if (list.get(i).isServerCheck() == 1) {
+                list.get(i).setServerCheck(0);
             }
         }
         // Only the tapped row gets the check mark.
