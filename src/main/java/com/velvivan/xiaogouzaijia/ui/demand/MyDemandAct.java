@@ -327,8 +327,14 @@ public class MyDemandAct extends AppActivity implements AdapterView.OnItemClickL
 
             @Override
             public void onFailureNoData(String msg) {
-                // Having no data clears the rows and swaps in the empty page, which links to lost
-                // demands.
+                // Having no data on a later page ends paging and keeps the rows shown. Otherwise it
+                // clears the rows and swaps in the empty page, which links to lost demands.
+                if (loadMore) {
+                    hasMore = false;
+                    showDataPage();
+                    xListViewConfiguration(loadMore);
+                    return;
+                }
                 if (demandList != null) {
                     demandList.clear();
                 }
