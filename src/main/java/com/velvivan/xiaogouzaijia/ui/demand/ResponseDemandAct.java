@@ -298,6 +298,8 @@ public class ResponseDemandAct extends AppActivity implements
 
             @Override
             public void onNetWorkFailure(String netErrorMsg) {
+                if (loadMore)
+                    currentPage = page - 1;
                 toastNetWorkError();
                 showErrorPage();
                 xListViewConfiguration(loadMore);
@@ -305,6 +307,8 @@ public class ResponseDemandAct extends AppActivity implements
 
             @Override
             public void onParesFailure(String msg) {
+                if (loadMore)
+                    currentPage = page - 1;
                 toast(msg);
                 xListViewConfiguration(loadMore);
             }
