@@ -133,12 +133,12 @@ public class DiscussVoteCommentAdapter extends RecyclerView.Adapter<DiscussVoteC
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        // The listener reports the adapter position captured at bind time, header slot included.
+        // The listener reports the holder's current adapter position, header slot included.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (onItemClick != null) {
-                    onItemClick.onAdapterItemClick(holder.itemView, position);
+                    onItemClick.onAdapterItemClick(holder.itemView, holder.getAdapterPosition());
                 }
             }
         });
@@ -225,6 +225,8 @@ public class DiscussVoteCommentAdapter extends RecyclerView.Adapter<DiscussVoteC
         String content = getVoteString(home);
         // If several options match the id, the last match wins. The measured text includes the
         // trailing newline.
+        holder.tv_point.setText("");
+        holder.tv_point.setVisibility(View.VISIBLE);
         if (items != null) {
             for (int i = 0; i < items.size(); i++) {
                 if (!StringUtil.isEmpty(home.getVoteItemId()) && home.getVoteItemId().equals(items.get(i).getId())) {
@@ -239,6 +241,7 @@ public class DiscussVoteCommentAdapter extends RecyclerView.Adapter<DiscussVoteC
             holder.tvContent.setVisibility(View.GONE);
             lineCount = 0;
         } else {
+            holder.tvContent.setVisibility(View.VISIBLE);
             SpannableStringBuilder span = new SpannableStringBuilder(content);
             holder.tvContent.setText(VelviVanApplication.getInstance().su.getSmiledText(mContext, span), TextView.BufferType.SPANNABLE);
             lineCount = getLineCount(content, width, holder.tvContent);
@@ -247,6 +250,7 @@ public class DiscussVoteCommentAdapter extends RecyclerView.Adapter<DiscussVoteC
         // With a photo, the first photo fills the width at half of topHeight, with 8 as the
         // rounding radius.
         if (home.getPhotos() != null && home.getPhotos().size() > 0) {
+            holder.ivImage.setVisibility(View.VISIBLE);
             holder.ivImage.getLayoutParams().height = topHeight / 2;
             holder.ivImage.getLayoutParams().width = width;
             isImage = true;
