@@ -76,7 +76,9 @@ public class DiscussVoteListAdapter extends AppBaseAdapter<DiscussVoteList> {
         iv_banner.getLayoutParams().height = picWidth * 2 / 3;
 
         // The adapter must be built with an Activity context, because context is cast here.
-        ImageUtil.getInstance().getImage((Activity) context, obj.getBanner(), iv_banner, 0);
+        if (obj != null) {
+            ImageUtil.getInstance().getImage((Activity) context, obj.getBanner(), iv_banner, 0);
+        }
     }
 
 }
