@@ -296,8 +296,8 @@ public class AcceptanceMoneyPlanAct extends AppActivity implements View.OnClickL
             tvNotPayPrice.setText(s);
         }
 
-        // The button starts disabled until the terms box is checked.
-        updateBtn(false);
+        // The button follows the terms box and stays disabled until it is checked.
+        updateBtn(cbCheck.isChecked());
 
 
         // Every call replaces the adapter and listeners, so a reload after result code 5 rebinds
