@@ -358,6 +358,7 @@ public class AlbumOperateAct extends AppActivity implements View.OnClickListener
                 if (isShowWaitiong) {
                     toast(getString(R.string.family_toaset_succeed));
                     setResult(33);
+                    loadData();
                 } else {
                     toast(getString(R.string.deleteSucceed));
                     setResult(33);
@@ -461,6 +462,8 @@ public class AlbumOperateAct extends AppActivity implements View.OnClickListener
 
                     @Override
                     public void onParesFailure(String msg) {
+                        toast(msg);
+                        closeProgress();
                     }
 
                     @Override
