@@ -198,12 +198,12 @@ public class EditFamilyPetAct extends AppActivity implements View.OnClickListene
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Result 8 must carry the chosen breed under "PetBreedInfo". Any other result, including a
-        // cancel, reloads from the server.
+        // Result 8 must carry the chosen breed under "PetBreedInfo". Any other result reloads from
+        // the server when the pet list changed (5) or no load has succeeded yet.
         if (resultCode == 8) {
             PetBreedInfo breedInfo = (PetBreedInfo) data.getSerializableExtra("PetBreedInfo");
             addExperienceData(breedInfo);
-        } else {
+        } else if (mExpAdapter == null || resultCode == 5) {
             loadData();
         }
     }
