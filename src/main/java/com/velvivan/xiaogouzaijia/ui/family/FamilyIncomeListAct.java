@@ -129,7 +129,6 @@ public class FamilyIncomeListAct extends AppActivity implements
         int reqPage = page;
         if (isRefresh) {
             reqPage = 1;
-            page = 1;
         }
         if (isLoadMore) {
             // page itself is advanced only after a successful load
@@ -162,6 +161,7 @@ public class FamilyIncomeListAct extends AppActivity implements
                         // failed refresh keeps the previous list on screen.
                         if (isRefresh) {
                             list.clear();
+                            page = 1;
                         }
                         List<FamilyIncome> resultList = familyServiceIncome.getIncomes();
                         if (resultList != null) {
@@ -213,7 +213,11 @@ public class FamilyIncomeListAct extends AppActivity implements
                     @Override
                     public void onFailureNoData(String msg) {
                         mXRefreshPullView.setComplete(hasMore);
+                        if (isLoadMore) {
+                            return;
+                        }
                         list.clear();
+                        page = 1;
                         adapter.updateView(list);
                         // With no data the total shows a placeholder instead of a stale amount
                         // from an earlier range.
