@@ -143,10 +143,10 @@ public class FamilyPayAct extends AppActivity implements OnClickListener{
     protected void getIntentData() {
         super.getIntentData();
         productKey = getIntent().getStringExtra("productKey");
-        if(TextUtils.isEmpty(productKey)){
+        productType = getIntent().getStringExtra("productType");
+        if(TextUtils.isEmpty(productKey) && TextUtils.isEmpty(productType)){
             productType="fee";
         }
-        productType = getIntent().getStringExtra("productType");
         payable = getIntent().getStringExtra("payable");
         amount = getIntent().getStringExtra("amount");
     }
@@ -279,7 +279,7 @@ public class FamilyPayAct extends AppActivity implements OnClickListener{
 
             @Override
             public void onNetWorkFailure(String msg) {
-                showDataPage();
+                showErrorPage();
             }
         });
 
@@ -495,7 +495,7 @@ public class FamilyPayAct extends AppActivity implements OnClickListener{
 
                         @Override
                         public void onRightClick() {
-
+                            closeProgress();
                         }
 
                         @Override
@@ -534,17 +534,21 @@ public class FamilyPayAct extends AppActivity implements OnClickListener{
 
                 toast(msg);
                 closeProgress();
+                showDataPage();
             }
 
             @Override
             public void onFailureNoData(String msg) {
-
+                toast(msg);
+                closeProgress();
+                showDataPage();
             }
 
             @Override
             public void onNetWorkFailure(String msg) {
                 toastNetWorkError();
                 closeProgress();
+                showDataPage();
             }
         });
     }
@@ -576,17 +580,21 @@ public class FamilyPayAct extends AppActivity implements OnClickListener{
 
                 toast(msg);
                 closeProgress();
+                showDataPage();
             }
 
             @Override
             public void onFailureNoData(String msg) {
-
+                toast(msg);
+                closeProgress();
+                showDataPage();
             }
 
             @Override
             public void onNetWorkFailure(String msg) {
                 toastNetWorkError();
                 closeProgress();
+                showDataPage();
             }
         });
     }
