@@ -74,6 +74,7 @@ public class FamilyServiceManagerAct extends AppActivity implements View.OnClick
     private ListView dataListView;
 
     PagerAdapter pagerAdapter;
+    private List<Banner> activityBanners;
     private ViewPager viewPager;
 
     @Override
@@ -589,16 +590,22 @@ public class FamilyServiceManagerAct extends AppActivity implements View.OnClick
                     viewPager.getLayoutParams().height = (int) (getWidth() * (banners.get(0).getScale()));
                     // The adapter is created once and attached; later successful loads only call
                     // notifyDataSetChanged on it.
+                    activityBanners = banners;
                     if (pagerAdapter == null) {
                         pagerAdapter = new PagerAdapter() {
                             @Override
                             public int getCount() {
-                                return banners.size();
+                                return activityBanners.size();
                             }
 
                             @Override
                             public boolean isViewFromObject(View view, Object object) {
                                 return view == object;
+                            }
+
+                            @Override
+                            public int getItemPosition(Object object) {
+                                return POSITION_NONE;
                             }
 
                             @Override
@@ -608,16 +615,16 @@ public class FamilyServiceManagerAct extends AppActivity implements View.OnClick
                                 imageview.getLayoutParams().width = getWidth();
                                 // Each page uses the first banner's scale so that all pages match
                                 // the pager height set above.
-                                imageview.getLayoutParams().height = (int) (getWidth() * (banners.get(0).getScale()));
-                                ImageUtil.getInstance().getImage(FamilyServiceManagerAct.this, banners.get(position).getImage(), imageview);
+                                imageview.getLayoutParams().height = (int) (getWidth() * (activityBanners.get(0).getScale()));
+                                ImageUtil.getInstance().getImage(FamilyServiceManagerAct.this, activityBanners.get(position).getImage(), imageview);
                                 imageview.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         WebShare share = new WebShare();
-                                        share.setDescription(banners.get(position).getDes());
-                                        share.setTitle(banners.get(position).getTitle());
-                                        share.setUrl(banners.get(position).getSkipUrl());
-                                        share.setIcon(banners.get(position).getImage());
+                                        share.setDescription(activityBanners.get(position).getDes());
+                                        share.setTitle(activityBanners.get(position).getTitle());
+                                        share.setUrl(activityBanners.get(position).getSkipUrl());
+                                        share.setIcon(activityBanners.get(position).getImage());
                                         ActNavigator.getInstance().gotoUrlAct(FamilyServiceManagerAct.this, share);
                                     }
                                 });
