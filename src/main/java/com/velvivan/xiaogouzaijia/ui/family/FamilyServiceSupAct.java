@@ -190,7 +190,7 @@ public class FamilyServiceSupAct extends AppActivity implements View.OnClickList
                 // Scaled by 0.8, so the title appears once the estimated offset exceeds 250 px and
                 // is cleared below that.
                 double scrollY = getScrollY() * 0.8;
-                if (scrollY > 200) {
+                if (scrollY > 200 && familyServiceSup != null) {
                     tvTitle.setText(familyServiceSup.getFeeName());
                 } else {
                     tvTitle.setText("");
@@ -405,7 +405,7 @@ public class FamilyServiceSupAct extends AppActivity implements View.OnClickList
     }
 
     private void setHeaderItem2(){
-        if (familyServiceSup.getFeePackages()!=null){
+        if (familyServiceSup!=null&&familyServiceSup.getFeePackages()!=null){
             // The checkbox is set before the adapter is built, so the adapter starts from the same
             // checked state. setChecked fires the listener, but at that point it updates the
             // previous adapter, or none on the first load.
