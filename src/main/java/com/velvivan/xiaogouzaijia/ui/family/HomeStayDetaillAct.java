@@ -183,11 +183,11 @@ public class HomeStayDetaillAct extends AppActivity implements View.OnClickListe
             if (isLoadMore) {
                 // A load-more is skipped when this page was already requested or the server
                 // reported no more. The pull view is still completed so its footer stops spinning.
-                if (currenPage == page || !hasMore) {
+                if (currenPage == page + 1 || !hasMore) {
                     mXRefreshPullView.setComplete(hasMore);
                     return;
                 }
-                currenPage = page;
+                currenPage = page + 1;
             } else {
                 page = 1;
                 currenPage = page;
@@ -217,7 +217,7 @@ public class HomeStayDetaillAct extends AppActivity implements View.OnClickListe
                             mlist = new ArrayList<HomeLog>();
                         if (!isLoadMore) {
                             // A refresh clears the list before parsing. If parsing then throws,
-                            // the list stays empty and the adapter is not updated.
+                            // the list stays empty and the adapter is updated with it.
                             mlist.clear();
                         }
                         try {
@@ -250,6 +250,7 @@ public class HomeStayDetaillAct extends AppActivity implements View.OnClickListe
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            mHomeStayAdapter.updateView(mlist);
                         }
                     }
 
@@ -278,6 +279,7 @@ public class HomeStayDetaillAct extends AppActivity implements View.OnClickListe
                     public void onFailureNoData(String errorMsg) {
                         showEmptyPage();
                         toast(errorMsg);
+                        mXRefreshPullView.setComplete(hasMore);
                     }
 
                     @Override
@@ -527,6 +529,7 @@ public class HomeStayDetaillAct extends AppActivity implements View.OnClickListe
         }
         this.isMain = isMain;
         showWaitingProgress();
+        refreshData();
         loadData();
     }
 
@@ -562,11 +565,13 @@ public class HomeStayDetaillAct extends AppActivity implements View.OnClickListe
 
     @Override
     public void onRefresh() {
+        refreshData();
         loadData();
     }
 
     @Override
     public void onLoadMore() {
+        isLoadMore = true;
         loadData();
     }
 
