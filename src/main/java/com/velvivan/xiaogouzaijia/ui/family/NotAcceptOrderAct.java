@@ -100,7 +100,10 @@ public class NotAcceptOrderAct extends AppActivity implements AdapterView.OnItem
             // The earlier cell is cleared only after a selection exists, so the -1 start value is
             // never used as an index.
             if(oldPosition!=-1){
-                ((LinearLayout)parent.getChildAt(oldPosition).findViewById(R.id.ly_label)).setSelected(false);
+                View oldChild=parent.getChildAt(oldPosition-parent.getFirstVisiblePosition());
+                if(oldChild!=null){
+                    ((LinearLayout)oldChild.findViewById(R.id.ly_label)).setSelected(false);
+                }
             }
             oldPosition=position;
         }
@@ -139,6 +142,8 @@ public class NotAcceptOrderAct extends AppActivity implements AdapterView.OnItem
             }
             TextView tvLabel=ViewHolder.get(convertView,R.id.tv_content);
             tvLabel.setText(getItem(position)+"");
+            LinearLayout label=ViewHolder.get(convertView,R.id.ly_label);
+            label.setSelected(position==oldPosition);
             return convertView;
         }
     }
