@@ -387,6 +387,10 @@ public class SetFamilyAlbumAct extends AppActivity implements AdapterView.OnItem
      * handed to mHandler and uploaded from the main thread.
      */
     private void uploadPhotos(final boolean isCompressUrl) {
+        // An empty or null list ends the pass without uploading or showing the waiting progress.
+        if (bitmap == null || bitmap.size() <= 0) {
+            return;
+        }
         showWaitingProgress();
 
         new Thread(new Runnable() {
@@ -394,11 +398,6 @@ public class SetFamilyAlbumAct extends AppActivity implements AdapterView.OnItem
             @Override
             public void run() {
                 try {
-                    // An empty or null list ends the pass without uploading; the waiting progress
-                    // shown above stays open.
-                    if (bitmap == null || bitmap.size() <= 0) {
-                        return;
-                    }
                     for (int i = 0; i < bitmap.size(); i++) {
                         PhotoItem item = bitmap.get(i);
                         // Items with no compressed path are prepared first, and items with a path
@@ -425,8 +424,13 @@ public class SetFamilyAlbumAct extends AppActivity implements AdapterView.OnItem
                     }
                 } catch (Exception e) {
                     // Any failure during the pass restarts it without compression, and the new
-                    // pass uses original paths.
-                    uploadPhotos(false);
+                    // pass uses original paths, started from the main thread.
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            uploadPhotos(false);
+                        }
+                    });
                 }
             }
         }).start();
@@ -541,7 +545,7 @@ public class SetFamilyAlbumAct extends AppActivity implements AdapterView.OnItem
                         HintDialog hintDialog = showMultiHintDialog(SetFamilyAlbumAct.this, getString(R.string.family_dialog_warning), getString(R.string.network_error), getString(R.string.sure), getString(R.string.retry), new HintDialog.onHihtClick() {
                             @Override
                             public void onRightClick() {
-                                uploadCover(dialog);
+                                uploadCover(UpdataProgress(100));
                             }
 
                             @Override
@@ -619,7 +623,6 @@ public class SetFamilyAlbumAct extends AppActivity implements AdapterView.OnItem
         }
 
         if (resultCode == 41) {
-            if (resultCode == Activity.RESULT_OK) {
                 String status = Environment.getExternalStorageState();
                 if (!status.equals(Environment.MEDIA_MOUNTED)) {
                     Log.v("TestFile",
@@ -646,7 +649,6 @@ public class SetFamilyAlbumAct extends AppActivity implements AdapterView.OnItem
                         }
                     });
                 }
-            }
         } else if (resultCode == 44) {
             // 44 uploads whatever is now in the shared photo list.
             bitmap = PhotoUtil.bitmaps;
@@ -692,14 +694,15 @@ public class SetFamilyAlbumAct extends AppActivity implements AdapterView.OnItem
                 // The shared list is rebuilt only when the server returns albums, with each item
                 // given its upload URL so it is never uploaded again.
                 if (list != null && list.size() > 0) {
-                    PhotoUtil.bitmaps.clear();
+                    ArrayList<PhotoItem> items = new ArrayList<PhotoItem>();
                     for (int i = 0; i < list.size(); i++) {
                         PhotoItem pItem = new PhotoItem();
                         pItem.setUpLoadUrl(list.get(i).getOriginal());
                         pItem.setScale(list.get(i).getScale());
                         pItem.setTagInfo(list.get(i).getTagInfo());
-                        PhotoUtil.bitmaps.add(pItem);
+                        items.add(pItem);
                     }
+                    PhotoUtil.bitmaps = items;
                 }
                 adapter.upDateView(albums);
                 closeProgress();
@@ -715,6 +718,7 @@ public class SetFamilyAlbumAct extends AppActivity implements AdapterView.OnItem
             @Override
             public void onFailureNoData(String hints) {
                 toast(hints);
+                showDataPage();
             }
 
             @Override
