@@ -233,6 +233,7 @@ public class SetFamilyTableAct extends AppActivity {
             ImageView iv = ViewHolder.get(convertView, R.id.table_iv_holiday);
             tv.setText(info.getNoticeVal());
             iv.setImageDrawable(TypeParseUtil.getInstance().getFamilyTableDrawable(SetFamilyTableAct.this,info.getNoticeVal()));
+            cb.setOnCheckedChangeListener(null);
             cb.setChecked(info.isSet());
 
             cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
