@@ -103,8 +103,9 @@ public class VideoOperateAct extends AppActivity implements View.OnClickListener
     @Override
     protected void onResume() {
         super.onResume();
-        // Resumes only when a clip was playing and is paused, as onPause leaves it.
-        if (video != null && isPlaying && isPaused) {
+        // Resumes only when a clip was playing and is paused with its play icon hidden, as
+        // onPause leaves it.
+        if (video != null && isPlaying && isPaused && ivVideoPlay.getVisibility() != View.VISIBLE) {
             video.start();
             isPaused = false;
         }
@@ -243,9 +244,9 @@ public class VideoOperateAct extends AppActivity implements View.OnClickListener
 
                                     @Override
                                     public void onRightClick() {
-                                        // Retries with the dialog that was cancelled just before
-                                        // this prompt.
-                                        uploadCover(dialog);
+                                        // Retries with a new dialog, as the one before was
+                                        // cancelled just before this prompt.
+                                        uploadCover(UpdataProgress(100));
                                     }
 
                                     @Override
@@ -480,6 +481,7 @@ public class VideoOperateAct extends AppActivity implements View.OnClickListener
 
             @Override
             public void onFailureNoData(String errorMsg) {
+                toast(errorMsg);
             }
         });
     }
@@ -494,7 +496,7 @@ public class VideoOperateAct extends AppActivity implements View.OnClickListener
                 uploadData();
                 return;
             }
-        } else if (requestCode == 65294 || resultCode == -1) {
+        } else if (requestCode == 65294 && resultCode == -1) {
             showWaitingProgress();
             uploadCover(UpdataProgress(100));
             // Both handled branches return, so super sees only results that start no upload.
