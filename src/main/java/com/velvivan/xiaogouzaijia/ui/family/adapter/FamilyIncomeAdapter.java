@@ -99,7 +99,8 @@ public class FamilyIncomeAdapter extends AppBaseAdapter<FamilyIncome> {
 					} else if(Float.parseFloat(item.getMoney()) >= 0){
 						money.setText("+" + StringUtil.formatRoundTwotoString(Double.parseDouble(item.getMoney())));
 					} else {
-						money.setText("-" + item.getMoney());
+						double abs = Math.abs(Double.parseDouble(item.getMoney()));
+						money.setText("-" + (abs >= 1 ? new DecimalFormat("#,###.00").format(abs) : StringUtil.formatRoundTwotoString(abs)));
 					}
 				}
 			}
