@@ -50,8 +50,8 @@ public class FosterAlbumAdapter extends BaseAdapter {
     }
 
     public int getHeight(){
-        // Cell size times count, halved, e.g. 5 cells of 450px give 450 * 5 / 2 = 1125.
-        return with * getCount() / 2;
+        // Cell size times the number of two-cell rows, e.g. 5 cells of 450px fill 3 rows, 450 * 3 = 1350.
+        return with * ((getCount() + 1) / 2);
     }
 
     @Override
@@ -161,10 +161,13 @@ public class FosterAlbumAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
     public void swapView(int startPosition, int endPosition){
-        if(startPosition !=0 && startPosition != getCount() -1) {//第一张或者加号不处理
+        if(startPosition !=0 && startPosition != list.size()) {//第一张或者加号不处理
             // Moving forward: inserting at end + 1 leaves the original at start, so removing start
             // puts the item at end, e.g. [A,B,C,D] 1→3 gives [A,C,D,B].
             if (startPosition < endPosition && startPosition < (getCount() - 1)) {
+                if (endPosition > list.size() - 1) {
+                    endPosition = list.size() - 1;
+                }
                 list.add(endPosition + 1, getItem(startPosition));
                 list.remove(startPosition);
 
