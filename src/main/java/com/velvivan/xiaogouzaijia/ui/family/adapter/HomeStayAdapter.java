@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
@@ -91,6 +92,9 @@ public class HomeStayAdapter extends AppBaseAdapter<HomeLog> {
                 } else {
                     ImageUtil.getInstance().getImage((Activity) context, item.getPhotos().get(0).getOriginal(), img);
                 }
+            } else {
+                Glide.clear(img);
+                img.setImageDrawable(null);
             }
         }
 
@@ -98,6 +102,8 @@ public class HomeStayAdapter extends AppBaseAdapter<HomeLog> {
         // Only the first row gets a 10dp top padding.
         if (mPosition == 0){
             convertView.setPadding(0, DisplayUtil.dip2px(context,10), 0, 0);
+        } else {
+            convertView.setPadding(0, 0, 0, 0);
         }
 
     }
