@@ -160,9 +160,10 @@ public class CitySelectAct extends AppActivity implements View.OnClickListener, 
         findViewById(R.id.select_iv_goback).setOnClickListener(this);
         mClearEditText = (EditText) findViewById(R.id.filter_edit);
         tvAddress = (TextView) findViewById(R.id.tv_address);
+        locationInfo = (FamPosition) getIntent().getSerializableExtra("longLat");
         // The stored user city is shown only when the caller passed a location. Otherwise
         // "locating" stays until initLocation reports.
-        if(getRegionLocation()!=null){
+        if(getRegionLocation()!=null && getUserInstance().getFamPosition()!=null){
             if (!TextUtils.isEmpty(getUserInstance().getFamPosition().getCity())) {
                 tvAddress.setText(getString(R.string.map_text_currentcity) + getUserInstance().getFamPosition().getCity());
             } else {
@@ -403,6 +404,9 @@ public class CitySelectAct extends AppActivity implements View.OnClickListener, 
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The header count is 1 in browse mode and 0 in search mode, so this works in both.
         mCurrent = position - sortListView.getHeaderViewsCount();
+        if (mCurrent < 0) {
+            return;
+        }
         Intent intent = new Intent();
         RegionInfo regionInfo = adapter.getItem(mCurrent);
         // This is called with the selected city's region code before the result is returned.
