@@ -335,11 +335,15 @@ public class EditFamilyAct extends AppActivity implements OnClickListener{
 
 //					根据本地缓存的照片信息生成相册列表
 					if (DBUtil.getInstance().getFamilyInfo() != null) {
+						photoList = new ArrayList<>();
+						albumList = new ArrayList<>();
+						isMedia = false;
+						indexVideo = -1;
 						if (DBUtil.getInstance().getFamilyInfo().getFamilyPhotos().size() > 0) {
 							// photoList and albumList are built with the same order and indices,
 							// so a pager position is also the album index passed to the photo
-							// viewer. Both are only replaced when the stored family has at least
-							// one photo.
+							// viewer. Both are cleared first, so they stay empty when the stored
+							// family has no photos.
 							photoList = DBUtil.getInstance().getFamilyInfo().getFamilyPhotos();
 							albumList = new ArrayList<>();
 							if (photoList != null) {
@@ -441,7 +445,7 @@ public class EditFamilyAct extends AppActivity implements OnClickListener{
 	
 	List<FamPhoto> photoList = new ArrayList<>();
 	PagerAdapter photoAdapter;
-	boolean isMedia = true;
+	boolean isMedia = false;
 	private int indexVideo=-1;
 	
 	/**
