@@ -242,10 +242,15 @@ public class EvaluateFamilyAct extends AppActivity {
         petAdapter.setOnChildView(new ChildOnChickView() {
             @Override
             public void onChick(View view, int tag) {
-                // The tag is the grid position, and the same index is removed from both photoList
-                // and tmpList, so the two lists must stay in step.
+                // The tag is the grid position in tmpList, which holds only uploaded photos, so the
+                // matching photo in photoList is the tag-th one that has an upload URL.
                 if (view.getId() == R.id.iv_delete) {
-                    photoList.remove(tag);
+                    for (int i = 0, n = -1; i < photoList.size(); i++) {
+                        if (!TextUtils.isEmpty(photoList.get(i).getUpLoadUrl()) && ++n == tag) {
+                            photoList.remove(i);
+                            break;
+                        }
+                    }
                     tmpList.remove(tag);
                     petAdapter.upDateView(tmpList);
                 }
@@ -390,29 +395,39 @@ public class EvaluateFamilyAct extends AppActivity {
      * and its progress dialog start on the main thread.
      */
     private void uploadPhotos() {
+        final List<PhotoItem> photos = new ArrayList<>(photoList);
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
                 long start = System.currentTimeMillis();
                 try {
-                    if (photoList != null
-                            && photoList.size() > 0) {
-                        for (int i = 0; i < photoList.size(); i++) {
-                            PhotoItem item = photoList.get(i);
+                    if (photos != null
+                            && photos.size() > 0) {
+                        for (int i = 0; i < photos.size(); i++) {
+                            PhotoItem item = photos.get(i);
                             // Photos with no compressed file are compressed first; photos already
                             // compressed but not yet uploaded are queued again, and uploaded ones
                             // are skipped. A later pick therefore only sends the new or unfinished
                             // photos.
                             if (TextUtils.isEmpty(item.getCompressUrl())) {
                                 if (!TextUtils.isEmpty(item.getImagePath())) {
-                                    ImageFactory.CompressItem compressItem = ImageFactory
-                                            .getInstance().compressImage(
-                                                    item.getImagePath());
-                                    item.setScale(compressItem.getScale());
-                                    item.setCompressUrl(compressItem
-                                            .getOutPath());
-                                    mHandler.obtainMessage(UPLOADPHOTO, item)
-                                            .sendToTarget();
+                                    try {
+                                        ImageFactory.CompressItem compressItem = ImageFactory
+                                                .getInstance().compressImage(
+                                                        item.getImagePath());
+                                        item.setScale(compressItem.getScale());
+                                        item.setCompressUrl(compressItem
+                                                .getOutPath());
+                                        mHandler.obtainMessage(UPLOADPHOTO, item)
+                                                .sendToTarget();
+                                    } catch (Exception e) {
+                                        mHandler.post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                toast("图片处理失败");
+                                            }
+                                        });
+                                    }
                                 }
                             } else {
                                 if (TextUtils.isEmpty(item.getUpLoadUrl())) {
@@ -450,7 +465,7 @@ public class EvaluateFamilyAct extends AppActivity {
                     closeProgress();
                     // tmpList is rebuilt from photoList on every success, holding only uploaded
                     // photos in photoList order. That order is what the delete callback relies on
-                    // when it removes the same index from both lists.
+                    // when it maps a grid position back to photoList.
                     tmpList = new ArrayList<>();
                     for (int i = 0; i < photoList.size(); i++) {
                         // Matches the finished photo by equals against the item captured for this
@@ -470,11 +485,13 @@ public class EvaluateFamilyAct extends AppActivity {
 
                 @Override
                 public void onUploadCancelled(String arg0) {
+                    closeProgress();
                     toast(R.string.cancel_push);
                 }
 
                 @Override
                 public void onFailure(String arg0) {
+                    closeProgress();
                     toastNetWorkError();
                 }
             };
