@@ -169,6 +169,12 @@ public class EvaluatePetAct extends AppActivity{
 		SubEvaluatePetModel s = new SubEvaluatePetModel();
 		List<CommentToPetAdapterItem> list = adapter.getList();
 		if(list!=null&&list.size()>0){
+			for (int i = 1; i < list.size(); i++) {
+				if(TextUtils.isEmpty(list.get(i).getContent())){
+					toast("请给寄养的宠物写一些评价吧");
+					return;
+				}
+			}
 			List<TagInfo> tagInfos = new ArrayList<TagInfo>();
 			for(TagInfo t:list.get(0).getTaginfos()){
 				if(t.getSelected()==1){
@@ -267,6 +273,7 @@ public class EvaluatePetAct extends AppActivity{
 			for(int i=0;i<comImages.size();i++){
 				PhotoItem item =new PhotoItem();
 				item.setCompressUrl(comImages.get(i).getCompressUrl());
+				item.setUpLoadUrl(comImages.get(i).getOriginal());
 				item.setScale(comImages.get(i).getScale());
 				PhotoUtil.bitmaps.add(item);
 			}
