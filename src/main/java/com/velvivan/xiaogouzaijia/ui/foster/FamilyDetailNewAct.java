@@ -452,11 +452,11 @@ public class FamilyDetailNewAct extends AppActivity implements View.OnClickListe
             // The label tops are relative to otherView, so otherView's own top is added to bring
             // them into list coordinates before comparing with the threshold.
             if (otherView.getTop() + tv_family_desc.getTop() <= itemHeight) {
-                cellpositony = tv_family_sup.getTop();
-                familycell = "familyitem";
-            } else if (otherView.getTop() + tv_family_sup.getTop() <= itemHeight && tv_family_desc.getTop() > itemHeight) {
                 cellpositony = tv_family_desc.getTop();
                 familycell = "familydesc";
+            } else if (otherView.getTop() + tv_family_sup.getTop() <= itemHeight && otherView.getTop() + tv_family_desc.getTop() > itemHeight) {
+                cellpositony = tv_family_sup.getTop();
+                familycell = "familyitem";
             } else {
                 cellpositony = noticeBanner.getTop();
                 familycell = "notice";
@@ -588,7 +588,9 @@ public class FamilyDetailNewAct extends AppActivity implements View.OnClickListe
             spannableStringBuilder_2.setSpan(absoluteSizeSpan_2, 0, ("" + familyDetailInfo.getFamilyObj().getCommentsCount()).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             tvPingjia.setText(spannableStringBuilder_2);
         }
-        userFamilyAddress.setText("" + familyDetailInfo.getFamPosition().getStreet());
+        if (familyDetailInfo.getFamPosition() != null) {
+            userFamilyAddress.setText("" + familyDetailInfo.getFamPosition().getStreet());
+        }
 
         replyRate.setText(familyDetailInfo.getFamilyObj().getReplyRate());
         orderRate.setText(familyDetailInfo.getFamilyObj().getOrderRate());
@@ -836,6 +838,7 @@ public class FamilyDetailNewAct extends AppActivity implements View.OnClickListe
                             .getImage(this, banner.getImage(), ivBanner1);
                 }
                 tvBanner1.setText(banner.getTitle());
+                banner1.setVisibility(View.VISIBLE);
                 // The banner is a final local so the click listener opens the same banner that was
                 // bound here.
                 banner1.setOnClickListener(new android.view.View.OnClickListener() {
@@ -855,6 +858,8 @@ public class FamilyDetailNewAct extends AppActivity implements View.OnClickListe
                 banner2.setVisibility(View.GONE);
             } else if (familyDetailInfo.getBannerList().size() == 2) {
                 final Banner firstBanner = familyDetailInfo.getBannerList().get(0);
+                banner1.setVisibility(View.VISIBLE);
+                banner2.setVisibility(View.VISIBLE);
                 if (TextUtils.isEmpty(firstBanner.getImage())) {
                     ivBanner1.setVisibility(View.GONE);
                 } else {
@@ -954,6 +959,7 @@ public class FamilyDetailNewAct extends AppActivity implements View.OnClickListe
             //能预约
             llChooseTime.setBackgroundColor(ContextCompat.getColor(this, R.color.bottom_gray));
             llChooseTime.setAllView("查看可约时间", "", "未选择");
+            llChooseTime.setVisibility(View.VISIBLE);
             lineChooseTime.setVisibility(View.VISIBLE);
             if (mOrderDate != null) {
                 llChooseTime.setRightText(mOrderDate.getStartTime() + "到" + mOrderDate.getStopTime());
@@ -1259,10 +1265,10 @@ public class FamilyDetailNewAct extends AppActivity implements View.OnClickListe
                         for (int i = 0; i < llAddGood.getChildCount(); i++) {
                             String pos = (String) v.getTag();
                             Log.e("tag", pos);
-                            if (pos.equals("" + i)) {
+                            if (llAddGood.getChildAt(i) == v) {
                                 ((LinearLayout) llAddGood.getChildAt(i)).getChildAt(0).setBackground(ContextCompat.getDrawable(FamilyDetailNewAct.this, R.drawable.line_textview_yellow));
                                 familyDetailPetsAdapter.updateView(familyDetailInfo.getFamSupply()
-                                        .get(i).getItems());
+                                        .get(Integer.parseInt(pos)).getItems());
                             } else {
                                 ((LinearLayout) llAddGood.getChildAt(i)).getChildAt(0).setBackground(ContextCompat.getDrawable(FamilyDetailNewAct.this, R.drawable.bg_bottom_gray));
                             }
@@ -1406,13 +1412,13 @@ public class FamilyDetailNewAct extends AppActivity implements View.OnClickListe
                                     webShare.setUrl(HttpURL.getInstance().getShareFamilyUrl()
                                             + familyDetailInfo.getFamilyObj().getFfId());
                                     webShare.setShareId(familyDetailInfo.getFamilyObj().getFfId());
-                                    webShare.setDefaultTitle(getString(R.string.share_link_description));
-                                    webShare.setDefaultDescription(getString(R.string.share_text_fromfamilypage));
+                                    webShare.setDefaultTitle(getString(R.string.share_link_title));
+                                    webShare.setDefaultDescription(getString(R.string.share_link_description));
                                     MpSahreInfo mpSahreInfo = new MpSahreInfo();
                                     mpSahreInfo.setDefaultcontentUrl(HttpURL.getInstance().getShareFamilyUrl() + familyDetailInfo.getFamilyObj().getFfId());
                                     mpSahreInfo.setTitle(getString(R.string.share_text_fromfamilypage,
                                             familyDetailInfo.getFamilyObj().getFfName()));
-                                    mpSahreInfo.setDescription(getString(R.string.share_text_fromfamilypage));
+                                    mpSahreInfo.setDescription(getString(R.string.share_link_description));
                                     mpSahreInfo.setPath("pages/family/info/detail?ffId=" + familyDetailInfo.getFamilyObj().getFfId());
                                     mpSahreInfo.setUserName("MINI_PROGRAM_ID_PLACEHOLDER");
                                     webShare.setMpShareInfo(mpSahreInfo);
@@ -1421,7 +1427,7 @@ public class FamilyDetailNewAct extends AppActivity implements View.OnClickListe
                                     // list wins.
                                     if (familyDetailInfo.getFamilyPhotos() != null) {
                                         for (int i = 0; i < familyDetailInfo.getFamilyPhotos().size(); i++) {
-                                            if (familyDetailInfo.getFamilyPhotos().get(i).getIsCover() == 1 && !StringUtil.isEmpty(familyDetailInfo.getFamilyPhotos().get(0).getUrl())) {
+                                            if (familyDetailInfo.getFamilyPhotos().get(i).getIsCover() == 1 && !StringUtil.isEmpty(familyDetailInfo.getFamilyPhotos().get(i).getUrl())) {
                                                 webShare.setIcon(familyDetailInfo.getFamilyPhotos().get(i).getUrl());
                                             }
                                         }
