@@ -147,8 +147,10 @@ public class FamilyFilterChooseTimeAct extends AppActivity implements View.OnCli
                 fcStart = null;
                 fcEnd = null;
                 orderList = new HashMap<>();
-                filters.setDateStart("");
-                filters.setDateEnd("");
+                if (filters != null) {
+                    filters.setDateStart("");
+                    filters.setDateEnd("");
+                }
                 showLoadingPage();
                 getLocalCalendar();
                 break;
@@ -160,7 +162,7 @@ public class FamilyFilterChooseTimeAct extends AppActivity implements View.OnCli
                 } else {
                     // Dates are written back only when both endpoints exist. Otherwise filters
                     // keeps what it had, which is empty after a reset.
-                    if (fcEnd != null && fcStart != null) {
+                    if (fcEnd != null && fcStart != null && filters != null) {
                         filters.setDateStart(TimeUtils.getFormatDate(fcStart.getcYear(), fcStart.getcMonth(), fcStart.getcDay()));
                         filters.setDateEnd(TimeUtils.getFormatDate(fcEnd.getcYear(), fcEnd.getcMonth(), fcEnd.getcDay()));
                     }
@@ -523,7 +525,7 @@ public class FamilyFilterChooseTimeAct extends AppActivity implements View.OnCli
                                 fc.setcDay(nextMonthDay);
                                 fc.setIsIndexMonth(false);
                                 fc.setIsToDay(1);
-                                fc.setTvTextColor(R.color.middle_gray);
+                                fc.setTvTextColor(ContextCompat.getColor(FamilyFilterChooseTimeAct.this, R.color.middle_gray));
                                 // Trailing cells of December belong to January of the next year.
                                 if (fcm.getMonth() == 12) {
                                     fc.setcYear(fcm.getYear() + 1);
