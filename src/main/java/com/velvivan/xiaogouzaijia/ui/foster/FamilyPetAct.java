@@ -86,6 +86,7 @@ public class FamilyPetAct extends AppActivity implements AdapterView.OnItemClick
 	public View addLabView(String string) {
 		View labView = LayoutInflater.from(this)
 				.inflate(R.layout.label_family_pet, null);
+		((TextView) labView.findViewById(R.id.tv)).setText(string);
 		return labView;
 	}
 	
