@@ -422,6 +422,9 @@ public class FosterCommentAct extends AppActivity implements AdapterView.OnItemC
                 toastNetWorkError();
                 closeProgress();
                 showErrorPage();
+                if (isLoadmore) {
+                    currentPage = page - 1;
+                }
                 xListViewConfiguration(isLoadmore);
             }
 
@@ -430,6 +433,9 @@ public class FosterCommentAct extends AppActivity implements AdapterView.OnItemC
 
                 closeProgress();
                 toast(message);
+                if (isLoadmore) {
+                    currentPage = page - 1;
+                }
                 xListViewConfiguration(isLoadmore);
             }
 
@@ -437,9 +443,11 @@ public class FosterCommentAct extends AppActivity implements AdapterView.OnItemC
             public void onFailureNoData(String message) {
                 toast(message);
                 closeProgress();
-                // Clears all shown comments, on load-more as well as refresh.
-                commentList.clear();
-                mCommentAdapter.updateView(commentList);
+                // Clears all shown comments on refresh; a load-more keeps them.
+                if (!isLoadmore) {
+                    commentList.clear();
+                    mCommentAdapter.updateView(commentList);
+                }
                 xListViewConfiguration(isLoadmore);
             }
         });
