@@ -275,7 +275,7 @@ public class FosterListAct extends AppActivity implements View.OnClickListener, 
                 }
                 // No saved position, or a saved one this check rejects, falls back to the fresh
                 // fix.
-                if (mLocation == null || StringUtil.isEmail(mLocation.getRegionCode())) {
+                if (mLocation == null || TextUtils.isEmpty(mLocation.getRegionCode()) || mLocation.getRegionCode().length() < 4) {
                     changeLocation(info);
                 } else {
 
@@ -568,7 +568,7 @@ public class FosterListAct extends AppActivity implements View.OnClickListener, 
 
                 @Override
                 public void destroyItem(ViewGroup container, int position, Object object) {
-
+                    container.removeView((View) object);
                 }
 
                 @Override
@@ -1089,7 +1089,7 @@ public class FosterListAct extends AppActivity implements View.OnClickListener, 
                 backKeyCallBack();
                 break;
             case 60:
-                FamPosition info = (FamPosition) intent
+                FamPosition info = intent == null ? null : (FamPosition) intent
                         .getSerializableExtra("FamPosition");
                 if (info != null) {
                     mLocation = info;
