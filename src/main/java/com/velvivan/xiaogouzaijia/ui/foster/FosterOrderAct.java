@@ -200,7 +200,7 @@ public class FosterOrderAct extends AppActivity implements View.OnClickListener 
                     // Because mFosterInfo is cleared just below, it runs only on the first load.
                     // Later reloads, after adding a pet or changing dates, do not reapply the
                     // demand's selection.
-                    if (mFosterInfo != null && demandDetail != null && demandDetail.getPetList() != null ) {
+                    if (mFosterInfo != null && demandDetail != null && demandDetail.getPetList() != null && info.getPetList() != null ) {
                         for ( int i =0 ; i < info.getPetList().size();i++ ){
                             for ( int j = 0; j < demandDetail.getPetList().size();j++ ){
                                 if ( info.getPetList().get(i).getPetId() == demandDetail.getPetList().get(j).getPetId()){
@@ -229,8 +229,8 @@ public class FosterOrderAct extends AppActivity implements View.OnClickListener 
                     // The adapter is given the same list object as info, so selection flags set
                     // above show up in both.
                     mOrderFosterList = info.getPetList();
+                    setView();
                 }
-                setView();
             }
 
             @Override
@@ -270,7 +270,7 @@ public class FosterOrderAct extends AppActivity implements View.OnClickListener 
             shuttlePrice.setText(info.getDeliverPrice()+"/次");
             // "#.##" keeps at most two decimals and drops trailing zeros: 60.0 shows "60" and 7.5
             // shows "7.5".
-            DecimalFormat df = new DecimalFormat("#.##");
+            final DecimalFormat df = new DecimalFormat("#.##");
             tvAllPrice.setText(getResources().getString(R.string.china_money) +df.format(shuttleCount * Double.parseDouble(info.getDeliverPrice()))+"元");
             // setOnCheckedChangeListener replaces any earlier listener, so reloading does not
             // stack handlers.
@@ -288,6 +288,7 @@ public class FosterOrderAct extends AppActivity implements View.OnClickListener 
                         btnReduce.setImageResource(R.drawable.btn_rduce_yellow);
                         btnReduce.setEnabled(true);
                         tvCount.setText(shuttleCount+"");
+                        tvAllPrice.setText(getResources().getString(R.string.china_money) +df.format(shuttleCount * Double.parseDouble(info.getDeliverPrice()))+"元");
                         btnAdd.setEnabled(true);
                         btnAdd.setImageResource(R.drawable.btn_add_yellow);
                         tvShuttle.setTextColor(ContextCompat.getColor(FosterOrderAct.this,R.color.black_333333));
@@ -304,7 +305,7 @@ public class FosterOrderAct extends AppActivity implements View.OnClickListener 
                         shuttlePrice.setTextColor(ContextCompat.getColor(FosterOrderAct.this,R.color.gray_b5b5b5));
                         tvAllPrice.setTextColor(ContextCompat.getColor(FosterOrderAct.this,R.color.gray_b5b5b5));
                     }
-                    fosterorderTvAmount.setText(getResources().getString(R.string.china_money)+calculatePrice());
+                    fosterorderTvAmount.setText(getResources().getString(R.string.china_money)+calculatePrice()+"元");
                 }
             });
 
@@ -315,7 +316,7 @@ public class FosterOrderAct extends AppActivity implements View.OnClickListener 
                     btnReduce.setImageResource(R.drawable.btn_rduce_yellow);
                     btnReduce.setEnabled(true);
                     tvCount.setText(shuttleCount+"");
-                    tvAllPrice.setText(getResources().getString(R.string.china_money) +shuttleCount * Double.parseDouble(info.getDeliverPrice()) +"元");
+                    tvAllPrice.setText(getResources().getString(R.string.china_money) +df.format(shuttleCount * Double.parseDouble(info.getDeliverPrice()))+"元");
                     fosterorderTvAmount.setText(getResources().getString(R.string.china_money)+calculatePrice()+"元");
                 }
             });
@@ -325,7 +326,7 @@ public class FosterOrderAct extends AppActivity implements View.OnClickListener 
                 public void onClick(View v) {
                     shuttleCount--;
                     tvCount.setText(shuttleCount+"");
-                    tvAllPrice.setText(getResources().getString(R.string.china_money) +shuttleCount * Double.parseDouble(info.getDeliverPrice()) +"元");
+                    tvAllPrice.setText(getResources().getString(R.string.china_money) +df.format(shuttleCount * Double.parseDouble(info.getDeliverPrice()))+"元");
                     fosterorderTvAmount.setText(getResources().getString(R.string.china_money)+calculatePrice()+"元");
                     // Reaching 0 unchecks the box. That fires the listener above, which disables
                     // this button, so this button cannot push the count below 0.
