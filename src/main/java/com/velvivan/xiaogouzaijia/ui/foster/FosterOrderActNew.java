@@ -104,7 +104,7 @@ public class FosterOrderActNew extends AppActivity implements View.OnClickListen
                     // back in petId is ticked. Otherwise petId is reset to 0. In every path only
                     // pets with status 0 are ticked.
                     if (mFosterInfo != null && demandDetail != null && demandDetail.getPetList() != null) {
-                        for (int i = 0; i < info.getPetList().size(); i++) {
+                        for (int i = 0; info.getPetList() != null && i < info.getPetList().size(); i++) {
                             for (int j = 0; j < demandDetail.getPetList().size(); j++) {
                                 if (info.getPetList().get(i).getPetId() == demandDetail.getPetList().get(j).getPetId() && info.getPetList().get(i).getStatus() == 0) {
                                     info.getPetList().get(i).setSelected(true);
@@ -129,7 +129,7 @@ public class FosterOrderActNew extends AppActivity implements View.OnClickListen
                     // selections from info, so both must keep pointing at the same pet data.
                     mOrderFosterList = info.getPetList();
                 }
-                setView();
+                if (info != null) setView();
 
             }
 
@@ -269,6 +269,7 @@ public class FosterOrderActNew extends AppActivity implements View.OnClickListen
                         btnReduce.setImageResource(R.drawable.btn_rduce_yellow);
                         btnReduce.setEnabled(true);
                         tvCount.setText(""+shuttleCount);
+                        tvAllPrice.setText(getResources().getString(R.string.china_money)+new DecimalFormat("#.##").format(shuttleCount * Double.parseDouble(info.getDeliverPrice()))+"元");
                         btnAdd.setEnabled(true);
                         btnAdd.setImageResource(R.drawable.btn_add_yellow);
                         tvShuttle.setTextColor(ContextCompat.getColor(FosterOrderActNew.this,R.color.black_333333));
@@ -285,7 +286,7 @@ public class FosterOrderActNew extends AppActivity implements View.OnClickListen
                         shuttlePrice.setTextColor(ContextCompat.getColor(FosterOrderActNew.this,R.color.gray_b5b5b5));
                         tvAllPrice.setTextColor(ContextCompat.getColor(FosterOrderActNew.this,R.color.gray_b5b5b5));
                     }
-                    fosterorderTvAmount.setText(getResources().getString(R.string.china_money)+calculatePrice());
+                    fosterorderTvAmount.setText(getResources().getString(R.string.china_money)+calculatePrice()+"元");
 
                 }
             });
@@ -296,7 +297,7 @@ public class FosterOrderActNew extends AppActivity implements View.OnClickListen
                     btnReduce.setImageResource(R.drawable.btn_rduce_yellow);
                     btnReduce.setEnabled(true);
                     tvCount.setText(""+shuttleCount);
-                    tvAllPrice.setText(getResources().getString(R.string.china_money)+shuttleCount * Double.parseDouble(info.getDeliverPrice())+"元");
+                    tvAllPrice.setText(getResources().getString(R.string.china_money)+new DecimalFormat("#.##").format(shuttleCount * Double.parseDouble(info.getDeliverPrice()))+"元");
                     fosterorderTvAmount.setText(getResources().getString(R.string.china_money)+calculatePrice()+"元");
                 }
             });
@@ -305,7 +306,7 @@ public class FosterOrderActNew extends AppActivity implements View.OnClickListen
                 public void onClick(View v) {
                     shuttleCount--;
                     tvCount.setText(""+shuttleCount);
-                    tvAllPrice.setText(getResources().getString(R.string.china_money)+shuttleCount * Double.parseDouble(info.getDeliverPrice())+"元");
+                    tvAllPrice.setText(getResources().getString(R.string.china_money)+new DecimalFormat("#.##").format(shuttleCount * Double.parseDouble(info.getDeliverPrice()))+"元");
                     fosterorderTvAmount.setText(getResources().getString(R.string.china_money)+calculatePrice()+"元");
                     // At 0 trips the box is unchecked, and its listener greys out and disables
                     // both buttons.
