@@ -75,6 +75,7 @@ public class DouleLeftRecAdapter<T> extends AppRecyclerAdapter<T> {
         TextView tv = viewholder.findViewHoderId(R.id.text);
         ImageView image = viewholder.findViewHoderId(R.id.cb);
         T t = getList().get(position);
+        tv.setCompoundDrawables(null, null, null, null);
         if (t instanceof String) {
             String str = (String) t;
             tv.setText(str);
