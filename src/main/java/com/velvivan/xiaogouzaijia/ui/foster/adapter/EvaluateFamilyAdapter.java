@@ -79,12 +79,13 @@ public class EvaluateFamilyAdapter extends AppBaseAdapter<CommentToFamilyAdapter
             }
         }
         // The listener captures this row's position; a tap flips the tapped tag's selected flag
-        // between 0 and 1 and redraws. Grades below 4 toggle the bad tag list, others the good
+        // between 0 and 1 and redraws. Grades 1 to 3 toggle the bad tag list, others the good
         // list.
         gridView.setItemClickListener(new TagCloudLayout.TagItemClickListener() {
             @Override
             public void itemClick(View parent, int position1) {
-                if (getList().get(position).getGrade() < 4) {
+                if (getList().get(position).getGrade() == 1 || getList().get(position).getGrade() == 2
+                        || getList().get(position).getGrade() == 3) {
                     ((TagInfo) getList().get(position).getBadTagInfos().get(position1)).setSelected((
                             (TagInfo) getList().get(position).getBadTagInfos().get(position1)).getSelected() == 1 ? 0 : 1);
                 } else {
@@ -113,6 +114,7 @@ public class EvaluateFamilyAdapter extends AppBaseAdapter<CommentToFamilyAdapter
         iv_expand.setVisibility(View.GONE);
 
         titleTv.setText(commentData.getTitle());
+        ratingBar.setOnRatingBarChangeListener(null);
         ratingBar.setRating(commentData.getGrade());
         ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
