@@ -140,7 +140,11 @@ public class EvaluatePetAdapter extends AppBaseAdapter<CommentToPetAdapterItem> 
 
             // Every edit is written back into the row's item, so the text survives rebinding. The
             // setText at the end of the bind also passes through this watcher.
-            et.addTextChangedListener(new TextWatcher() {
+            TextWatcher oldWatcher = (TextWatcher) et.getTag(R.id.et);
+            if (oldWatcher != null) {
+                et.removeTextChangedListener(oldWatcher);
+            }
+            TextWatcher watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -155,7 +159,9 @@ public class EvaluatePetAdapter extends AppBaseAdapter<CommentToPetAdapterItem> 
                 public void afterTextChanged(Editable s) {
                     list.get(position).setContent(s.toString());
                 }
-            });
+            };
+            et.addTextChangedListener(watcher);
+            et.setTag(R.id.et, watcher);
 
             // Once the text passes 6 lines, the parent is told not to intercept from down to up,
             // so the EditText scrolls its own text. Returning false leaves normal touch handling
@@ -198,9 +204,9 @@ public class EvaluatePetAdapter extends AppBaseAdapter<CommentToPetAdapterItem> 
             tagCloudLayout.setItemClickListener(new TagCloudLayout.TagItemClickListener() {
                 @Override
                 public void itemClick(View view, int childPosition) {
-                    // Grades below 4 toggle a bad tag and the rest toggle a good tag. selected
+                    // Grades 1 to 3 toggle a bad tag and the rest toggle a good tag. selected
                     // flips between 1 and 0, then the whole list rebinds.
-                    if (list.get(position).getGrade() < 4) {
+                    if (list.get(position).getGrade() == 1 || list.get(position).getGrade() == 2 || list.get(position).getGrade() == 3) {
                         list.get(position).getBadTagInfos().get(childPosition)
                                 .setSelected(list.get(position).getBadTagInfos().get(childPosition)
                                         .getSelected() == 1 ? 0 : 1);
@@ -268,6 +274,7 @@ public class EvaluatePetAdapter extends AppBaseAdapter<CommentToPetAdapterItem> 
                 tv_grade.setText("");
             }
 
+            ratingBar.setOnRatingBarChangeListener(null);
             ratingBar.setRating(adapterItem.getGrade()); //设置星星个数
             ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
                 @Override
