@@ -32,9 +32,9 @@ public abstract class FamilyFilterListItemAdapter extends AppBaseAdapter<FamilyF
 
     @Override
     public int getCount() {
-        // Collapsed, at most maxSize rows show: maxSize 3 with 5 options gives 3 rows, and
-        // expanded gives all 5.
-        return isExpend ? list.size() : Math.min(maxSize, list.size());
+        // Collapsed, at most maxSize rows show (0 means no limit): maxSize 3 with 5 options gives
+        // 3 rows, and expanded gives all 5.
+        return isExpend || maxSize == 0 ? list.size() : Math.min(maxSize, list.size());
     }
 
     /**
