@@ -287,6 +287,8 @@ public class FosterListAdapter extends AppBaseAdapter<FosterFamily> {
             } else {
                 mTvPrice.setText("" + foster.getPrice());
             }
+        } else {
+            mTvPrice.setText("");
         }
         mTvAddress.setText("" + StringUtil.getAddress(foster.getAddr()));
         // Names longer than 7 characters show the first 7 plus "...". Here only the view text
@@ -344,6 +346,9 @@ public class FosterListAdapter extends AppBaseAdapter<FosterFamily> {
         if (!TextUtils.isEmpty(foster.getGrade()) && !"-".equals(foster.getGrade())) {
             mRbEvaluation.setRating(Float.parseFloat(foster.getGrade()));
             commentcount.setText("评分:" + foster.getGrade());
+        } else {
+            mRbEvaluation.setRating(0);
+            commentcount.setText("");
         }
         List<Integer> mSearchNum = new ArrayList<Integer>();
         // Unlike the big card, this writes the shortened name back into the item, so later readers
