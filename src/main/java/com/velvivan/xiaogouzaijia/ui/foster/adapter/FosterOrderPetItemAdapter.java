@@ -170,9 +170,8 @@ public abstract class FosterOrderPetItemAdapter extends AppBaseAdapter<OrderPet>
                 ImageUtil.getInstance().getCircleImage(context, orderPet.getPetPortrait(), ivPetLogo, R.drawable.icon_pet_head);
 
                 if (orderPet != null) {
-                    // One service adapter is created on the first bind and shared by every pet
-                    // row; later binds only swap its services and selection through setData.
-                    if (petServiceItemAdapter == null) {
+                    // Every bind creates a service adapter for this pet row alone, so its
+                    // services and clicks belong to this row's position.
                         petServiceItemAdapter = new PetServiceItemAdapter(context, orderPet.getServices(), orderPet.getIsSelect()) {
                             @Override
                             public void viewClick(View v, int i) {
@@ -193,19 +192,18 @@ public abstract class FosterOrderPetItemAdapter extends AppBaseAdapter<OrderPet>
                             }
                         };
 
-                    } else {
-                        petServiceItemAdapter.setData(orderPet.getServices(), orderPet.getIsSelect());
-                    }
                     lvService.setAdapter(petServiceItemAdapter);
                     if (!TextUtils.isEmpty(orderPet.getPetName())) {
                         // Names longer than four characters show their first three plus "...", so
                         // "ABCDE" becomes "ABC..." and a four-character name shows in full. An
-                        // empty name leaves the text as it was.
+                        // empty name clears the text.
                         if (orderPet.getPetName().length() > 4) {
                             tvPetName.setText(orderPet.getPetName().substring(0, 3) + "...");
                         } else {
                             tvPetName.setText(orderPet.getPetName());
                         }
+                    } else {
+                        tvPetName.setText("");
                     }
                     // Selected pets get a yellow ring and dark text, and show the insurance mark
                     // only when ensure is 1. Unselected pets are grey with the mark hidden.
