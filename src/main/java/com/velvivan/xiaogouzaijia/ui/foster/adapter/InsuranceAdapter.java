@@ -87,7 +87,7 @@ public class InsuranceAdapter extends AppBaseAdapter<Goods> {
                     // The original price is days × unit price × pets, e.g. 3 × 5 × 2 = 30. A type
                     // "1" discount of 2 takes 2 × 3 × 2 = 12 off, leaving 18 with the youhui icon;
                     // a type "2" discount of 30 leaves 0 with the mianfei icon.
-                    double totalPrice = totalPriceNoPerferential - totalPerferential;//实际价格
+                    double totalPrice = Math.max(0D, totalPriceNoPerferential - totalPerferential);//实际价格
                     //投默有剩余 有优惠 投默优惠完已为0元 显示免费图标
                     if (totalPerferential > 0 && totalPrice == 0) {
                         iv_describe.setVisibility(View.VISIBLE);
