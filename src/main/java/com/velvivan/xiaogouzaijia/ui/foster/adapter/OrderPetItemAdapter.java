@@ -232,6 +232,7 @@ public abstract class OrderPetItemAdapter extends AppBaseAdapter<OrderPetItem> {
                     tvBath.setTextColor(ContextCompat.getColor(context, R.color.gray_b5b5b5));
                     tvBathPrice.setTextColor(ContextCompat.getColor(context, R.color.gray_b5b5b5));
                     tvWashCount.setTextColor(ContextCompat.getColor(context, R.color.gray_b5b5b5));
+                    tvWashCount.setText(getList().get(petIndex).getWashCount() + "");
                     tvAllPrice.setTextColor(ContextCompat.getColor(context, R.color.gray_b5b5b5));
                     tvPetName.setTextColor(ContextCompat.getColor(context, R.color.gray_b5b5b5));
 
