@@ -6,6 +6,7 @@ import android.util.Xml;
 import com.velvivan.xiaogouzaijia.object.other.RegionInfo;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,8 +27,10 @@ public class RegionXmlPull {
         RegionInfo info = null;
 
         XmlPullParser parser = Xml.newPullParser(); //由android.util.Xml创建一个XmlPullParser实例
+        InputStream is = null;
         try {
-            parser.setInput(context.getAssets().open(fileName), "utf-8");
+            is = context.getAssets().open(fileName);
+            parser.setInput(is, "utf-8");
             int eventType = parser.getEventType();
             while (eventType != XmlPullParser.END_DOCUMENT) {
                 String nodeName = parser.getName();
@@ -67,6 +70,16 @@ public class RegionXmlPull {
         }
         catch (IOException e) {
             e.printStackTrace();
+        }
+        finally {
+            if (is != null) {
+                try {
+                    is.close();
+                }
+                catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return list;
     }
