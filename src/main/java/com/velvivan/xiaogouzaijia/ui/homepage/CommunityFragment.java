@@ -139,9 +139,9 @@ public class CommunityFragment extends AppFragment {
         indicatorViewPager.setOnIndicatorPageChangeListener(new IndicatorViewPager.OnIndicatorPageChangeListener() {
             public void onIndicatorPageChange(int preItem, int currentItem) {
                 UserManage.getInstance().setHomeCurrentIndex(currentItem);
-                // Tab 1 needs a login: a guest moving from tab 0 to tab 1 is sent straight back to
+                // Tab 1 needs a login: a guest moving to tab 1 from any tab is sent straight back to
                 // tab 0 without animation. The index is stored in UserManage before this check.
-                if (preItem == 0 && currentItem == 1 && !appActivity.isLogin()) {
+                if (currentItem == 1 && !appActivity.isLogin()) {
                     currentIndex = 0;
                     indicatorViewPager.setCurrentItem(currentIndex, false);
                 } else {
