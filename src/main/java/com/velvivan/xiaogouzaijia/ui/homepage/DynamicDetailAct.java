@@ -1138,16 +1138,16 @@ public class DynamicDetailAct extends AppActivity implements OnClickListener, On
 
             @Override
             public void onParesFailure(String showError) {
-               // Only no_more_data clears the praises and reports GET_PRAISE. Other business
-               // failures report nothing to the handler.
+               // Only no_more_data clears the praises. Every business failure reports GET_PRAISE
+               // to the handler.
                if (getString(R.string.no_more_data).equals(showError)) {
                    mPraiseTotalCount = 0;
                    if (mPraiseList != null) {
                        mPraiseList.clear();
                    }
                    setPraiseImage();
-                   hand.sendEmptyMessage(GET_PRAISE);
                }
+               hand.sendEmptyMessage(GET_PRAISE);
             }
 
             @Override
@@ -1219,6 +1219,7 @@ public class DynamicDetailAct extends AppActivity implements OnClickListener, On
             isCommentMore = true;
             isCommentRefresh = false;
             getLogCommentList();
+            isCommentMore = false;
             mCommentListPageSize = 15;
         } else {
             toast(R.string.no_more_data);
@@ -1249,6 +1250,7 @@ public class DynamicDetailAct extends AppActivity implements OnClickListener, On
             listViewLoaded();
             adapter.setData(mCommentList,true);
         } else {
+            final boolean isMore = isCommentMore;
             HttpRequest.getInstance().getHomeLogCommentList(dairyId, mCommentPage, mCommentListPageSize, new ParseRequestCallBack(this) {
 
                 @Override
@@ -1273,6 +1275,9 @@ public class DynamicDetailAct extends AppActivity implements OnClickListener, On
                 public void onNetWorkFailure(String showError) {
                     mXRefreshPullView.setComplete(false);
                     hand.sendEmptyMessage(GET_COMMENT);
+                    if (isMore) {
+                        mCommentPage--;
+                    }
                     if (isShowComment) {
                         // The retry button reruns the same page request.
                         listViewLoadFail(getString(R.string.network_error_timeout), new OnClickListener() {
@@ -1282,7 +1287,9 @@ public class DynamicDetailAct extends AppActivity implements OnClickListener, On
                                 getLogCommentList();
                             }
                         });
-                        adapter.setData(null,true);
+                        if (!isMore) {
+                            adapter.setData(null,true);
+                        }
                     }
                 }
 
