@@ -441,6 +441,9 @@ public class FindFragment extends AppFragment implements ViewPager.OnPageChangeL
                     @Override
                     public void onFailureNoData(String messageSuccess) {
                         if (isFirst) {
+                            if (mJournalList == null) {
+                                mJournalList = new ArrayList<>();
+                            }
                             loadOfficialDiurnal = true;
                             mHandler.sendEmptyMessage(0);
                         }
@@ -569,6 +572,9 @@ public class FindFragment extends AppFragment implements ViewPager.OnPageChangeL
 
             @Override
             public void onParesFailure(String result) {
+                if (loadMore) {
+                    currentPage = page - 1;
+                }
                 mXRefreshPullView.setComplete(loadMore);
                 if (isFirst) {
                     showErrorPage(result);
@@ -580,6 +586,9 @@ public class FindFragment extends AppFragment implements ViewPager.OnPageChangeL
             // first load.
             @Override
             public void onNetWorkFailure(String result) {
+                if (loadMore) {
+                    currentPage = page - 1;
+                }
                 mXRefreshPullView.setComplete(loadMore);
                 toastNetWorkError();
                 showErrorPage(result);
@@ -611,7 +620,7 @@ public class FindFragment extends AppFragment implements ViewPager.OnPageChangeL
     /** 周刊 */
     private void setNewsView() {
         addView.removeAllViews();
-        for (int i = 0; i < newsSize; i++) {
+        for (int i = 0; list != null && i < newsSize && i < list.size(); i++) {
             View rootView = LayoutInflater.from(getActivity()).inflate(R.layout.lv_find_recommend, null);
             ImageView ivCover = (ImageView) rootView.findViewById(R.id.iv_cover);
             TextView tvTitle = (TextView) rootView.findViewById(R.id.tv_title);
@@ -651,16 +660,20 @@ public class FindFragment extends AppFragment implements ViewPager.OnPageChangeL
                 @Override
                 public void onClick(View view) {
                     HomeLog log = (HomeLog) view.getTag();
-                    // Reads the first channel without a size check. The type label text is set
+                    // Reads the first channel only when one exists. The type label text is set
                     // only when a channel exists.
-                    ActNavigator.getInstance().goToChannelDetailAct(getActivity(), log.getChannelList().get(0).getChannelId());
+                    if (log.getChannelList() != null && log.getChannelList().size() > 0) {
+                        ActNavigator.getInstance().goToChannelDetailAct(getActivity(), log.getChannelList().get(0).getChannelId());
+                    }
                 }
             });
             tvType.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     HomeLog log = (HomeLog) view.getTag();
-                    ActNavigator.getInstance().goToChannelDetailAct(getActivity(), log.getChannelList().get(0).getChannelId());
+                    if (log.getChannelList() != null && log.getChannelList().size() > 0) {
+                        ActNavigator.getInstance().goToChannelDetailAct(getActivity(), log.getChannelList().get(0).getChannelId());
+                    }
                 }
             });
             rootView.setOnClickListener(new View.OnClickListener() {
