@@ -193,8 +193,15 @@ public class FocusFragment extends BasePullRefreshFragment {
                 HttpRequest.getInstance().getHomeLogList(3, pager, pagerSize, new ParseRequestCallBack((AppActivity) getActivity()) {
                     @Override
                     public void onParesSuccess(RequestBaseParse pares) {
+                        if (isHidden()) {
+                            if (mPullToRefreshView != null) {
+                                mPullToRefreshView.onFooterRefreshComplete();
+                                mPullToRefreshView.onHeaderRefreshComplete();
+                            }
+                            Loaded();
+                            return;
+                        }
                         if(isLoadMore) ++page;
-                        if (isHidden()) return;
                         ParseData(pares);
                         if (mPullToRefreshView != null) {
                             mPullToRefreshView.onFooterRefreshComplete();
@@ -214,8 +221,8 @@ public class FocusFragment extends BasePullRefreshFragment {
                         // mPullToRefreshView.
                         mPullToRefreshView.onFooterRefreshComplete();
                         mPullToRefreshView.onHeaderRefreshComplete();
-                        // Falls back to the cached first page.
-                        NotNetworkShowData();
+                        // Outside load-more, falls back to the cached first page.
+                        if (!isLoadMore) NotNetworkShowData();
                         toast(getAppString(R.string.home_toast_getdatafail));
                     }
 
@@ -228,7 +235,12 @@ public class FocusFragment extends BasePullRefreshFragment {
                     }
                     @Override
                     public void onFailureNoData(String errmsg) {
-                        // This path completes neither header nor footer refresh.
+                        // This path completes header and footer refresh and the loading view.
+                        if (mPullToRefreshView != null) {
+                            mPullToRefreshView.onFooterRefreshComplete();
+                            mPullToRefreshView.onHeaderRefreshComplete();
+                        }
+                        Loaded();
                         toast(errmsg);
                     }
                 });
