@@ -244,6 +244,7 @@ public class FosterStoryCommentListAct extends AppActivity implements View.OnCli
         }else{
             startLoading();
         }
+        final boolean isMore = isPraiseMore;
         HttpRequest.getInstance().getHomePraiseList(picId, -1, mPraisePage, mPraiseListPageSize, new ParseRequestCallBack(FosterStoryCommentListAct.this) {
             @Override
             public void onParesSuccess(RequestBaseParse parse) {
@@ -288,7 +289,10 @@ public class FosterStoryCommentListAct extends AppActivity implements View.OnCli
             @Override
             public void onNetWorkFailure(String errorMsg) {
                 mXRefreshPullView.setComplete(hasMoreFromPraise);
-                if (!isShowComment){
+                if (isMore) {
+                    mPraisePage--;
+                    LoadFail("网络连接超时，请检查后重试。");
+                } else if (!isShowComment){
                     LoadFail("网络连接超时，请检查后重试。");
                     adapter.setData(null,false);
                 }
@@ -341,6 +345,7 @@ public class FosterStoryCommentListAct extends AppActivity implements View.OnCli
             isCommentMore = true;
             isCommentRefresh = false;
             getFosterStoryCommentList(id);
+            isCommentMore = false;
             mCommentListPageSize = 15;
         } else {
             toast("没有更多数据");
@@ -355,6 +360,7 @@ public class FosterStoryCommentListAct extends AppActivity implements View.OnCli
             isPraiseMore = true;
             isPraiseRefresh = false;
             getFosterStoryPraiseList(id);
+            isPraiseMore = false;
             mCommentListPageSize = 15;
         }else {
             toast("没有更多数据");
@@ -373,6 +379,7 @@ public class FosterStoryCommentListAct extends AppActivity implements View.OnCli
         }else{
             startLoading();
         }
+        final boolean isMore = isCommentMore;
         HttpRequest.getInstance().getHomeStoryCommentList(id, mCommentPage, mCommentListPageSize, new ParseRequestCallBack(FosterStoryCommentListAct.this) {
             @Override
             public void onParesSuccess(RequestBaseParse parse) {
@@ -419,7 +426,10 @@ public class FosterStoryCommentListAct extends AppActivity implements View.OnCli
             @Override
             public void onNetWorkFailure(String errorMsg) {
                 mXRefreshPullView.setComplete(hasMoreFromComment);
-                if (isShowComment){
+                if (isMore) {
+                    mCommentPage--;
+                    LoadFail("网络连接超时，请检查后重试。");
+                } else if (isShowComment){
                     LoadFail("网络连接超时，请检查后重试。");
                     adapter.setData(null,true);
                 }else {
@@ -438,10 +448,10 @@ public class FosterStoryCommentListAct extends AppActivity implements View.OnCli
                 }
                 try {
                     mCommentList.addAll(JSONUtil.getInstance().JsonToJavaS(parse.getResults(), LogComment.class));
-                    // A refresh replaces the list but only reaches the adapter while the comment
-                    // tab is showing, so a refresh finishing after a switch to the praise tab
-                    // cannot overwrite the praise rows; appended pages always reach the adapter.
-                    if (!isCommentRefresh || isShowComment) {
+                    // The list only reaches the adapter while the comment tab is showing, so a
+                    // response finishing after a switch to the praise tab cannot overwrite the
+                    // praise rows.
+                    if (isShowComment) {
                         adapter.setData(mCommentList,true);
                     }
                     if (mCommentList.size() > 0) {
