@@ -472,7 +472,7 @@ public class FosterStoryDetailAct extends AppActivity implements View.OnClickLis
                 // accounts for the header row: with currentIndex 3, playback stops when
                 // firstVisibleItem reaches 5. Resetting currentIndex to -1 marks that no entry is
                 // playing.
-                if (adapter.getCurrentIndex() + 1 < firstVisibleItem || adapter.getCurrentIndex() > mListView.getLastVisiblePosition()) {
+                if (adapter.getCurrentIndex() + 1 < firstVisibleItem || adapter.getCurrentIndex() + 1 > mListView.getLastVisiblePosition()) {
                     if (adapter.isPlaying() && adapter.getmVideoView() != null) {
                         adapter.getmVideoView().stopPlayback();
                         adapter.setCurrentIndex(-1);
@@ -1096,7 +1096,7 @@ public class FosterStoryDetailAct extends AppActivity implements View.OnClickLis
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         //点击不会停止播放
-        if (adapter.getCurrentIndex() != position) {
+        if (adapter.getCurrentIndex() != position - 1) {
             // The list has one header row at position 0, so list position p maps to adapter entry
             // p - 1.
             HomeLog log = adapter.getItem(position - 1);
