@@ -386,14 +386,10 @@ public class HomePageFragment extends AppFragment implements XRefreshPullView.On
 
             @Override
             public void onNetWorkFailure(String result) {
-                llBanner.setVisibility(View.GONE);
-                mVLine.setVisibility(View.GONE);
             }
 
             @Override
             public void onParesFailure(String result) {
-                mVLine.setVisibility(View.GONE);
-                llBanner.setVisibility(View.GONE);
             }
         });
     }
@@ -525,6 +521,7 @@ public class HomePageFragment extends AppFragment implements XRefreshPullView.On
             return;
         }
         UserInfo user = UserManage.getInstance().getUserInfo();
+        if (user == null) return;
         switch (user.getType()) {
             case 0:
                 if (!StringUtil.isEmpty(user.getForbidReason())) {
@@ -680,12 +677,12 @@ public class HomePageFragment extends AppFragment implements XRefreshPullView.On
     @Override
     public void onHiddenChanged(boolean hidden) {
         if (hidden) {
-            if (viewPagerSpecial != null && !viewPagerSpecial.isAutoScroll() && listView.getFirstVisiblePosition() < 1) {
-                viewPagerSpecial.startAutoScroll();
-            }
-        } else {
             if (viewPagerSpecial != null && viewPagerSpecial.isAutoScroll()) {
                 viewPagerSpecial.stopAutoScroll();
+            }
+        } else {
+            if (viewPagerSpecial != null && !viewPagerSpecial.isAutoScroll() && listView.getFirstVisiblePosition() < 1) {
+                viewPagerSpecial.startAutoScroll();
             }
             if (jumpAdapter != null) {
                 if (!UserManage.getInstance().isLogin()) {
