@@ -788,7 +788,7 @@ public class HomePageFragmentNew extends AppFragment implements XRefreshPullView
             @Override
             public int getCount() {
 
-                return Integer.MAX_VALUE;
+                return choicenessArticleList.isEmpty() ? 0 : Integer.MAX_VALUE;
             }
 
             @Override
@@ -828,7 +828,7 @@ public class HomePageFragmentNew extends AppFragment implements XRefreshPullView
                 } else {
                     rl_content.setVisibility(View.VISIBLE);
                     userImageView.setVisibility(View.VISIBLE);
-                    if (!TextUtils.isEmpty(choicenessArticleList.get(p).getuName()) && choicenessArticleList.get(p).getuName().length() > 6) {
+                    if (!TextUtils.isEmpty(choicenessArticleList.get(p).getuName()) && choicenessArticleList.get(p).getuName().length() > 7) {
                         centent_another.setText(choicenessArticleList.get(p).getuName().substring(0, 7) + "...");
                     } else {
                         centent_another.setText(choicenessArticleList.get(p).getuName());
@@ -1132,7 +1132,7 @@ public class HomePageFragmentNew extends AppFragment implements XRefreshPullView
 
     @Override
     public void onHiddenChanged(boolean hidden) {
-        if (!hidden) {
+        if (hidden) {
             if (viewPagerSpecial != null && viewPagerSpecial.isAutoScroll()) {
                 viewPagerSpecial.stopAutoScroll();
             }
