@@ -110,10 +110,9 @@ public class IMPhotoFragment extends AppFragment   {
                     task.execute();
                 }
             } else {
-                // Integer division, so only images at least four times taller than wide count as
-                // tall: 400x1600 gives 4 and uses the large-image view, while 400x1500 gives 3 and
-                // stays in the normal view.
-                if(bitmap.getHeight()/bitmap.getWidth() > 3){
+                // Images more than three times taller than wide use the large-image view, as in
+                // LoadLocalBigImgTask: 400x1300 does, 400x1200 stays in the normal view.
+                if(bitmap.getHeight() > 3L * bitmap.getWidth()){
                     lareImage.setVisibility(View.VISIBLE);
                 	image.setVisibility(View.GONE);
                 	lareImage.setImage(localUrl);
@@ -317,7 +316,7 @@ public class IMPhotoFragment extends AppFragment   {
                     if (bitmap == null) {
                         image.setImageResource(default_res);
                     } else {
-                        if(bitmap.getHeight()/bitmap.getWidth() > 3){
+                        if(bitmap.getHeight() > 3L * bitmap.getWidth()){
                             lareImage.setVisibility(View.VISIBLE);
                         	image.setVisibility(View.GONE);
                         	lareImage.setImage(localUrl);
