@@ -862,7 +862,7 @@ public class CalendarAct extends AppActivity implements View.OnClickListener {
 
     /**
      * Replaces the pet list under the calendar with the pets fostered between the two yyyy-MM-dd
-     * dates. On failure nothing changes, and the previous list stays shown.
+     * dates. On failure the list is emptied, and a network or server error is shown.
      */
     private void getPetsList(String startTime, String endTime) {
 
@@ -884,19 +884,30 @@ public class CalendarAct extends AppActivity implements View.OnClickListener {
 
             @Override
             public void onFailureNoData(String errorMsg) {
-
+                clearPetsOnFailure(null);
             }
 
             @Override
             public void onParesFailure(String errorMsg) {
-
+                clearPetsOnFailure(errorMsg);
             }
 
             @Override
             public void onNetWorkFailure(String errorMsg) {
-
+                clearPetsOnFailure(errorMsg);
             }
         });
+    }
+
+    private void clearPetsOnFailure(String msg) {
+        if (petAdapter != null && petsList != null) {
+            petsList.clear();
+            petAdapter.setList(petsList);
+            petAdapter.notifyDataSetChanged();
+        }
+        if (!StringUtil.isEmpty(msg)) {
+            toast(msg);
+        }
     }
 
 
