@@ -110,6 +110,27 @@ public class FamilyJobTest extends AppTestCase {
         assertEquals("[]", String.valueOf(rest));
     }
 
+    /** A save that failed goes again as set on the next 确认: the days are not flipped back. */
+    @Test
+    public void aFailedSaveOfDaysWithoutOrdersGoesAgainAsSet() {
+        Map<String, Object> family = ownFamily(new HashMap<String, Object>());
+        EditFamilyAct edit = open(EditFamilyAct.class);
+        click(edit, "order_calendar");
+        SetFosterFamilyCalendar241ActB calendar = open(SetFosterFamilyCalendar241ActB.class, nextStarted());
+        day(calendar, LocalDate.now().getDayOfMonth()).performClick();
+        // The server finds no such family for a moment, so the first save fails.
+        Object ffId = family.put("ffId", "0");
+        ((ViewGroup) find(calendar, "bar_ly_right")).getChildAt(0).performClick();
+        settle();
+        assertFalse(calendar.isFinishing());
+        family.put("ffId", ffId);
+        ((ViewGroup) find(calendar, "bar_ly_right")).getChildAt(0).performClick();
+        settle();
+        assertTrue(calendar.isFinishing());
+        Object rest = family.get("restCalendarJson");
+        assertTrue(String.valueOf(rest), String.valueOf(rest).contains(LocalDate.now().toString()));
+    }
+
     @Test
     public void familyEditsItsPrices() {
         Map<String, Object> f = new HashMap<>();
