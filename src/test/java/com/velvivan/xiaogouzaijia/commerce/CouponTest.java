@@ -80,4 +80,21 @@ public class CouponTest extends CommerceTestCase {
         settle();
         assertEquals("100.00", big.get("payDue"));
     }
+
+    /** A pull past the first page of coupons (15) loads the next page below them. */
+    @Test
+    public void pullingUpLoadsTheNextPageOfCoupons() {
+        String phone = "13800000403";
+        login(phone);
+        for (int i = 1; i <= 16; i++) {
+            server.insert("coupon", "id", rec("code", "P" + i, "phone", phone, "price", 5, "type", 1, "title", "Coupon " + i, "state", 1));
+        }
+        ActNavigator.getInstance().goToCouponAct(home);
+        CouponAct mine = follow(CouponAct.class);
+        ListView lv = (ListView) find(mine, "lv_list");
+        assertFalse(rows(lv).contains("Coupon 16"));
+        mine.onLoadMore();
+        settle();
+        assertTrue(rows(lv).toString(), rows(lv).contains("Coupon 1") && rows(lv).contains("Coupon 16"));
+    }
 }
