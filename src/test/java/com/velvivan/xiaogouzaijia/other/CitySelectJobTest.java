@@ -19,6 +19,7 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +76,18 @@ public class CitySelectJobTest extends AppTestCase {
         cities.performItemClick(null, 0, 0);
         assertEquals("330200", ((com.velvivan.xiaogouzaijia.object.family.AppFamilyInfo.inner.FamPosition)
                 shadowOf(select).getResultIntent().getSerializableExtra("FamPosition")).getRegionCode());
+    }
+
+    /** A tap on the hot-city header beside its cities picks nothing and keeps the screen. */
+    @Test
+    public void tapBesideTheHotCitiesKeepsTheScreen() {
+        CitySelectAct select = open(CitySelectAct.class);
+        ListView cities = (ListView) find(select, "country_lvcountry");
+        for (int i = 0; i < 100 && cities.getAdapter() == null; i++) {
+            settle();
+        }
+        cities.performItemClick(headerOf(cities), 0, 0);
+        assertFalse(select.isFinishing());
     }
 
     private void family(String name, String regionId) {
