@@ -205,7 +205,7 @@ public class FosterBookingTest extends AppTestCase {
         // 2 pets x 3 nights x 80 + 1 wash x 30; the pickup (20 a trip, one trip) counts only while it is ticked
         assertEquals("¥510元", ((TextView) find(order, "fosterorder_tv_amount")).getText().toString());
         ((CheckBox) find(order, "cb_shuttle")).setChecked(true);
-        assertEquals("¥530", ((TextView) find(order, "fosterorder_tv_amount")).getText().toString());
+        assertEquals("¥530元", ((TextView) find(order, "fosterorder_tv_amount")).getText().toString());
 
         click(order, "fosterorder_btn_submit");
         assertEquals("不同意服务协议无法寄养呦~", toastAfter("不同意服务协议无法寄养呦~"));
@@ -225,6 +225,26 @@ public class FosterBookingTest extends AppTestCase {
         assertEquals(null, stored.get("payTime"));
         OrderFeedbackAct feedback = open(OrderFeedbackAct.class, nextStarted());
         assertEquals("请耐心等待Sunny的确认", ((TextView) find(feedback, "tv_content")).getText().toString());
+    }
+
+    /** Taking the last trip off unticks the pickup; ticking it again brings back one trip and its price. */
+    @Test
+    public void aPickupTickedAgainShowsTheTripsPrice() {
+        Map<String, Object> family = seedFamily("Sunny", "80", "30");
+        family.put("famServPrice", List.of(service(1, "80"), service(2, "30"), service(3, "20")));
+        FosterListAct list = open(FosterListAct.class);
+        signIn(list, "13800000009", "abc12345");
+        FamilyDetailNewAct detail = open(FamilyDetailNewAct.class, new Intent(list, FamilyDetailNewAct.class)
+                .putExtra("familyId", String.valueOf(family.get("ffId"))));
+        click(detail, "fosterfamily_detail_btn_foster");
+        FosterOrderAct order = open(FosterOrderAct.class, nextStarted());
+        CheckBox pickup = (CheckBox) find(order, "cb_shuttle");
+        pickup.setChecked(true);
+        click(order, "btn_reduce");
+        assertFalse(pickup.isChecked());
+        pickup.setChecked(true);
+        assertEquals("1", ((TextView) find(order, "tv_count")).getText().toString());
+        assertEquals("¥20元", ((TextView) find(order, "tv_all_price")).getText().toString());
     }
 
     /** The names of the given families in the order the list shows them. */
