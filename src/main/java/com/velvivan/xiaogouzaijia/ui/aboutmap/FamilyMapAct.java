@@ -171,7 +171,7 @@ public class FamilyMapAct extends AppActivity implements LocationSource, AMapLoc
         isBaiDu = resultData.getBooleanExtra("isBaiDu", false);
         if (locationInfo != null) {
             if (isBaiDu) {
-                LatLng latLng = new LatLng(locationInfo.getLatitude(), locationInfo.getLongitude());
+                LatLng latLng = MapUtil.getInstance().getGaodeCoordType(this, new LatLng(locationInfo.getLatitude(), locationInfo.getLongitude()));
                 locationInfo.setLatitude(latLng.latitude);
                 locationInfo.setLongitude(latLng.longitude);
             }
