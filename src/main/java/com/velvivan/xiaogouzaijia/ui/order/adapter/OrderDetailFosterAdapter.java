@@ -116,7 +116,7 @@ public class OrderDetailFosterAdapter extends AppBaseAdapter<FosterInfo> {
 					// to pay. For example, 5.0 a day for 3 days is 15.0; a per-day discount of 2.0
 					// takes off 6.0 and leaves 9.0.
 					double insurancePrice = getInsurancePrice(mInsurance,mFosterInfo.getDays());
-					double discountDouble = totalInsurancePrice - insurancePrice;
+					double discountDouble = Math.max(0D, totalInsurancePrice - insurancePrice);
 
 					// A discount that leaves nothing to pay shows the free badge. A partial
 					// discount shows the discounted badge. With no discount there is no badge.
