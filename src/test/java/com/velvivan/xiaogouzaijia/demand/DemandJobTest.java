@@ -201,6 +201,32 @@ public class DemandJobTest extends AppTestCase {
         assertEquals(petId, ((com.velvivan.xiaogouzaijia.object.demand.DemandDetail) order.getSerializableExtra("demandDetail")).getPetList().get(0).getPetId());
     }
 
+    /** Paging on after every demand was closed leaves 我的需求 and 需求大厅 showing the rows they had. */
+    @Test
+    public void loadingMoreAfterTheDemandsClosedKeepsTheRows() {
+        UserInfo me = signIn(open(MyDemandAct.class), "13900000036", "secret1");
+        Object petId = pet(me, "点点").get("petId");
+        List<Map<String, Object>> demands = new ArrayList<>();
+        for (int i = 0; i < 16; i++) {
+            demands.add(server.insert("demand", "demandId", rec("userId", String.valueOf(me.getUserId()), "state", "1",
+                    "title", "暑假寄养" + i, "startTime", "2027-07-01 14:00:00", "endTime", "2027-07-03 14:00:00",
+                    "petJson", "[{\"petId\":" + petId + "}]", "regionId", "310100")));
+        }
+        FamPosition city = new FamPosition();
+        city.setRegionCode("310100");
+        com.velvivan.xiaogouzaijia.tools.UserManage.getInstance().setFamPosition(city);
+        MyDemandAct mine = open(MyDemandAct.class);
+        DemandListAct hall = open(DemandListAct.class);
+        for (Map<String, Object> d : demands) {
+            d.put("state", "2");
+        }
+        mine.onLoadMore();
+        hall.onLoadMore();
+        settle();
+        assertTrue(rows((ListView) find(mine, "lv_list")).contains("暑假寄养15"));
+        assertTrue(rows((ListView) find(hall, "lv_list")).contains("暑假寄养15"));
+    }
+
     private Map<String, Object> pet(UserInfo me, String name) {
         Map<String, Object> breed = new LinkedHashMap<>();
         breed.put("pbId", 21);
