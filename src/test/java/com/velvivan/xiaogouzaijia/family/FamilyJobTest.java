@@ -253,6 +253,15 @@ public class FamilyJobTest extends AppTestCase {
         assertEquals(List.of("寄养收款", today.withDayOfMonth(1) + " 10:00", "+1,200.00"), texts(lv.getAdapter().getView(2, null, lv)));
     }
 
+    /** A deduction (a negative amount) reads with one minus sign, grouped as the earnings are. */
+    @Test
+    public void familyReadsADeductionWithOneMinus() {
+        Map<String, Object> family = ownFamily(new HashMap<String, Object>());
+        income(family.get("ffId"), "4", "-1234.5", LocalDate.now());
+        ListView lv = (ListView) find(open(FamilyIncomeListAct.class), "lv_list");
+        assertEquals("-1,234.50", texts(lv.getAdapter().getView(1, null, lv)).get(2));
+    }
+
     @Test
     public void familyPausesOrdersAndTakesThemAgain() {
         Map<String, Object> family = ownFamily(new HashMap<String, Object>());
