@@ -162,17 +162,17 @@ public class InterviewDialog extends AppDialog implements AdapterView.OnItemClic
 
             //            设置过期时间的判断
             Date date = new Date(System.currentTimeMillis() + 90 * 60 * 1000);
-            SimpleDateFormat format = new SimpleDateFormat("HH:mm");
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
             String dateString = format.format(date);
             SimpleDateFormat formats = new SimpleDateFormat("yyyy-MM-dd");
             String currentDate = formats.format(Long.valueOf(System.currentTimeMillis()));
             // The yyyy-MM-dd strings compare correctly as text. Only slots dated today or earlier
             // go through the time check.
             if (currentDate.compareTo(timeList.get(position).getInterviewDate()) >= 0) {
-                // A slot counts as expired once its end time is earlier than now plus 90 minutes.
-                // The interview time is read as "HH:mm-HH:mm", so for "09:00-10:00" substring(6)
-                // gives "10:00".
-                if (dateString.compareTo(timeList.get(position).getInterviewTime().substring(6)) > 0) {
+                // A slot counts as expired once its date and end time are earlier than now plus 90
+                // minutes, both as "yyyy-MM-dd HH:mm". The interview time is read as "HH:mm-HH:mm",
+                // so for "09:00-10:00" substring(6) gives "10:00".
+                if (dateString.compareTo(timeList.get(position).getInterviewDate() + " " + timeList.get(position).getInterviewTime().substring(6)) > 0) {
                     toast("时间已过期");
                     return;
                 }
