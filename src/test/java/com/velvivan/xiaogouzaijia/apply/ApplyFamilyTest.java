@@ -187,4 +187,24 @@ public class ApplyFamilyTest extends AppTestCase {
         photos = open(ApplyFamilyPhotoAct.class);
         assertEquals(List.of("卧室", "客厅"), texts(find(photos, "fosterAlbum_gv_album")));
     }
+
+    /** The last photo, held and dragged onto the first, takes the first place. */
+    @Test
+    public void theLastPhotoDraggedOntoTheFirstTakesItsPlace() {
+        ApplyFamilyStartAct start = open(ApplyFamilyStartAct.class);
+        UserInfo me = signIn(start, "13800000013", "abc12345");
+        SPUtils.getInstance(start, String.valueOf(me.getUserId())).edit().putString(SPUtils.FAMILYPHOTO,
+                "[{\"url\":\"http://127.0.0.1/files/a.jpg\",\"tag\":\"客厅\"},{\"url\":\"http://127.0.0.1/files/b.jpg\",\"tag\":\"卧室\"}]").commit();
+        ApplyFamilyPhotoAct photos = open(ApplyFamilyPhotoAct.class);
+        GridView grid = (GridView) find(photos, "fosterAlbum_gv_album");
+        View from = grid.getChildAt(1), onto = grid.getChildAt(0);
+        long t = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from.getX() + 10, from.getY() + 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2 * ViewConfiguration.getLongPressTimeout()));
+        float x = onto.getX() + 10, y = onto.getY() + 10;
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, x, y, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 1020, MotionEvent.ACTION_UP, x, y, 0));
+        settle();
+        assertEquals(List.of("卧室", "客厅"), texts(grid));
+    }
 }
