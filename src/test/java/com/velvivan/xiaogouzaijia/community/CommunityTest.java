@@ -25,6 +25,7 @@ import com.velvivan.xiaogouzaijia.ui.article.SortParagraphAct;
 import com.velvivan.xiaogouzaijia.ui.channel.ChannelDetailAct;
 import com.velvivan.xiaogouzaijia.ui.channel.ChannelList2Act;
 import com.velvivan.xiaogouzaijia.ui.discussvote.DiscussVoteInfoAct;
+import com.velvivan.xiaogouzaijia.ui.family.HomeStayDetaillAct;
 import com.velvivan.xiaogouzaijia.ui.homepage.DynamicDetailAct;
 import com.velvivan.xiaogouzaijia.ui.homepage.obj.FocusChannel;
 import com.velvivan.xiaogouzaijia.ui.main.SearchAct;
@@ -662,5 +663,22 @@ public class CommunityTest extends AppTestCase {
         ((ViewGroup) find(sort, "bar_ly_right")).getChildAt(1).performClick();
         shadowOf(edit).receiveResult(started, shadowOf(sort).getResultCode(), shadowOf(sort).getResultIntent());
         assertEquals(List.of("Two", "second", "One", "first"), texts(find(edit, "et_new_content")));
+    }
+
+    /** The home-stay channel's list pulled up past its first 15 posts shows the rest after them. */
+    @Test
+    public void homeStayChannelLoadsItsNextPosts() {
+        Map<String, Object> channel = seed("channel", "channelId", "title", "Home stays",
+                "tabs", List.of(Map.of("id", "1", "name", "最新"), Map.of("id", "2", "name", "精华")));
+        for (int i = 0; i < 20; i++) {
+            seed("dairy", "dairyId", "channelId", channel.get("channelId"), "content", "Stay " + i, "flags", 2);
+        }
+        HomeStayDetaillAct act = open(HomeStayDetaillAct.class,
+                intent(HomeStayDetaillAct.class).putExtra("channelId", (Integer) channel.get("channelId")));
+        ListView list = (ListView) find(act, "lv_list");
+        assertEquals(15, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        ((com.velvivan.xiaogouzaijia.ui.widget.refresh.XRefreshPullView) find(act, "xRefresh_View")).onLoadMore(false);
+        settle();
+        assertEquals(20, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
     }
 }
