@@ -37,6 +37,7 @@ public class LinkFragment extends AppFragment {
     private ImageView mUrlImage;
     private TextView mUrlTitle;
     int isParseing = 0;
+    String parsedText;
 
     ChildBites mChildBites;
 
@@ -68,7 +69,7 @@ public class LinkFragment extends AppFragment {
         if (isParseing == 1) {
             toast(getAppString(R.string.article_toast_linkurlparseing));
             return null;
-        }else if (isParseing == 0){
+        }else if (isParseing == 0 || !clearEditText.getText().toString().equals(parsedText)){
             toast(getAppString(R.string.article_toast_savebeforeparselinkurl));
             return null;
         }else {
@@ -102,6 +103,7 @@ public class LinkFragment extends AppFragment {
                     isParseing = 0;
                     lyLinkUrl.setVisibility(View.GONE);
                 } else {
+                    parsedText = clearEditText.getText().toString();
                     if (clearEditText.getText().toString().contains("http://")|
                             clearEditText.getText().toString().contains("https://")) {
                         parseHtml(clearEditText.getText().toString());
