@@ -75,8 +75,7 @@ public class EditLinkAct extends AppActivity implements OnClickListener {
             }
         });
         // The checks run in order: empty text, then a parse still running, then no successful
-        // parse. Only state 2 with a paragraph reaches the save. The saved paragraph holds the URL
-        // from the last successful parse, not any later edits to the text box.
+        // parse, or a text box edited since. Only state 2 with a paragraph reaches the save.
         addRightOnClickListener(R.drawable.icon_editarticle_title_save, new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -89,7 +88,7 @@ public class EditLinkAct extends AppActivity implements OnClickListener {
                     toast(getString(R.string.article_toast_linkurlparseing));
                     return;
                 }
-                if (isParseing == 0) {
+                if (isParseing == 0 || !clearEditText.getText().toString().equals(parsedText)) {
                     toast(getString(R.string.article_toast_savebeforeparselinkurl));
                     return;
                 }
@@ -159,6 +158,7 @@ public class EditLinkAct extends AppActivity implements OnClickListener {
             lyLinkUrl.setVisibility(View.VISIBLE);
             if (!StringUtil.isEmpty(mParagraph.getUrl())) {
                 clearEditText.setText(mParagraph.getUrl());
+                parsedText = mParagraph.getUrl();
             }
             if (!StringUtil.isEmpty(mParagraph.getTitle())) {
                 mUrlTitle.setText(mParagraph.getTitle());
@@ -224,6 +224,7 @@ public class EditLinkAct extends AppActivity implements OnClickListener {
         }
     };
     int isParseing = 0;//0 是空，1 解析中，2 解析成功
+    String parsedText;
 
     /**
      * Fetches the page off the main thread, because Android does not allow network access on it.
@@ -266,6 +267,7 @@ public class EditLinkAct extends AppActivity implements OnClickListener {
         switch (v.getId()) {
             case R.id.btn_parse:
                 if (!StringUtil.isEmpty(clearEditText.getText().toString())) {
+                    parsedText = clearEditText.getText().toString();
                     if (clearEditText.getText().toString().contains("http://") ||
                             clearEditText.getText().toString().contains("https://")) {
                         parseHtml(clearEditText.getText().toString());
