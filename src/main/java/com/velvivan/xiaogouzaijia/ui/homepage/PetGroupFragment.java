@@ -173,7 +173,7 @@ public class PetGroupFragment extends AppFragment implements ViewPager.OnPageCha
                 // When the row with the playing video scrolls out of view, the video is stopped.
                 // An index of -1 means nothing is playing.
                 if (mCategoryListAdapter.getCurrentIndex() != -1) {
-                    if (mCategoryListAdapter.getCurrentIndex() + listView.getHeaderViewsCount() < firstVisibleItem || mCategoryListAdapter.getCurrentIndex() > listView.getLastVisiblePosition()) {
+                    if (mCategoryListAdapter.getCurrentIndex() + listView.getHeaderViewsCount() < firstVisibleItem || mCategoryListAdapter.getCurrentIndex() + listView.getHeaderViewsCount() > listView.getLastVisiblePosition()) {
                         mCategoryListAdapter.stopVideo();
                     }
                 }
