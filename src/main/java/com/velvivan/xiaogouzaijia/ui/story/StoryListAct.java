@@ -168,7 +168,7 @@ public class StoryListAct extends AppActivity implements AdapterView.OnItemClick
 				// screen once it falls above the first visible row or past the last visible
 				// position. Playback then stops and the adapter's play state is reset to no row
 				// (-1).
-				if ((adapter.getCurrentIndex() + 2)< firstVisibleItem || adapter.getCurrentIndex() > listView.getLastVisiblePosition()) {
+				if ((adapter.getCurrentIndex() + 2)< firstVisibleItem || adapter.getCurrentIndex() + 2 > listView.getLastVisiblePosition()) {
 					if (adapter.isPlaying() && adapter.getmVideoView() != null) {
 						adapter.getmVideoView().stopPlayback();
 						adapter.setCurrentIndex(-1);
@@ -699,7 +699,7 @@ public class StoryListAct extends AppActivity implements AdapterView.OnItemClick
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
-		if (adapter.getCurrentIndex() != position) {
+		if (adapter.getCurrentIndex() != position - listView.getHeaderViewsCount()) {
 					// Turns the list position into an adapter index. A negative value means a
 					// header row and is ignored.
 					mCurrent = position - listView.getHeaderViewsCount() ;
