@@ -472,7 +472,7 @@ public class PetStoryAct extends AppActivity implements View.OnClickListener, Ad
     @Override
     public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
         // A tap on the row at the adapter's current index is ignored.
-        if (this.adapter.getCurrentIndex() == position) {
+        if (this.adapter.getCurrentIndex() == position - 1) {
             return;
         }
         // position 0 is the list header
@@ -500,7 +500,7 @@ public class PetStoryAct extends AppActivity implements View.OnClickListener, Ad
     @Override
     public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
         // stop the playing video once its item has scrolled out of view
-        if ((adapter.getCurrentIndex() + 1 < arg1 || adapter.getCurrentIndex() > mlv.getLastVisiblePosition())
+        if ((adapter.getCurrentIndex() + 1 < arg1 || adapter.getCurrentIndex() + 1 > mlv.getLastVisiblePosition())
                 && adapter.isPlaying()) {
             if (adapter.getmVideoView() != null) {
                 adapter.getmVideoView().stopPlayback();
