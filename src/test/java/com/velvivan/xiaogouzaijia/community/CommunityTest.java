@@ -681,4 +681,28 @@ public class CommunityTest extends AppTestCase {
         settle();
         assertEquals(20, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
     }
+
+    /** Dragged past two paragraphs, the first one goes behind them and the two it passed move up. */
+    @Test
+    public void aParagraphDraggedPastTwoOthersGoesBehindThem() {
+        login("13800000032");
+        String head = "{\"type\":-1,\"content\":\"{\\\"type\\\":-1,\\\"title\\\":\\\"%s\\\"}\"}";
+        int id = saveArticle("Three parts", 0, String.format(head, "One"), String.format(head, "Two"), String.format(head, "Three"));
+        EditArticleAct edit = open(EditArticleAct.class, intent(EditArticleAct.class).putExtra("dairyId", id));
+        click(edit, "more");
+        ((ListView) shownDialog().findViewById(R.id.lv_sipnner)).performItemClick(null, 2, 0);
+        Intent started = nextStarted();
+        SortParagraphAct sort = open(SortParagraphAct.class, started);
+        ListView list = (ListView) find(sort, "dragsortlistview");
+        View handle = list.getChildAt(0).findViewById(R.id.drag_handle), onto = list.getChildAt(2);
+        long t = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, 0, handle.getLeft() + 10, handle.getTop() + 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2 * android.view.ViewConfiguration.getLongPressTimeout()));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1000, 2, onto.getLeft() + 10, onto.getTop() + 10, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1020, 1, onto.getLeft() + 10, onto.getTop() + 10, 0));
+        ((ViewGroup) find(sort, "bar_ly_right")).getChildAt(1).performClick();
+        shadowOf(edit).receiveResult(started, shadowOf(sort).getResultCode(), shadowOf(sort).getResultIntent());
+        assertEquals(List.of("Two", "Three", "One"), texts(find(edit, "et_new_content")));
+    }
+
 }
