@@ -705,4 +705,23 @@ public class CommunityTest extends AppTestCase {
         assertEquals(List.of("Two", "Three", "One"), texts(find(edit, "et_new_content")));
     }
 
+    /** A reply box closed unused stays closed when the replies are pulled to refresh. */
+    @Test
+    public void aClosedReplyBoxDoesNotReopenOnRefresh() {
+        login("13800000033");
+        ArticleDetailAct detail = open(ArticleDetailAct.class, intent(ArticleDetailAct.class).putExtra("dairyId", 1));
+        click(detail, "tv_comment_send");
+        ((TextView) shownDialog().findViewById(R.id.face_et_sendmessage)).setText("Nice");
+        shownDialog().findViewById(R.id.face_btn_send).performClick();
+        settle();
+        ListView comments = (ListView) inRows(find(detail, "lv_list"), R.id.lv_comment);
+        comments.getAdapter().getView(0, null, comments).findViewById(R.id.tv_comment).performClick();
+        Activity reply = open(com.velvivan.xiaogouzaijia.ui.article.ArticleInMoreCommentAct.class, nextStarted().putExtra("type", 0));
+        click(reply, "tv_comment");
+        shownDialog().dismiss();
+        ((com.andview.refreshview.XRefreshView) find(reply, "xRefresh_View")).startRefresh();
+        settle();
+        assertNull(shownDialog());
+    }
+
 }
