@@ -724,4 +724,18 @@ public class CommunityTest extends AppTestCase {
         assertNull(shownDialog());
     }
 
+    /** A guest moving from 社区's third tab back to its second, which needs a login, is sent to the first. */
+    @Test
+    public void aGuestComingBackFromTheThirdCommunityTabLandsOnTheFirst() {
+        com.easemob.applib.utils.PreferenceManager.getInstance().setGuide(true);
+        com.velvivan.xiaogouzaijia.ui.main.MainTabFragmentAct main = open(com.velvivan.xiaogouzaijia.ui.main.MainTabFragmentAct.class);
+        click(main, "main_tab_community");
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) main.getSupportFragmentManager()
+                .findFragmentByTag("tab1").getView().findViewById(R.id.home_pager);
+        pager.setCurrentItem(2);
+        settle();
+        pager.setCurrentItem(1);
+        settle();
+        assertEquals(0, pager.getCurrentItem());
+    }
 }
