@@ -22,6 +22,8 @@ import com.velvivan.xiaogouzaijia.ui.apply.ApplyFamilyAct;
 import com.velvivan.xiaogouzaijia.ui.apply.ApplyFamilyFeedbackAct;
 import com.velvivan.xiaogouzaijia.ui.apply.ApplyFamilyPhotoAct;
 import com.velvivan.xiaogouzaijia.ui.apply.ApplyFamilyGoodAct;
+import com.velvivan.xiaogouzaijia.ui.apply.ApplyFamilyIdentAct;
+import com.velvivan.xiaogouzaijia.ui.apply.ApplyFamilyPriceAct;
 import com.velvivan.xiaogouzaijia.ui.apply.InterviewDateAct;
 import com.velvivan.xiaogouzaijia.ui.erweima.MyQRCodeAct;
 import com.velvivan.xiaogouzaijia.ui.foster.EditFamilyAct;
@@ -30,6 +32,7 @@ import com.velvivan.xiaogouzaijia.ui.apply.ApplyFamilyJoinAct;
 import com.velvivan.xiaogouzaijia.ui.apply.ApplyFamilyStartAct;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -39,6 +42,7 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -206,5 +210,40 @@ public class ApplyFamilyTest extends AppTestCase {
         grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 1020, MotionEvent.ACTION_UP, x, y, 0));
         settle();
         assertEquals(List.of("卧室", "客厅"), texts(grid));
+    }
+
+    /** 保存 tapped while the offered supplies are still loading leaves the screen as it is. */
+    @Test
+    public void savingSuppliesBeforeTheyHaveLoadedKeepsTheScreen() {
+        signIn(open(ApplyFamilyStartAct.class), "13800000013", "abc12345");
+        ApplyFamilyGoodAct goods = Robolectric.buildActivity(ApplyFamilyGoodAct.class).create().get();
+        ((ViewGroup) find(goods, "bar_ly_right")).getChildAt(0).performClick();
+        settle();
+        assertFalse(goods.isFinishing());
+    }
+
+    /** A foster price written as 0.00 is refused as 0 is: an open service must cost something. */
+    @Test
+    public void aZeroPriceWrittenWithDecimalsIsRefused() {
+        signIn(open(ApplyFamilyStartAct.class), "13800000014", "abc12345");
+        ApplyFamilyPriceAct prices = open(ApplyFamilyPriceAct.class);
+        ViewGroup row = (ViewGroup) ((ViewGroup) find(prices, "applyfamily_ly_fosterserver")).getChildAt(0);
+        ((CheckBox) row.getChildAt(0)).setChecked(true);
+        ((TextView) row.getChildAt(1)).setText("0.00");
+        tapText(prices, prices.getString(R.string.save));
+        assertEquals("开通的服务价格必须大于0", ShadowToast.getTextOfLatestToast());
+        assertFalse(prices.isFinishing());
+    }
+
+    /** An ID number that fails the check is named as the reason the real-name step is not saved. */
+    @Test
+    public void aWrongIdNumberIsToldOnSaving() {
+        signIn(open(ApplyFamilyStartAct.class), "13800000015", "abc12345");
+        ApplyFamilyIdentAct ident = open(ApplyFamilyIdentAct.class);
+        type(ident, "applyfamily_et_truename", "张三");
+        type(ident, "applyfamily_et_idcard", "330106199004010012");
+        tapText(ident, ident.getString(R.string.save));
+        assertTrue(ShadowToast.showedToast("请填写正确的身份证号"));
+        assertFalse(ident.isFinishing());
     }
 }
