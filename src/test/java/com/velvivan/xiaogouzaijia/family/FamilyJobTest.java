@@ -13,6 +13,7 @@ import com.velvivan.xiaogouzaijia.AppTestCase;
 import com.velvivan.xiaogouzaijia.object.user.UserInfo;
 import com.velvivan.xiaogouzaijia.ui.apply.ApplyFamilyAddressDescribeAct;
 import com.velvivan.xiaogouzaijia.ui.apply.ApplyFamilyEnvAct;
+import com.velvivan.xiaogouzaijia.ui.apply.ApplyFamilyEnvOtherAct;
 import com.velvivan.xiaogouzaijia.ui.calendar.CalendarType;
 import com.velvivan.xiaogouzaijia.ui.calendar.SetFosterFamilyCalendar241ActB;
 import com.velvivan.xiaogouzaijia.ui.calendar.view.CalendayRLayout;
@@ -382,5 +383,28 @@ public class FamilyJobTest extends AppTestCase {
         screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         screen.layout(0, 0, 480, 20000);
         assertTrue(texts(screen).toString(), texts(screen).containsAll(List.of("120㎡", "Two rooms by the park")));
+    }
+
+    /** A family that lived alone and now lives with a partner no longer counts as living alone. */
+    @Test
+    public void familyNowLivingWithAPartnerNoLongerLivesAlone() {
+        Map<String, Object> f = new HashMap<>();
+        f.put("famOther", new HashMap<>(Map.of("liveAlone", 1)));
+        Object ffId = ownFamily(f).get("ffId");
+        EditFamilyAct edit = open(EditFamilyAct.class);
+        click(edit, "applyfamily_ly_fac");
+        ApplyFamilyEnvOtherAct other = open(ApplyFamilyEnvOtherAct.class, nextStarted());
+        click(other, "cb_partner");
+        find(other, "ll_partner").findViewById(com.velvivan.xiaogouzaijia.R.id.tv_add).performClick();
+        save(other);
+        assertTrue(other.isFinishing());
+        Map<?, ?> famOther = null;
+        for (Map<String, Object> family : server.records("family")) {
+            if (ffId.equals(family.get("ffId"))) {
+                famOther = (Map<?, ?>) family.get("famOther");
+            }
+        }
+        assertEquals("0", String.valueOf(famOther.get("liveAlone")));
+        assertEquals("2", String.valueOf(famOther.get("livePartner")));
     }
 }
