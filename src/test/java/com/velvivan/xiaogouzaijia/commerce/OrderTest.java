@@ -20,9 +20,11 @@ import com.velvivan.xiaogouzaijia.ui.order.StopOrderAct;
 import com.velvivan.xiaogouzaijia.object.user.UserInfo;
 import com.velvivan.xiaogouzaijia.ui.safe.PayAct;
 import com.velvivan.xiaogouzaijia.ui.story.LinkStoryAct;
+import com.velvivan.xiaogouzaijia.ui.story.StoryListAct;
 import com.velvivan.xiaogouzaijia.thirdparty.gridpasswordview.GridPasswordView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -414,6 +416,37 @@ public class OrderTest extends CommerceTestCase {
         LinkStoryAct link = follow(LinkStoryAct.class);
         List<String> linkable = rows((ListView) find(link, "linkstory_lv_listview"));
         assertTrue(linkable.toString(), linkable.contains("Lucky在Sunny home的寄养故事"));
+    }
+
+    /** After 发布 → 日志 in a stay's foster story, a 日志 written from 我的日记 is a plain diary, not one in that story. */
+    @Test
+    public void aDiaryFromMyStoriesAfterAFosterStoryIsNotPutInIt() {
+        login("13800000113");
+        user("13800000113").put("ffId", 82);
+        me.setFfId(82);
+        UserManage.getInstance().saveUserInfo(me);
+        order(79, 82, 1, "DD1302", "Owner D").putAll(rec("fuserId", me.getUserId(), "ffName", "Sunny home",
+                "fosterResults", Arrays.asList(rec("petId", 5, "name", "Lucky"))));
+        server.insert("family", "ffId", rec("ffId", 82, "regionId", "330106", "famServPrice",
+                Arrays.asList(rec("servType", 1, "petType", 1, "servPrice", "60"))));
+        OrderDetailAct detail = openFirst("forFamily");
+        click(detail, "btn_next");
+        tapInDialog(detail.getString(R.string.confirm_receiver_foster));
+        // The service lets the stay's family post to its story.
+        server.records("story").get(server.records("story").size() - 1).put("publishAble", true);
+        click(detail, "link_ly_log");
+        FosterStoryDetailAct story = follow(FosterStoryDetailAct.class);
+        find(story, "bar_iv_right").performClick();
+        ListView menu = find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), ListView.class);
+        menu.performItemClick(null, rows(menu).indexOf(story.getString(R.string.title_popup_send)), 0);
+        withText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "日志").performClick();
+        assertEquals(3, nextStarted().getIntExtra("state", -1));
+
+        ActNavigator.getInstance().goToStory(home, String.valueOf(me.getUserId()));
+        StoryListAct mine = follow(StoryListAct.class);
+        ((android.view.ViewGroup) find(mine, "bar_ly_right")).getChildAt(0).performClick();
+        withText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "日志").performClick();
+        assertEquals(0, nextStarted().getIntExtra("state", -1));
     }
 
     /** Taps the button of the shown dialog that reads the text. */
