@@ -227,6 +227,34 @@ public class DemandJobTest extends AppTestCase {
         assertTrue(rows((ListView) find(hall, "lv_list")).contains("暑假寄养15"));
     }
 
+    /** A family opened from the owner's demand (its response row) is booked for the demand's pet. */
+    @Test
+    public void familyOpenedFromAResponseRowIsBookedForTheDemand() {
+        UserInfo me = signIn(open(MyDemandAct.class), "13900000038", "secret1");
+        shelveFamily(me, rec("ffName", "阳光之家", "enable", 1,
+                "famServPrice", List.of(rec("servType", 1, "petType", 1, "servPrice", "60"))));
+        Object petId = pet(me, "豆豆").get("petId");
+        Map<String, Object> stored = server.insert("demand", "demandId", rec("userId", "900", "state", "1", "title", "五一寄养",
+                "startTime", "2027-05-01 14:00:00", "endTime", "2027-05-03 14:00:00", "petJson", "[{\"petId\":" + petId + "}]"));
+        int id = (Integer) stored.get("demandId");
+        com.velvivan.xiaogouzaijia.http.HttpRequest.getInstance().respondDemand(id, new Quiet(open(MyDemandAct.class)));
+        settle();
+        stored.put("userId", String.valueOf(signIn(open(MyDemandAct.class), "13900000039", "secret1").getUserId()));
+        ListView lv = (ListView) find(open(com.velvivan.xiaogouzaijia.ui.demand.DemandDetailAct.class, new Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+                com.velvivan.xiaogouzaijia.ui.demand.DemandDetailAct.class).putExtra("isPublic", false).putExtra("demandId", id)), "lv_list");
+        while (nextStarted() != null) {
+        }
+        int row = lv.getCount() - 1;
+        lv.performItemClick(lv.getAdapter().getView(row, null, lv), row, 0);
+        com.velvivan.xiaogouzaijia.ui.foster.FamilyDetailNewAct family = open(com.velvivan.xiaogouzaijia.ui.foster.FamilyDetailNewAct.class, nextStarted());
+        while (nextStarted() != null) {
+        }
+        click(family, "fosterfamily_detail_btn_foster");
+        Intent order = nextStarted();
+        assertEquals("com.velvivan.xiaogouzaijia.ui.foster.FosterOrderAct", order.getComponent().getClassName());
+        assertEquals(petId, ((com.velvivan.xiaogouzaijia.object.demand.DemandDetail) order.getSerializableExtra("demandDetail")).getPetList().get(0).getPetId());
+    }
+
     private Map<String, Object> pet(UserInfo me, String name) {
         Map<String, Object> breed = new LinkedHashMap<>();
         breed.put("pbId", 21);
