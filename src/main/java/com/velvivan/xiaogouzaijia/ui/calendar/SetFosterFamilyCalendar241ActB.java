@@ -1526,8 +1526,11 @@ public class SetFosterFamilyCalendar241ActB extends AppActivity implements View.
         int weekDay = cu.getWeekDayOfMonth(sTime[0], sTime[1]);
         // This is the month's offset in fcms, counted from the current month. Example: with
         // current month 2020-11 and target 2021-02, the offset is 12+2-11 = 3. fcms holds only
-        // twelve months, so the dates must fall inside that window for fcms.get to return a month.
+        // twelve months, so a month past that window is skipped.
         int index = (sTime[0] - baseYear) * 12 + sTime[1] - baseMonth;
+        if (index >= fcms.size()) {
+            return;
+        }
         FamilyCalendarMonth fcMonth = fcms.get(index);
         // Day d sits in grid cell d+weekDay-1, because the month grid begins with weekDay cells
         // from the previous month. So the row is (sd-1)/7 and the column is (sd-1)%7, which the
