@@ -132,6 +132,18 @@ public class FamilyJobTest extends AppTestCase {
         assertTrue(String.valueOf(rest), String.valueOf(rest).contains(LocalDate.now().toString()));
     }
 
+    /** A stay ending more than eleven months ahead is drawn on the months shown. */
+    @Test
+    public void aStayEndingPastTheShownMonthsIsDrawn() {
+        Map<String, Object> family = ownFamily(new HashMap<String, Object>());
+        server.insert("pet", "petId", rec("ffId", family.get("ffId"), "name", "Dou",
+                "startTime", LocalDate.now().toString(), "endTime", LocalDate.now().plusMonths(13).toString()));
+        EditFamilyAct edit = open(EditFamilyAct.class);
+        click(edit, "order_calendar");
+        SetFosterFamilyCalendar241ActB calendar = open(SetFosterFamilyCalendar241ActB.class, nextStarted());
+        assertEquals(CalendayRLayout.SelectorState.JIEDANZHONG, day(calendar, LocalDate.now().getDayOfMonth()).getmSelectorState());
+    }
+
     @Test
     public void familyEditsItsPrices() {
         Map<String, Object> f = new HashMap<>();
