@@ -172,21 +172,8 @@ public class ApplyFamilyTest extends AppTestCase {
     /** A photo held past the long-press timeout and dragged onto the next keeps its new place once saved. */
     @Test
     public void photosDraggedIntoANewOrderAreKeptOnSaving() {
-        ApplyFamilyStartAct start = open(ApplyFamilyStartAct.class);
-        UserInfo me = signIn(start, "13800000012", "abc12345");
-        SPUtils.getInstance(start, String.valueOf(me.getUserId())).edit().putString(SPUtils.FAMILYPHOTO,
-                "[{\"url\":\"http://127.0.0.1/files/a.jpg\",\"tag\":\"客厅\"},{\"url\":\"http://127.0.0.1/files/b.jpg\",\"tag\":\"卧室\"}]").commit();
-        ApplyFamilyPhotoAct photos = open(ApplyFamilyPhotoAct.class);
-        GridView grid = (GridView) find(photos, "fosterAlbum_gv_album");
-        View from = grid.getChildAt(0), onto = grid.getChildAt(1);
-        long t = SystemClock.uptimeMillis();
-        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from.getX() + 10, from.getY() + 10, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2 * ViewConfiguration.getLongPressTimeout()));
-        float x = onto.getX() + 10, y = onto.getY() + 10;
-        grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, x, y, 0));
-        grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 1020, MotionEvent.ACTION_UP, x, y, 0));
-        settle();
-        assertEquals(List.of("卧室", "客厅"), texts(grid));
+        ApplyFamilyPhotoAct photos = photoDragged("13800000012", 0, 1);
+        assertEquals(List.of("卧室", "客厅"), texts(find(photos, "fosterAlbum_gv_album")));
         ((ViewGroup) find(photos, "bar_ly_right")).getChildAt(0).performClick();
         photos = open(ApplyFamilyPhotoAct.class);
         assertEquals(List.of("卧室", "客厅"), texts(find(photos, "fosterAlbum_gv_album")));
@@ -195,21 +182,26 @@ public class ApplyFamilyTest extends AppTestCase {
     /** The last photo, held and dragged onto the first, takes the first place. */
     @Test
     public void theLastPhotoDraggedOntoTheFirstTakesItsPlace() {
+        assertEquals(List.of("卧室", "客厅"), texts(find(photoDragged("13800000013", 1, 0), "fosterAlbum_gv_album")));
+    }
+
+    /** Signs in with photos 客厅, 卧室 kept, holds photo from past the long-press timeout and drops it onto photo onto. */
+    private ApplyFamilyPhotoAct photoDragged(String phone, int from, int onto) {
         ApplyFamilyStartAct start = open(ApplyFamilyStartAct.class);
-        UserInfo me = signIn(start, "13800000013", "abc12345");
+        UserInfo me = signIn(start, phone, "abc12345");
         SPUtils.getInstance(start, String.valueOf(me.getUserId())).edit().putString(SPUtils.FAMILYPHOTO,
                 "[{\"url\":\"http://127.0.0.1/files/a.jpg\",\"tag\":\"客厅\"},{\"url\":\"http://127.0.0.1/files/b.jpg\",\"tag\":\"卧室\"}]").commit();
         ApplyFamilyPhotoAct photos = open(ApplyFamilyPhotoAct.class);
         GridView grid = (GridView) find(photos, "fosterAlbum_gv_album");
-        View from = grid.getChildAt(1), onto = grid.getChildAt(0);
+        View held = grid.getChildAt(from), target = grid.getChildAt(onto);
         long t = SystemClock.uptimeMillis();
-        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from.getX() + 10, from.getY() + 10, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, held.getX() + 10, held.getY() + 10, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2 * ViewConfiguration.getLongPressTimeout()));
-        float x = onto.getX() + 10, y = onto.getY() + 10;
+        float x = target.getX() + 10, y = target.getY() + 10;
         grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, x, y, 0));
         grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 1020, MotionEvent.ACTION_UP, x, y, 0));
         settle();
-        assertEquals(List.of("卧室", "客厅"), texts(grid));
+        return photos;
     }
 
     /** 保存 tapped while the offered supplies are still loading leaves the screen as it is. */

@@ -397,18 +397,7 @@ public class OrderTest extends CommerceTestCase {
     /** An accepted order's 寄养故事 opens the story kept for it, and diaries may be linked to it. */
     @Test
     public void anAcceptedOrdersFosterStoryOpensAndMayBeLinked() {
-        login("13800000112");
-        // The family's owner, as the service keeps it (a user reloaded later keeps the family).
-        user("13800000112").put("ffId", 81);
-        me.setFfId(81);
-        UserManage.getInstance().saveUserInfo(me);
-        order(79, 81, 1, "DD1301", "Owner C").putAll(rec("fuserId", me.getUserId(), "ffName", "Sunny home",
-                "fosterResults", Arrays.asList(rec("petId", 5, "name", "Lucky"))));
-        server.insert("family", "ffId", rec("ffId", 81, "regionId", "330106", "famServPrice",
-                Arrays.asList(rec("servType", 1, "petType", 1, "servPrice", "60"))));
-        OrderDetailAct detail = openFirst("forFamily");
-        click(detail, "btn_next");
-        tapInDialog(detail.getString(R.string.confirm_receiver_foster));
+        OrderDetailAct detail = acceptedStay("13800000112", 81, "DD1301", "Owner C");
         click(detail, "link_ly_log");
         FosterStoryDetailAct story = follow(FosterStoryDetailAct.class);
         assertTrue(shown(story).toString(), shown(story).containsAll(Arrays.asList("Lucky在Sunny home的寄养故事", "2024-05-01 ~ 2024-05-03")));
@@ -418,20 +407,29 @@ public class OrderTest extends CommerceTestCase {
         assertTrue(linkable.toString(), linkable.contains("Lucky在Sunny home的寄养故事"));
     }
 
-    /** After 发布 → 日志 in a stay's foster story, a 日志 written from 我的日记 is a plain diary, not one in that story. */
-    @Test
-    public void aDiaryFromMyStoriesAfterAFosterStoryIsNotPutInIt() {
-        login("13800000113");
-        user("13800000113").put("ffId", 82);
-        me.setFfId(82);
+    /**
+     * Signs in as the owner of family ffId (as the service keeps it: a user reloaded later keeps the family), with
+     * Lucky's stay orderNo from owner at it, and accepts the stay on its detail.
+     */
+    private OrderDetailAct acceptedStay(String phone, int ffId, String orderNo, String owner) {
+        login(phone);
+        user(phone).put("ffId", ffId);
+        me.setFfId(ffId);
         UserManage.getInstance().saveUserInfo(me);
-        order(79, 82, 1, "DD1302", "Owner D").putAll(rec("fuserId", me.getUserId(), "ffName", "Sunny home",
+        order(79, ffId, 1, orderNo, owner).putAll(rec("fuserId", me.getUserId(), "ffName", "Sunny home",
                 "fosterResults", Arrays.asList(rec("petId", 5, "name", "Lucky"))));
-        server.insert("family", "ffId", rec("ffId", 82, "regionId", "330106", "famServPrice",
+        server.insert("family", "ffId", rec("ffId", ffId, "regionId", "330106", "famServPrice",
                 Arrays.asList(rec("servType", 1, "petType", 1, "servPrice", "60"))));
         OrderDetailAct detail = openFirst("forFamily");
         click(detail, "btn_next");
         tapInDialog(detail.getString(R.string.confirm_receiver_foster));
+        return detail;
+    }
+
+    /** After 发布 → 日志 in a stay's foster story, a 日志 written from 我的日记 is a plain diary, not one in that story. */
+    @Test
+    public void aDiaryFromMyStoriesAfterAFosterStoryIsNotPutInIt() {
+        OrderDetailAct detail = acceptedStay("13800000113", 82, "DD1302", "Owner D");
         // The service lets the stay's family post to its story.
         server.records("story").get(server.records("story").size() - 1).put("publishAble", true);
         click(detail, "link_ly_log");

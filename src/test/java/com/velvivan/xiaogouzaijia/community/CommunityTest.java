@@ -648,21 +648,26 @@ public class CommunityTest extends AppTestCase {
         String head = "{\"type\":-1,\"content\":\"{\\\"type\\\":-1,\\\"title\\\":\\\"%s\\\"}\"}", text = "{\"type\":1,\"content\":\"%s\"}";
         int id = saveArticle("Two parts", 0, String.format(head, "One"), String.format(text, "first"),
                 String.format(head, "Two"), String.format(text, "second"));
+        assertEquals(List.of("Two", "second", "One", "first"), firstParagraphDraggedOnto(id, 1));
+    }
+
+    /** Opens the article's editor, 更多 → 段落排序, drags the first paragraph by its handle onto row onto, 完成: the editor's body. */
+    private List<String> firstParagraphDraggedOnto(int id, int onto) {
         EditArticleAct edit = open(EditArticleAct.class, intent(EditArticleAct.class).putExtra("dairyId", id));
         click(edit, "more");
         ((ListView) shownDialog().findViewById(R.id.lv_sipnner)).performItemClick(null, 2, 0);
         Intent started = nextStarted();
         SortParagraphAct sort = open(SortParagraphAct.class, started);
         ListView list = (ListView) find(sort, "dragsortlistview");
-        View handle = list.getChildAt(0).findViewById(R.id.drag_handle), onto = list.getChildAt(1);
+        View handle = list.getChildAt(0).findViewById(R.id.drag_handle), row = list.getChildAt(onto);
         long t = android.os.SystemClock.uptimeMillis();
         list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, 0, handle.getLeft() + 10, handle.getTop() + 10, 0));
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2 * android.view.ViewConfiguration.getLongPressTimeout()));
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1000, 2, onto.getLeft() + 10, onto.getTop() + 10, 0));
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1020, 1, onto.getLeft() + 10, onto.getTop() + 10, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1000, 2, row.getLeft() + 10, row.getTop() + 10, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1020, 1, row.getLeft() + 10, row.getTop() + 10, 0));
         ((ViewGroup) find(sort, "bar_ly_right")).getChildAt(1).performClick();
         shadowOf(edit).receiveResult(started, shadowOf(sort).getResultCode(), shadowOf(sort).getResultIntent());
-        assertEquals(List.of("Two", "second", "One", "first"), texts(find(edit, "et_new_content")));
+        return texts(find(edit, "et_new_content"));
     }
 
     /** The home-stay channel's list pulled up past its first 15 posts shows the rest after them. */
@@ -688,21 +693,7 @@ public class CommunityTest extends AppTestCase {
         login("13800000032");
         String head = "{\"type\":-1,\"content\":\"{\\\"type\\\":-1,\\\"title\\\":\\\"%s\\\"}\"}";
         int id = saveArticle("Three parts", 0, String.format(head, "One"), String.format(head, "Two"), String.format(head, "Three"));
-        EditArticleAct edit = open(EditArticleAct.class, intent(EditArticleAct.class).putExtra("dairyId", id));
-        click(edit, "more");
-        ((ListView) shownDialog().findViewById(R.id.lv_sipnner)).performItemClick(null, 2, 0);
-        Intent started = nextStarted();
-        SortParagraphAct sort = open(SortParagraphAct.class, started);
-        ListView list = (ListView) find(sort, "dragsortlistview");
-        View handle = list.getChildAt(0).findViewById(R.id.drag_handle), onto = list.getChildAt(2);
-        long t = android.os.SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, 0, handle.getLeft() + 10, handle.getTop() + 10, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2 * android.view.ViewConfiguration.getLongPressTimeout()));
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1000, 2, onto.getLeft() + 10, onto.getTop() + 10, 0));
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1020, 1, onto.getLeft() + 10, onto.getTop() + 10, 0));
-        ((ViewGroup) find(sort, "bar_ly_right")).getChildAt(1).performClick();
-        shadowOf(edit).receiveResult(started, shadowOf(sort).getResultCode(), shadowOf(sort).getResultIntent());
-        assertEquals(List.of("Two", "Three", "One"), texts(find(edit, "et_new_content")));
+        assertEquals(List.of("Two", "Three", "One"), firstParagraphDraggedOnto(id, 2));
     }
 
     /** A reply box closed unused stays closed when the replies are pulled to refresh. */
