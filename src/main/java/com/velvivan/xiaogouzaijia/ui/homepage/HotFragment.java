@@ -153,6 +153,8 @@ public class HotFragment extends AppFragment implements ViewPager.OnPageChangeLi
     boolean hasMore = true;
     boolean isFirst = true;
     boolean isADDItemDecoration = false;
+    boolean isAddBroadcastScrollListener = false;
+    boolean isAddChannelListener = false;
 
     // 每项右侧留出间距，第一项左侧也留出间距
     RecyclerView.ItemDecoration mItemDecoration = new RecyclerView.ItemDecoration() {
@@ -238,7 +240,7 @@ public class HotFragment extends AppFragment implements ViewPager.OnPageChangeLi
             // Hides the back-to-top button, jumps to the top and reloads everything.
             ivTop.setVisibility(View.GONE);
             showWaitingProgress();
-            rvBroadcast.scrollTo(0, 0);
+            rvBroadcast.scrollToPosition(0);
             loadData();
         }
     }
@@ -412,6 +414,7 @@ public class HotFragment extends AppFragment implements ViewPager.OnPageChangeLi
             @Override
             public void onParesFailure(String msg) {
                 rvBroadcast.setComplete(loadMore);
+                if (loadMore) currentPage = page - 1;
                 if (isFirst) {
                     showErrorPage(msg);
                     isFirst = false;
@@ -421,6 +424,7 @@ public class HotFragment extends AppFragment implements ViewPager.OnPageChangeLi
             @Override
             public void onNetWorkFailure(String message) {
                 rvBroadcast.setComplete(loadMore);
+                if (loadMore) currentPage = page - 1;
                 toastNetWorkError();
                 showErrorPage();
                 isFirst = false;
@@ -450,6 +454,8 @@ public class HotFragment extends AppFragment implements ViewPager.OnPageChangeLi
             // Glide image requests pause while a fling settles and resume on drag or idle. While
             // settling, span assignments are recomputed so the staggered grid can rebalance its
             // columns.
+            if (!isAddBroadcastScrollListener) {
+            isAddBroadcastScrollListener = true;
             rvBroadcast.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -467,6 +473,7 @@ public class HotFragment extends AppFragment implements ViewPager.OnPageChangeLi
                     }
                 }
             });
+            }
 
             mBroadcastRecAdapter.setOnItemClickListener(new AppRecyclerAdapter.AdapterItemClick() {
                 @Override
@@ -526,10 +533,11 @@ public class HotFragment extends AppFragment implements ViewPager.OnPageChangeLi
                     ImageUtil.getInstance().getImage(getActivity(), mOfficialChannelList.get(0).getIconPressed(), ivOfficial1);
                     tvOfficial1Title.setText(mOfficialChannelList.get(0).getTitle());
                     tvOfficial1Subhead.setText(mOfficialChannelList.get(0).getDescription());
-                    // flOfficial1 is shown only when a second channel exists. flOfficial2 is
+                    flOfficial1.setVisibility(View.VISIBLE);
+                    // flOfficial2 is shown only when a second channel exists. flOfficial1 is
                     // hidden only when the list is empty.
                     if (mOfficialChannelList.size() > 1 && mOfficialChannelList.get(1) != null) {
-                        flOfficial1.setVisibility(View.VISIBLE);
+                        flOfficial2.setVisibility(View.VISIBLE);
                         ivOfficial2.getLayoutParams().width = width;
                         ivOfficial2.getLayoutParams().height = width * 1 / 4;
                         llOfficial2.getLayoutParams().width = width;
@@ -538,7 +546,7 @@ public class HotFragment extends AppFragment implements ViewPager.OnPageChangeLi
                         tvOfficial2Title.setText(mOfficialChannelList.get(1).getTitle());
                         tvOfficial2Subhead.setText(mOfficialChannelList.get(1).getDescription());
                     } else {
-                        flOfficial1.setVisibility(View.GONE);
+                        flOfficial2.setVisibility(View.GONE);
                     }
 
                 } else {
@@ -649,7 +657,7 @@ public class HotFragment extends AppFragment implements ViewPager.OnPageChangeLi
         // A first channel with flags 99 is a discussion/vote list rather than a channel, so its
         // preview comes from a different request.
         if (position == 0 && mRecommendChannelList.get(0).getFlags() == 99) {
-            HttpRequest.getInstance().getDiscussVoteList(currentPage, new ParseRequestCallBack(getActivity()) {
+            HttpRequest.getInstance().getDiscussVoteList(1, new ParseRequestCallBack(getActivity()) {
 
                 @Override
                 public void onParesSuccess(RequestBaseParse baseParse) {
@@ -677,7 +685,7 @@ public class HotFragment extends AppFragment implements ViewPager.OnPageChangeLi
                 }
             });
         } else {
-            HttpRequest.getInstance().getChannelLogList(currentPage, 3, channelId, -1, new ParseRequestCallBack(getActivity()) {
+            HttpRequest.getInstance().getChannelLogList(1, 3, channelId, -1, new ParseRequestCallBack(getActivity()) {
                 @Override
                 public boolean setClosePreogress() {
                     return true;
@@ -812,6 +820,8 @@ public class HotFragment extends AppFragment implements ViewPager.OnPageChangeLi
             rvNormalChannel.setLongClickable(true);
             rvNormalChannel.setSinglePageFling(false);
             // Switching cards loads that card's log preview, subject to the 5-minute cache.
+            if (!isAddChannelListener) {
+            isAddChannelListener = true;
             rvNormalChannel.addOnPageChangedListener(new RecyclerViewPager.OnPageChangedListener() {
                                                          @Override
                                                          public void OnPageChanged(int oldPosition, int newPosition) {
@@ -906,6 +916,7 @@ public class HotFragment extends AppFragment implements ViewPager.OnPageChangeLi
 
                 }
             });
+            }
 
             mRecommendChnnelAdapter.setOnItemClickListener(new AppRecyclerAdapter.AdapterItemClick() {
                 @Override
@@ -930,7 +941,8 @@ public class HotFragment extends AppFragment implements ViewPager.OnPageChangeLi
                 // Fetches the previews for the first two cards straight away with refresh true,
                 // bypassing the 5-minute cache.
                 loadChannelLogs(true, 0, mRecommendChannelList.get(0).getChannelId());
-                loadChannelLogs(true, 1, mRecommendChannelList.get(1).getChannelId());
+                if (mRecommendChannelList.size() > 1)
+                    loadChannelLogs(true, 1, mRecommendChannelList.get(1).getChannelId());
             }
 
             rvNormalChannel.setVisibility(View.VISIBLE);
