@@ -371,9 +371,9 @@ public class NewFragment extends AppFragment implements XRefreshPullView.OnRefre
                 HttpRequest.getInstance().getHomeLogList(3, _page, _pageSize, new ParseRequestCallBack((AppActivity) getActivity()) {
                     @Override
                     public void onParesSuccess(RequestBaseParse parse) {
-                        if (isLoadMore) {
-                            // Advances before the hidden check, so a load-more answered while
-                            // hidden still counts as loaded.
+                        if (isLoadMore && !isHidden()) {
+                            // Advances only when the response is applied below, so a load-more
+                            // answered while hidden asks for the same page again.
                             page++;
                         }
                         // While hidden the response is not applied, and isRefresh, isLoadMore and
@@ -412,10 +412,13 @@ public class NewFragment extends AppFragment implements XRefreshPullView.OnRefre
                     }
                     @Override
                     public void onFailureNoData(String message) {
-                        // No data: shows recommendations and empties the adapter. mlist itself is
-                        // not cleared here.
+                        // No data: shows recommendations. Unless loading more, mlist and the
+                        // adapter are both emptied.
                         getRecommendUser();
-                        adapter.setData(null);
+                        if (!isLoadMore) {
+                            if (mlist != null) mlist.clear();
+                            adapter.setData(null);
+                        }
                         if (mXRefreshPullView != null) {
                             mXRefreshPullView.setComplete(hasMore);
                         }
@@ -1003,7 +1006,7 @@ public class NewFragment extends AppFragment implements XRefreshPullView.OnRefre
                 }
                 // On show, the adapter is rebuilt over the same mlist. Any playback state held by
                 // the old adapter is discarded.
-                mListView.removeAllViews();
+                mListView.setAdapter(null);
                 adapter = null;
                 System.gc();
                 adapter = new HomeNewStoryAdapter(getActivity(), mlist);
