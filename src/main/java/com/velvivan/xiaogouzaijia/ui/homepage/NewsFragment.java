@@ -245,6 +245,7 @@ public class NewsFragment extends AppFragment implements ViewPager.OnPageChangeL
 
                     @Override
                     public void onParesFailure(String msg) {
+                        if (loadMore) currentPage = page - 1;
                         if (rvBroadcast != null) {
                             rvBroadcast.setComplete(loadMore);
                         }
@@ -256,6 +257,7 @@ public class NewsFragment extends AppFragment implements ViewPager.OnPageChangeL
 
                     @Override
                     public void onFailureNoData(String msg) {
+                        if (loadMore) currentPage = page - 1;
                         if (rvBroadcast != null) {
                             rvBroadcast.setComplete(loadMore);
                         }
@@ -268,11 +270,13 @@ public class NewsFragment extends AppFragment implements ViewPager.OnPageChangeL
 
                     @Override
                     public void onNetWorkFailure(String msg) {
+                        if (loadMore) currentPage = page - 1;
                         if (rvBroadcast != null) {
                             rvBroadcast.setComplete(loadMore);
                         }
                         toastNetWorkError();
-                        showErrorPage(msg);
+                        if (list == null || list.isEmpty())
+                            showErrorPage(msg);
                         isFirst = false;
                     }
 
@@ -302,6 +306,7 @@ public class NewsFragment extends AppFragment implements ViewPager.OnPageChangeL
         if (
                 list != null && list.size() > 0) {
             list = dereplication(list);
+            boolean created = mBroadcastRecAdapter == null;
             if (mBroadcastRecAdapter == null) {
                 mBroadcastRecAdapter = new BroadcastRecAdapter((AppActivity) getActivity(), list);
                 rvBroadcast.setAdapter(mBroadcastRecAdapter);
@@ -311,6 +316,7 @@ public class NewsFragment extends AppFragment implements ViewPager.OnPageChangeL
                 mBroadcastRecAdapter.updateView(list);
             }
             //滚动事件
+            if (created)
             rvBroadcast.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -394,6 +400,7 @@ public class NewsFragment extends AppFragment implements ViewPager.OnPageChangeL
         super.onDestroyView();
         // Pairs with the registration made in initHloderView through registerReceiverMessage.
         getActivity().unregisterReceiver(receiver);
+        receiver = null;
     }
 
     private void registerReceiverMessage() {
