@@ -87,12 +87,10 @@ public class StoryDetailPraiseMoreAct extends AppActivity implements AdapterView
 
     private void initData() {
         int requestPage = page;
-        // A refresh resets page to 1 before the request, so it holds even if the refresh then
-        // fails.
+        // A refresh requests page 1; page itself is reset only when the refresh succeeds.
         if (isRefresh) {
             // 刷新
-            page = 1;
-            requestPage = page;
+            requestPage = 1;
         }
         if (isLoadMore) {
             // 下一页
@@ -110,8 +108,10 @@ public class StoryDetailPraiseMoreAct extends AppActivity implements AdapterView
                     page++;
                 // Old rows are cleared only after a refresh succeeds, so a failed refresh keeps
                 // them on screen.
-                if (isRefresh)
+                if (isRefresh) {
+                    page = 1;
                     list.clear();
+                }
                 list.addAll(JsonParse.getInstance().parseLogPraise(parse.getResults()));
                 adapter.setData(list, false);
                 mXRefreshPullView.setComplete(hasMore);
