@@ -274,37 +274,9 @@ public class StoryOnClick {
 
 			@Override
 			public void onParesFailure(String result) {
-				// The failure callback applies the same flip, count change, icon and event as the
-				// success callback.
-				log.setIsPraised(log.getIsPraised() > 0 ? 0 : 1);
-				log.setPraiseCount(log.getIsPraised() > 0 ? log.getPraiseCount() + 1 : log.getPraiseCount() - 1);
-				if (log.getIsPraised() > 0) {
-					Drawable drawable;
-					if (isNewsPraise) {
-						drawable = act.getResources().getDrawable(R.drawable.ico_zuixin_zan_pressed);
-					} else {
-						drawable = act.getResources().getDrawable(R.drawable.icon_praise_press);
-					}
-					// 这一步必须要做,否则不会显示.
-					drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-					tvPraise.setCompoundDrawables(drawable, null, null, null);
-				} else {
-					Drawable drawable;
-					if (isNewsPraise) {
-						drawable = act.getResources().getDrawable(R.drawable.ico_zuixin_zan_enable);
-					} else {
-						drawable = act.getResources().getDrawable(R.drawable.icon_praise_default);
-					}
-					// 这一步必须要做,否则不会显示.
-					drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-					tvPraise.setCompoundDrawables(drawable, null, null, null);
-				}
-
-				if (act instanceof LinkUserInfoAct || act instanceof UserDynamicActivity) {
-					EventBus.getDefault().post(new StoryEvent(log, 3));
-				}
-				tvPraise.setText(
-						StringUtil.isEmpty(log.getPraiseCount()) ? act.getString(R.string.praise_default_num) : log.getPraiseCount() + "");
+				// The failure callback leaves the flag, count and icon as they were and only
+				// shows the server text.
+				super.onParesFailure(result);
 			}
 		});
 	}
