@@ -54,15 +54,19 @@ public class FindAdapter extends AppBaseAdapter<HomeLog> {
         final HomeLog item = getItem(position);
         if (item != null) {
             // Only the first channel's title is shown as the tag; an empty or null channel list
-            // leaves the tag text as it is.
+            // clears the tag text.
             if (item.getChannelList() != null && item.getChannelList().size() > 0) {
                 type.setText(item.getChannelList().get(0).getTitle());
+            } else {
+                type.setText("");
             }
             tv_content.setText(item.getContent());
             time.setText(StringUtil.fromDateCompareToString(item.getDateTime()));
 
             if (!TextUtils.isEmpty(item.getTitle())) {
                 tv_title.setText(item.getTitle());
+            } else {
+                tv_title.setText("");
             }
             // The click reads the item from the list by position when tapped, not the item bound
             // here, so it follows list changes made after binding.
