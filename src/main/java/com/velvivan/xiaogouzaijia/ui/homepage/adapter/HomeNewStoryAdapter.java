@@ -854,14 +854,18 @@ public class HomeNewStoryAdapter extends BaseAdapter {
         ImageUtil.getInstance().getImage(appActivity, getItem(position).getMediaList().get(0).getCover(),
                 holder.ivBigImage);
         // 复用到正在播放的条目时停止播放
-        if (isPlaying && currentIndex == position) {
-            if (mVideoView != null) {
+        if (isPlaying && mVideoView != null && mVideoView == holder.videoView) {
+            if (currentIndex != position) {
                 mVideoView.setVisibility(View.GONE);
                 mVideoView.stopPlayback();
+                holder.pb.setVisibility(View.GONE);
                 isPaused = false;
                 mVideoView = null;
                 isPlaying = false;
                 currentIndex = -1;
+            } else {
+                holder.ivBigImage.setVisibility(View.GONE);
+                holder.ivBigImagePlay.setVisibility(isPaused ? View.VISIBLE : View.GONE);
             }
         }
     }
@@ -1533,12 +1537,19 @@ public class HomeNewStoryAdapter extends BaseAdapter {
         mVideoView.setOnTouchListener(new PlayOnToutch(position, hv.ivBigImagePlay));
 
         try {
-            // If the path cannot be set, the method returns before isPlaying is set. currentIndex
-            // already points at this row by then.
+            // If the path cannot be set, the method returns before isPlaying is set. The row's
+            // cover is restored and currentIndex is cleared first.
             mVideoView.setVideoPath(getItem(position).getMediaList().get(0).getMedia());
 
         } catch (Exception e) {
             e.printStackTrace();
+            mVideoView.setVisibility(View.GONE);
+            mVideoView = null;
+            currentIndex = -1;
+            hv.pb.setVisibility(View.GONE);
+            hv.ivBigImage.setVisibility(View.VISIBLE);
+            hv.ivBigImagePlay.setVisibility(View.VISIBLE);
+            appActivity.toast(R.string.data_exception);
             return;
         }
 
