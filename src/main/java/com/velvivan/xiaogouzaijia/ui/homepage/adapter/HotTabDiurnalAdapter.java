@@ -84,6 +84,9 @@ public class HotTabDiurnalAdapter extends AppPagerAdapter<JournalInfo> {
                         @Override
                         public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> animation) {
                             super.onResourceReady(resource, animation);
+                            if(resource instanceof GifDrawable){
+                                showPlayGif(ivPlay,(GifDrawable) resource);
+                            }
 
 
                         }
