@@ -73,6 +73,8 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> {
             }
             if(log.getUname()!=null){
                 viewHolder.tvName.setText(""+log.getUname());
+            }else{
+                viewHolder.tvName.setText("");
             }
             if(!StringUtil.isEmpty(log.getIdentity())){
                 viewHolder.ivFace.setVip(true);
@@ -123,6 +125,10 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> {
                     viewHolder.ivImage.getLayoutParams().height = height;
                     height = (int) (width * (scale > 2 ? 2 : scale));
                     loadImage(viewHolder.ivImage, viewHolder.longImage, album, scale);
+                } else {
+                    viewHolder.ivImage.getLayoutParams().width = width;
+                    viewHolder.ivImage.getLayoutParams().height = width;
+                    viewHolder.ivImage.setVisibility(View.INVISIBLE);
                 }
                 // Set after loadImage so that flag 2 cards always show the badge, even where
                 // loadImage hid it.
