@@ -118,7 +118,7 @@ public class PetGroupChanelRecAdapter extends AppRecyclerAdapter<FocusChannel> {
     @Override
     public int getItemCount() {
         // Makes the list look endless. onInitView maps every position back into getList().
-        return Integer.MAX_VALUE;
+        return getList().isEmpty() ? 0 : Integer.MAX_VALUE;
     }
 
 }
