@@ -90,7 +90,7 @@ public class RecommendChanelRecAdapter extends AppRecyclerAdapter<FocusChannel> 
                     public void onClick(View v) {
                         // Reports the position from this bind. Every rebind installs a fresh
                         // listener, so the value follows the holder's latest item.
-                        onItemClick.onAdapterItemClick(tvFocus, position);
+                        onItemClick.onAdapterItemClick(v, position);
                     }
                 });
             }
@@ -145,6 +145,7 @@ public class RecommendChanelRecAdapter extends AppRecyclerAdapter<FocusChannel> 
         // Any size other than 1 or 2 reads three entries, so the list must then hold at least
         // three; an empty list throws.
         if(position == 0  && discussVoteList != null){
+            setViewGone();
             if(discussVoteList.size() == 1){
                 setChildView(imageView1,ivPlay1,childImage1,childText1,tvLogTitle1,tvLogSubhead1,discussVoteList.get(0));
             }else if(discussVoteList.size() == 2){
@@ -166,11 +167,14 @@ public class RecommendChanelRecAdapter extends AppRecyclerAdapter<FocusChannel> 
                     if(logList.size() == 1){
                         childImage2.setVisibility(View.VISIBLE); imageView2.setImageResource(R.drawable.bg_default_image);
                         childImage3.setVisibility(View.VISIBLE); imageView3.setImageResource(R.drawable.bg_default_image);
+                        ivPlay2.setVisibility(View.GONE);
+                        ivPlay3.setVisibility(View.GONE);
                         childText2.setVisibility(View.GONE);
                         childText3.setVisibility(View.GONE);
                         setChildView(imageView1,ivPlay1,childImage1,childText1,tvLogTitle1,tvLogSubhead1,logList.get(0));
                     }else if(logList.size() == 2){
                         childImage3.setVisibility(View.VISIBLE); imageView3.setImageResource(R.drawable.bg_default_image);
+                        ivPlay3.setVisibility(View.GONE);
                         childText3.setVisibility(View.GONE);
                         setChildView(imageView1,ivPlay1,childImage1,childText1,tvLogTitle1,tvLogSubhead1,logList.get(0));
                         setChildView(imageView2,ivPlay2,childImage2,childText2,tvLogTitle2,tvLogSubhead2,logList.get(1));
