@@ -62,11 +62,12 @@ public class RecommentChanelRecAdapter extends PagerAdapter {
     }
 
     /**
-     * Pages are kept in views and reused, so nothing is removed here. instantiateItem detaches a
-     * view from its old parent before adding it again.
+     * Pages are kept in views and reused; a destroyed page is only taken out of the container.
+     * instantiateItem detaches a view from its old parent before adding it again.
      */
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
     }
 
     @Override
@@ -78,6 +79,10 @@ public class RecommentChanelRecAdapter extends PagerAdapter {
             index = index +list.size();
         }
         View view = views.get(index);
+        if (view.getParent() == container) {
+            // The cached view is still shown by another page, so this page gets its own.
+            view = buildView(index);
+        }
         ViewGroup viewManag = (ViewGroup) view.getParent();
         if(viewManag!=null){
             viewManag.removeView(view);
@@ -95,6 +100,14 @@ public class RecommentChanelRecAdapter extends PagerAdapter {
      */
     private void setViews(){
         for (int i = 0; i < list.size(); i++) {
+            views.add(buildView(i));
+        }
+    }
+
+    /**
+     * Builds the view for the list entry at index i.
+     */
+    private View buildView(int i) {
             View view = LayoutInflater.from(context).inflate(R.layout.pet_recommendchnnel_item, null);
             lvContent = view.findViewById(R.id.lv_content);
             lvContent.getLayoutParams().width = width;
@@ -136,8 +149,7 @@ public class RecommentChanelRecAdapter extends PagerAdapter {
                     });
                 }
             }
-            views.add(view);
-        }
+            return view;
     }
 
 }
