@@ -196,8 +196,8 @@ public class StoryAdapter extends BaseAdapter {
 
     @Override
     public int getViewTypeCount() {
-        // ListView needs every getItemViewType result to fall in 0..3, and getItemViewType returns
-        // the flags unchanged, so flags outside 0..3 break recycling. Keeping view type and layout
+        // ListView needs every getItemViewType result to fall in 0..3, so getItemViewType maps
+        // flags outside 0..3 to 3, the topic type. Keeping view type and layout
         // in step is also what lets getView cast a recycled row's tag to a HolderView whose fields
         // match that layout.
         return 4;
@@ -207,7 +207,8 @@ public class StoryAdapter extends BaseAdapter {
     public int getItemViewType(int position) {
         // Flags 0 and 1 share one layout but are separate view types, so a recycled row is never
         // handed from one to the other. Flag 3 and any other value get the topic layout.
-        return list.get(position).getFlags();
+        int flags = list.get(position).getFlags();
+        return flags >= 0 && flags <= 3 ? flags : 3;
     }
 
     @Override
@@ -631,14 +632,16 @@ public class StoryAdapter extends BaseAdapter {
         holder.ivBigImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
         holder.ivBigImagePlay.setVisibility(View.VISIBLE);
         holder.ivBigImagePlay.setSelected(true);
+        holder.pb.setVisibility(View.GONE);
         // Cancelling any pending Glide load on the recycled ImageView keeps a slower load from an
         // earlier row from landing after this row's image.
         Glide.clear(holder.ivBigImage);
         ImageUtil.getInstance().getImage(appActivity, getItem(position).getMedia().getMedCover(), holder.ivBigImage);
 
-        // When the row being rebound is the one playing, playback is stopped and all play state is
-        // cleared. The holder has just been reset to its cover and play button above.
-        if (isPlaying && currentIndex == position) {
+        // When the row being rebound is the one playing, or its video view is the current one,
+        // playback is stopped and all play state is cleared. The holder has just been reset to its
+        // cover and play button above.
+        if ((isPlaying && currentIndex == position) || mVideoView == holder.videoView) {
             if (mVideoView != null) {
                 mVideoView.setVisibility(View.GONE);
                 mVideoView.stopPlayback();
@@ -657,7 +660,9 @@ public class StoryAdapter extends BaseAdapter {
         holder.ivBigImagePlay.setSelected(false);
         holder.ivBigImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
         Glide.clear(holder.ivBigImage);
-        ImageUtil.getInstance().getImage(appActivity, getItem(position).getPhotos().get(0).getOriginal(), holder.ivBigImage);
+        HomeLog hl = getItem(position);
+        String url = !TextUtils.isEmpty(hl.getCoverPic()) ? hl.getCoverPic() : hl.getPhotos().get(0).getOriginal();
+        ImageUtil.getInstance().getImage(appActivity, url, holder.ivBigImage);
     }
 
     /**
@@ -717,6 +722,14 @@ public class StoryAdapter extends BaseAdapter {
             mVideoView.setVideoPath(getItem(position).getMedia().getMedUrl());
         } catch (Exception e) {
             e.printStackTrace();
+            hv.videoView.setVisibility(View.GONE);
+            hv.pb.setVisibility(View.GONE);
+            hv.ivBigImage.setVisibility(View.VISIBLE);
+            hv.ivBigImagePlay.setVisibility(View.VISIBLE);
+            mVideoView = null;
+            currentIndex = -1;
+            isPaused = false;
+            isPlaying = false;
             return;
         }
         isPaused = false;
