@@ -140,7 +140,7 @@ public class UserChannelAdapter extends BaseAdapter {
     @SuppressWarnings("deprecation")
     public UserChannelAdapter(Activity activity, List<HomeLog> list) {
         this(activity, list, false);
-        width -= DisplayUtil.dip2px(activity, DisplayUtil.dip2px(activity,24));
+        width -= DisplayUtil.dip2px(activity,24);
     }
     /**
      * @param isUserDinamic 是不是根据用户ID来获取的动态
@@ -588,9 +588,10 @@ public class UserChannelAdapter extends BaseAdapter {
         // overwrite the new cover.
         Glide.clear(holderView.ivBigImage);
         ImageUtil.getInstance().getImage(appActivity, getItem(position).getMediaList().get(0).getCover(), holderView.ivBigImage);
-        // Rebinding the row that is playing, including after notifyDataSetChanged, stops the video
-        // and clears all play state. This keeps a recycled view from playing under another row.
-        if (isPlaying && currentIndex == position) {
+        // Rebinding the row that is playing, including after notifyDataSetChanged, or reusing its
+        // view for another row, stops the video and clears all play state. This keeps a recycled
+        // view from playing under another row.
+        if (isPlaying && (currentIndex == position || mVideoView == holderView.videoView)) {
             if (mVideoView != null) {
                 mVideoView.setVisibility(View.GONE);
                 mVideoView.stopPlayback();
@@ -706,6 +707,12 @@ public class UserChannelAdapter extends BaseAdapter {
                 mVideoView.setVideoPath(getItem(position).getMediaList().get(0).getMedia());
             } catch (Exception e) {
                 e.printStackTrace();
+                mVideoView.setVisibility(View.GONE);
+                mPb.setVisibility(View.GONE);
+                hv.ivBigImage.setVisibility(View.VISIBLE);
+                hv.ivBigImagePlay.setVisibility(View.VISIBLE);
+                mVideoView = null;
+                currentIndex = -1;
                 return;
             }
             isPaused = false;
