@@ -366,8 +366,12 @@ public class UserStoryAdapter extends BaseAdapter implements PinnedSectionListVi
             }else{
                 hv.tv_subtitle.setVisibility(View.GONE);
             }
-            ImageUtil.getInstance().getCircleImage(appActivity, log.getFace(), hv.ivUser.getImageView(), R.drawable.icon_people_head);
-            hv.tvName.setText(log.getNickname());
+            if (hv.ivUser != null) {
+                ImageUtil.getInstance().getCircleImage(appActivity, log.getFace(), hv.ivUser.getImageView(), R.drawable.icon_people_head);
+            }
+            if (hv.tvName != null) {
+                hv.tvName.setText(log.getNickname());
+            }
 
             ImageUtil.getInstance().getImage(appActivity, log.getCoverPic(), hv.iv_image);
         }
@@ -683,6 +687,12 @@ public class UserStoryAdapter extends BaseAdapter implements PinnedSectionListVi
             mVideoView.setVideoPath(getItem(position).getMediaList().get(0).getMedia());
         } catch (Exception e) {
             e.printStackTrace();
+            mVideoView.setVisibility(View.GONE);
+            mVideoView = null;
+            currentIndex = -1;
+            hv.pb.setVisibility(View.GONE);
+            hv.ivBigImage.setVisibility(View.VISIBLE);
+            hv.ivBigImagePlay.setVisibility(View.VISIBLE);
             return;
         }
         isPaused = false;
