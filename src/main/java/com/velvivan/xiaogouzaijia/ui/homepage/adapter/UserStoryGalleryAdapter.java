@@ -31,6 +31,7 @@ public class UserStoryGalleryAdapter extends AppBaseAdapter<Album>  {
 
     public UserStoryGalleryAdapter(AppActivity act, List<Album> list) {
         super(act, list);
+        this.act = act;
     }
 
     @Override
