@@ -26,10 +26,12 @@ public class IndexChildView {
      */
     public void addView(LinearLayout layout, boolean isSingle, int size) {
         layout.removeAllViews();
+        listIndexs.clear();
         if(size>0) {
             for (int i = 0; i < size; i++) {
-                listIndexs.add(indexView.getView());
-                layout.addView(indexView.getView());
+                View child = indexView.getView();
+                listIndexs.add(child);
+                layout.addView(child);
             }
         }
         this.isSingle = isSingle;
