@@ -28,7 +28,7 @@ public class ServerCostDialog extends AppDialog {
         showLocation(Gravity.CENTER);
         findViewById(R.id.iv_close).setOnClickListener(this);
         TextView tvCost = (TextView) findViewById(R.id.tv_cost);
-        if (!StringUtil.isEmpty(chargeType) && chargeType.equals("1")) {
+        if (!StringUtil.isEmpty(chargeType) && chargeType.equals("1") && isNumber(charge)) {
             String cost = (double) Double.valueOf(charge) % 1 == 0 ? String.valueOf(Double.valueOf(charge).intValue())
                     : String.valueOf(Double.valueOf(charge));
             tvCost.setText(getString(R.string.server_price_content, cost + "%"));
@@ -54,6 +54,18 @@ public class ServerCostDialog extends AppDialog {
             case R.id.iv_close:
                 dismiss();
                 break;
+        }
+    }
+
+    private boolean isNumber(String s) {
+        if (s == null) {
+            return false;
+        }
+        try {
+            Double.valueOf(s);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 
