@@ -194,9 +194,11 @@ public class MyIntegralAct extends AppActivity implements AdapterView.OnItemClic
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// The global flag is cleared after the reload starts. The reload reuses whatever
-		// isRefresh/isLoadMore the last pull left set.
+		// The global flag is cleared after the reload starts. The reload runs as a refresh of
+		// page 1.
 		if(ConstConfiguration.BACK_REFRESHDATA) {
+			isRefresh = true;
+			isLoadMore = false;
 			initData();
 			ConstConfiguration.BACK_REFRESHDATA=false;
 		}
