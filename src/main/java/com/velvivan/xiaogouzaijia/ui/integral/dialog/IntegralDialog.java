@@ -57,9 +57,9 @@ public class IntegralDialog extends Dialog implements View.OnClickListener{
     public void show() {
         try {
             super.show();
-            // Dismissal is scheduled on every successful show, dismissTime (2000 ms) later, on a
-            // Handler bound to the calling thread's looper.
-            new Handler().postDelayed(new Runnable() {
+            // When autoDismiss is set, dismissal is scheduled on each successful show, dismissTime
+            // (2000 ms) later, on a Handler bound to the calling thread's looper.
+            if (autoDismiss) new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     // This runs later from the message loop, so anything dismiss throws then is
