@@ -149,6 +149,9 @@ public class LongEssayGuideAct extends AppActivity{
 			if (goMain != null)
 				goMain.setOnClickListener(this);
 			deleteIv.setOnClickListener(this);
+			int index = fragmentList.indexOf(this);
+			if (index == viewPager.getCurrentItem())
+				setView(index);
 		}
 
 		/**
