@@ -640,10 +640,8 @@ public class SearchAct extends AppActivity implements AdapterView.OnItemClickLis
                     public void onParesSuccess(RequestBaseParse parse) {
                         List<FosterFamily> mListTem = JSONUtil.getInstance().JsonToJavaS(parse.getResult(), FosterFamily.class);
                         // Family results set hasMore from whether this page had any rows, not from
-                        // parse.hasMore(). An empty or null page leaves hasMore as it was.
-                        if(mListTem != null && mListTem.size() > 0){
-                            hasMore = true;
-                        }
+                        // parse.hasMore(). An empty or null page sets hasMore to false.
+                        hasMore = mListTem != null && mListTem.size() > 0;
                         if(hasMore){
                             page ++;
                         }
@@ -721,8 +719,8 @@ public class SearchAct extends AppActivity implements AdapterView.OnItemClickLis
         // When a screen started with request code 10 returns, this screen closes and reports 10 to
         // its caller.
         if(requestCode == 10){
-            backKeyCallBack();
             setResult(10);
+            backKeyCallBack();
         }
     }
 
