@@ -49,7 +49,6 @@ public class AddMedalAct extends AppActivity implements View.OnClickListener {
     private String mImageUrl;
     ArrayList<PhotoItem> Images;
     private ArrayList<PhotoItem> bitmap;
-    int pushCount = 1;
     private static final int REQUEST_CODE_CAMERA = 10011;
     private static final int REQUEST_CODE_LOCAL = 10012;
 
@@ -237,10 +236,12 @@ public class AddMedalAct extends AppActivity implements View.OnClickListener {
     private void pushServicePhoto(final int position,final PhotoItem item) {
         if (item.getImageProgress() != 3) {
             item.setImageProgress(3);
-            // pushCount is one field shared by all items and is reset on each new upload.
-            pushCount = 1;
             HttpMediaRequset.getInstance().upLoadImage(this, HttpMediaRequset.UpLoadType.APPMEDAL, item
                     .getCompressUrl(), new MediaRequsetCallBack() {
+                // Each upload's callback keeps its own pushCount, so items do not share the retry
+                // count.
+                int pushCount = 1;
+
                 @Override
                 public void onUploading(long totalSize, long progress) {
 
