@@ -171,11 +171,9 @@ public class ChatAllHistoryFragment extends AppFragment implements View.OnClickL
                             EMClient.getInstance().chatManager().deleteConversation(tobeDeleteCons.conversationId(), deleteMessages);
                             InviteMessgeDao inviteMessgeDao = new InviteMessgeDao(getActivity());
                             inviteMessgeDao.deleteMessage(tobeDeleteCons.conversationId());
-                            // Maps the list position into mOupLvList, which starts right after the
-                            // system entries. Example: with 3 system entries, position 5 gives
-                            // index 2.
-                            int index = position-mSysLvList.size();
-                            mOupLvList.remove(index);
+                            // Removes the shown entry from mOupLvList, which holds the user entries
+                            // after the system ones; nothing is removed if a reload has cleared it.
+                            mOupLvList.remove(adapter.getList().get(position));
                             // Rebuilt in the same order as a refresh, so the adapter boundary
                             // stays equal to mSysLvList.size().
                             mAllLvList.clear();
