@@ -417,6 +417,7 @@ public class MessageSystemActivityAct extends AppActivity implements View.OnClic
             messages = conversation.loadMoreMsgFromDB(systemAdapter.getItem(systemAdapter.getCount() - 1).getMsgId(), pagesize);
         } catch (Exception e1) {
             toast(R.string.no_more_data);
+            mXRefreshPullView.setComplete();
             return;
         }
         if (messages.size() > 0) {
