@@ -233,6 +233,7 @@ public class ShowAnimActivity extends BaseNoTitleActivity implements OnClickList
 		super.onDestroy();
 		// releaseMediaPlayer sets the field to null so the null checks elsewhere skip the released
 		// player.
+		myHandler.removeMessages(PROGRESS_CHANGED);
 		releaseMediaPlayer();
 		doCleanUp();
 	}
@@ -399,11 +400,17 @@ public class ShowAnimActivity extends BaseNoTitleActivity implements OnClickList
 					file.delete();
 				}
 
-				LoadFail(getString(R.string.video_download_fail),new OnClickListener() {
+				runOnUiThread(new Runnable() {
 
 					@Override
-					public void onClick(View v) {
-						EMClient.getInstance().chatManager().downloadFile(remoteUrl, localFilePath, headers, callback);
+					public void run() {
+						LoadFail(getString(R.string.video_download_fail),new OnClickListener() {
+
+							@Override
+							public void onClick(View v) {
+								EMClient.getInstance().chatManager().downloadFile(remoteUrl, localFilePath, headers, callback);
+							}
+						});
 					}
 				});
 			}
@@ -478,7 +485,9 @@ public class ShowAnimActivity extends BaseNoTitleActivity implements OnClickList
 					initDataingShowView();
 					// The player is created only when the surface exists, so it can be given a
 					// display right away.
+					releaseMediaPlayer();
 					mMediaPlayer=new MediaPlayer();
+					mIsPrepared = false;
 					// 设置显示视频显示在SurfaceView上
 					mMediaPlayer.setDisplay(holder);
 					// 设置播放的码流类型,该函数要在surfaceDestroyed()之前
@@ -780,7 +789,7 @@ public class ShowAnimActivity extends BaseNoTitleActivity implements OnClickList
 				SystemLightUtils.setScreenBrightness(ShowAnimActivity.this, brightness);
 			}
 		}else if (MOVE==1) {
-			if (brightness<=0x00ff) {
+			if (brightness+0X000a<=0x00ff) {
 				brightness+=0X000a;
 				SystemLightUtils.setScreenBrightness(ShowAnimActivity.this, brightness);
 			}
@@ -789,9 +798,8 @@ public class ShowAnimActivity extends BaseNoTitleActivity implements OnClickList
 	}
 	private void setSeekBar(int now,int max){
 		int lineWidth = DisplayUtil.dip2px(this, 100)+20;
-		// Integer division comes before the multiply: with lineWidth 320 and max 255, 320/255 is
-		// 1, so the width equals now.
-		int linemoveDis = lineWidth/max*now;
+		// The multiply comes before the integer division, so the width stays proportional to now.
+		int linemoveDis = lineWidth*now/max;
 		FrameLayout.LayoutParams lp= (FrameLayout.LayoutParams) mivCenterpercent.getLayoutParams();
 		lp.width=linemoveDis;
 		mivCenterpercent.setLayoutParams(lp);
@@ -925,7 +933,7 @@ public class ShowAnimActivity extends BaseNoTitleActivity implements OnClickList
 				SystemAudiotUtils.setCurrentMusicAudiot(ShowAnimActivity.this, audio);
 			}
 		}else if (MOVE==1) {
-			if (audio<=Maxaudio) {
+			if (audio<Maxaudio) {
 				audio++;
 				SystemAudiotUtils.setCurrentMusicAudiot(ShowAnimActivity.this, audio);
 			}
@@ -984,20 +992,22 @@ public class ShowAnimActivity extends BaseNoTitleActivity implements OnClickList
 	protected void onResume() {
 		super.onResume();
 		wakeLock.acquire();
-		if (mMediaPlayer!=null) {
+		if (mMediaPlayer!=null && mIsPrepared) {
 
 			mMediaPlayer.start();
 		}
 	}
 	private boolean Pause2Start(){
-		// Returns true when playback was started and false when it was paused, with the progress
+		// Returns true when playback was started and false otherwise, with the progress
 		// loop started or stopped to match.
 		if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
 			mMediaPlayer.pause();
 			myHandler.removeMessages(PROGRESS_CHANGED);
 			return false;
 		}else{
-
+			if (mMediaPlayer == null || !mIsPrepared) {
+				return false;
+			}
 			mMediaPlayer.start();
 			myHandler.sendEmptyMessage(PROGRESS_CHANGED);
 			return true;
