@@ -37,7 +37,7 @@ public class SysAnnouncementFragment extends AppFragment implements AdapterView.
     private static final String TAG = "SysAnnouncementFragment";
     int i = 0;
     private ListView listView;
-    public static PushMessageAdapter adaper; // 适配器
+    public PushMessageAdapter adaper; // 适配器
     private XRefreshPullView mXRefreshPullView;
 
     int wdith;
@@ -163,11 +163,11 @@ public class SysAnnouncementFragment extends AppFragment implements AdapterView.
         if (!StringUtil.isEmpty(item.getContent()) ) {
             share.setDescription(item.getContent());
         }
-        Log.e("测试",item.getUrl());
+        Log.e("测试",String.valueOf(item.getUrl()));
 
         // Applies only when the URL contains both substrings. replace() swaps every occurrence and
         // writes the result back into the item, so later clicks see the rewritten URL.
-        if(item.getUrl().contains("http://203.0.113.1:8080") && item.getUrl().contains("6243")){
+        if(item.getUrl() != null && item.getUrl().contains("http://203.0.113.1:8080") && item.getUrl().contains("6243")){
             item.setUrl(item.getUrl().replace("6243","151258"));
         }
 
