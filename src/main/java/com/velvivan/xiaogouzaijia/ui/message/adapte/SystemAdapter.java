@@ -540,6 +540,9 @@ public class SystemAdapter extends BaseAdapter {
                         holder.tvTitle.setText("客服下架通知");
                         holder.tvGoto.setText("家庭设置");
                         break;
+                    default:
+                        holder.tvGoto.setText("查看详情");
+                        break;
                 }
                 holder.tvOrderNub.setVisibility(View.VISIBLE);
                 holder.tvFosterStory.setVisibility(View.GONE);
@@ -892,9 +895,11 @@ public class SystemAdapter extends BaseAdapter {
                     }
                 }
 
-                // The date line is only set when noticeDateTime is present.
+                // The date line is filled when noticeDateTime is present and cleared otherwise.
                 if (!StringUtil.isEmpty(message.getStringAttribute("noticeDateTime", ""))) {
                     holder.tvOrderNub.setText(StringUtil.fromDateCompareToString(message.getStringAttribute("noticeDateTime", "")));
+                } else {
+                    holder.tvOrderNub.setText("");
                 }
                 // noticeType 为 3 时是长文章，否则为动态
                 int noticeType = Integer.parseInt(message.getStringAttribute("noticeType", "0"));
