@@ -407,23 +407,23 @@ public class MyStoryAdapter extends BaseAdapter {
             hv.ll_comment1.setVisibility(View.VISIBLE);
             hv.ll_comment2.setVisibility(View.GONE);
             hv.ll_comment3.setVisibility(View.GONE);
-            ((TextView) hv.ll_comment1.getChildAt(0)).setText(VelviVanApplication.getInstance().su.getSmiledText(appActivity, homeLog.getCommentList().get(0).getUname()) + ":");
+            ((TextView) hv.ll_comment1.getChildAt(0)).setText(TextUtils.concat(VelviVanApplication.getInstance().su.getSmiledText(appActivity, homeLog.getCommentList().get(0).getUname()), ":"));
             ((TextView) hv.ll_comment1.getChildAt(1)).setText(VelviVanApplication.getInstance().su.getSmiledText(appActivity, homeLog.getCommentList().get(0).getContent()));
         } else if (homeLog.getCommentList().size() == 2) {
-            ((TextView) hv.ll_comment1.getChildAt(0)).setText(VelviVanApplication.getInstance().su.getSmiledText(appActivity, homeLog.getCommentList().get(0).getUname()) + ":");
+            ((TextView) hv.ll_comment1.getChildAt(0)).setText(TextUtils.concat(VelviVanApplication.getInstance().su.getSmiledText(appActivity, homeLog.getCommentList().get(0).getUname()), ":"));
             ((TextView) hv.ll_comment1.getChildAt(1)).setText(VelviVanApplication.getInstance().su.getSmiledText(appActivity, homeLog.getCommentList().get(0).getContent()));
-            ((TextView) hv.ll_comment2.getChildAt(0)).setText(VelviVanApplication.getInstance().su.getSmiledText(appActivity, homeLog.getCommentList().get(1).getUname()) + ":");
+            ((TextView) hv.ll_comment2.getChildAt(0)).setText(TextUtils.concat(VelviVanApplication.getInstance().su.getSmiledText(appActivity, homeLog.getCommentList().get(1).getUname()), ":"));
             ((TextView) hv.ll_comment2.getChildAt(1)).setText(VelviVanApplication.getInstance().su.getSmiledText(appActivity, homeLog.getCommentList().get(1).getContent()));
             hv.tv_all_comment.setVisibility(View.GONE);
             hv.ll_comment1.setVisibility(View.VISIBLE);
             hv.ll_comment2.setVisibility(View.VISIBLE);
             hv.ll_comment3.setVisibility(View.GONE);
         } else if (homeLog.getCommentList().size() == 3) {
-            ((TextView) hv.ll_comment1.getChildAt(0)).setText(VelviVanApplication.getInstance().su.getSmiledText(appActivity, homeLog.getCommentList().get(0).getUname()) + ":");
+            ((TextView) hv.ll_comment1.getChildAt(0)).setText(TextUtils.concat(VelviVanApplication.getInstance().su.getSmiledText(appActivity, homeLog.getCommentList().get(0).getUname()), ":"));
             ((TextView) hv.ll_comment1.getChildAt(1)).setText(VelviVanApplication.getInstance().su.getSmiledText(appActivity, homeLog.getCommentList().get(0).getContent()));
-            ((TextView) hv.ll_comment2.getChildAt(0)).setText(VelviVanApplication.getInstance().su.getSmiledText(appActivity, homeLog.getCommentList().get(1).getUname()) + ":");
+            ((TextView) hv.ll_comment2.getChildAt(0)).setText(TextUtils.concat(VelviVanApplication.getInstance().su.getSmiledText(appActivity, homeLog.getCommentList().get(1).getUname()), ":"));
             ((TextView) hv.ll_comment2.getChildAt(1)).setText(VelviVanApplication.getInstance().su.getSmiledText(appActivity, homeLog.getCommentList().get(1).getContent()));
-            ((TextView) hv.ll_comment3.getChildAt(0)).setText(VelviVanApplication.getInstance().su.getSmiledText(appActivity, homeLog.getCommentList().get(2).getUname()) + ":");
+            ((TextView) hv.ll_comment3.getChildAt(0)).setText(TextUtils.concat(VelviVanApplication.getInstance().su.getSmiledText(appActivity, homeLog.getCommentList().get(2).getUname()), ":"));
             ((TextView) hv.ll_comment3.getChildAt(1)).setText(VelviVanApplication.getInstance().su.getSmiledText(appActivity, homeLog.getCommentList().get(2).getContent()));
             hv.tv_all_comment.setVisibility(View.GONE);
             hv.ll_comment1.setVisibility(View.VISIBLE);
@@ -876,8 +876,8 @@ public class MyStoryAdapter extends BaseAdapter {
             mVideoView = null;//然后设置为空
 
         }
-        // currentIndex is set before the path. If setVideoPath throws, the method returns with
-        // isPlaying and isPaused unchanged.
+        // currentIndex is set before the path. If setVideoPath throws, the row gets its cover and
+        // play button back, currentIndex returns to -1, and isPlaying and isPaused stay unchanged.
         currentIndex = position;//设置点击到的视频地址
         hv.ivBigImagePlay.setVisibility(View.GONE);
         hv.ivBigImage.setVisibility(View.GONE);
@@ -900,6 +900,11 @@ public class MyStoryAdapter extends BaseAdapter {
             mVideoView.setVideoPath(getItem(position).getMediaList().get(0).getMedia()); //首先设置这个视频控件播放视频的地址
         } catch (Exception e) {
             e.printStackTrace();
+            currentIndex = -1;
+            mVideoView.setVisibility(View.GONE);
+            hv.pb.setVisibility(View.GONE);
+            hv.ivBigImage.setVisibility(View.VISIBLE);
+            hv.ivBigImagePlay.setVisibility(View.VISIBLE);
             return;
         }
         isPaused = false;
