@@ -68,6 +68,7 @@ public class MyStoryFragment extends AppFragment implements XRefreshPullView.OnR
 	 * pointed to. Every failure path still calls setComplete so the pull view stops its spinner.
 	 */
 	private void loadData(boolean isLoadMore) {
+		final int lastPage = currentPage;
 		if (isLoadMore) {
 			if (currentPage == page || !hasMore) {
 				mXRefreshPullView.setComplete(hasMore);
@@ -89,6 +90,7 @@ public class MyStoryFragment extends AppFragment implements XRefreshPullView.OnR
 
 						@Override
 						public void onParesFailure(String resultJson) {
+							if (isLoadMore) currentPage = lastPage;
 							mXRefreshPullView.setComplete(hasMore);
 							showErrorPage(resultJson);
 						}
@@ -101,6 +103,7 @@ public class MyStoryFragment extends AppFragment implements XRefreshPullView.OnR
 
 						@Override
 						public void onNetWorkFailure(String error) {
+							if (isLoadMore) currentPage = lastPage;
 							mXRefreshPullView.setComplete(hasMore);
 							toastNetWorkError();
 							showErrorPage();
@@ -119,6 +122,7 @@ public class MyStoryFragment extends AppFragment implements XRefreshPullView.OnR
 
 						@Override
 						public void onParesFailure(String resultJson) {
+							if (isLoadMore) currentPage = lastPage;
 							mXRefreshPullView.setComplete(hasMore);
 							showErrorPage(resultJson);
 						}
@@ -131,6 +135,7 @@ public class MyStoryFragment extends AppFragment implements XRefreshPullView.OnR
 
 						@Override
 						public void onNetWorkFailure(String error) {
+							if (isLoadMore) currentPage = lastPage;
 							mXRefreshPullView.setComplete(hasMore);
 							toastNetWorkError();
 							showErrorPage();
@@ -145,7 +150,7 @@ public class MyStoryFragment extends AppFragment implements XRefreshPullView.OnR
 							parseData(isLoadMore,parse,2);
 							// With no articles, the create-article entry replaces the month
 							// header.
-							if(fmType == TYPE_ARTICLE && adapter.getList().size()==0){
+							if(fmType == TYPE_ARTICLE && (adapter == null || adapter.getList().size()==0)){
 								putLongArticle.setVisibility(View.VISIBLE);
 								llMouth.setVisibility(View.GONE);
 							}else{
@@ -156,6 +161,7 @@ public class MyStoryFragment extends AppFragment implements XRefreshPullView.OnR
 
 						@Override
 						public void onParesFailure(String resultJson) {
+							if (isLoadMore) currentPage = lastPage;
 							mXRefreshPullView.setComplete(hasMore);
 							// On a parse failure the entry is chosen from the list already held,
 							// because no new data arrived.
@@ -176,6 +182,7 @@ public class MyStoryFragment extends AppFragment implements XRefreshPullView.OnR
 
 						@Override
 						public void onNetWorkFailure(String error) {
+							if (isLoadMore) currentPage = lastPage;
 							mXRefreshPullView.setComplete(hasMore);
 							toastNetWorkError();
 							showErrorPage();
@@ -192,6 +199,7 @@ public class MyStoryFragment extends AppFragment implements XRefreshPullView.OnR
 
 						@Override
 						public void onParesFailure(String resultJson) {
+							if (isLoadMore) currentPage = lastPage;
 							mXRefreshPullView.setComplete(hasMore);
 							showErrorPage(resultJson);
 						}
@@ -204,6 +212,7 @@ public class MyStoryFragment extends AppFragment implements XRefreshPullView.OnR
 
 						@Override
 						public void onNetWorkFailure(String error) {
+							if (isLoadMore) currentPage = lastPage;
 							mXRefreshPullView.setComplete(hasMore);
 							toastNetWorkError();
 							showErrorPage();
@@ -254,7 +263,7 @@ public class MyStoryFragment extends AppFragment implements XRefreshPullView.OnR
 				}
 			}
 		}
-		if(fmType == TYPE_ARTICLE && adapter.getList().size()==0){
+		if(fmType == TYPE_ARTICLE && (adapter == null || adapter.getList().size()==0)){
 			llMouth.setVisibility(View.GONE);
 			putLongArticle.setVisibility(View.VISIBLE);
 		}else{
@@ -417,8 +426,9 @@ public class MyStoryFragment extends AppFragment implements XRefreshPullView.OnR
 					list.remove(position);
 				}
 				// The row is put back at the index where it was found, unless it has no positive
-				// dairyId or isDelete is "1". In those cases it stays removed.
-				if(homeLog.getDairyId()>0 && !"1".equals(homeLog.getIsDelete())){
+				// dairyId or isDelete is "1". In those cases it stays removed. A homeLog not in the
+				// list is not added.
+				if(position>-1 && homeLog.getDairyId()>0 && !"1".equals(homeLog.getIsDelete())){
 					list.add(position,homeLog);
 				}
 				adapter.setData(list);
@@ -499,7 +509,7 @@ public class MyStoryFragment extends AppFragment implements XRefreshPullView.OnR
 		if (list == null || list.size()==0 ) {
 			onRefresh();
 		}else{
-			if(!TextUtils.isEmpty(data.getStringExtra("dairyId"))){
+			if(data != null && !TextUtils.isEmpty(data.getStringExtra("dairyId"))){
 				String dairyId = data.getStringExtra("dairyId");
 				selectPosition = -1;
 				for(int i=0; i<list.size();i++){
@@ -508,6 +518,10 @@ public class MyStoryFragment extends AppFragment implements XRefreshPullView.OnR
 					if(dairyId.equals(list.get(i).getDairyId()+"")){
 						selectPosition = i;
 					}
+				}
+				if(selectPosition == -1){
+					onRefresh();
+					return;
 				}
 				HttpRequest.getInstance().getDairyInfo(Integer.parseInt(dairyId), list.get(selectPosition).getUserId(),new ParseRequestCallBack(getActivity()) {
 
