@@ -90,20 +90,21 @@ public class AddressListAct extends AppActivity implements AdapterView.OnItemCli
             @Override
             public void onParesSuccess(RequestBaseParse parse) {
                 showDataPage();
-                // mPetList is replaced by whatever the parser returns, which may be null or empty.
-                // The adapter is rebuilt only for a non-empty list, so an empty result leaves the
-                // previous rows showing.
+                // mPetList is replaced by whatever the parser returns, with null treated as empty.
+                // The adapter is rebuilt every time, so an empty result clears the previous rows.
                 mPetList = JsonParse.getInstance().parsePetList(parse.getResults());
-                if (mPetList != null && mPetList.size() > 0) {
-                    mAdapter = new AddressListAdapter(AddressListAct.this, mPetList);
-                    mListView.setAdapter(mAdapter);
+                if (mPetList == null) {
+                    mPetList = new ArrayList<>();
                 }
+                mAdapter = new AddressListAdapter(AddressListAct.this, mPetList);
+                mListView.setAdapter(mAdapter);
                 // Every callback ends the refresh so the pull indicator never stays spinning.
                 mXRefreshPullView.setComplete(false);
             }
 
             @Override
             public void onFailureNoData(String errMsg) {
+                showDataPage();
                 mXRefreshPullView.setComplete(false);
             }
 
