@@ -304,6 +304,8 @@ public class CancelOrderAct extends AppActivity implements View.OnClickListener,
             }
             TextView tvContent = ViewHolder.get(convertView, R.id.cancelOrder_tv_content);
             tvContent.setText(list.get(position).getName() + "");
+            ImageView ivCheck = ViewHolder.get(convertView, R.id.cancelOrder_iv_check);
+            ivCheck.setVisibility(position == oldPosition ? View.VISIBLE : View.INVISIBLE);
             return convertView;
         }
     }
@@ -333,6 +335,9 @@ public class CancelOrderAct extends AppActivity implements View.OnClickListener,
                          list.add(codeTable);
                      }
                      Collections.sort(list, comp);
+                     oldPosition = -1;
+                     setItem(null);
+                     lyContent.setVisibility(View.INVISIBLE);
                      adapter.notifyDataSetChanged();
                  }
              }
