@@ -225,7 +225,7 @@ public class OrderDetailAct extends AppActivity implements View.OnClickListener,
 	@Override
 	public void onAdapterItemClick(View v, int pos) {
 		FosterInfo fosterInfo = (FosterInfo) orderDetailFosterAdapter.getItem(pos);
-		if (fosterInfo != null) ActNavigator.getInstance().goToPetSnapshotAct(this, orderId, fosterInfo.getPetId());
+		if (fosterInfo != null) ActNavigator.getInstance().goToPetSnapshotAct(this, mOrderDetailInfo.getOrderId(), fosterInfo.getPetId());
 	}
 
 	int orderId;
@@ -1741,7 +1741,7 @@ public class OrderDetailAct extends AppActivity implements View.OnClickListener,
 	private void changeOrderPrice(final double changPrice) {
 		showWaitingProgress();
 		// 提交的金额 = 保险费 + 修改后的价格
-		HttpRequest.getInstance().setChangeOrderPrice(orderId, String.valueOf(getInsurancePrice() + changPrice), new ParseRequestCallBack(this) {
+		HttpRequest.getInstance().setChangeOrderPrice(mOrderDetailInfo.getOrderId(), String.valueOf(getInsurancePrice() + changPrice), new ParseRequestCallBack(this) {
 			@Override
 			public void onParesSuccess(RequestBaseParse parse) {
 				toast(parse.getRespDesc());
