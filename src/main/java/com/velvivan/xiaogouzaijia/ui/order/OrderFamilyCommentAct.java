@@ -215,6 +215,8 @@ public class OrderFamilyCommentAct extends AppActivity implements View.OnClickLi
             pushServicePhoto(i, photo);
         } catch (IOException e) {
             e.printStackTrace();
+            photo.setImageProgress(0);
+            toast(e.toString());
         }
     }
 
