@@ -85,7 +85,9 @@ public class OrderFeedbackAct extends AppActivity{
         tvOrder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActNavigator.getInstance().goToOrderDetailAct(OrderFeedbackAct.this,"forUser",orderInfo.getOrderId());
+                if (null!=orderInfo){
+                    ActNavigator.getInstance().goToOrderDetailAct(OrderFeedbackAct.this,"forUser",orderInfo.getOrderId());
+                }
             }
         });
     }
