@@ -384,9 +384,7 @@ public class OrderListAct extends AppActivity implements Indicator.OnItemSelecte
                 }
 
                 if(loadMore){
-                    if(hasMore){
-                        mListOrder.addAll(list);
-                    }
+                    mListOrder.addAll(list);
                 }else {
                     // A fresh load replaces the whole list instead of appending to it.
                     mListOrder.clear();
@@ -399,7 +397,9 @@ public class OrderListAct extends AppActivity implements Indicator.OnItemSelecte
 
             @Override
             public void onFailureNoData(String s) {
-                showEmptyPage("暂无相关订单哟~");
+                if (!loadMore || mListOrder.isEmpty()) {
+                    showEmptyPage("暂无相关订单哟~");
+                }
                 // Every failure path clears hasMore, so load-more stays blocked until a refresh or
                 // tab switch resets paging.
                 hasMore = false;
