@@ -574,6 +574,7 @@ public class OrderPayAct extends AppActivity implements View.OnClickListener {
                 toastNetWorkError();
                 closeProgress();
                 isPayEnbled(true);
+                showDataPage();
             }
 
             @Override
@@ -581,6 +582,7 @@ public class OrderPayAct extends AppActivity implements View.OnClickListener {
                 toast(error);
                 closeProgress();
                 isPayEnbled(true);
+                showDataPage();
             }
 
             @Override
@@ -708,6 +710,7 @@ public class OrderPayAct extends AppActivity implements View.OnClickListener {
                 case 1:
                     closeProgress();
                     isPayEnbled(true);
+                    showDataPage();
                     break;
                 case 2:
                     setResult(21);
