@@ -184,7 +184,8 @@ public class PetCommentAct extends AppActivity implements View.OnClickListener {
                 }
                 viewpageMap.put(i, new CommentPetView(this,  mInfo.getFosterResults().get(i),tagList));
             }
-        mGroup.getChildAt(mCurrentItem).setEnabled(true);
+        if (mGroup.getChildAt(mCurrentItem) != null)
+            mGroup.getChildAt(mCurrentItem).setEnabled(true);
         mPetPageAdapter = new PetPageAdapter( mInfo.getFosterResults());
         mGallery.setAdapter(mPetPageAdapter);
         setOnItemSelectListener();
@@ -230,7 +231,8 @@ public class PetCommentAct extends AppActivity implements View.OnClickListener {
 
             @Override
             public void onFailureNoData(String msg) {
-
+                toast(msg);
+                btnSubmit.setEnabled(true);
             }
 
         });
