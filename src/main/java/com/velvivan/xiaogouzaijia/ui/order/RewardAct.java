@@ -226,6 +226,7 @@ public class RewardAct extends AppActivity implements View.OnClickListener {
                 isAccountError=true;
                 isBlock=true;
                 payMode=PAYMODE_ALIPAY;
+                showDataPage();
                 setView();
                 toast(errorMsg);
              }
