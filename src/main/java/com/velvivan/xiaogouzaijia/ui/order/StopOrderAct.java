@@ -173,9 +173,7 @@ public class StopOrderAct extends AppActivity implements View.OnClickListener {
 			
 			@Override
 			public void afterTextChanged(Editable s) {
-				if(!StringUtil.isEmpty(s.toString())){
-					tvTextCount.setText(s.length()+"/50");
-				}
+				tvTextCount.setText(s.length()+"/50");
 			}
 		});
 		
@@ -485,6 +483,7 @@ public class StopOrderAct extends AppActivity implements View.OnClickListener {
 			@Override
 			public void onNetWorkFailure(String msg) {
 				toastNetWorkError();
+				showDataPage();
 			}
 
 			@Override
@@ -494,7 +493,8 @@ public class StopOrderAct extends AppActivity implements View.OnClickListener {
 
 			@Override
 			public void onFailureNoData(String code) {
-
+				toast(code);
+				showDataPage();
 			}
 		});
 	}
