@@ -76,6 +76,7 @@ public class OrderCommentAdapter extends AppBaseAdapter<OrderCommInfo> {
 			// The grade is cut to an int, so a grade of 4.5 shows 4 stars.
 			rb.setProgress((int) mOrderComment.getGrade());
 			if(!TextUtils.isEmpty(mOrderComment.getContent())){
+				tvTime.setVisibility(View.VISIBLE);
 				tvTime.setText(VelviVanApplication.getInstance().su.getSmiledText(context, ""+ mOrderComment.getContent()));
 			}else{
 				tvTime.setVisibility(View.GONE);
