@@ -48,6 +48,8 @@ public class OrderListAdapter extends AppBaseAdapter<OrderListInfo> {
 			if (mOrderInfo.getPetList()!=null && mOrderInfo.getPetList().size()>0) {
 				OrderListPetAdapter mAdapter = new OrderListPetAdapter(context, mOrderInfo.getPetList());
 				gvPetlogos.setAdapter(mAdapter);
+			} else {
+				gvPetlogos.setAdapter(null);
 			}
 		}
 
