@@ -136,8 +136,8 @@ public class ProposalAct extends AppActivity {
         } else {
             mRightText.setEnabled(false);
             setBarCenterText(getString(R.string.productProposal));
+            mRightText.setTextColor(getResources().getColor(R.color.gray));
         }
-        mRightText.setTextColor(getResources().getColor(R.color.gray));
 
         addLeftOnClickListener(new View.OnClickListener() {
             @Override
