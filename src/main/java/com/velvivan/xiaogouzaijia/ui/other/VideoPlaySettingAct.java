@@ -19,13 +19,17 @@ public class VideoPlaySettingAct extends AppActivity implements View.OnClickList
     private ImageView ivOnlinePlay;
     private ImageView ivLocalPlay;
     private TextView tvClean;
+    private int sizeRequest;
     /**
      * Created while the activity is being constructed on the main thread, so handleMessage runs
-     * there. This is the only place the size label is updated from the background thread.
+     * there. Results from background threads reach the size label only through this handler.
      */
     private Handler hand = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (msg.arg1 != sizeRequest) {
+                return;
+            }
             // Appending "" means a null obj would show the text "null".
             tvClean.setText(msg.obj + "");
         }
@@ -54,6 +58,7 @@ public class VideoPlaySettingAct extends AppActivity implements View.OnClickList
     private void setFileSize() {
         // Measures the video cache folder off the main thread, because walking the directory may
         // be slow. The result is handed back through hand.
+        final int request = sizeRequest;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -61,6 +66,7 @@ public class VideoPlaySettingAct extends AppActivity implements View.OnClickList
                 String strFileSize = PhotoFileUtils.getFormatSize(fileSize);
                 Message msg = new Message();
                 msg.obj = strFileSize;
+                msg.arg1 = request;
                 hand.sendMessage(msg);
             }
         }).start();
@@ -100,11 +106,22 @@ public class VideoPlaySettingAct extends AppActivity implements View.OnClickList
             @Override
             public void onLeftClick() {
                 showWaitingProgress("正在清理中...");
-                // Deletion runs on the UI thread inside the click. The label is then set to "0MB"
+                // Deletion runs on a background thread. The label is then set to "0MB"
                 // directly, without measuring the folder again.
-                PhotoFileUtils.deleteFolderFile(SDCardCheck.getInstances().getCacheVideoPath(), false);
-                tvClean.setText("0MB");
-                closeProgress();
+                sizeRequest++;
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        PhotoFileUtils.deleteFolderFile(SDCardCheck.getInstances().getCacheVideoPath(), false);
+                        hand.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                tvClean.setText("0MB");
+                                closeProgress();
+                            }
+                        });
+                    }
+                }).start();
             }
 
             @Override
