@@ -3,6 +3,7 @@ package com.velvivan.xiaogouzaijia.ui.other;
 import android.annotation.TargetApi;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -80,6 +81,7 @@ public class WebViewAct extends AppActivity {
     private static final int FILECHOOSER_RESULTCODE = 1;
     public static final int REQUEST_SELECT_FILE = 100;
     private ProgressBar bar ;
+    private volatile String currentUrl;
 
     @Override
     public void initView() {
@@ -88,7 +90,7 @@ public class WebViewAct extends AppActivity {
         webView = (WebView) findViewById(R.id.wv_webView);
         bar = (ProgressBar) findViewById(R.id.progressBar2);
         final WebSettings webSetting = webView.getSettings();
-        if (Build.VERSION.SDK_INT >= 16) webSetting.setAllowUniversalAccessFromFileURLs(true);
+        if (Build.VERSION.SDK_INT >= 16) webSetting.setAllowUniversalAccessFromFileURLs(false);
         webSetting.setJavaScriptEnabled(true);
         webSetting.setJavaScriptCanOpenWindowsAutomatically(true);
         webSetting.setAllowFileAccess(true);
@@ -96,7 +98,7 @@ public class WebViewAct extends AppActivity {
         webSetting.setBuiltInZoomControls(false);
         if (Build.VERSION.SDK_INT >= 21) {
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
-            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         if (Build.VERSION.SDK_INT >= 19) {
             webSetting.setLoadsImagesAutomatically(true);
@@ -110,7 +112,7 @@ public class WebViewAct extends AppActivity {
         webSetting.setSupportZoom(false);
         webSetting.setLoadWithOverviewMode(true);
         if (Build.VERSION.SDK_INT > 19) {
-            webView.setWebContentsDebuggingEnabled(true);
+            webView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
         webView.addJavascriptInterface(new JsInterface(), "local_obj");
         Log.e("哈哈1", webSetting.getUserAgentString());
@@ -125,7 +127,11 @@ public class WebViewAct extends AppActivity {
             public void onDownloadStart(String s, String s1, String s2, String s3, long l) {
                 Uri uri = Uri.parse(s);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Log.e("WebViewAct", "onDownloadStart", e);
+                }
             }
         });
         webView.setOnLongClickListener(new View.OnLongClickListener() {
@@ -373,6 +379,7 @@ public class WebViewAct extends AppActivity {
         }
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            currentUrl = url;
             if (StringUtil.isEmpty(webShare.getTitle())) {
                 setBarCenterText(StringUtil.isEmpty(view.getTitle()) ? "" : view.getTitle());
             }
@@ -433,8 +440,7 @@ public class WebViewAct extends AppActivity {
                             Bookmark bookmark = new Bookmark();
                             bookmark.setTitle( StringUtil.isEmpty(webShare.getTitle()) ? webShare.getDefaultTitle() : webShare.getTitle());
                             bookmark.setUrl(webShare.getUrl());
-                            StringUtil.isEmpty(webShare.getDescription());
-                            bookmark.setContent(webShare.getDefaultDescription());
+                            bookmark.setContent(StringUtil.isEmpty(webShare.getDescription()) ? webShare.getDefaultDescription() : webShare.getDescription());
                             bookmark.setIcon(StringUtil.isEmpty(webShare.getIcon()) ? webShare.getDefaultIcon() : webShare.getIcon());
                             HttpRequest.getInstance().addBookmark(WebViewAct.this,bookmark);
                         }
@@ -508,6 +514,7 @@ public class WebViewAct extends AppActivity {
                 if(type.equals("login")){
                     if (getUserInstance().isLogin()) {
                         String url1=(String)jsData.get("url").toString();
+                        if (!isAppUrl(url1)) return;
                         UserInfo info =getUserInstance().getUserInfo();
                         Map<String, String> params = new HashMap<String, String>();
                         if(info!=null){
@@ -572,7 +579,7 @@ public class WebViewAct extends AppActivity {
         }else if(url.contains("/family.html") ){
             int index = url.indexOf("ffId=");
             int leng = url.length();
-            String bookmarkUrl=url.substring(index+5,leng);
+            String bookmarkUrl = index < 0 ? "" : url.substring(index+5,leng);
 
             if(!TextUtils.isEmpty(bookmarkUrl)){
                 ActNavigator.getInstance().goToFamilyDetailAct(this, bookmarkUrl);
@@ -680,10 +687,10 @@ public class WebViewAct extends AppActivity {
                 Field providerField;
                 providerField = WebView.class.getDeclaredField("mProvider");
                 providerField.setAccessible(true);
-                if (this instanceof WebViewAct) {
+                if (webView == null) {
                     return "";
                 }
-                Object provider = providerField.get(this);
+                Object provider = providerField.get(webView);
                 Field viewField = provider.getClass().getDeclaredField("mWebViewCore");
                 viewField.setAccessible(true);
                 Object webViewCore = viewField.get(provider);
@@ -700,7 +707,7 @@ public class WebViewAct extends AppActivity {
             try {
                 Field cv = WebView.class.getDeclaredField("mWebViewCore");
                 cv.setAccessible(true);
-                Object webViewCore = cv.get(this);
+                Object webViewCore = cv.get(webView);
 
                 Field cf = webViewCore.getClass().getDeclaredField("mBrowserFrame");
                 cf.setAccessible(true);
@@ -781,7 +788,7 @@ public class WebViewAct extends AppActivity {
 
         @JavascriptInterface
         public String getUserInfo(String jsMessage) {
-            if (isAppUrl(url)) {
+            if (isAppUrl(currentUrl)) {
                 UserInfo info = getUserInstance().getUserInfo();
                 info.setSession(HttpRequest.getInstance().getSession());
                 return JSONUtil.getInstance().toJsonString(info);
