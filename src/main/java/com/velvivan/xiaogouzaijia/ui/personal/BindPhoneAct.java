@@ -74,7 +74,7 @@ public class BindPhoneAct extends AppActivity implements View.OnClickListener {
             etPhone.requestFocus();
             return;
         }
-        if (TextUtils.isEmpty(etPhone.getText().toString()) && etPhone.getText().toString().length() < 11) {
+        if (TextUtils.isEmpty(etPhone.getText().toString()) || etPhone.getText().toString().length() < 11) {
             toastShort(getString(R.string.aboutuser_btn_submit));
             etPhone.requestFocus();
             btnGetPhoneCode.setSelected(false);
@@ -225,6 +225,14 @@ public class BindPhoneAct extends AppActivity implements View.OnClickListener {
     @Override
     public void onErrorListener() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
