@@ -161,7 +161,11 @@ public class BookmarkAct extends AppActivity implements AdapterView.OnItemClickL
                 // Every failure clears hasMore. After that, load-more only shows "no more data"
                 // until a refresh succeeds and reads hasMore from the server again.
                 hasMore = false;
-                showEmptyPage(result);
+                if (isLoadMore && mList.size() > 0) {
+                    showDataPage();
+                } else {
+                    showEmptyPage(result);
+                }
                 xListViewConfiguration(isLoadMore);
             }
 
@@ -212,7 +216,7 @@ public class BookmarkAct extends AppActivity implements AdapterView.OnItemClickL
         HttpRequest.getInstance().deleteBookmark(mList.get(position).getBookmarkId(), new ParseRequestCallBack(this) {
             @Override
             public void onFailureNoData(String result) {
-
+                toast(result);
             }
 
             @Override
