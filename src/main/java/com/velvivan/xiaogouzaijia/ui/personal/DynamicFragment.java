@@ -165,7 +165,7 @@ public class DynamicFragment extends AppFragment implements AdapterView.OnItemCl
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(BaseBusEvent event) {
         if (event instanceof StoryEvent) {
             StoryEvent event1 = ((StoryEvent) event);
@@ -407,19 +407,21 @@ public class DynamicFragment extends AppFragment implements AdapterView.OnItemCl
                 hasMore = baseParse.hasMore();
                 hideListViewHint();
                 List<HomeLog> list = JsonParse.getInstance().parseHomeLogList(baseParse.getResults());
-                if (isLoadMore) {
-                    // Unlike the diary list, the favourite page advances on every load more,
-                    // whatever hasMore says. The page size is fixed at 20.
+                if (hasMore) {
+                    // Like the diary list, the favourite page advances only when the server
+                    // reports more data. The page size is fixed at 20.
                     page++;
                 }
                 if (isLoadMore) {
-                    if (mList != null) {
+                    if (mList != null && list != null) {
                         mList.addAll(list);
                     }
                 } else {
                     if (mList != null) {
                         mList.clear();
-                        mList.addAll(list);
+                        if (list != null) {
+                            mList.addAll(list);
+                        }
                     }
                 }
                 adapter.notifyDataSetChanged();
