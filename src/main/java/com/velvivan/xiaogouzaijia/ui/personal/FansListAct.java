@@ -48,6 +48,7 @@ public class FansListAct extends AppActivity implements AdapterView.OnItemClickL
 	boolean hasMore = true; //是否存在下一页
 	int page = 0;
 	int currentPage = 0;
+	private int totalCount = 0;
 	
 	@Override
 	public int getContentView() {
@@ -112,6 +113,7 @@ public class FansListAct extends AppActivity implements AdapterView.OnItemClickL
 			public void onParesSuccess(RequestBaseParse parse) {
 				List<Attention> list = JsonParse.getInstance().parseAttentionList(parse.getResults());
 				hasMore = parse.hasMore();
+				totalCount = parse.getTotalCount();
 				
 				setBarCenterText(misFans ? getString(R.string.title_fans, parse.getTotalCount()) : getString(R.string.title_focus, parse.getTotalCount()));
 				// After this step, page is the next page to request, not the one just shown.
@@ -143,12 +145,18 @@ public class FansListAct extends AppActivity implements AdapterView.OnItemClickL
 			
 			@Override
 			public void onParesFailure(String errStr) {
+				if(isLoadMore){
+					currentPage--;
+				}
 				mXRefreshPullView.setComplete(hasMore);
 				showErrorPage(errStr);
 			}
 			
 			@Override
 			public void onNetWorkFailure(String errStr) {
+				if(isLoadMore){
+					currentPage--;
+				}
 				mXRefreshPullView.setComplete(hasMore);
 				showErrorPage();
 			}
@@ -253,8 +261,8 @@ public class FansListAct extends AppActivity implements AdapterView.OnItemClickL
 					setBarCenterText(misFans ? getString(R.string.title_fans, getUserInstance().getUserInfo().getFansCount()) :
 										getString(R.string.title_focus, getUserInstance().getUserInfo().getAttentionCount()));
 				}else{
-					setBarCenterText(misFans ? getString(R.string.title_fans, 0) :
-							getString(R.string.title_focus, 0));
+					setBarCenterText(misFans ? getString(R.string.title_fans, totalCount) :
+							getString(R.string.title_focus, totalCount));
 				}
 
 				
