@@ -51,6 +51,14 @@ public class ForgetPwdResetAct extends AppActivity implements View.OnClickListen
 		super.onResume();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if(timer != null){
+			timer.cancel();
+		}
+		super.onDestroy();
+	}
+	
 	private void getPhoneCode(){
 		// Fewer than 11 characters is rejected here. Longer input passes to the server.
 		if(TextUtils.isEmpty(etPhone.getText().toString()) || etPhone.getText().toString().length() < 11){
@@ -158,7 +166,7 @@ public class ForgetPwdResetAct extends AppActivity implements View.OnClickListen
 		// The empty case was already handled above, so only the length check under 11 can trigger
 		// here.
 		if(TextUtils.isEmpty(etPhone.getText().toString()) || etPhone.getText().toString().length() < 11){
-			toastShort(getString(R.string.aboutuser_btn_submit));
+			toastShort(getString(R.string.aboutuser_input_phone_hint_number11));
 			etPhone.requestFocus();
 			tvGetPhoneCode.setSelected(false);
 			return;
