@@ -585,8 +585,11 @@ public class LinkUserInfoAct extends AppActivity implements View.OnClickListener
         }
 
         // Only six-digit region ids are resolved, at level 2, into two name parts.
+        String[] region = null;
         if (("" + userInfo.getRegionId()).length() == 6) {
-            String[] region = RegionModelUtil.getInstance().getRegionName(true, this, "" + userInfo.getRegionId(), 2);
+            region = RegionModelUtil.getInstance().getRegionName(true, this, "" + userInfo.getRegionId(), 2);
+        }
+        if (region != null) {
             mtvPhone.setText(region[0] + " " + region[1]);
         } else {
             mtvPhone.setText("可能来自火星");
@@ -761,14 +764,14 @@ public class LinkUserInfoAct extends AppActivity implements View.OnClickListener
             if (isFirst || isRefresh || isLoadMore) {
                 if (isFirst && isDynamic < 3)
                     showWaitingProgress();
-                // The article request pages from the dynamics cursor page, with the +1 step on
+                // The article request pages from the article cursor tuijianSize, with the +1 step on
                 // load-more. Type 2 of getDairyTrack selects articles, and type 1 in
                 // getDynamicStory selects dynamics.
                 int pagetmp = 0;
                 if (isLoadMore) { // 加载更多
-                    pagetmp = page + 1;
+                    pagetmp = tuijianSize + 1;
                 } else {
-                    pagetmp = page;
+                    pagetmp = tuijianSize;
                 }
                 HttpRequest.getInstance().getDairyTrack(pagetmp, 2, id + "",
                         new MyParseRequestCallBack(this, isDynamic) {
@@ -801,10 +804,10 @@ public class LinkUserInfoAct extends AppActivity implements View.OnClickListener
     }
 
     /**
-     * Called off the main thread by EventBus. The item in each tab list is matched with indexOf,
+     * Called on the main thread by EventBus. The item in each tab list is matched with indexOf,
      * so HomeLog equality decides which entry is replaced.
      */
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(final BaseBusEvent event) {
         if (event instanceof StoryEvent) {
             StoryEvent e = (StoryEvent) event;
@@ -1104,6 +1107,7 @@ public class LinkUserInfoAct extends AppActivity implements View.OnClickListener
             mtvChildDynamic.setTextColor(getResources().getColor(R.color.middle_gray));
             mtvChildUserInfo.setTextColor(getResources().getColor(R.color.middle_gray));
 
+            mXRefreshPullView.setPullLoadEnable(true);
             hideUserInfo();
 
             if (adapter != null) {
@@ -1176,38 +1180,21 @@ public class LinkUserInfoAct extends AppActivity implements View.OnClickListener
      * a no-data reply removes the item; otherwise it is replaced in place. The list is returned
      * unchanged at once, and the update happens later in the callback.
      */
-    private List<HomeLog> refreshItemForList(List<HomeLog> list, final int selectPosition) {
+    private List<HomeLog> refreshItemForList(final List<HomeLog> list, final int selectPosition) {
         if (selectPosition > -1 && list.size() > 0) {
             HttpRequest.getInstance().getDairyInfo(list.get(selectPosition).getDairyId(), list.get(selectPosition).getUserId(),
                     new ParseRequestCallBack(getActivity()) {
                         @Override
                         public void onParesSuccess(RequestBaseParse s) {
                             HomeLog log = JSONUtil.getInstance().fromJson(s.getResult(), HomeLog.class);
-                            // The target list is picked from the tab active when the reply
-                            // arrives, not from the list argument.
+                            // The list argument is updated; the adapter shows it only while its
+                            // tab is still active when the reply arrives.
                             if (log == null) {
-                                if (isDynamic == 0) {
-                                    mlist.remove(selectPosition);
-                                    adapter.setData(mlist);
-                                } else if (isDynamic == 1) {
-                                    mYuanchuanlist.remove(selectPosition);
-                                    adapter.setData(mYuanchuanlist);
-                                } else {
-                                    tlist.remove(selectPosition);
-                                    adapter.setData(tlist);
-                                }
+                                list.remove(selectPosition);
                             } else {
-                                if (isDynamic == 0) {
-                                    mlist.set(selectPosition, log);
-                                    adapter.setData(mlist);
-                                } else if (isDynamic == 1) {
-                                    mYuanchuanlist.set(selectPosition, log);
-                                    adapter.setData(mYuanchuanlist);
-                                } else {
-                                    tlist.set(selectPosition, log);
-                                    adapter.setData(tlist);
-                                }
+                                list.set(selectPosition, log);
                             }
+                            showIfCurrentTab(list);
                         }
 
                         @Override
@@ -1232,20 +1219,22 @@ public class LinkUserInfoAct extends AppActivity implements View.OnClickListener
 
                         @Override
                         public void onFailureNoData(String s) {
-                            if (isDynamic == 0) {
-                                mlist.remove(selectPosition);
-                                adapter.setData(mlist);
-                            } else if (isDynamic == 1) {
-                                mYuanchuanlist.remove(selectPosition);
-                                adapter.setData(mYuanchuanlist);
-                            } else {
-                                tlist.remove(selectPosition);
-                                adapter.setData(tlist);
-                            }
+                            list.remove(selectPosition);
+                            showIfCurrentTab(list);
                         }
                     });
         }
         return list;
+    }
+
+    /**
+     * Shows the given tab list in the adapter only while that tab is active.
+     */
+    private void showIfCurrentTab(List<HomeLog> list) {
+        if ((isDynamic == 0 && list == mlist) || (isDynamic == 1 && list == mYuanchuanlist)
+                || (isDynamic == 2 && list == tlist)) {
+            adapter.setData(list);
+        }
     }
 
     @Override
@@ -1282,6 +1271,9 @@ public class LinkUserInfoAct extends AppActivity implements View.OnClickListener
                         selectPosition = i;
                     }
                 }
+                if (selectPosition < 0) {
+                    return;
+                }
                 // The dairyId extra must be a decimal integer, because parseInt throws on anything
                 // else.
                 HttpRequest.getInstance().getDairyInfo(Integer.parseInt(dairyId), tempList.get(selectPosition)
@@ -1290,6 +1282,10 @@ public class LinkUserInfoAct extends AppActivity implements View.OnClickListener
                             @Override
                             public void onParesSuccess(RequestBaseParse s) {
                                 HomeLog log = JSONUtil.getInstance().fromJson(s.getResult(), HomeLog.class);
+                                if (log == null) {
+                                    onFailureNoData(null);
+                                    return;
+                                }
                                 if (isDynamic == 0) {
                                     mlist.set(selectPosition, log);
                                     adapter.setData(mlist);
@@ -1447,8 +1443,8 @@ public class LinkUserInfoAct extends AppActivity implements View.OnClickListener
                         toast(R.string.focus_success);
                         mtvFocus.setBackgroundResource(R.drawable.bt_guanzhu_quxiao);
                     } else if (userInfo.getAttentionState() == 3) { //互相关注
-                        toast(R.string.focus_success);
-                        mtvFocus.setBackgroundResource(R.drawable.bt_guanzhu_quxiao);
+                        toast(R.string.cancel_success);
+                        mtvFocus.setBackgroundResource(R.drawable.bt_guanzhu);
                     } else {
                         toast(R.string.cancel_success);
                         mtvFocus.setBackgroundResource(R.drawable.bt_guanzhu);
@@ -1563,8 +1559,8 @@ public class LinkUserInfoAct extends AppActivity implements View.OnClickListener
         /**
          * Merges one page of results into the given tab list. A refresh clears the list first and
          * a load-more appends to it. The paging cursor is updated here too: the dynamics cursor on
-         * every response, the topic and article cursors only on load-more. The adapter always
-         * receives the merged list; the scroll and empty handling below runs only if the user is
+         * every response, the topic and article cursors only on load-more. The adapter receives
+         * the merged list, and the scroll and empty handling below runs, only if the user is
          * still on this request's tab.
          */
         protected void ParseData(RequestBaseParse s, final int type, List<HomeLog> list) {
@@ -1602,13 +1598,15 @@ public class LinkUserInfoAct extends AppActivity implements View.OnClickListener
                 }
                 // Tab-to-adapter type mapping used throughout: tab 0 (dynamics) uses type 2, tab 1
                 // (topics) uses type 1, tab 2 (articles) uses type 3.
-                if (type == 2) {
-                    adapter.setType(3);
-                } else if (type == 1) {
-                    adapter.setType(1);
-                } else
-                    adapter.setType(2);
-                adapter.setData(tmp);
+                if (LinkUserInfoAct.this.isDynamic == type) {
+                    if (type == 2) {
+                        adapter.setType(3);
+                    } else if (type == 1) {
+                        adapter.setType(1);
+                    } else
+                        adapter.setType(2);
+                    adapter.setData(tmp);
+                }
                 // type is the tab captured when the request was made. If the user switched tabs
                 // meanwhile, this response does not reset the scroll position or clear the
                 // adapter.
