@@ -1568,7 +1568,7 @@ public class LoginAct extends AppActivity implements View.OnClickListener {
         mRegisterBtnText.setSpan(new TextAppearanceSpan(this, R.style.font_style_text_yellow_11sp), 8, 11, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         mRegisterBtnText.setSpan(new TextAppearanceSpan(this, R.style.font_style_text_white_11sp), 11, mRegisterText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvForget.setVisibility(View.VISIBLE);
-        tvForget.setText(mRegisterText);
+        tvForget.setText(mRegisterBtnText);
         if (timer != null) {
             timer.cancel();
             timer = null;
@@ -1951,7 +1951,7 @@ public class LoginAct extends AppActivity implements View.OnClickListener {
                     + ".JPEG";
             final File file = new File(fileName);
                 if(file.exists()){
-                    file.delete();
+                    uploadPhoto(fileName, true);
                     return;
                 }
                 Glide.with(this).load(thirdpartyUser.getFace()).asBitmap().override(240,240).into(new SimpleTarget<Bitmap>() {
