@@ -133,48 +133,7 @@ public class LoginAndRegisterAct extends AppActivity implements View.OnClickList
             switch (msg.what) {
                 case LOGIN_TO_THIRDPARTY:
                     UserInfo getUserInfo = (UserInfo) msg.obj;
-                    ActNavigator.getInstance().goToRegisterBindPhoneAct(LoginAndRegisterAct.this, getUserInfo);
-                    ParseRequestCallBack callBack = new ParseRequestCallBack(LoginAndRegisterAct.this) {
-
-                        @Override
-                        public void onParesSuccess(RequestBaseParse requestBaseParse) {
-                            UserInfo getUserInfo = JsonParse.getInstance().parseUserInfo(requestBaseParse.getRequestResult());
-                            ActNavigator.getInstance().goToRegisterBindPhoneAct(LoginAndRegisterAct.this, getUserInfo);
-                            Log.e("dddd", "aaaa");
-                        }
-
-                        @Override
-                        public void onFailureError(int code, String msg) {
-                            closeProgress();
-                            Log.e("onFailureError", msg);
-                        }
-
-                        @Override
-                        public void onFailureNoData(String msg) {
-                            Log.e("onFailureNoData", msg);
-                        }
-
-                        @Override
-                        public void onNetWorkFailure(String msg) {
-                            showLoginToast(getString(R.string.network_error), R.color.mobile_verifyCodeFail_titleText);
-                            closeProgress();
-                            resetLoadding();
-                        }
-
-                        @Override
-                        public void onParesFailure(String errorMsg) {
-                            Log.e("onFailureNoData", errorMsg);
-                            showLoginToast(errorMsg, R.color.mobile_verifyCodeFail_titleText);
-                            resetLoadding();
-                            closeProgress();
-                        }
-
-                        @Override
-                        public boolean setClosePreogress() {
-                            return true;
-                        }
-                    };
-                    HttpRequest.getInstance().postLogin(getUserInfo, callBack);
+                    userLogin(getUserInfo);
                     break;
                 case LOGIN_TO_THIRDPARTY_CANCEL://取消操作重置界面
                     resetLoadding();
@@ -191,6 +150,7 @@ public class LoginAndRegisterAct extends AppActivity implements View.OnClickList
                     login_count++;
                     if (login_count > 3) {
                         mHandler.removeMessages(10);
+                        login_count = 0;
                         showLoadingSuccess(isFromRegister);
                         if (isFromRegister) {
                             isFromRegister = false;
@@ -212,6 +172,7 @@ public class LoginAndRegisterAct extends AppActivity implements View.OnClickList
                     break;
                 case 30://登录成功
                     mHandler.removeMessages(10);
+                    login_count = 0;
                     showLoadingSuccess(isFromRegister);
                     if (isFromRegister) {
                         isFromRegister = false;
@@ -647,6 +608,7 @@ public class LoginAndRegisterAct extends AppActivity implements View.OnClickList
                         mHandler.sendMessage(msg);
                     } else {
                         closeProgress();
+                        resetLoadding();
                         Log.e("LoginActivity", "小狗在家IM服务器账号或者密码为空\n");
                     }
                     MobclickAgent.onEvent(LoginAndRegisterAct.this, "event_login_login_success");
@@ -679,6 +641,8 @@ public class LoginAndRegisterAct extends AppActivity implements View.OnClickList
             @Override
             public void onFailureNoData(String errorMsg) {
                 Log.e("onFailureNoData", errorMsg);
+                resetLoadding();
+                closeProgress();
             }
 
             @Override
@@ -1864,7 +1828,7 @@ public class LoginAndRegisterAct extends AppActivity implements View.OnClickList
             final String imagePath = SDCardCheck.getInstances().getPushImageCacheDir() + "/" + MD5Helper.Encrypt5(thirdpartyUser.getFace()) + ".JPEG";
             File file = new File(imagePath);
             if (file.exists()) {
-                file.delete();
+                uploadPhoto(imagePath, true);
                 return;
             }
             Glide.with(this)
