@@ -144,7 +144,7 @@ public class PersonalDetailAct extends AppActivity implements View.OnClickListen
                 } else if ("nickName".equals(key)) {
                     // The chat nickname is only pushed while the IM login is active.
                     if (VelviVanApplication.getInstance().isLoginIm()){
-                        EMClient.getInstance().updateCurrentUserNick(UserManage.getInstance().getUserInfo().getNickName());
+                        EMClient.getInstance().updateCurrentUserNick(value);
                     }
                     // The server key is also used as the local field name in setUserVaule, so the
                     // two names must match.
@@ -527,6 +527,7 @@ public class PersonalDetailAct extends AppActivity implements View.OnClickListen
 
             @Override
             public void onFailureNoData(String s) {
+                setBtnEnabled(true);
             }
         });
     }
