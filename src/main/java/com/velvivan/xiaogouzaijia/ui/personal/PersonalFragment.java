@@ -944,6 +944,9 @@ public class PersonalFragment extends AppFragment {
 
         } else {
             UserInfo userInfo = UserManage.getInstance().getUserInfo();
+            if (userInfo == null) {
+                return;
+            }
             switch (userInfo.getType()) {
                 case 0:
                     //申请成为寄养家庭
