@@ -481,7 +481,7 @@ public class PersonalNewFragment extends AppFragment implements XRefreshPullView
                 tv_manager_name.setVisibility(View.VISIBLE);
                 iv_manager_name.setVisibility(View.GONE);
                 ll_family_manage.setVisibility(View.VISIBLE);
-                tv_manager_name.setText(personMode.getFamilyTips().getTitle());
+                tv_manager_name.setText(personMode.getUserTips().getTitle());
             } else {
                 ll_family_manage.setVisibility(View.GONE);
             }
@@ -565,7 +565,7 @@ public class PersonalNewFragment extends AppFragment implements XRefreshPullView
                 priceText = "" + personMode.getBalance();
                 s = new SpannableString(priceText);
                 TextAppearanceSpan span = new TextAppearanceSpan(getActivity(), R.style.font_style_text_black_282828_12_bold);
-                s.setSpan(span, s.length() - 2, s.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                s.setSpan(span, Math.max(0, s.length() - 2), s.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         } else {
             priceText = "0.00";
