@@ -59,6 +59,13 @@ public class RegisterBindPhoneAct extends AppActivity implements
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (null != timer)
+            timer.cancel();
+        super.onDestroy();
+    }
+
 
     private void getPhoneCode() {
         // Any text of at least 11 characters is accepted here. Shorter input shows the 11-digit
@@ -118,7 +125,7 @@ public class RegisterBindPhoneAct extends AppActivity implements
 
                         @Override
                         public void onFailureNoData(String error) {
-
+                            resetBtn();
                         }
 
                         @Override
@@ -187,12 +194,12 @@ public class RegisterBindPhoneAct extends AppActivity implements
 
     @Override
     protected void checkValid() {
-        // Only the phone and the SMS code are required here. The password fields are not compared.
+        // The phone, the SMS code and a confirmed password are required here.
         if (TextUtils.isEmpty(etPhone.getText().toString())) {
             toastShort(getString(R.string.toast_no_phone));
             etPhone.requestFocus();
             return;
-        } else if (TextUtils.isEmpty(etPhone.getText().toString()) && etPhone.getText().toString().length() < 11) {
+        } else if (etPhone.getText().toString().length() < 11) {
             toastShort(getString(R.string.aboutuser_btn_submit));
             etPhone.requestFocus();
             tvGetPhoneCode.setSelected(false);
@@ -202,6 +209,16 @@ public class RegisterBindPhoneAct extends AppActivity implements
         if (TextUtils.isEmpty(etPhoneCode.getText())) {
             toastShort(getString(R.string.toast_no_check_code));
             etPhoneCode.requestFocus();
+            return;
+        }
+        if (TextUtils.isEmpty(etNewPwd.getText())) {
+            toastShort(getString(R.string.toast_no_pwd));
+            etNewPwd.requestFocus();
+            return;
+        }
+        if (!etNewPwd.getText().toString().equals(etConfirmPassword.getText().toString())) {
+            toastShort(getString(R.string.toast_error_check_pwd));
+            etConfirmPassword.requestFocus();
             return;
         }
         bindPhone();
