@@ -55,7 +55,7 @@ public class RegisterPhotoAct extends AppActivity implements View.OnClickListene
     private UserInfo userInfo;
     /**
      * Fields sent to operateUserInfo, keyed "faceBig" or "nickName". It stays null until
-     * changeData first runs, which happens only after an upload succeeds.
+     * changeData first runs, after an upload succeeds or a changed nickname is confirmed.
      */
     private Map<String, String> saveUserMap;
 
@@ -139,6 +139,10 @@ public class RegisterPhotoAct extends AppActivity implements View.OnClickListene
     protected void checkValid() {
         // Login proceeds only when at least one profile field has been recorded. Otherwise an
         // error toast is shown.
+        String nickName = forgetEtNickname.getText().toString().trim();
+        if (!StringUtil.isEmpty(nickName) && !nickName.equals(userInfo.getNickName())) {
+            changeData("nickName", nickName, false, false);
+        }
         if (null != saveUserMap && saveUserMap.size() > 0) {
             showWaitingProgress();
             userLogin(userInfo, false);
@@ -165,7 +169,7 @@ public class RegisterPhotoAct extends AppActivity implements View.OnClickListene
                 break;
             case R.id.tv_over:
                 // Skip drops any nickName entry before logging in. The null check is needed
-                // because the map exists only after an upload succeeded.
+                // because the map may not exist yet.
                 if (null != saveUserMap)
                     saveUserMap.remove("nickName");
                 showWaitingProgress();
@@ -268,12 +272,12 @@ public class RegisterPhotoAct extends AppActivity implements View.OnClickListene
 
             @Override
             public void onNetWorkFailure(String msg) {
-
+                toast(msg);
             }
 
             @Override
             public void onParesFailure(String error) {
-
+                toast(error);
             }
 
         });
@@ -398,7 +402,7 @@ public class RegisterPhotoAct extends AppActivity implements View.OnClickListene
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         // Only request codes -1 and 43 are handled. The cropped image path arrives in the
         // "cropAfterPath" extra.
-        if(requestCode==-1||requestCode==43){
+        if(data != null && (requestCode==-1||requestCode==43)){
             String path = data.getStringExtra("cropAfterPath");
             if (path != null) {
                 try {
