@@ -162,7 +162,7 @@ public class ThirdPartyBindPhoneAct extends AppActivity implements View.OnClickL
 
                         @Override
                         public void onFailureNoData(String desc) {
-
+                            resetBtn();
                         }
                     });
                 } else {
@@ -411,5 +411,11 @@ public class ThirdPartyBindPhoneAct extends AppActivity implements View.OnClickL
     @Override
     public void onErrorListener() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) timer.cancel();
+        super.onDestroy();
     }
 }
