@@ -388,6 +388,7 @@ public class BookmarkAdapter extends BaseAdapter {
 		if (StringUtil.isEmpty(obj.getCreateTime())) {
 			holder.tvTime.setVisibility(View.GONE);
 		} else {
+			holder.tvTime.setVisibility(View.VISIBLE);
 			holder.tvTime.setMaxLines(1);
 			holder.tvTime.setText(StringUtil.fromDateCompareToString(obj.getCreateTime()));
 		}
@@ -438,6 +439,7 @@ public class BookmarkAdapter extends BaseAdapter {
 		if (StringUtil.isEmpty(obj.getCreateTime())) {
 			holder.tvTime.setVisibility(View.GONE);
 		} else {
+			holder.tvTime.setVisibility(View.VISIBLE);
 			holder.tvTime.setMaxLines(1);
 			holder.tvTime.setText(StringUtil.fromDateCompareToString(obj.getCreateTime()));
 		}
@@ -571,6 +573,14 @@ public class BookmarkAdapter extends BaseAdapter {
 			holder.tvSubhead.setVisibility(View.VISIBLE);
 			holder.tvSubhead.setMaxLines(1);
 			holder.tvSubhead.setText(obj.getSubhead());
+		}
+
+		if (TextUtils.isEmpty(obj.getContent())) {
+			holder.tvContent.setVisibility(View.GONE);
+		} else {
+			holder.tvContent.setText(obj.getContent());
+			holder.tvContent.setMaxLines(2);
+			holder.tvContent.setVisibility(View.VISIBLE);
 		}
 	}
 
