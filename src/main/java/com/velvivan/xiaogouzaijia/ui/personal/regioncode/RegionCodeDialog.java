@@ -208,7 +208,7 @@ public class RegionCodeDialog extends AppDialog implements OnWheelChangedListene
     private void updateAreas(int index) {
 
         // Positions come from the wheels rather than the mCurrent* fields. If the city has no
-        // districts, the district wheel keeps its previous adapter.
+        // districts, the district wheel is given an empty adapter.
         int pCurrent = mViewProvince.getCurrentItem();
         mCurrentCityName = RegionModelUtil.mProvinceModelList.get(pCurrent).getCityList()
                 .get(mViewCity.getCurrentItem()).getName();
@@ -222,6 +222,9 @@ public class RegionCodeDialog extends AppDialog implements OnWheelChangedListene
             districtAdapter = new ArrayWheelAdapter<String>(context, titles);
             mViewDistrict.setViewAdapter(districtAdapter);
             mViewDistrict.setCurrentItem(index);
+        } else {
+            districtAdapter = new ArrayWheelAdapter<String>(context, new ArrayList<String>());
+            mViewDistrict.setViewAdapter(districtAdapter);
         }
     }
 
@@ -270,7 +273,7 @@ public class RegionCodeDialog extends AppDialog implements OnWheelChangedListene
     private void showSelectedResult() {
         RadioItem radio = new RadioItem();
         // A name is refreshed only when the wheel's index lies inside its adapter; otherwise the
-        // previous name, null at first, is kept.
+        // previous name, null at first, is kept, except that an empty district list clears it.
         if (proviceAdapter.getItemsCount() > 0 && mViewProvince.getCurrentItem() < proviceAdapter.getItemsCount()) {
             mCurrentProviceName = proviceAdapter.getItemText(mViewProvince.getCurrentItem()).toString();
         }
@@ -279,6 +282,8 @@ public class RegionCodeDialog extends AppDialog implements OnWheelChangedListene
         }
         if (districtAdapter.getItemsCount() > 0 && mViewDistrict.getCurrentItem() < districtAdapter.getItemsCount()) {
             mCurrentDistrictName = districtAdapter.getItemText(mViewDistrict.getCurrentItem()).toString();
+        } else if (districtAdapter.getItemsCount() == 0) {
+            mCurrentDistrictName = "";
         }
 
         radio.setProviceName(mCurrentProviceName);
@@ -287,10 +292,14 @@ public class RegionCodeDialog extends AppDialog implements OnWheelChangedListene
         radio.setKey(mCurrentProviceName + mCurrentCityName + mCurrentDistrictName);
         radio.setCityName(mCurrentCityName);
 
-        // The zip code always comes from the district list, even when the district wheel is
-        // hidden. Integer.valueOf throws NumberFormatException if the zip code is not numeric.
-        mCurrentZipCode = RegionModelUtil.mProvinceModelList.get(mViewProvince.getCurrentItem()).getCityList()
-                .get(mViewCity.getCurrentItem()).getDistrictList().get(mViewDistrict.getCurrentItem()).getZipcode();
+        // The zip code comes from the district list, even when the district wheel is hidden, or
+        // from the city when it has no districts. Integer.valueOf throws NumberFormatException if
+        // the zip code is not numeric.
+        CityModel selectedCity = RegionModelUtil.mProvinceModelList.get(mViewProvince.getCurrentItem()).getCityList()
+                .get(mViewCity.getCurrentItem());
+        mCurrentZipCode = selectedCity.getDistrictList() == null || selectedCity.getDistrictList().isEmpty()
+                ? selectedCity.getZipcode()
+                : selectedCity.getDistrictList().get(mViewDistrict.getCurrentItem()).getZipcode();
         radio.setValue(Integer.valueOf(mCurrentZipCode));
         // The listener must be set through setOnResultListener before confirm is tapped; it is
         // called without a null check.
