@@ -152,6 +152,7 @@ public class AddPetAct extends AppActivity implements View.OnClickListener, Adap
 		initImmunityView();
 		scrollView = (ScrollView) findViewById(R.id.petdetail_scrollView);
         detailMainRL = findViewById(R.id.petdetail_ly_main);
+        detailMainRL.addOnLayoutChangeListener(this);
         screenHeight =  getWindowManager().getDefaultDisplay().getHeight();//获取屏幕高度
         // A change must exceed a third of the screen to count as the keyboard. For example, a 1920
         // px screen gives a threshold of 640 px.
