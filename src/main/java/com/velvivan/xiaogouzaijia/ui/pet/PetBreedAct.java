@@ -228,11 +228,11 @@ public class PetBreedAct extends AppActivity {
             public void onTouchingLetterChanged(String s) {
                 // 该字母首次出现的位置
                 int position = mPetBreedAdapters.get(titles.get(mTabPager.getCurrentItem())).getPositionForSection(s.charAt(0));
-                if (position != -1) {
+                if (position != -1 || s.equals("HOT")) {
                 	if (s.equals("HOT")) {
                 		mListViews.get(mTabPager.getCurrentItem()).setSelection(0);
 					} else if(hotPetBreedMap.get(titles.get(mTabPager.getCurrentItem())).size() > 0) {
-						mListViews.get(mTabPager.getCurrentItem()).setSelection(position-1);
+						mListViews.get(mTabPager.getCurrentItem()).setSelection(position+1);
 					} else {
 						mListViews.get(mTabPager.getCurrentItem()).setSelection(position);
 					}
