@@ -129,15 +129,15 @@ public class PetEvaluateDetailAct extends AppActivity implements OnClickListener
 			public boolean onTouch(View v, MotionEvent e) {
 				switch(e.getAction()){
 				case MotionEvent.ACTION_DOWN:
-					lastY = v.getPivotY();
+					lastY = e.getY();
 					v.getParent().requestDisallowInterceptTouchEvent(true);
 					break;
 				case MotionEvent.ACTION_MOVE:
-					scroll = v.getPivotY() - lastY;
+					scroll = e.getY() - lastY;
 					if(v.getScrollY() == 0 && scroll > 0){//当滚到顶端，继续向下滚动，使父级滚动
 						v.getParent().requestDisallowInterceptTouchEvent(false);
 					}
-					else if(v.getScaleY() == v.getHeight() && scroll < 0){//当滚到低端，基础向上滚动，使父级滚动
+					else if(!v.canScrollVertically(1) && scroll < 0){//当滚到低端，基础向上滚动，使父级滚动
 						v.getParent().requestDisallowInterceptTouchEvent(false);
 					}else{
 						v.getParent().requestDisallowInterceptTouchEvent(true);
@@ -329,7 +329,7 @@ public class PetEvaluateDetailAct extends AppActivity implements OnClickListener
 		if (info.getpImmunityList() != null && info.getpImmunityList().size()>0) {
 			lvImmunityCondition.setAdapter(new PetImmunityAdapter(this, info.getpImmunityList()));
 		}else{
-			llStory.setVisibility(View.GONE);
+			lvImmunityCondition.setVisibility(View.GONE);
 		}
 
 		// 0 means incomplete, 1 immunised, 2 not immunised. Types 0 and 2 hide the date, info and
@@ -415,6 +415,7 @@ public class PetEvaluateDetailAct extends AppActivity implements OnClickListener
 			public void onParesSuccess(RequestBaseParse parse) {
 				petInfo = JSONUtil.getInstance().fromJson(parse.getResult(), PetInfoNew.class);
 				setView(petInfo);
+				showDataPage();
 
 				// The edit button appears only for the pet's owner. The null check stops each
 				// refresh from adding a second button.
@@ -568,18 +569,21 @@ public class PetEvaluateDetailAct extends AppActivity implements OnClickListener
 			public void onParesFailure(String data) {
 				// Every failure path also ends the pull view's loading state before showing the
 				// empty-comment footer.
+				if (loadMore) currentPage = page - 1;
 				xListViewConfiguration(loadMore);
 				showNotComment(true);
 			}
 
 			@Override
 			public void onNetWorkFailure(String data) {
+				if (loadMore) currentPage = page - 1;
 				xListViewConfiguration(loadMore);
 				showNotComment(true);
 			}
 
 			@Override
 			public void onFailureNoData(String data) {
+				if (loadMore) currentPage = page - 1;
 				xListViewConfiguration(loadMore);
 				showNotComment(true);
 			}
