@@ -310,12 +310,18 @@ public class PetImmunityAct extends AppActivity implements View.OnClickListener,
                         .build();
                 pvTime.show(view1);
             }else{
-                // If either date cannot be parsed, the exception is caught at the end and no
-                // picker opens. The check is a strict "after", so a date equal to the birthday
-                // takes the else branch.
-                if(dateFormat.parse(tvDate.getText().toString()).after(dateFormat.parse(petInfo.getBirthday()))){
+                // If the displayed date cannot be parsed, the exception is caught at the end and no
+                // picker opens. A birthday that cannot be parsed leaves the range starting today.
+                // The check is a strict "after", so a date equal to the birthday takes the else
+                // branch.
+                Date birth=null;
+                try {
+                    birth=dateFormat.parse(petInfo.getBirthday());
+                } catch (Exception e) {
+                }
+                if(birth==null||dateFormat.parse(tvDate.getText().toString()).after(birth)){
                     Calendar selectedDate = Calendar.getInstance();
-                    if(TextUtils.isEmpty(petInfo.getBirthday())||petInfo.getBirthday().length()!=10){
+                    if(birth==null||petInfo.getBirthday().length()!=10){
                     }else{
                         String[] nt=petInfo.getBirthday().split("-");
                         int year=Integer.parseInt(nt[0]);
