@@ -60,13 +60,17 @@ public class PetListAct extends AppActivity implements AdapterView.OnItemClickLi
             public void onParesSuccess(RequestBaseParse requestBase) {
                 showDataPage();
                 // mPetList is replaced by the parse result. The adapter is rebuilt only when the
-                // list is non-empty; an empty or null result only shows the hint layout.
+                // list is non-empty; an empty or null result empties the list and shows the hint layout.
                 mPetList = JsonParse.getInstance().parsePetList(requestBase.getResults());
                 if(mPetList!=null&&mPetList.size()>0){
                     layoutHiht.setVisibility(View.GONE);
                     mAdapter = new PetItemAdapter<PetListInfo>(PetListAct.this,mPetList);
                     mListView.setAdapter(mAdapter);
                 }else{
+                    mPetList = new ArrayList<PetListInfo>();
+                    if(mAdapter!=null){
+                        mAdapter.updateView(mPetList);
+                    }
                     layoutHiht.setVisibility(View.VISIBLE);
                 }
                 // The whole list comes in one request, so load-more stays disabled after each
@@ -78,8 +82,10 @@ public class PetListAct extends AppActivity implements AdapterView.OnItemClickLi
 
             @Override
             public void onFailureNoData(String mDesc) {
-                // With no data only the refresh indicator stops, and the current page stays as it
-                // is.
+                // With no data the data page is shown with the hint layout, and the refresh
+                // indicator stops.
+                showDataPage();
+                layoutHiht.setVisibility(View.VISIBLE);
                 mXRefreshPullView.setComplete(false);
             }
 
@@ -257,15 +263,18 @@ public class PetListAct extends AppActivity implements AdapterView.OnItemClickLi
 
             @Override
             public void onFailureNoData(String mDesc) {
+                closeProgress();
             }
 
             @Override
             public void onNetWorkFailure(String mDesc) {
+               closeProgress();
                toastNetWorkError();
             }
 
             @Override
             public void onParesFailure(String mDesc) {
+                closeProgress();
                 toast(mDesc);
             }
         });
