@@ -73,17 +73,17 @@ public class PetSnapshotAct extends AppActivity implements View.OnClickListener 
 			public boolean onTouch(View v, MotionEvent event) {
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
-					y = v.getPivotY();
+					y = event.getY();
 					// On touch-down, the parent is asked not to intercept so the introduction
 					// field can scroll inside a scrolling parent.
 					v.getParent().requestDisallowInterceptTouchEvent(true);
 					break;
 				case MotionEvent.ACTION_MOVE:
-					moveY = v.getPivotY() - y;
+					moveY = event.getY() - y;
 					if (v.getScrollY() == 0 && moveY > 0) {
 						// 表示该控件己经无法再向下滚动
 						v.getParent().requestDisallowInterceptTouchEvent(false);
-					} else if (v.getScaleY() != v.getHeight()
+					} else if (v.canScrollVertically(1)
 							|| moveY >= 0) {
 						v.getParent().requestDisallowInterceptTouchEvent(true);
 					} else {
