@@ -28,9 +28,11 @@ public class ImmunityAdapter extends AppBaseAdapter<Immunity> {
 		Immunity bean = getItem(position);
 
 		if (bean != null) {
-			// A blank name leaves the name view unchanged.
+			// A blank name clears the name view.
 			if (!StringUtil.isEmpty(bean.getImmunityName())) {
 				tv_name.setText(bean.getImmunityName().trim());
+			} else {
+				tv_name.setText("");
 			}
 
 			// Only a value of 1 counts as immune, and any other value shows the not-immune text.
