@@ -74,7 +74,9 @@ public class PetBreedAdapter extends AppBaseAdapter<PetBreedInfo> implements Sec
 		public int compare(PetBreedInfo o1, PetBreedInfo o2) {
 			// "@" sorts before every other letter and "#" after every other letter. All remaining
 			// letters compare with String.compareTo.
-			if (o1.getFirstLetter().equals("@")
+			if (o1.getFirstLetter().equals(o2.getFirstLetter())) {
+				return 0;
+			} else if (o1.getFirstLetter().equals("@")
 					|| o2.getFirstLetter().equals("#")) {
 				return -1;
 			} else if (o1.getFirstLetter().equals("#") || o2.getFirstLetter().equals("@")) {
