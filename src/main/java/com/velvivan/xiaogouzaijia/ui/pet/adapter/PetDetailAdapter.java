@@ -67,6 +67,8 @@ public class PetDetailAdapter extends AppBaseAdapter<KeyValue> {
 			} else {
 				tv_value.setText(bean.getValue());
 			}
+		} else {
+			tv_value.setText("");
 		}
 	}
 
