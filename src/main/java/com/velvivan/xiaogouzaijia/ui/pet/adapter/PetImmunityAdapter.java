@@ -30,6 +30,8 @@ public class PetImmunityAdapter extends AppBaseAdapter<Immunity> {
 		if (bean != null) {
 			if (!StringUtil.isEmpty(bean.getImmunityName())) {
 				tv_name.setText(bean.getImmunityName().trim());
+			} else {
+				tv_name.setText("");
 			}
 			// Only a value of 1 gets the authenticated icon, and any other value gets the
 			// uncertificated one.
