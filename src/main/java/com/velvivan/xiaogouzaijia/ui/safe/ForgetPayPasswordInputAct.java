@@ -276,6 +276,7 @@ public class ForgetPayPasswordInputAct extends AppActivity {
         // A mismatch leaves the alert text set and returns to the new-password step. Typing there
         // clears the alert.
         if (!newStr.equals(verityStr)) {
+            tvAlert.setVisibility(View.VISIBLE);
             tvAlert.setText(getString(R.string.new_pwd_unsame));
             inputNewCode();
         } else {
