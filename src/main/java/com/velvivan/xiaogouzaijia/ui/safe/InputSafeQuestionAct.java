@@ -137,6 +137,9 @@ public class InputSafeQuestionAct extends AppActivity implements View.OnClickLis
 
     @Override
     protected void checkValid() {
+        if (list == null || list.size() < 3) {
+            return;
+        }
         if (StringUtil.isEmpty(etAnswer1.getText().toString())) {
             toast(getString(R.string.one_problem_null));
             return;
