@@ -200,6 +200,8 @@ public class SafeQuestionAct extends AppActivity implements View.OnClickListener
 
                     @Override
                     public void onFailureNoData(String errorMessage) {
+                        v.setEnabled(true);
+                        toast(errorMessage);
                     }
                 });
 
