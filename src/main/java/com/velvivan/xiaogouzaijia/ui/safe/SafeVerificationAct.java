@@ -137,8 +137,8 @@ public class SafeVerificationAct extends AppActivity implements View.OnClickList
         HttpRequest.getInstance().checkVerifyCode(phone, code, new ParseRequestCallBack(this) {
             @Override
             public void onParesSuccess(RequestBaseParse jsonPaser) {
-                backKeyCallBack();
                 setResult(5);
+                backKeyCallBack();
                 ActNavigator.getInstance().goToSafeQuestionAct(SafeVerificationAct.this, code);
             }
 
@@ -197,6 +197,14 @@ public class SafeVerificationAct extends AppActivity implements View.OnClickList
         });
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
