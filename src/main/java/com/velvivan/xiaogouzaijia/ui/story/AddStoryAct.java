@@ -398,9 +398,11 @@ public class AddStoryAct extends AppActivity implements OnClickListener, OnItemC
             default:
                 break;
         }
-        // This runs after every branch, including the draft one. The visibility that setDraftView
-        // restored is therefore set back to public here.
-        isPublic = 1;
+        // This runs after every branch. The draft branch keeps the visibility that setDraftView
+        // restored.
+        if (addState != AddStoryAct.ADDSTROY_STATE_DRAFT) {
+            isPublic = 1;
+        }
         setPublicView();
         if (isTopic && !TextUtils.isEmpty(mTopicTitle)) {
             mSetStory.getTopicJson().add(mTopicTitle);
@@ -505,6 +507,7 @@ public class AddStoryAct extends AppActivity implements OnClickListener, OnItemC
             String jsons = mSetStory.getDraftPhotoJsons();
             List<PhotoItem> photo = JsonParse.getInstance().parsePhotoList(jsons);
             if (photo != null) {
+                photoList = PhotoUtil.bitmaps;
                 photoList.clear();
                 // Keeps only the photos whose local file still exists, since files may be deleted
                 // after the draft was saved.
@@ -539,6 +542,8 @@ public class AddStoryAct extends AppActivity implements OnClickListener, OnItemC
                 if (mMediaPlayer.isPlaying()) {
                     mMediaPlayer.stop();
                 }
+                mMediaPlayer.release();
+                mMediaPlayer = null;
             }
 
             @Override
@@ -805,12 +810,13 @@ public class AddStoryAct extends AppActivity implements OnClickListener, OnItemC
             });
             return;
         }
-        // This adds one entry each time a commit gets past the channel check, including attempts
-        // that return further down.
+        // The list holds only the current channel. It is refilled each time a commit gets past the
+        // channel check.
+        mSetStory.getChannelJson().clear();
         mSetStory.getChannelJson().add("" + Channel.getChannelId());
         mRightText.setEnabled(false);
-        // The video states skip the text-or-photo check. A video alone counts as content.
-        if (addState == AddStoryAct.ADDSTROY_STATE_VEDIO || addState == AddStoryAct.ADDSTROY_FOSTER_TO_VEDIO) {
+        // Video stories skip the text-or-photo check. A video alone counts as content.
+        if (addState == AddStoryAct.ADDSTROY_STATE_VEDIO || addState == AddStoryAct.ADDSTROY_FOSTER_TO_VEDIO || mSetStory.isVideo()) {
 
         } else {
             if (null != mLinkStoryInfo) {
@@ -1113,7 +1119,7 @@ public class AddStoryAct extends AppActivity implements OnClickListener, OnItemC
 
     /**
      * Compresses on a worker thread, then posts uploads to the main thread. Photos already
-     * compressed but not uploaded are posted again. Exceptions end the loop without notice.
+     * compressed but not uploaded are posted again. An exception skips only the photo it occurred on.
      */
     private void uploadPhotos() {
         new Thread(new Runnable() {
@@ -1124,17 +1130,21 @@ public class AddStoryAct extends AppActivity implements OnClickListener, OnItemC
                     if (photoList != null && photoList.size() > 0) {
 
                         for (int i = 0; i < photoList.size(); i++) {
-                            PhotoItem item = photoList.get(i);
-                            if (TextUtils.isEmpty(item.getCompressUrl())) {
-                                if (!TextUtils.isEmpty(item.getImagePath())) {
-                                    ImageFactory.CompressItem CI = ImageFactory.getInstance().compressImage(item
-                                            .getImagePath());
-                                    item.setScale(CI.getScale());
-                                    item.setCompressUrl(CI.getOutPath());
+                            try {
+                                PhotoItem item = photoList.get(i);
+                                if (TextUtils.isEmpty(item.getCompressUrl())) {
+                                    if (!TextUtils.isEmpty(item.getImagePath())) {
+                                        ImageFactory.CompressItem CI = ImageFactory.getInstance().compressImage(item
+                                                .getImagePath());
+                                        item.setScale(CI.getScale());
+                                        item.setCompressUrl(CI.getOutPath());
+                                        mHandler.obtainMessage(UPLOADPHOTO, item).sendToTarget();
+                                    }
+                                } else if (TextUtils.isEmpty(item.getUpLoadUrl())) {
                                     mHandler.obtainMessage(UPLOADPHOTO, item).sendToTarget();
                                 }
-                            } else if (TextUtils.isEmpty(item.getUpLoadUrl())) {
-                                mHandler.obtainMessage(UPLOADPHOTO, item).sendToTarget();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                         }
                     }
