@@ -62,6 +62,8 @@ public class LinkStroyAdapter extends AppBaseAdapter<LinkStoryInfo>{
 				if (!StringUtil.isEmpty(petInfo.getFace())) {
 					ImageUtil.getInstance().getPetFaceCircleImage((Activity) context, ((LikeStoryPetInfo) listStoryInfo.getPetResults().get(0)).getFace(),
 			                imgFace);
+				}else {
+					imgFace.setImageDrawable(null);
 				}
 				// A sex value of 0 or below shows the girl icon.
 				if (((LikeStoryPetInfo) listStoryInfo.getPetResults().get(0)).getSex() > 0) {
@@ -71,9 +73,7 @@ public class LinkStroyAdapter extends AppBaseAdapter<LinkStoryInfo>{
 				}
 				fl_user.setVisibility(View.VISIBLE);
 			}else {
-				if (position == 0) {
-					fl_user.setVisibility(View.GONE);
-				}
+				fl_user.setVisibility(View.GONE);
 			}
 		}else {
 			fl_user.setVisibility(View.GONE);
@@ -88,6 +88,8 @@ public class LinkStroyAdapter extends AppBaseAdapter<LinkStoryInfo>{
 		}
 		if (!StringUtil.isEmpty(listStoryInfo.getTitle())) {
 			address.setText("" + listStoryInfo.getTitle());
+		}else {
+			address.setText("");
 		}
 		if (!TextUtils.isEmpty(listStoryInfo.getStartTime())) {
 			content.setText(listStoryInfo.getStartTime() + context.getString(R.string.null_to_null) + listStoryInfo.getEndTime());
@@ -101,6 +103,7 @@ public class LinkStroyAdapter extends AppBaseAdapter<LinkStoryInfo>{
 			address.setPadding(0, DisplayUtil.dip2px(context, 6), 0, DisplayUtil.dip2px(context, 8));
 		}else if (listStoryInfo.getStoryId() > -1) {
 			address.setPadding(0, 0, 0, DisplayUtil.dip2px(context, 2));
+			view.setPadding(0, 0, 0, 0);
 			view.setBackgroundColor(context.getResources().getColor(R.color.white));
 			address.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f);
 		}else {
