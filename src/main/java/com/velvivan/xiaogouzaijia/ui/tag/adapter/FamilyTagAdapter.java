@@ -45,10 +45,11 @@ public class FamilyTagAdapter extends AppBaseAdapter<TagInfo> {
 		if (position == 0 && isSearch == false) {
 			tv_key.setVisibility(View.VISIBLE);
 			tv_key.setText(R.string.hot_impression);
+			tv_hiht.setVisibility(View.GONE);
 		} else {
 			tv_key.setVisibility(View.GONE);
-            // Hint visibility is set only in this branch, so row 0 of a non-search list leaves
-            // tv_hiht as the view last had it.
+            // Hint visibility depends on isNew here; row 0 of a non-search list always hides
+            // tv_hiht.
             if (isNew) {
                 tv_hiht.setVisibility(View.VISIBLE);
                 tv_hiht.setText(R.string.add_impression);
