@@ -268,7 +268,13 @@ public class ApplyWithdrawalsAct extends AppActivity implements View.OnClickList
             toast(getString(R.string.wallet_toast_withdrawmoneynonull));
             return;
         }
-        double money = Double.valueOf(etMoney.getText().toString());
+        double money;
+        try {
+            money = Double.valueOf(etMoney.getText().toString());
+        } catch (NumberFormatException e) {
+            toast(getString(R.string.wallet_toast_inputmoneyerror));
+            return;
+        }
         //提现金额不能小于0.1
         if (money < 0.1) {
             toast(getString(R.string.wallet_toast_lessthanzero));
