@@ -278,19 +278,23 @@ public class FamilyWithDrawAct extends AppActivity implements View.OnClickListen
 
             @Override
             public void onFailureNoData(String respDesc) {
-
+                toast(respDesc);
+                closeProgress();
+                showDataPage();
             }
 
             @Override
             public void onNetWorkFailure(String respDesc) {
                 toastNetWorkError();
                 closeProgress();
+                showDataPage();
             }
 
             @Override
             public void onParesFailure(String respDesc) {
                 toast(respDesc);
                 closeProgress();
+                showDataPage();
             }
         });
     }
