@@ -155,7 +155,9 @@ public class OrderTradeListAct extends AppActivity implements AdapterView.OnItem
 
             @Override
             public void onFailureNoData(String s) {
-                showEmptyPage(getString(R.string.wallet_no_related_transaction_records));
+                if (!isLoadMore) {
+                    showEmptyPage(getString(R.string.wallet_no_related_transaction_records));
+                }
                 xListViewConfiguration(isLoadMore);
             }
 
@@ -163,12 +165,18 @@ public class OrderTradeListAct extends AppActivity implements AdapterView.OnItem
             public void onNetWorkFailure(String s) {
                 toastNetWorkError();
                 showErrorPage();
+                if (isLoadMore) {
+                    currentPage = page - 1;
+                }
                 xListViewConfiguration(isLoadMore);
             }
 
             @Override
             public void onParesFailure(String s) {
                 toast(s);
+                if (isLoadMore) {
+                    currentPage = page - 1;
+                }
                 xListViewConfiguration(isLoadMore);
             }
         });
