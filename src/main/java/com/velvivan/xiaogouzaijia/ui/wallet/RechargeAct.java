@@ -227,6 +227,7 @@ public class RechargeAct extends AppActivity implements View.OnClickListener {
         HttpRequest.getInstance().recharge(etMoney.getText().toString(), null, 1, new ParseRequestCallBack(this) {
             @Override
             public void onParesSuccess(RequestBaseParse requestBaseParse) {
+                closeProgress();
                 String rechargeCode = JsonParse.getInstance().parseRechargeCode(requestBaseParse.getRequestResult());
                 if (payMode) {
                     PayUtil.getInstance().payAlipay(body, rechargeCode, Double.valueOf(etMoney.getText().toString()));
@@ -238,7 +239,9 @@ public class RechargeAct extends AppActivity implements View.OnClickListener {
 
             @Override
             public void onFailureNoData(String s) {
-
+                toast(s);
+                closeProgress();
+                isPayEnbled(true);
             }
 
             @Override
