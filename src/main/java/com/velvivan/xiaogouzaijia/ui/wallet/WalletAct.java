@@ -251,10 +251,13 @@ public class WalletAct extends AppActivity implements View.OnClickListener {
             	isAccountError=true;
             	tvMoney.setText("暂无数据");
             	toast(error);
+            	showDataPage();
             }
 
             @Override
             public void onFailureNoData(String error) {
+                toast(error);
+                showErrorPage();
             }
 
             @Override
