@@ -1,5 +1,6 @@
 package com.velvivan.xiaogouzaijia.ui.wallet.adapter;
 
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -96,6 +97,7 @@ public class TiXianExpadAdapter extends BaseExpandableListAdapter {
 			hodle.tvMoney=(TextView) view.findViewById(R.id.tv_money);
 			hodle.tvFrom=(TextView) view.findViewById(R.id.tv_from);
 			hodle.tvState=(TextView) view.findViewById(R.id.tv_state);
+			hodle.stateColors=hodle.tvState.getTextColors();
 			hodle.ivAlert=(ImageView) view.findViewById(R.id.iv_alert);
 			hodle.ivIndex=(ImageView) view.findViewById(R.id.iv_index);
 			view.setTag(hodle);
@@ -141,14 +143,17 @@ public class TiXianExpadAdapter extends BaseExpandableListAdapter {
 			break;
 		case 5:
 			hodle.ivAlert.setVisibility(View.GONE);
+			hodle.tvState.setTextColor(hodle.stateColors);
 			hodle.tvState.setText(act.getString(R.string.wallet_text_dispose));
 			break;
 		case 1:
 			hodle.ivAlert.setVisibility(View.GONE);
+			hodle.tvState.setTextColor(hodle.stateColors);
 			hodle.tvState.setText(act.getString(R.string.wallet_text_dispose));
 			break;
 		default :
 			hodle.ivAlert.setVisibility(View.VISIBLE);
+			hodle.tvState.setTextColor(hodle.stateColors);
 			hodle.tvState.setText(R.string.wallet_text_abnormal);
 			break;
 		}
@@ -255,7 +260,17 @@ public class TiXianExpadAdapter extends BaseExpandableListAdapter {
 			hodle.tvState2.setText("");
 			break;
 		default :
+			hodle.ivTable.setImageResource(R.drawable.icon_detail_step_new);
+			hodle.tvContent.setText(R.string.wallet_withdraw);
+			hodle.tvDesc.setText(act.getString(R.string.wallet_capital_transfer)+child.getPayMode2Str());
+			hodle.tvTime.setText(isEmpty(child.getCreateTime()));
 			hodle.tvState.setText(R.string.wallet_text_abnormal);
+			hodle.line.setVisibility(View.INVISIBLE);
+			hodle.ivTable2.setVisibility(View.GONE);
+			hodle.tvContent2.setText("");
+			hodle.tvDesc2.setText("");
+			hodle.tvTime2.setText("");
+			hodle.tvState2.setText("");
 			break;
 		}
 	}
@@ -267,6 +282,7 @@ public class TiXianExpadAdapter extends BaseExpandableListAdapter {
 		 TextView tvState;
 		 TextView tvMoney;
 		 TextView tvFrom;
+		 ColorStateList stateColors;
 	}
 	
 	
