@@ -86,7 +86,13 @@ public class ChangeNumberLineaLayoutView extends LinearLayout {
                 // Empty text leaves the minus background as it is. Zero shows the disabled-looking
                 // drawable, and any other number shows the normal one.
                 if (!TextUtils.isEmpty(s.toString())) {
-                    if(Integer.parseInt(s.toString())==0){
+                    int value;
+                    try {
+                        value = Integer.parseInt(s.toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
+                    if(value==0){
                         tvDis.setBackground(ContextCompat.getDrawable(context, R.drawable.btn_reduce_ban_300));
                     }else{
                         tvDis.setBackground(ContextCompat.getDrawable(context, R.drawable.btn_reduce_300));
