@@ -57,9 +57,7 @@ public class BlackDialog extends AppDialog {
         if (!TextUtils.isEmpty(btnRText)){
             tvRiht.setText(btnRText);
         }
-        if (showType == 1) {
-            layoutLeft.setVisibility(View.GONE);
-        }
+        layoutLeft.setVisibility(showType == 1 ? View.GONE : View.VISIBLE);
 
     }
     public void setText(String contentText,String btnLText,String btnRText){
