@@ -80,11 +80,13 @@ public class ChangPriceDialog extends AppDialog {
                     // below 1 can still be typed.
                     if (!s.toString().contains(".") && "0".equals(s.toString().charAt(0) + "")) {
                         etPrice.setText(s.toString().substring(1, s.toString().length()));
+                        etPrice.setSelection(etPrice.getText().length());
                     }
                 } else if (s.toString().length() >= 3) {
                     // "012" becomes "12", while "0.5" keeps its zero because a dot follows it.
                     if ("0".equals(s.toString().charAt(0) + "") && !".".equals(s.toString().charAt(1) + "")) {
                         etPrice.setText(s.toString().substring(1, s.toString().length()));
+                        etPrice.setSelection(etPrice.getText().length());
                     }
                 }
                 //限制最大金额，未输入时显示最低价格提示
@@ -92,6 +94,7 @@ public class ChangPriceDialog extends AppDialog {
                     // Any value from 100000.01 up is replaced by the maximum.
                     if (Double.valueOf(s.toString()) >= 100000.01) {
                         etPrice.setText("100000.00");
+                        etPrice.setSelection(etPrice.getText().length());
                     }
                 } else {
                     // Runs only when the field is empty or holds just a dot.
@@ -147,7 +150,7 @@ public class ChangPriceDialog extends AppDialog {
                 dismiss();
                 break;
             case R.id.btn_ok:
-                if (StringUtil.isEmpty(etPrice.getText().toString())) {
+                if (StringUtil.isEmpty(etPrice.getText().toString()) || ".".equals(etPrice.getText().toString())) {
                     toast(getString(R.string.input_chang_price));
                     return;
                 }
