@@ -88,7 +88,7 @@ public class InputDialog extends Dialog implements View.OnClickListener {
                 etInput.setMaxEms(2000);
                 tvTitle.setText(title);
                 hint = title + context.getString(R.string.un_null);
-                etInput.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+                etInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
                 etInput.setGravity(Gravity.TOP);
                 etInput.setSingleLine(false);
 
@@ -103,6 +103,7 @@ public class InputDialog extends Dialog implements View.OnClickListener {
             case CHANGEPHONE:
                 tvTitle.setText(R.string.please_input_phone_code);
                 etInput.setMaxEms(11);
+                etInput.setInputType(InputType.TYPE_CLASS_PHONE);
                 if (etInput.getText().toString().length() < 11) {
                     hint = context.getString(R.string.aboutuser_input_phone_hint_number11);
                     isPass = false;
@@ -146,14 +147,14 @@ public class InputDialog extends Dialog implements View.OnClickListener {
                             }
                             return;
                         }
-                        // A leading point becomes "0.". setText calls this watcher again with
-                        // "0.", which parses as 0 and enables submit.
+                        // A leading point gets a "0" put before it. setText calls this watcher
+                        // again with the new text, which then parses and sets the button state.
                         if (s.toString().indexOf(".") == 0) {
                             if (mSubmit.isEnabled() ){
                                 isPayEnbled(false);
                             }
-                            etInput.setText("0.");
-                            etInput.setSelection("0.".length());
+                            etInput.setText("0" + s);
+                            etInput.setSelection(etInput.getText().length());
                             return;
                         }
                         // Values of 100000 or more disable submit and show a toast, and negatives
@@ -282,7 +283,7 @@ public class InputDialog extends Dialog implements View.OnClickListener {
                         } else if (text.length() < 6) {
                             hint = context.getString(R.string.aboutuser_input_phone_hint_wechat6);
                             isPass = false;
-                        } else if (!StringUtil.isEnglishLetters(String.valueOf(text.charAt(0))) && StringUtil.isContainCN(text)) {
+                        } else if (!StringUtil.isEnglishLetters(String.valueOf(text.charAt(0))) || StringUtil.isContainCN(text)) {
                             isPass = false;
                             hint = context.getString(R.string.aboutuser_input_phone_hint_wechat_invain);
                         }else {
@@ -290,9 +291,9 @@ public class InputDialog extends Dialog implements View.OnClickListener {
                         }
                         break;
                     case CHANGEPRICE:
-                        // Empty text and the exact text "0" are refused. Other input has already
+                        // Empty text and any zero value are refused. Other input has already
                         // been bounded by the watcher.
-                        if(TextUtils.isEmpty(text) || text.equals("0")){
+                        if(TextUtils.isEmpty(text) || Double.valueOf(text) == 0){
                             isPass = false;
                             hint = context.getString(R.string.price_input_error);
                         }else{
