@@ -228,12 +228,12 @@ public class InputFaceAddStoryDialog extends Dialog {
             mEtComment.setStoryStr("@" + linkStoryInfo.getTitle() + "\t");
         }
 
-        // The linked-story prefix is coloured only when a story is given and the title sits
-        // between the first "@" and the first tab in str. The first "@" is expected to come before
-        // that tab.
+        // The linked-story prefix is coloured only when a story is given, the first "@" comes
+        // before the first tab in str, and the title sits between them.
         if (!(linkStoryInfo != null
                 && str.indexOf("@") > -1
                 && str.indexOf("\t") > -1
+                && str.indexOf("@") < str.indexOf("\t")
                 && str.substring(str.toString().indexOf("@") + 1, str.toString().indexOf("\t")).equals(linkStoryInfo.getTitle())) ) {
             mEtComment.setText(VelviVanApplication.getInstance().su.getSmiledText(getContext(), str));
         }else {
