@@ -483,8 +483,8 @@ public class InputFaceAndImageDialog extends AppDialog {
         mbtnSend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // isOver is recomputed on every send press, and dismiss() reads it. Until send has
-                // been pressed, dismiss never asks for confirmation.
+                // isOver is recomputed on every send press. dismiss() checks the upload state
+                // itself when the dialog closes.
                 isOver = false;
                 if (text != null && Images != null) {
                     for (int i = 0; i < Images.size(); i++) {
@@ -577,7 +577,16 @@ public class InputFaceAndImageDialog extends AppDialog {
             super.dismiss();
             return;
         }
-        if(isOver) {
+        boolean uploading = false;
+        if (Images != null) {
+            for (PhotoItem item : Images) {
+                if (item.getImageProgress() != 4) {
+                    uploading = true;
+                    break;
+                }
+            }
+        }
+        if(uploading) {
             context.showMultiHintDialog(context,context.getString(R.string.evaluation_exit_dialog), context.getString(R.string.ok), context.getString(R.string.cancel), new HintDialog.onHihtClick() {
                 @Override
                 public void onLeftClick() {
