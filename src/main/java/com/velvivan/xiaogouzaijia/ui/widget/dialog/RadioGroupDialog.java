@@ -95,6 +95,7 @@ public class RadioGroupDialog extends Dialog {
 			}
 			break;
 		case PETTYPE:
+			mList = new ArrayList<RadioItem>();
 			break;
 		case ARTICLE:
 			mList = new ArrayList<RadioItem>();
