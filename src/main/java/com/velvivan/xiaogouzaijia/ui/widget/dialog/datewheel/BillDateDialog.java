@@ -54,8 +54,8 @@ public class BillDateDialog extends AppDialog implements View.OnClickListener{
 		startDate=new DateObj();
 		endDate=new DateObj();
 		yearValue=Calendar.getInstance().get(Calendar.YEAR);
-		mothValue=Calendar.getInstance().get(Calendar.MONTH);
-		dayValue=Calendar.getInstance().get(Calendar.DAY_OF_MONTH)-1;
+		mothValue=Calendar.getInstance().get(Calendar.MONTH)+1;
+		dayValue=Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
 
 		startDate.setYear(yearValue-mMaxYear);
 		startDate.setMonth(1);
@@ -145,7 +145,7 @@ public class BillDateDialog extends AppDialog implements View.OnClickListener{
 		}
 		// The day index follows the same rule: counted from 1 after the first month, from the
 		// start day within it.
-		if(currentMonth>0){
+		if(currentYear>0||currentMonth>0){
 			currentDay=endDate.getDay() -1;
 		}else{
 			currentDay=endDate.getDay() -startDate.getDay();
@@ -238,10 +238,10 @@ public class BillDateDialog extends AppDialog implements View.OnClickListener{
 					}else{
 						if(year==startDate.getYear()&&year==endDate.getYear()){//同一年
 							mMonthAdapter = new NumericWheelAdapter(context, startDate.getMonth(), endDate.getMonth(), "%02d");
-							setScrollAdapterData(year, 1);
+							setScrollAdapterData(year, startDate.getMonth());
 						}else if(year==startDate.getYear()){
 							mMonthAdapter = new NumericWheelAdapter(context, startDate.getMonth(), 12, "%02d");
-							setScrollAdapterData(year, 1);
+							setScrollAdapterData(year, startDate.getMonth());
 						}else if(year == endDate.getYear()){//结束,最后一年
 							mMonthAdapter = new NumericWheelAdapter(context, 1, endDate.getMonth(), "%02d");
 							setScrollAdapterData(year, 1);
@@ -285,19 +285,21 @@ public class BillDateDialog extends AppDialog implements View.OnClickListener{
 	};
 
 	/**
-	 * Chooses the day range for a month by comparing only the month to the start and end dates;
+	 * Chooses the day range for a month by comparing the year and month to the start and end dates;
 	 * callers pass a year equal to the start or end year.
 	 */
 	private void setScrollAdapterData(int year,int month){
-		if(month==startDate.getMonth()&&month==endDate.getMonth()){
+		boolean isStart=year==startDate.getYear()&&month==startDate.getMonth();
+		boolean isEnd=year==endDate.getYear()&&month==endDate.getMonth();
+		if(isStart&&isEnd){
 			mDayAdapter = new NumericWheelAdapter(context,startDate.getDay(), endDate.getDay(), "%02d");
-		}else if(month==startDate.getMonth()){
+		}else if(isStart){
 			if(isContainStartTime){
 				mDayAdapter = new NumericWheelAdapter(context,startDate.getDay(), getDay(year, month), "%02d");
 			}else{
 				mDayAdapter = new NumericWheelAdapter(context,startDate.getDay(), getDay(year, month), "%02d");
 			}
-		}else if(month==endDate.getMonth()){
+		}else if(isEnd){
 			mDayAdapter = new NumericWheelAdapter(context,1, endDate.getDay(), "%02d");
 		}else{
 			mDayAdapter = new NumericWheelAdapter(context,1, getDay(year, month), "%02d");
