@@ -38,9 +38,8 @@ public class DateDialog extends AppDialog implements View.OnClickListener {
     boolean setStartYear = false;
 
     /**
-     * These are static, so every DateDialog shares them; initView overwrites START_YEAR and
-     * getTime reads it, so the latest dialog to run initView decides the offset used by all of
-     * them.
+     * These are static, so every DateDialog shares them; initView overwrites START_YEAR, so the
+     * latest dialog to run initView decides its value.
      */
     private static int START_YEAR = 1920, END_YEAR;
     private static int START_MOUTH = 1, END_MOUTH ;
@@ -129,7 +128,7 @@ public class DateDialog extends AppDialog implements View.OnClickListener {
             }
 
 
-            for (int i = START_DAY;i < getDay(yearValue,mothValue)-1; i++) {//加载日
+            for (int i = START_DAY;i <= getDay(yearValue,mothValue); i++) {//加载日
 
                 days.add(i+"");
             }
@@ -144,14 +143,14 @@ public class DateDialog extends AppDialog implements View.OnClickListener {
 
             mWvYear.setCurrentItem(current);
             mWvMonth.setCurrentItem(mothValue - START_MOUTH);
-            mWvDay.setCurrentItem(dayValue - START_DAY);
+            mWvDay.setCurrentItem(dayValue);
 
         }else {
             // With no parsed date, the wheels start on today's date.
             if(getDate == null){
                 yearValue = Calendar.getInstance().get(Calendar.YEAR);//获取当前年份
 
-                mothValue = Calendar.getInstance().get(Calendar.MONTH)+1;
+                mothValue = Calendar.getInstance().get(Calendar.MONTH);
                 dayValue = Calendar.getInstance().get(Calendar.DAY_OF_MONTH)-1;
 
 
@@ -182,7 +181,7 @@ public class DateDialog extends AppDialog implements View.OnClickListener {
 
 
             if(yearValue==Calendar.getInstance().get(Calendar.YEAR)) {
-                for (int i = 1; i < Calendar.getInstance().get(Calendar.MONTH)+1; i++) {//加载月
+                for (int i = 1; i <= Calendar.getInstance().get(Calendar.MONTH)+1; i++) {//加载月
 
                     mouths.add(i+"");
                 }
@@ -199,13 +198,14 @@ public class DateDialog extends AppDialog implements View.OnClickListener {
 
 
 
-            for (int i = 1; i < getDay(yearValue, mothValue); i++) {//加载日
+            for (int i = 1; i <= getDay(yearValue, mothValue + 1); i++) {//加载日
 
                 days.add(i+"");
             }
             mDayAdapter = new ArrayWheelAdapter(context, days);
-            if(dayValue==(Calendar.getInstance().get(Calendar.MONTH)+1)){
-                for (int i = 1; i < Calendar.getInstance().get(Calendar.DATE); i++) {//加载日
+            if(yearValue==Calendar.getInstance().get(Calendar.YEAR) && mothValue==Calendar.getInstance().get(Calendar.MONTH)){
+                days.clear();
+                for (int i = 1; i <= Calendar.getInstance().get(Calendar.DATE); i++) {//加载日
 
                     days.add(i+"");
                 }
@@ -240,7 +240,7 @@ public class DateDialog extends AppDialog implements View.OnClickListener {
                         // The adapters hold these same list objects, so the lists are cleared and
                         // refilled in place before the adapters are updated.
                         mouths.clear();
-                        for (int i = 1; i < Calendar.getInstance().get(Calendar.MONTH)+1; i++) {//加载月
+                        for (int i = 1; i <= Calendar.getInstance().get(Calendar.MONTH)+1; i++) {//加载月
                             mouths.add(i+"");
                         }
 
@@ -264,22 +264,20 @@ public class DateDialog extends AppDialog implements View.OnClickListener {
                 case  R.id.wv_month :
 
                     int m = Integer.valueOf(mMonthAdapter.getItemText(mWvMonth.getCurrentItem()).toString());
-                    if(m == (Calendar.getInstance().get(Calendar.MONTH)+1)){
+                    if(m == (Calendar.getInstance().get(Calendar.MONTH)+1)
+                            && Integer.valueOf(mYearAdapter.getItemText(mWvYear.getCurrentItem()).toString()) == Calendar.getInstance().get(Calendar.YEAR)){
 
-                         if(dayValue==Calendar.getInstance().get(Calendar.MONTH)+1) {
                              days.clear();
 
-                             for (int i = 1; i < Calendar.getInstance().get(Calendar.DATE); i++) {//加载日
+                             for (int i = 1; i <= Calendar.getInstance().get(Calendar.DATE); i++) {//加载日
 
                                  days.add(i + "");
                              }
                              mDayAdapter.setItems(days);
 
-                         }
-
                     }else {
                         days.clear();
-                        for (int i = 1; i < getDay(yearValue, mothValue); i++) {//加载日
+                        for (int i = 1; i <= getDay(Integer.valueOf(mYearAdapter.getItemText(mWvYear.getCurrentItem()).toString()), m); i++) {//加载日
 
                             days.add(i+"");
                         }
@@ -334,9 +332,9 @@ public class DateDialog extends AppDialog implements View.OnClickListener {
     }
     public String getTime(){
         StringBuffer sb = new StringBuffer();
-        // Wheel positions are zero-based offsets. With START_YEAR 1920, index 70 gives 1990, and
-        // month index 0 gives month 1.
-        int year = mWvYear.getCurrentItem() + START_YEAR;
+        // Wheel positions are zero-based offsets. With a start year of 1920, index 70 gives 1990,
+        // and month index 0 gives month 1.
+        int year = mWvYear.getCurrentItem() + yearValue - current;
         int  month= mWvMonth.getCurrentItem() + 1;
         int dMonth= mWvMonth.getCurrentItem() + 1;
         int day= mWvDay.getCurrentItem() + 1;
