@@ -11,6 +11,7 @@ import android.widget.EditText;
 public class LimitTextWatcher implements TextWatcher {
 
     private final EditText editText;
+    private boolean filtering;
 
     public LimitTextWatcher(EditText editText) {
         this.editText = editText;
@@ -27,9 +28,16 @@ public class LimitTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        for (int i = s.length() - 1; i >= 0; i--) {
-            if (!isAllowed(s.charAt(i)))
-                s.delete(i, i + 1);
+        if (filtering)
+            return;
+        filtering = true;
+        try {
+            for (int i = s.length() - 1; i >= 0; i--) {
+                if (!isAllowed(s.charAt(i)))
+                    s.delete(i, i + 1);
+            }
+        } finally {
+            filtering = false;
         }
     }
 
