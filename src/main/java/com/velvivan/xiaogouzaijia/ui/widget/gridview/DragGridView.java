@@ -192,7 +192,7 @@ public class DragGridView extends GridView {
                     preDraggedOverPositon = nowPostion;
                 }
             }
-        } else if (ev.getAction() == MotionEvent.ACTION_UP && isViewOnDrag) {
+        } else if ((ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) && isViewOnDrag) {
             ((FamilyPhotoAdapter) getAdapter()).showHideView(); //显示隐藏起来的view
             // Detach only when the image is attached, and keep the tag in step.
             if (((Integer) dragImageView.getTag()) == DRAG_IMG_SHOW) {
