@@ -118,8 +118,12 @@ public class DragSortListView extends ListView {
     }
 
     private void stopDrag(int target, int y) {
-        if (target == INVALID_POSITION && y >= 0 && getChildCount() > 0)
-            target = y < getChildAt(0).getTop() ? getFirstVisiblePosition() : getLastVisiblePosition();
+        if (target == INVALID_POSITION && y >= 0 && getChildCount() > 0) {
+            target = getFirstVisiblePosition();
+            for (int i = 1; i < getChildCount(); i++)
+                if (getChildAt(i).getTop() <= y)
+                    target = getFirstVisiblePosition() + i;
+        }
         if (hiddenRow != null)
             hiddenRow.setVisibility(VISIBLE);
         View view = floatView;
@@ -140,6 +144,8 @@ public class DragSortListView extends ListView {
 
     @Override
     protected void dispatchDraw(Canvas canvas) {
+        if (floatView != null)
+            updateHiddenRow();
         super.dispatchDraw(canvas);
         if (floatView != null) {
             int save = canvas.save();
@@ -148,6 +154,15 @@ public class DragSortListView extends ListView {
             floatView.draw(canvas);
             canvas.restoreToCount(save);
         }
+    }
+
+    private void updateHiddenRow() {
+        View row = getChildAt(srcPosition - getFirstVisiblePosition());
+        if (hiddenRow != null && hiddenRow != row)
+            hiddenRow.setVisibility(VISIBLE);
+        if (row != null && row.getVisibility() != INVISIBLE)
+            row.setVisibility(INVISIBLE);
+        hiddenRow = row;
     }
 
     /**
