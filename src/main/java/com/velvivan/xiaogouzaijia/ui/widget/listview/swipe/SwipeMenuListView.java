@@ -133,8 +133,9 @@ public class SwipeMenuListView extends ListView {
                         && Math.abs(ev.getX() - downX) > Math.abs(ev.getY() - downY))
                     startSwipe();
                 if (swiping) {
-                    touchView.swipe((int) (lastX - ev.getX()));
-                    lastX = ev.getX();
+                    int dx = (int) (lastX - ev.getX());
+                    touchView.swipe(dx);
+                    lastX -= dx;
                     return true;
                 }
                 lastX = ev.getX();
