@@ -134,6 +134,9 @@ public class TimePickerView {
      */
     private void updateRanges(int first) {
         Calendar picked = first == 0 ? (Calendar) builder.date.clone() : readWheels();
+        int day = picked.get(Calendar.DAY_OF_MONTH);
+        if (first < 2)
+            picked.set(Calendar.DAY_OF_MONTH, 1);
         for (int i = first; i < 6; i++) {
             int min = picked.getActualMinimum(FIELDS[i]);
             int max = picked.getActualMaximum(FIELDS[i]);
@@ -146,7 +149,7 @@ public class TimePickerView {
                 if (sameUpTo(picked, builder.endDate, i))
                     max = Math.min(max, builder.endDate.get(FIELDS[i]));
             }
-            int value = Math.max(min, Math.min(max, picked.get(FIELDS[i])));
+            int value = Math.max(min, Math.min(max, i == 2 ? day : picked.get(FIELDS[i])));
             picked.set(FIELDS[i], value);
             mins[i] = min;
             if (wheels[i] == null)
