@@ -92,7 +92,9 @@ public abstract class AddressRecyclerPopWindow<T> extends BasePopupWindow {
             public void onAdapterItemClick(View view, int position) {
                 if (position==0){
                     // regionId needs at least 4 characters. For example "123456" becomes "123400".
-                    getData(1,regionId.substring(0,4)+"00","");
+                    if (regionId!=null){
+                        getData(1,regionId.substring(0,4)+"00","");
+                    }
                     dismiss();
                 }else {//进行区域查询
                     rlRight.setVisibility(View.VISIBLE);
@@ -119,8 +121,8 @@ public abstract class AddressRecyclerPopWindow<T> extends BasePopupWindow {
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.ll_bottom://回到全部
-                // Only a 6-character regionId resets the view. regionId must not be null here.
-                if (regionId.length()!=6){
+                // Only a 6-character regionId resets the view. A null regionId is ignored as well.
+                if (regionId==null || regionId.length()!=6){
                     return;
                 }
                 getData(0,regionId.substring(0,4)+"00","");
