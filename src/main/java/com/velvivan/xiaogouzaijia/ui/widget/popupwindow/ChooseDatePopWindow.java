@@ -127,6 +127,8 @@ public abstract class ChooseDatePopWindow extends BasePopupWindow{
         if (orderList.get(fc.getTimeLong())==null) {
             //当尚未选中日期时：
             if(orderList.size()<1) {
+                fcStart=null;
+                fcEnd=null;
                 for (int i = 0; i < fcms.size(); i++) {
                     for (int j = 0; j < fcms.get(i).getCalendays().size(); j++) {
                         for (int k = 0; k < fcms.get(i).getCalendays().get(j).getCalendays().size(); k++) {
