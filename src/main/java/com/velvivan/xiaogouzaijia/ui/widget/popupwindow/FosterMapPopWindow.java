@@ -210,9 +210,9 @@ public abstract class FosterMapPopWindow extends BasePopupWindow implements Adap
                         }
                     }
                 }
-                serverScereenAdapter.updateView(serverList);
-                otherScereenAdapter.updateView(otherList);
-                holidaysAdapter.updateView(holidaysList);
+                if(serverScereenAdapter!=null) serverScereenAdapter.updateView(serverList);
+                if(otherScereenAdapter!=null) otherScereenAdapter.updateView(otherList);
+                if(holidaysAdapter!=null) holidaysAdapter.updateView(holidaysList);
                 setOnClickReset();
                 break;
 
