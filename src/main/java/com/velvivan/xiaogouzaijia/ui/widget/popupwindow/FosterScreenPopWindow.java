@@ -116,6 +116,9 @@ public abstract class FosterScreenPopWindow extends BasePopupWindow implements A
         // The map must carry the keys "foster" and "other"; these lists back the service and other
         // grids and take the checked state restored from the filter.
         serverList = map.get("foster");
+        for (ServerType s : serverList) {
+            s.setUserOnOff(0);
+        }
         if (!TextUtils.isEmpty(filter.getFosPet())) {
             String[] temp = filter.getFosPet().split(",");
             if (temp != null&&temp.length >0) {
@@ -133,6 +136,9 @@ public abstract class FosterScreenPopWindow extends BasePopupWindow implements A
             }
         }
         otherList = map.get("other");
+        for (ServerType s : otherList) {
+            s.setUserOnOff(0);
+        }
         if (!TextUtils.isEmpty(filter.getFosOth())) {
             String[] temp = filter.getFosOth().split(",");
             if (temp != null&&temp.length >0) {
@@ -242,6 +248,18 @@ public abstract class FosterScreenPopWindow extends BasePopupWindow implements A
             }
             littlePetList.add(filterPet);
         }
+    }
+
+    private String getCheckedCodes(List<FilterPet> list) {
+        String codes = "";
+        if (list != null) {
+            for (int i = 0; i < list.size(); i++) {
+                if (list.get(i).isCheck()) {
+                    codes += i + ",";
+                }
+            }
+        }
+        return TextUtils.isEmpty(codes) ? "" : codes.substring(0, codes.length() - 1);
     }
 
     public void loadData() {
@@ -396,6 +414,9 @@ public abstract class FosterScreenPopWindow extends BasePopupWindow implements A
                 }else{
                     filter.setFosHol("");
                 }
+                filter.setSupp1(getCheckedCodes(dogList));
+                filter.setSupp2(getCheckedCodes(catList));
+                filter.setSupp3(getCheckedCodes(littlePetList));
                 // The bar's current range is cast to int, so fractional prices are cut toward
                 // zero.
                 filter.setFosMin((int)rangeBar.getCurrentRange()[0]);
@@ -428,27 +449,29 @@ public abstract class FosterScreenPopWindow extends BasePopupWindow implements A
                         }
                     }
                 }
-                for (int i = 0; i < dogList.size(); i++) {
+                for (int i = 0; dogList != null && i < dogList.size(); i++) {
                     dogList.get(i).setCheck(false);
                 }
-                for (int i = 0; i < catList.size(); i++) {
+                for (int i = 0; catList != null && i < catList.size(); i++) {
                     catList.get(i).setCheck(false);
                 }
-                for (int i = 0; i < littlePetList.size(); i++) {
+                for (int i = 0; littlePetList != null && i < littlePetList.size(); i++) {
                     littlePetList.get(i).setCheck(false);
                 }
                 // Only the list currently in the shared adapter needs a redraw. The other two are
                 // redrawn when their tab is chosen.
-                switch (curCheckedId) {
-                    case R.id.tv_dog:
-                        filterPetsAdapter.updateView(dogList);
-                        break;
-                    case R.id.tv_cat:
-                        filterPetsAdapter.updateView(catList);
-                        break;
-                    case R.id.tv_littlePet:
-                        filterPetsAdapter.updateView(littlePetList);
-                        break;
+                if (filterPetsAdapter != null) {
+                    switch (curCheckedId) {
+                        case R.id.tv_dog:
+                            filterPetsAdapter.updateView(dogList);
+                            break;
+                        case R.id.tv_cat:
+                            filterPetsAdapter.updateView(catList);
+                            break;
+                        case R.id.tv_littlePet:
+                            filterPetsAdapter.updateView(littlePetList);
+                            break;
+                    }
                 }
                 // Reset writes 200 as the max, the bar's no-limit value, and clears every code
                 // string, including the three supply strings.
@@ -460,9 +483,11 @@ public abstract class FosterScreenPopWindow extends BasePopupWindow implements A
                 filter.setSupp1("");
                 filter.setSupp2("");
                 filter.setSupp3("");
-                serverScereenAdapter.updateView(serverList);
-                otherScereenAdapter.updateView(otherList);
-                holidaysAdapter.updateView(holidaysList);
+                if (serverScereenAdapter != null) {
+                    serverScereenAdapter.updateView(serverList);
+                    otherScereenAdapter.updateView(otherList);
+                    holidaysAdapter.updateView(holidaysList);
+                }
                 rangeBar.setValue(0,200);
                 setOnClickReset(filter);
                 dismiss();
