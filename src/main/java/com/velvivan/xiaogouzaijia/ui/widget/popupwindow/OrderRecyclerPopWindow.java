@@ -165,6 +165,8 @@ public abstract class OrderRecyclerPopWindow<T> extends BasePopupWindow {
             case R.id.tv_cancel:
                 // Cancel resets both columns and reports -1 but leaves the popup open.
                 adapter1.setCheck(-1);
+                leftPosition = -1;
+                llDouble.setVisibility(View.GONE);
                 recylerView1.getLayoutParams().width = this.getWidth();
                 for (int i=0;i<mList2.size();i++){
                     mList2.get(i).setCheck(false);
