@@ -116,7 +116,7 @@ public class XFooterView extends LinearLayout implements IFooterCallBack {
     @Override
     public void onStateFinish(boolean hideFooter) {
         // hideFooter picks the message: true shows load complete, and false shows load failed.
-        mProgressBar.setVisibility(View.VISIBLE);
+        mProgressBar.setVisibility(View.GONE);
         stopLoading();
         if (hideFooter) {
             mTitleTextView.setText(getResources().getString(R.string.ptr_load_complete));
