@@ -36,9 +36,8 @@ public class TabViewPagerIndicator extends FrameLayout {
     ViewPager.OnPageChangeListener listener = new ViewPager.OnPageChangeListener() {
         public void onPageSelected(int arg0) {
             int position = arg0 % pageSize;
-            // The raw page index is passed on, so arg0 must be below the number of labels that
-            // setView built.
-            setTabTextColor(arg0);
+            // The page index is wrapped by the number of labels that setView built.
+            setTabTextColor(position);
             currIndex = arg0;
         }
 
