@@ -40,6 +40,7 @@ public class ApplyStepView extends GridView{
         TypedArray typedArray = theme.obtainStyledAttributes(attrs, R.styleable.ApplyStepView, 0, 0);
         // Reads the first attribute of the ApplyStepView styleable, defaulting to step 0.
         step=typedArray.getInt(0,0);
+        typedArray.recycle();
         setStepAdapter();
     }
 
@@ -55,10 +56,13 @@ public class ApplyStepView extends GridView{
 
 
     /**
-     * Redraws every cell through the adapter created in the two-argument constructor.
+     * Redraws every cell through the step adapter, installing it first if no constructor did.
      */
     public void setStep(int step){
         this.step=step;
+        if(adapter==null){
+            setStepAdapter();
+        }
         adapter.notifyDataSetInvalidated();
     }
 
