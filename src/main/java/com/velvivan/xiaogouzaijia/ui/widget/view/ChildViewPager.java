@@ -131,20 +131,20 @@ public class ChildViewPager extends ViewPager {
 
 
     /**
-     * 按当前页的高度测量 ViewPager 的高度
+     * 按已加载页中最高的高度测量 ViewPager 的高度
      */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int h = 0;
         if (getChildCount() > 0) {
-            // Uses the child at the current item index, or the one before it when the index is
-            // past the last child. With no children the height is 0.
-            View currentView = getChildAt(getChildCount() > getCurrentItem() ? getCurrentItem() : getCurrentItem() - 1);
-            if (currentView != null) {
+            // Child indexes do not match adapter positions, so every retained page is measured
+            // and the tallest one is used. With no children the height is 0.
+            for (int i = 0; i < getChildCount(); i++) {
+                View currentView = getChildAt(i);
                 // The page is measured with unbounded height, so the pager takes that page's full
                 // height.
                 currentView.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-                h = currentView.getMeasuredHeight();
+                h = Math.max(h, currentView.getMeasuredHeight());
             }
         }
         heightMeasureSpec = MeasureSpec.makeMeasureSpec(h, MeasureSpec.EXACTLY);
