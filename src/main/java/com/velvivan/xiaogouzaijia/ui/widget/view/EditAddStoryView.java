@@ -68,10 +68,10 @@ public class EditAddStoryView extends EditText {
 			
 			@Override
 			public void afterTextChanged(Editable s) {//前后都有超链的时候，怎么处理
-				// start+count is the end of the inserted range. Example: limit 10 and 3 characters
-				// typed at 9 gives 12, so the text is cut to 10. The re-entrant setText reports
-				// 0+10, which stops the loop.
-				if(limit > 0 && limit < (start+count)){
+				// The whole text length is checked. Example: limit 10 and 3 characters
+				// typed into 9 gives 12, so the text is cut to 10. The re-entrant setText leaves
+				// 10 characters, which stops the loop.
+				if(limit > 0 && s.length() > limit){
 					setText(s.toString().substring(0,limit));
 					Selection.setSelection(getText(), limit);
 					Toast.makeText(getContext(), getContext().getString(R.string.edit_limit_alert,limit), Toast.LENGTH_SHORT).show();
@@ -85,12 +85,13 @@ public class EditAddStoryView extends EditText {
 						}
 						else if(!s.toString().contains(storyStr) && s.toString().contains(storyStr.substring(0, storyStr.length()-1))){
 							String str = s.toString().replace(storyStr.substring(0, storyStr.length()-1), "");
+							fromMe = false ;
 							setText(str);
 							listener.onDeleteStory(EditAddStoryView.this);
 						}
 						else if(s.toString().contains(storyStr)){
-							// Once true, fromMe stays set, so every later text without the link
-							// notifies the listener.
+							// Once true, fromMe stays set until a partly deleted link is removed,
+							// so every later text without the link notifies the listener.
 							fromMe = true ;
 						}
 						if(fromMe && !s.toString().contains(storyStr)){//如果没有剩余，则删除该条
