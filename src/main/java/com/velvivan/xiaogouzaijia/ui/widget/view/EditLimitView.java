@@ -26,15 +26,15 @@ public class EditLimitView extends EditText {
 		this.limit = limit;
 	}
 
-	public EditLimitView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
+	public EditLimitView(Context context, AttributeSet attrs) {
+		this(context, attrs, android.R.attr.editTextStyle);
 	}
 
 	/**
-	 * Only this constructor installs the watcher.
+	 * All constructors reach this one, which installs the watcher.
 	 */
-	public EditLimitView(Context context, AttributeSet attrs) {
-		super(context, attrs);
+	public EditLimitView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
 		
 		this.addTextChangedListener(new TextWatcher() {
 			
@@ -59,7 +59,7 @@ public class EditLimitView extends EditText {
 			public void afterTextChanged(Editable s) {
 				// Example: limit 5 and 2 characters pasted at 4 gives 6, so the text is cut to 5
 				// and the cursor goes to the end.
-				if(limit > 0 && limit < (start+count)){
+				if(limit > 0 && limit < s.length()){
 					setText(s.toString().substring(0,limit));
 					Selection.setSelection(getText(), limit);
 					Toast.makeText(getContext(), getContext().getString(R.string.edit_limit_alert,limit), Toast.LENGTH_SHORT).show();
@@ -69,6 +69,6 @@ public class EditLimitView extends EditText {
 	}
 
 	public EditLimitView(Context context) {
-		super(context);
+		this(context, null);
 	}
 }
