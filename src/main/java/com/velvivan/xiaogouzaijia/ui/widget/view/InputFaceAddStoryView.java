@@ -273,7 +273,7 @@ public class InputFaceAddStoryView extends LinearLayout{
     	}
     	// The text is colored only when the text between the first "@" and the first tab equals
     	// the title. The span covers the "@" and the title but not the tab.
-    	if(rige.indexOf("@")>-1&&rige.indexOf("\t")>-1&&mLinkStoryInfo != null&&rige.substring(rige.toString().indexOf("@")+1, rige.toString().indexOf("\t")).equals(mLinkStoryInfo.getTitle())){
+    	if(rige.indexOf("@")>-1&&rige.indexOf("\t")>rige.indexOf("@")&&mLinkStoryInfo != null&&rige.substring(rige.toString().indexOf("@")+1, rige.toString().indexOf("\t")).equals(mLinkStoryInfo.getTitle())){
     		   SpannableStringBuilder builder=new SpannableStringBuilder(rige);
     		   builder.setSpan(new ForegroundColorSpan(this.getContext().getResources().getColor(R.color.yellow)), rige.toString().indexOf("@"), rige.toString().indexOf("\t"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     		   mEtComment.setText(VelviVanApplication.getInstance().su.getSmiledText(getContext(), builder));
