@@ -40,6 +40,7 @@ public class addVImageView extends ImageView {
 		// Reads by position 1 of the addvimageview styleable, so it depends on that attribute
 		// order.
 		isShowV=ta.getBoolean(1, false);
+		ta.recycle();
 	}
 
 	public boolean isShowV() {
