@@ -339,7 +339,11 @@ public class JSONUtil {
 					if (json.get(fieldName) == null || "".equals(json.getString(fieldName))) {
 						// 不做任何处理
 					} else {
-						if (!field.getType().isPrimitive()) {
+						if (!field.getType().isPrimitive() && !field.getType().equals(Long.class)
+								&& !field.getType().equals(Double.class)
+								&& !field.getType().equals(Integer.class)
+								&& !field.getType().equals(Boolean.class)
+								&& !field.getType().equals(Date.class)) {
 							// 非基本类型：List、String 或嵌套对象
 							if (field.getType().isAssignableFrom(List.class)) {
 								Type mx = field.getGenericType();
@@ -388,7 +392,7 @@ public class JSONUtil {
 									}
 								} else if (field.getType().equals(Date.class)) {
 									Long a = Date.parse(json.getString(fieldName));
-									field.set(t, a);
+									field.set(t, new Date(a));
 								} else if (field.getType().equals(boolean.class)
 										|| field.getType().equals(Boolean.class)) {
 									// Only "true", in any case, gives true. Any other text gives
