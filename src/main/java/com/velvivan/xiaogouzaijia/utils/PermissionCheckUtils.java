@@ -23,18 +23,18 @@ public class PermissionCheckUtils {
 	}
 
 	public static boolean checkCameraOpenPermission(Context context) {
-		String permission = PackageManager.FEATURE_CAMERA;
+		String permission = "android.permission.CAMERA";
 		int res = context.checkCallingOrSelfPermission(permission);
 		return (res == PackageManager.PERMISSION_GRANTED);
 	}
 
 	// 检查录音是否可用
 	public static boolean checkRecordPermission(Context context) {
-		String permission = "android.permission.RECORD_VIDEO";
+		String permission = "android.permission.RECORD_AUDIO";
 		boolean res = (context.getPackageManager().hasSystemFeature(
 				PackageManager.FEATURE_MICROPHONE));
 		// PERMISSION_GRANTED is 0 and PERMISSION_DENIED is -1, so "> -1" means granted. The device
 		// must also report a microphone.
-		return (res == true && context.checkCallingPermission(permission) > -1);
+		return (res == true && context.checkCallingOrSelfPermission(permission) > -1);
 	}
 }
