@@ -19,6 +19,7 @@ import com.velvivan.xiaogouzaijia.app.VelviVanApplication;
 import com.velvivan.xiaogouzaijia.tools.UserManage;
 import com.velvivan.xiaogouzaijia.ui.family.ViewNewSelectBean;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -429,8 +430,8 @@ public class SDCardCheck {
             }
             return;
         }
-        // The worker thread reads this field rather than a local copy, so it holds whatever the
-        // latest call set.
+        // The worker thread reads a local copy of this field taken below, so each call keeps
+        // its own value.
         isRemote = false;
         // Only strings starting with "http" (which includes https) are downloaded. Anything else
         // is opened as a local file path.
@@ -444,6 +445,7 @@ public class SDCardCheck {
                 return;
             }
         }
+        final boolean remoteSource = isRemote;
         String md5 = MD5Helper.Encrypt5(Url);
         // The target name is the MD5 of the source plus ".jpg" or ".mp4". An existing target stops
         // a duplicate save.
@@ -461,14 +463,14 @@ public class SDCardCheck {
                 FileOutputStream fos = null;
                 InputStream is = null;
                 try {
-                    if (isRemote) {
+                    if (remoteSource) {
                         URL url = new URL(Url);
                         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                         conn.setConnectTimeout(5000);
                         conn.setRequestMethod("GET");
                         conn.setDoInput(true);
                         // A non-200 response sends -3 with a text payload. I/O exceptions caught
-                        // below are only logged, and no message is sent for them.
+                        // below delete the partial target and send -3.
                         if (conn.getResponseCode() == 200) {
                             is = conn.getInputStream();
                         } else {
@@ -510,12 +512,16 @@ public class SDCardCheck {
                     });
                 } catch (MalformedURLException e1) {
                     e1.printStackTrace();
+                    failSave(file, hand);
                 } catch (ProtocolException e1) {
                     e1.printStackTrace();
+                    failSave(file, hand);
                 } catch (FileNotFoundException e1) {
                     e1.printStackTrace();
+                    failSave(file, hand);
                 } catch (IOException e1) {
                     e1.printStackTrace();
+                    failSave(file, hand);
                 } finally {
                     // The output stream is flushed and closed before the input stream, whether or
                     // not the copy succeeded.
@@ -562,17 +568,20 @@ public class SDCardCheck {
             }
             return;
         } else {
+            InputStream is = null;
+            FileOutputStream fos = null;
             try {
                 URL url = new URL(videoUrl);
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 conn.setConnectTimeout(5000);
                 conn.setRequestMethod("GET");
                 conn.setDoInput(true);
-                // A non-200 response sends 65296 with the URL. Exceptions are only logged.
+                // A non-200 response sends 65296 with the URL. Exceptions delete the partial file
+                // and send 65292 with the URL.
                 if (conn.getResponseCode() == 200) {
                     int filesize = conn.getContentLength();
-                    InputStream is = conn.getInputStream();
-                    FileOutputStream fos = new FileOutputStream(file);
+                    is = conn.getInputStream();
+                    fos = new FileOutputStream(file);
 
                     byte[] buffer = new byte[1024 * 50];
                     int ch = 0;
@@ -589,7 +598,7 @@ public class SDCardCheck {
                         // changes. For example, with filesize 2,000,000 and 512,000 bytes read,
                         // the value is 51,200,000 / 2,000,000 = 25. Message payloads have the form
                         // "url:.pro.:percent".
-                        if (oldProgress != nprogress / filesize) {
+                        if (filesize > 0 && oldProgress != nprogress / filesize) {
                             oldProgress = (int) (nprogress / filesize);
                             Message msg;
                             msg = new Message();
@@ -638,14 +647,48 @@ public class SDCardCheck {
                 }
             } catch (MalformedURLException e1) {
                 e1.printStackTrace();
+                failVideoDownload(file, videoUrl, hand);
             } catch (ProtocolException e1) {
                 e1.printStackTrace();
+                failVideoDownload(file, videoUrl, hand);
             } catch (FileNotFoundException e1) {
                 e1.printStackTrace();
+                failVideoDownload(file, videoUrl, hand);
             } catch (IOException e1) {
                 e1.printStackTrace();
+                failVideoDownload(file, videoUrl, hand);
+            } finally {
+                closeQuietly(is);
+                closeQuietly(fos);
             }
 
+        }
+    }
+
+    private void failSave(File file, Handler hand) {
+        file.delete();
+        if (hand != null) {
+            hand.sendEmptyMessage(-3);
+        }
+    }
+
+    private void failVideoDownload(File file, String videoUrl, Handler hand) {
+        file.delete();
+        Message msg = new Message();
+        msg.what = 65292;
+        msg.obj = videoUrl;
+        if (hand != null) {
+            hand.sendMessage(msg);
+        }
+    }
+
+    private void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -684,10 +727,11 @@ public class SDCardCheck {
         // A cached video goes straight to the 65290 path. Otherwise it is downloaded on a new
         // thread, since getVideoUrlToSd blocks.
         if (StringUtil.isEmpty(isVideoToSd(Url))) {
+            final String videoPath = getCacheVideoPath();
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    getVideoUrlToSd(context, Url, hand, getCacheVideoPath());
+                    getVideoUrlToSd(context, Url, hand, videoPath);
                 }
             }).start();
         } else {
