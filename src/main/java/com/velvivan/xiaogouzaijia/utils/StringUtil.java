@@ -89,7 +89,7 @@ public class StringUtil {
 	 * Description 向下取整
 	 */
 	public static String roundroundDownString(double d){
-		BigDecimal b=new BigDecimal(d);
+		BigDecimal b=BigDecimal.valueOf(d);
 		BigDecimal one = new BigDecimal("1");
 		//再次设定精确度，不进行四舍五入
 		b = b.setScale(2, BigDecimal.ROUND_DOWN);
@@ -270,7 +270,7 @@ public class StringUtil {
 		if (isEmpty(title)) {
 			return "";
 		}
-    	return title.length() >= titleLength ? title.substring(0, titleLength)+ "..." : title;
+    	return title.length() > titleLength ? title.substring(0, titleLength)+ "..." : title;
     }
     public static String encode(String string) {
     	String encode = "";
@@ -479,7 +479,7 @@ public class StringUtil {
     }
     
     public static String converNum(Double num) {
-			BigDecimal b = new BigDecimal(num);
+			BigDecimal b = BigDecimal.valueOf(num);
 			// 再次设定精确度，四舍五入
 			b = b.setScale(2, BigDecimal.ROUND_HALF_UP);
 			return b.toString();
@@ -660,7 +660,7 @@ public class StringUtil {
         }
         char[] randBuffer = new char[length];
         for (int i=0; i<randBuffer.length; i++) {
-            randBuffer[i] = numbersAndLetters[randGen.nextInt(71)];
+            randBuffer[i] = numbersAndLetters[randGen.nextInt(numbersAndLetters.length)];
         }
         return new String(randBuffer);
     }
