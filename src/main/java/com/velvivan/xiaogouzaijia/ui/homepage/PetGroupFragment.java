@@ -468,7 +468,7 @@ public class PetGroupFragment extends AppFragment implements ViewPager.OnPageCha
             // A full refresh asks for page 1 with every page loaded so far in one request. For
             // example, with page 3 and pageSize 15 that is 45 items, so the user keeps their depth
             // in the list.
-            HttpRequest.getInstance().getlistByCommunityHomepage(isPullRefreshAll ? 1 : currentPage, isPullRefreshAll ? page * pageSize : pageSize, getUserInstance().getUserId(), 2, new ParseRequestCallBack(
+            HttpRequest.getInstance().getlistByCommunityHomepage(isPullRefreshAll ? 1 : currentPage, isPullRefreshAll ? Math.max(page, 1) * pageSize : pageSize, getUserInstance().getUserId(), 2, new ParseRequestCallBack(
                     getActivity()) {
 
                 @Override
@@ -487,13 +487,14 @@ public class PetGroupFragment extends AppFragment implements ViewPager.OnPageCha
 
                 @Override
                 public void onParesFailure(String message) {
-
+                    xListViewConfiguration(loadMore);
+                    toast(message);
                 }
 
                 // No data on a reload clears the shown feed and shows the no-more-data text.
                 @Override
                 public void onFailureNoData(String message) {
-                    if (mlist != null) {
+                    if (mlist != null && !loadMore) {
                         mlist.clear();
                     }
                     mCategoryListAdapter.setData(mlist);
@@ -551,7 +552,7 @@ public class PetGroupFragment extends AppFragment implements ViewPager.OnPageCha
         } else {
             // Same rule as the main tab, but for the follow tab. The page argument comes first
             // here and the size argument is computed the same way.
-            HttpRequest.getInstance().getHomeLogList(3, !isPullRefreshAll ? currentPage : 1, isPullRefreshAll ? page * pageSize : pageSize, new ParseRequestCallBack(
+            HttpRequest.getInstance().getHomeLogList(3, !isPullRefreshAll ? currentPage : 1, isPullRefreshAll ? Math.max(page, 1) * pageSize : pageSize, new ParseRequestCallBack(
                     getActivity()) {
 
                 // A parse failure on the follow tab only ends the refresh state and leaves the
@@ -564,7 +565,7 @@ public class PetGroupFragment extends AppFragment implements ViewPager.OnPageCha
 
                 @Override
                 public void onFailureNoData(String message) {
-                    if (mlist != null) {
+                    if (mlist != null && !loadMore) {
                         mlist.clear();
                     }
                     mCategoryListAdapter.setData(mlist);
@@ -635,13 +636,14 @@ public class PetGroupFragment extends AppFragment implements ViewPager.OnPageCha
     }
 
     /**
-     * Jumps to the top and reloads the feed without resetting the page counters.
+     * Jumps to the top and reloads the feed from the first page.
      */
     public void setlistViewToTop() {
         if (listView != null) {
             listView.setSelection(0);
         }
         showWaitingProgress();
+        isPullRefresh = true;
         loadData(false);
     }
 
@@ -658,6 +660,7 @@ public class PetGroupFragment extends AppFragment implements ViewPager.OnPageCha
             mRecommendTime = System.currentTimeMillis();
             map = new HashMap<>(mRecommendChannelList.size());
             refTimeMap = new HashMap<>(mRecommendChannelList.size());
+            boolean firstSetup = mpetGroupChnnelAdapter == null;
             // The adapter, layout manager and height are set up only once. Later calls just hand
             // the new list to the existing adapter.
             if (mpetGroupChnnelAdapter == null) {
@@ -680,6 +683,7 @@ public class PetGroupFragment extends AppFragment implements ViewPager.OnPageCha
                 mpetGroupChnnelAdapter.updateView(mRecommendChannelList);
             }
 
+            if (firstSetup) {
             rvNormalChannel.addOnPageChangedListener(new RecyclerViewPager.OnPageChangedListener() {
                 @Override
                 public void OnPageChanged(int oldPosition, int newPosition) {
@@ -769,6 +773,7 @@ public class PetGroupFragment extends AppFragment implements ViewPager.OnPageCha
                     }
                 }
             });
+            }
 
             mpetGroupChnnelAdapter.setOnItemClickListener(new AppRecyclerAdapter.AdapterItemClick() {
                 @Override
@@ -1019,9 +1024,9 @@ public class PetGroupFragment extends AppFragment implements ViewPager.OnPageCha
         position = position - listView.getHeaderViewsCount();
         selectPosition = position;
         if (activityLists != null && activityLists.size() > 0) {
-            // Position 2 opens the banner's link only if it has a skip URL. Any other row falls
-            // through to the normal detail navigation.
-            if ((!StringUtil.isEmpty(activityLists.get(0).getSkipUrl())) && position == 2) {
+            // Position 2 opens the banner's link only if it holds the banner and it has a skip URL.
+            // Any other row falls through to the normal detail navigation.
+            if ((!StringUtil.isEmpty(activityLists.get(0).getSkipUrl())) && position == 2 && activityLists.get(0).equals(mCategoryListAdapter.getItem(position))) {
 
                 HomeLog dcim = activityLists.get(0);
                 UMengMobclickAgent.getInstance().event_main_click_banner(getActivity());
