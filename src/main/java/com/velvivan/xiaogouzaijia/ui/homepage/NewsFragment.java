@@ -143,7 +143,7 @@ public class NewsFragment extends AppFragment implements ViewPager.OnPageChangeL
                 rvBroadcast != null) {
             ivTop.setVisibility(View.GONE);
             showWaitingProgress();
-            rvBroadcast.scrollTo(0, 0);
+            rvBroadcast.scrollToPosition(0);
             loadData();
         }
     }
