@@ -410,7 +410,7 @@ public class HotFragment extends AppFragment implements ViewPager.OnPageChangeLi
 
             // Parse and no-data failures change the page only during the first load, and they end
             // it by clearing isFirst. Pending responses then update their own views directly. A
-            // network failure always shows the error page.
+            // network failure shows the error page unless a list is already shown.
             @Override
             public void onParesFailure(String msg) {
                 rvBroadcast.setComplete(loadMore);
@@ -426,13 +426,15 @@ public class HotFragment extends AppFragment implements ViewPager.OnPageChangeLi
                 rvBroadcast.setComplete(loadMore);
                 if (loadMore) currentPage = page - 1;
                 toastNetWorkError();
-                showErrorPage();
+                if (list == null || list.isEmpty())
+                    showErrorPage();
                 isFirst = false;
             }
 
             @Override
             public void onFailureNoData(String msg) {
                 rvBroadcast.setComplete(loadMore);
+                if (loadMore) currentPage = page - 1;
                 if (isFirst) {
                     showEmptyPage(msg);
                     isFirst = false;
