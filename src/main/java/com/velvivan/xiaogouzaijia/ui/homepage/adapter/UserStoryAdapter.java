@@ -581,9 +581,10 @@ public class UserStoryAdapter extends BaseAdapter implements PinnedSectionListVi
         Glide.clear(hv.ivBigImage);
 
         ImageUtil.getInstance().getImage(appActivity, getItem(position).getMediaList().get(0).getCover(), hv.ivBigImage);
-        // Rebinding the row that is currently playing stops playback and returns to idle, so any
-        // notifyDataSetChanged ends the running video and shows its cover again.
-        if (isPlaying && currentIndex == position) {
+        // Rebinding the row that is currently playing, or reusing its view for another row, stops
+        // playback and returns to idle, so any notifyDataSetChanged ends the running video and
+        // shows its cover again.
+        if (isPlaying && (currentIndex == position || mVideoView == hv.videoView)) {
             if (mVideoView != null) {
                 mVideoView.setVisibility(View.GONE);
                 mVideoView.stopPlayback();
