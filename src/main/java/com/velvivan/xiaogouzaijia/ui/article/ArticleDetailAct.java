@@ -1038,11 +1038,13 @@ public class ArticleDetailAct extends AppActivity implements View.OnClickListene
 
             @Override
             public void onNetWorkFailure(String msg) {
+                if (isMore) currentPage = page - 1;
                 mXRefreshPullView.setComplete(hasMore);
             }
 
             @Override
             public void onParesFailure(String msg) {
+                if (isMore) currentPage = page - 1;
                 mXRefreshPullView.setComplete(hasMore);
             }
 
