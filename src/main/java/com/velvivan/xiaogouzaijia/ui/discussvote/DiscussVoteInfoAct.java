@@ -381,8 +381,7 @@ public class DiscussVoteInfoAct extends AppActivity implements XRefreshPullView.
     /**
      * Paging rules: page is the next page to fetch and currentPage is the one last requested. A
      * load-more with currentPage == page is dropped, which stops duplicate requests while one is
-     * in flight. After a failed page, both stay equal, so load-more does nothing until a refresh
-     * resets both to 1.
+     * in flight. A failed page puts currentPage back, so the next load-more asks for it again.
      */
     private void loadData(final boolean loadMore) {
         if (loadMore) {
@@ -446,11 +445,13 @@ public class DiscussVoteInfoAct extends AppActivity implements XRefreshPullView.
 
             @Override
             public void onNetWorkFailure(String msg) {
+                if (loadMore) currentPage = page - 1;
                 mRecyclerView.setComplete(loadMore);
             }
 
             @Override
             public void onParesFailure(String msg) {
+                if (loadMore) currentPage = page - 1;
                 mRecyclerView.setComplete(loadMore);
             }
         });
