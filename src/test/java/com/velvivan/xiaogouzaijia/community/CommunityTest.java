@@ -729,4 +729,23 @@ public class CommunityTest extends AppTestCase {
         settle();
         assertEquals(0, pager.getCurrentItem());
     }
+
+    /** A user's vote discussion among their posts keeps their page's list working as it is laid out again. */
+    @Test
+    public void aDiscussionAmongAUsersPostsKeepsTheirListWorking() {
+        Map<String, Object> vera = seed("user", "userId", "nickName", "Vera", "phone", "13900000044");
+        seed("dairy", "dairyId", "userId", vera.get("userId"), "content", "Plain walk", "isPublic", "1", "flags", 0);
+        seed("dairy", "dairyId", "userId", vera.get("userId"), "title", "Walk or nap?", "isPublic", "1", "flags", 4);
+        login("13800000035");
+        Activity page = open(com.velvivan.xiaogouzaijia.ui.personal.LinkUserInfoAct.class,
+                intent(com.velvivan.xiaogouzaijia.ui.personal.LinkUserInfoAct.class).putExtra("userId", (Integer) vera.get("userId")));
+        View list = find(page, "lv_list");
+        for (int i = 0; i < 2; i++) {
+            ((com.velvivan.xiaogouzaijia.ui.widget.refresh.XRefreshPullView) find(page, "xRefresh_View")).onRefresh();
+            settle();
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 8000);
+        }
+        assertTrue(rows((ListView) list).contains("Plain walk"));
+    }
 }
