@@ -748,4 +748,35 @@ public class CommunityTest extends AppTestCase {
         }
         assertTrue(rows((ListView) list).contains("Plain walk"));
     }
+
+    /** 社区's pet feed: the back-to-top button after two pages brings back the first page, newest post first. */
+    @Test
+    public void backToTopOnThePetFeedShowsTheFirstPageAgain() {
+        for (int i = 0; i < 20; i++) {
+            seed("dairy", "dairyId", "content", "Feed post " + i, "isPublic", "1", "flags", 0);
+        }
+        com.easemob.applib.utils.PreferenceManager.getInstance().setGuide(true);
+        com.velvivan.xiaogouzaijia.ui.main.MainTabFragmentAct main = open(com.velvivan.xiaogouzaijia.ui.main.MainTabFragmentAct.class);
+        click(main, "main_tab_community");
+        View pet = petFeed(main);
+        ListView list = (ListView) pet.findViewById(R.id.lv_list);
+        Object first = list.getItemAtPosition(list.getHeaderViewsCount());
+        for (int i = 0; i < 2; i++) {
+            ((com.velvivan.xiaogouzaijia.ui.widget.refresh.XRefreshPullView) pet.findViewById(R.id.xRefresh_View)).onLoadMore(false);
+            settle();
+        }
+        pet.findViewById(R.id.iv_back_top).performClick();
+        settle();
+        assertEquals(first, list.getItemAtPosition(list.getHeaderViewsCount()));
+    }
+
+    /** The view of 社区's first page, the pet feed. */
+    private View petFeed(com.velvivan.xiaogouzaijia.ui.main.MainTabFragmentAct main) {
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().findFragmentByTag("tab1").getChildFragmentManager().getFragments()) {
+            if (f instanceof com.velvivan.xiaogouzaijia.ui.homepage.PetGroupFragment) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no pet feed");
+    }
 }
