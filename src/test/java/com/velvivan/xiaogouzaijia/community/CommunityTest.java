@@ -770,6 +770,25 @@ public class CommunityTest extends AppTestCase {
         assertEquals(first, list.getItemAtPosition(list.getHeaderViewsCount()));
     }
 
+    /** On 社区's 关注 tab, which has no banner row, the third post opens that post, not the banner's link. */
+    @Test
+    public void theThirdPostOnTheFollowTabOpensThePost() {
+        login("13800000034");
+        com.easemob.applib.utils.PreferenceManager.getInstance().setGuide(true);
+        com.velvivan.xiaogouzaijia.ui.main.MainTabFragmentAct main = open(com.velvivan.xiaogouzaijia.ui.main.MainTabFragmentAct.class);
+        click(main, "main_tab_community");
+        while (nextStarted() != null) {
+        }
+        View pet = petFeed(main);
+        pet.findViewById(R.id.pet_group_follow).performClick();
+        settle();
+        ListView list = (ListView) pet.findViewById(R.id.lv_list);
+        int third = list.getHeaderViewsCount() + 2;
+        list.performItemClick(null, third, third);
+        int post = ((com.velvivan.xiaogouzaijia.object.homepage.HomeLog) list.getItemAtPosition(third)).getDairyId();
+        assertEquals(post, nextStarted().getIntExtra("dairyId", 0));
+    }
+
     /** The view of 社区's first page, the pet feed. */
     private View petFeed(com.velvivan.xiaogouzaijia.ui.main.MainTabFragmentAct main) {
         for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().findFragmentByTag("tab1").getChildFragmentManager().getFragments()) {
