@@ -249,16 +249,15 @@ public class OrderFamilyCommentAct extends AppActivity implements View.OnClickLi
         format.format(new Date(end - start));
     }
 
-    int pushCount = 1;
     /**
      * Photo progress states used here are 1 compressing, 2 compressed, 3 uploading, 4 uploaded and
      * 5 upload failed. Only state 4 hides the slot overlay and lets the comment be submitted.
      */
     private void pushServicePhoto(final int i, final PhotoItem photo) {
         if (TextUtils.isEmpty(photo.getUpLoadUrl())) {
-            pushCount = 1;
             photo.setImageProgress(3);
             final MediaRequsetCallBack Callback = new MediaRequsetCallBack() {
+                int pushCount = 1;
                 @Override
                 public void onSucceed(String imgPath, String result) {
                     photo.setImageProgress(4);
@@ -273,9 +272,8 @@ public class OrderFamilyCommentAct extends AppActivity implements View.OnClickLi
                 public void onFailure(String result) {
                     photo.setImageProgress(5);
                     // Allows one retry per upload: the first failure moves pushCount from 1 to 2
-                    // and retries, and the second moves it to 3 and shows the network error. The
-                    // counter is one field shared by all photos and is reset whenever any upload
-                    // starts.
+                    // and retries, and the second moves it to 3 and shows the network error. Each
+                    // upload's callback keeps its own counter.
                     pushCount++;
                     if (pushCount < 3)
                         HttpMediaRequset.getInstance().upLoadImage(OrderFamilyCommentAct.this,
