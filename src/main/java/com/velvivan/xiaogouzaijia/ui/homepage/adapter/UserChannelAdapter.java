@@ -9,6 +9,7 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.TextPaint;
+import android.text.TextUtils;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.util.DisplayMetrics;
@@ -298,24 +299,24 @@ public class UserChannelAdapter extends BaseAdapter {
             holderView.ll_comment1.setVisibility(View.VISIBLE);
             holderView.ll_comment2.setVisibility(View.GONE);
             holderView.ll_comment3.setVisibility(View.GONE);
-            ((TextView) holderView.ll_comment1.getChildAt(0)).setText(VelviVanApplication.getInstance().su.getSmiledText(appActivity, item.getCommentList().get(0).getUname()) + ":");
+            ((TextView) holderView.ll_comment1.getChildAt(0)).setText(TextUtils.concat(VelviVanApplication.getInstance().su.getSmiledText(appActivity, item.getCommentList().get(0).getUname()), ":"));
             ((TextView) holderView.ll_comment1.getChildAt(1)).setText(VelviVanApplication.getInstance().su.getSmiledText(appActivity, item.getCommentList().get(0).getContent()));
 
         } else if(item.getCommentList().size()==2){
-            ((TextView) holderView.ll_comment1.getChildAt(0)).setText(VelviVanApplication.getInstance().su.getSmiledText(appActivity, item.getCommentList().get(0).getUname()) + ":");
+            ((TextView) holderView.ll_comment1.getChildAt(0)).setText(TextUtils.concat(VelviVanApplication.getInstance().su.getSmiledText(appActivity, item.getCommentList().get(0).getUname()), ":"));
             ((TextView) holderView.ll_comment1.getChildAt(1)).setText(VelviVanApplication.getInstance().su.getSmiledText(appActivity, item.getCommentList().get(0).getContent()));
-            ((TextView) holderView.ll_comment2.getChildAt(0)).setText(VelviVanApplication.getInstance().su.getSmiledText(appActivity, item.getCommentList().get(1).getUname()) + ":");
+            ((TextView) holderView.ll_comment2.getChildAt(0)).setText(TextUtils.concat(VelviVanApplication.getInstance().su.getSmiledText(appActivity, item.getCommentList().get(1).getUname()), ":"));
             ((TextView) holderView.ll_comment2.getChildAt(1)).setText(VelviVanApplication.getInstance().su.getSmiledText(appActivity, item.getCommentList().get(1).getContent()));
             holderView.tv_all_comment.setVisibility(View.GONE);
             holderView.ll_comment1.setVisibility(View.VISIBLE);
             holderView.ll_comment2.setVisibility(View.VISIBLE);
             holderView.ll_comment3.setVisibility(View.GONE);
         }else if(item.getCommentList().size()==3){
-            ((TextView) holderView.ll_comment1.getChildAt(0)).setText(VelviVanApplication.getInstance().su.getSmiledText(appActivity, item.getCommentList().get(0).getUname()) + ":");
+            ((TextView) holderView.ll_comment1.getChildAt(0)).setText(TextUtils.concat(VelviVanApplication.getInstance().su.getSmiledText(appActivity, item.getCommentList().get(0).getUname()), ":"));
             ((TextView) holderView.ll_comment1.getChildAt(1)).setText(VelviVanApplication.getInstance().su.getSmiledText(appActivity, item.getCommentList().get(0).getContent()));
-            ((TextView) holderView.ll_comment2.getChildAt(0)).setText(VelviVanApplication.getInstance().su.getSmiledText(appActivity, item.getCommentList().get(1).getUname()) + ":");
+            ((TextView) holderView.ll_comment2.getChildAt(0)).setText(TextUtils.concat(VelviVanApplication.getInstance().su.getSmiledText(appActivity, item.getCommentList().get(1).getUname()), ":"));
             ((TextView) holderView.ll_comment2.getChildAt(1)).setText(VelviVanApplication.getInstance().su.getSmiledText(appActivity, item.getCommentList().get(1).getContent()));
-            ((TextView) holderView.ll_comment3.getChildAt(0)).setText(VelviVanApplication.getInstance().su.getSmiledText(appActivity, item.getCommentList().get(2).getUname()) + ":");
+            ((TextView) holderView.ll_comment3.getChildAt(0)).setText(TextUtils.concat(VelviVanApplication.getInstance().su.getSmiledText(appActivity, item.getCommentList().get(2).getUname()), ":"));
             ((TextView) holderView.ll_comment3.getChildAt(1)).setText(VelviVanApplication.getInstance().su.getSmiledText(appActivity, item.getCommentList().get(2).getContent()));
             holderView.tv_all_comment.setVisibility(View.GONE);
             holderView.ll_comment1.setVisibility(View.VISIBLE);
