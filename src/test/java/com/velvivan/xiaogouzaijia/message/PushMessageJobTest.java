@@ -1,6 +1,7 @@
 package com.velvivan.xiaogouzaijia.message;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class PushMessageJobTest extends AppTestCase {
@@ -38,6 +40,22 @@ public class PushMessageJobTest extends AppTestCase {
             rows.addAll(texts(list.getAdapter().getView(i, null, list)));
         }
         assertTrue(rows.toString(), rows.contains("春节寄养提醒") && rows.contains("请提前预约"));
+    }
+
+    /** Tapping a pushed notice that has no link leaves the list open. */
+    @Test
+    public void tappingANoticeWithoutALinkKeepsTheList() {
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), DemoIntentService.class).putExtra("payload",
+                "{\"messageId\":\"m3\",\"title\":\"停水通知\",\"content\":\"明日停水\",\"messageType\":\"txt-1\",\"isRead\":0}");
+        Robolectric.buildIntentService(DemoIntentService.class, push).handleIntent();
+        ChatListAct screen = open(ChatListAct.class,
+                new Intent(RuntimeEnvironment.getApplication(), ChatListAct.class).putExtra("isAnnouncement", true));
+        ListView list = (ListView) find(screen, "lv_list");
+        View row = list.getAdapter().getView(0, null, list);
+        assertTrue(texts(row).toString(), texts(row).contains("停水通知"));
+        row.performClick();
+        settle();
+        assertFalse(screen.isFinishing());
     }
 
     /** The 消息 tab's badge counts the chats' unread messages it lists (the operators' three notices and one chat), not the pushes. */
