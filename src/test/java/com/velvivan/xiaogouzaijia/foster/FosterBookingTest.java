@@ -419,6 +419,23 @@ public class FosterBookingTest extends AppTestCase {
         assertFalse("起 once: " + rows, rows.contains("起"));
     }
 
+    /** Paging a family search past its last page ends in 没有更多数据了 instead of asking on. */
+    @Test
+    public void familySearchStopsPagingAfterItsLastPage() {
+        seedFamilyElsewhere("Sunny");
+        FamPosition beijing = new FamPosition();
+        beijing.setRegionCode("110100");
+        SearchAct search = open(SearchAct.class, new Intent(RuntimeEnvironment.getApplication(), SearchAct.class)
+                .putExtra("isFoster", true).putExtra("searchData", beijing));
+        type(search, "search_ed_search", "Sunny");
+        click(search, "search_iv_search");
+        search.onLoadMore();
+        settle();
+        search.onLoadMore();
+        settle();
+        assertEquals("没有更多数据了", ShadowToast.getTextOfLatestToast());
+    }
+
     /**
      * A family is as far from the phone in search, on the foster map (its marker at its place) and
      * on its detail as in the foster list.
