@@ -798,7 +798,7 @@ public class WebViewAct extends AppActivity {
 
         @JavascriptInterface
         public void share(final int shareType) {
-            if (isAppUrl(url)) {
+            if (isAppUrl(currentUrl)) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -811,7 +811,7 @@ public class WebViewAct extends AppActivity {
 
         @JavascriptInterface
         public void getLocation() {
-            if (isAppUrl(url)) {
+            if (isAppUrl(currentUrl)) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
