@@ -541,6 +541,7 @@ public class PetCommentAct extends AppActivity implements View.OnClickListener {
                 pushServicePhoto(i, mDetailPicture);
             } catch (IOException e) {
                 e.printStackTrace();
+                toast(e.toString());
             }
 
         }
