@@ -584,6 +584,7 @@ public class ApplyComplainAct extends AppActivity implements View.OnClickListene
 			pushServicePhoto(position, item);
 		} catch (IOException e) {
 			e.printStackTrace();
+			toast(e.toString());
 		}
 	}
 
