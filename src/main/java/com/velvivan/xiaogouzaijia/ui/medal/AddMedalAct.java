@@ -201,6 +201,7 @@ public class AddMedalAct extends AppActivity implements View.OnClickListener {
 
         } catch (IOException e) {
             e.printStackTrace();
+            toast(e.toString());
         }
     }
 
