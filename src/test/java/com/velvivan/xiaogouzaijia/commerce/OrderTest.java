@@ -88,6 +88,22 @@ public class OrderTest extends CommerceTestCase {
                 detail.getString(R.string.cancel_order), detail.getString(R.string.to_payment))));
     }
 
+    /** Sixteen orders: loading more shows the last one, on the last page (15 a page). */
+    @Test
+    public void loadingMoreOrdersShowsTheLastPage() {
+        login("13800000114");
+        for (int i = 1; i <= 16; i++) {
+            order(me.getUserId(), 7, 1, "DD14" + (100 + i), "Home " + i);
+        }
+        ActNavigator.getInstance().goToOrderListAct(home, "forUser", 0);
+        OrderListAct list = follow(OrderListAct.class);
+        ListView lv = (ListView) find(list, "lv_list");
+        assertFalse(rows(lv).contains("Home 1"));
+        list.onLoadMore();
+        settle();
+        assertTrue(rows(lv).toString(), rows(lv).contains("Home 1"));
+    }
+
     @Test
     public void cancelAnOrderWithAReasonAndSeeItsNewState() {
         login("13800000102");
