@@ -261,6 +261,24 @@ public class OrderTest extends CommerceTestCase {
                 ((TextView) shownDialog().findViewById(R.id.tv_cost)).getText().toString());
     }
 
+    /** A family opening its order by the order's code changes that order's price. */
+    @Test
+    public void aFamilyChangesThePriceOfAnOrderOpenedByItsCode() {
+        login("13800000115");
+        Map<String, Object> family = shelveFamily(me, rec("regionId", 330106));
+        order(79, family.get("ffId"), 1, "DD1501", "Owner E")
+                .putAll(rec("fuserId", me.getUserId(), "totalPrice", 300, "settlementAmount", 300));
+
+        ActNavigator.getInstance().goToOrderDetailAct(home, "forFamily", "DD1501");
+        OrderDetailAct detail = follow(OrderDetailAct.class);
+        click(detail, "tv_edit_price");
+        android.app.Dialog dialog = shownDialog();
+        ((TextView) dialog.findViewById(R.id.et_price)).setText("280");
+        dialog.findViewById(R.id.btn_ok).performClick();
+        settle();
+        assertEquals("280.0", String.valueOf(stored("DD1501").get("price")));
+    }
+
     /** The stand-in's record of the signed-in user, with a payment password and the balance. */
     private Map<String, Object> wallet(String money) {
         for (Map<String, Object> u : server.records("user")) {
