@@ -75,7 +75,7 @@ public class BindPhoneAct extends AppActivity implements View.OnClickListener {
             return;
         }
         if (TextUtils.isEmpty(etPhone.getText().toString()) || etPhone.getText().toString().length() < 11) {
-            toastShort(getString(R.string.aboutuser_btn_submit));
+            toastShort(getString(R.string.aboutuser_input_phone_hint_number11));
             etPhone.requestFocus();
             btnGetPhoneCode.setSelected(false);
             return;
@@ -192,7 +192,7 @@ public class BindPhoneAct extends AppActivity implements View.OnClickListener {
                     HttpRequest.getInstance().postRegisterVerifycodeFresh(etPhone.getText().toString(), token, new ParseRequestCallBack(BindPhoneAct.this) {
                         @Override
                         public void onFailureNoData(String result) {
-
+                            resetBtn();
                         }
 
                         @Override
