@@ -200,7 +200,7 @@ public class RegisterBindPhoneAct extends AppActivity implements
             etPhone.requestFocus();
             return;
         } else if (etPhone.getText().toString().length() < 11) {
-            toastShort(getString(R.string.aboutuser_btn_submit));
+            toastShort(getString(R.string.aboutuser_input_phone_hint_number11));
             etPhone.requestFocus();
             tvGetPhoneCode.setSelected(false);
             return;
