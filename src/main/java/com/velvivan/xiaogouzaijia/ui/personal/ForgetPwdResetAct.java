@@ -124,7 +124,7 @@ public class ForgetPwdResetAct extends AppActivity implements View.OnClickListen
 			
 			@Override
 			public void onFailureNoData(String errStr) {
-				
+				resetBtn();
 			}
 		});
 	}
