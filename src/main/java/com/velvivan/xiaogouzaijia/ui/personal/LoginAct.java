@@ -178,6 +178,7 @@ public class LoginAct extends AppActivity implements View.OnClickListener {
                     login_count++;
                     if (login_count > 3) {
                         mHandler.removeMessages(10);
+                        login_count = 0;
                         showLoadingSuccess(isFromRegister);
                         if (isFromRegister) {
                             isFromRegister = false;
@@ -203,6 +204,7 @@ public class LoginAct extends AppActivity implements View.OnClickListener {
 
                 case 30:
                     mHandler.removeMessages(10);
+                    login_count = 0;
                     showLoadingSuccess(isFromRegister);
                     if (isFromRegister) {
                         isFromRegister = false;
@@ -612,6 +614,7 @@ public class LoginAct extends AppActivity implements View.OnClickListener {
                     mHandler.sendMessage(mm);
                 } else {
                     closeProgress();
+                    resetLoadding();
                     Log.e("LoginActivity", "小狗在家IM服务器账号或者密码为空\n");
                 }
 
@@ -746,6 +749,8 @@ public class LoginAct extends AppActivity implements View.OnClickListener {
 
             @Override
             public void onFailureNoData(String str) {
+                resetLoadding();
+                closeProgress();
             }
         };
         HttpRequest.getInstance().postLogin(getUserInfo, callBackSuccess);
