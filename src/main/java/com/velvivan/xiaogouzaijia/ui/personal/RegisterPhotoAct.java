@@ -259,9 +259,9 @@ public class RegisterPhotoAct extends AppActivity implements View.OnClickListene
             @Override
             public void onParesSuccess(RequestBaseParse parse) {
                 // The IM nickname is updated only when a nickName was sent and IM is logged in. It
-                // uses the nickname cached in UserManage.
+                // uses the nickname just sent.
                 if (!StringUtil.isEmpty(saveUserMap.get("nickName")) && VelviVanApplication.getInstance().isLoginIm()) {
-                    EMClient.getInstance().updateCurrentUserNick(UserManage.getInstance().getUserInfo().getNickName());
+                    EMClient.getInstance().updateCurrentUserNick(saveUserMap.get("nickName"));
                 }
             }
 
