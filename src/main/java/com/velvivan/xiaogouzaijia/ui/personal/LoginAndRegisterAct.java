@@ -1007,7 +1007,7 @@ public class LoginAndRegisterAct extends AppActivity implements View.OnClickList
                     public void onParesSuccess(RequestBaseParse requestBaseParse) {
                         if (!StringUtil.isEmpty(saveUserMap.get("nickName"))) {
                             if (VelviVanApplication.getInstance().isLoginIm()) {
-                                EMClient.getInstance().updateCurrentUserNick(UserManage.getInstance().getUserInfo().getNickName());
+                                EMClient.getInstance().updateCurrentUserNick(saveUserMap.get("nickName"));
                             }
                         }
                         backKeyCallBack();
