@@ -315,6 +315,7 @@ public class RegisterAct extends AppActivity implements View.OnClickListener, Vi
 
                                 @Override
                                 public void onFailureNoData( String obj ) {
+                                    resetBtn( );
                                 }
 
                                 @Override
@@ -419,6 +420,7 @@ public class RegisterAct extends AppActivity implements View.OnClickListener, Vi
                     }
                     if ( StringUtil.isEmpty( getUserInstance( ).getUserId( ) ) || StringUtil.isEmpty( getUserInstance( ).getImPassword( ) ) ) {
                         closeProgress( );
+                        resetLoadding( );
                         Log.e( "LoginActivity", "小狗在家IM服务器账号或者密码为空\n" );
                     } else {
                         Log.e( "LoginActivity", "小狗在家IM服务器登录...\n" );
@@ -435,7 +437,8 @@ public class RegisterAct extends AppActivity implements View.OnClickListener, Vi
 
             @Override
             public void onFailureNoData(String obj) {
-
+                resetLoadding( );
+                closeProgress( );
             }
 
             @Override
@@ -509,5 +512,12 @@ public class RegisterAct extends AppActivity implements View.OnClickListener, Vi
     protected void backKeyCallBack() {
         super.backKeyCallBack( );
         finish( );
+    }
+
+    @Override
+    protected void onDestroy() {
+        if ( timer != null )
+            timer.cancel( );
+        super.onDestroy( );
     }
 }
