@@ -105,8 +105,8 @@ public class RegisterVerificationAct extends AppActivity implements View.OnClick
     private void submit(String phone) {
         setViewState(false);
         // The phone field is locked before the slider dialog opens. An empty slider result, a
-        // parse failure or a network failure unlocks it. Success moves on to the register screen
-        // and leaves it locked.
+        // parse failure, a no-data reply or a network failure unlocks it. Success moves on to the
+        // register screen and leaves it locked.
         SliderVerificationUtils.showDialog(this, new SliderVerificationListener() {
             @Override
             public void verificationResult(String result) {
@@ -134,7 +134,7 @@ public class RegisterVerificationAct extends AppActivity implements View.OnClick
 
                         @Override
                         public void onFailureNoData(String desc) {
-
+                            setViewState(true);
                         }
                     });
                 } else {
