@@ -185,6 +185,7 @@ public class BookmarkFragment extends AppFragment implements OnItemClickListener
 			}
 			@Override
 			public void onFailureNoData(String message) {
+				toast(message);
 			}
 
 			@Override
