@@ -402,6 +402,21 @@ public class CommunityTest extends AppTestCase {
         assertEquals("0", ((TextView) find(main, "tv_focus")).getText().toString());
     }
 
+    /** Following a fan on another user's fans list leaves that list's count in the title. */
+    @Test
+    public void followingOnAnotherUsersFansListKeepsItsCount() {
+        int ann = login("13900000041").getUserId();
+        int bob = login("13900000042").getUserId();
+        seed("attention", "attentionId", "userId", String.valueOf(bob), "attentionUserId", String.valueOf(ann));
+        login("13800000043");
+        com.velvivan.xiaogouzaijia.ui.personal.FansListAct fans = open(com.velvivan.xiaogouzaijia.ui.personal.FansListAct.class,
+                intent(com.velvivan.xiaogouzaijia.ui.personal.FansListAct.class).putExtra("isfans", true).putExtra("userId", ann));
+        ListView list = (ListView) find(fans, "lv_list");
+        list.getChildAt(0).findViewById(R.id.fans_item_focus).performClick();
+        settle();
+        assertTrue(texts(fans.getWindow().getDecorView()).contains("粉丝(1)"));
+    }
+
     @Test
     public void voteOnTheOperatorsVoteReachedFromTheCommunityTab() {
         login("13800000008");
