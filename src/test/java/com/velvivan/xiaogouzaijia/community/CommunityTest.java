@@ -702,6 +702,26 @@ public class CommunityTest extends AppTestCase {
         assertEquals(20, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
     }
 
+    /** The collected diaries' tab (我的推荐) pulled up past its first 20 shows the 21st after them. */
+    @Test
+    public void favouritesLoadTheirNextPage() {
+        int me = login("13800000044").getUserId();
+        for (int i = 0; i < 21; i++) {
+            Map<String, Object> dairy = seed("dairy", "dairyId", "content", "Kept " + i, "isPublic", "1");
+            seed("collectDairy", "collectId", "userId", String.valueOf(me), "dairyId", dairy.get("dairyId"));
+        }
+        com.velvivan.xiaogouzaijia.ui.personal.UserDynamicAct act = open(com.velvivan.xiaogouzaijia.ui.personal.UserDynamicAct.class);
+        View page = null;
+        for (android.support.v4.app.Fragment f : act.getSupportFragmentManager().getFragments()) {
+            page = f.getArguments().getInt("fmType") == 1 ? f.getView() : page;
+        }
+        ListView list = page.findViewById(R.id.lv_list);
+        assertEquals(20, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        ((com.velvivan.xiaogouzaijia.ui.widget.refresh.XRefreshPullView) page.findViewById(R.id.xRefresh_View)).onLoadMore(false);
+        settle();
+        assertEquals(21, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+    }
+
     /** Dragged past two paragraphs, the first one goes behind them and the two it passed move up. */
     @Test
     public void aParagraphDraggedPastTwoOthersGoesBehindThem() {
