@@ -349,6 +349,8 @@ public class PetStoryAct extends AppActivity implements View.OnClickListener, Ad
             @Override
             public void onFailureNoData(String msg) {
                 toast(msg);
+                mXRefreshPullView.setComplete(hasMore);
+                Loaded();
             }
         };
         if (isRefreshAll) {
