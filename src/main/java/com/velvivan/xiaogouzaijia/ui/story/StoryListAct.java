@@ -541,7 +541,9 @@ public class StoryListAct extends AppActivity implements AdapterView.OnItemClick
 						mXRefreshPullView.setComplete(hasMore);
 						// The title header shows the face, name and VIP mark taken from the first
 						// story in the list.
-						showTitleHeardView(list.get(0));
+						if (!list.isEmpty()) {
+							showTitleHeardView(list.get(0));
+						}
 						adapter.setData(list);
 						showDataPage();
 						closeProgress();
