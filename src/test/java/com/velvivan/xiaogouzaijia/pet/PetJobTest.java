@@ -140,6 +140,15 @@ public class PetJobTest extends AppTestCase {
         assertTrue(rows.toString(), rows.contains("柯基-中型犬") && rows.contains("布偶猫-猫"));
     }
 
+    @Test
+    public void detailOfAPetWithoutCommentsLeavesTheLoadingPage() {
+        signIn(open(PetListAct.class), "13900000024", "secret1");
+        addPet("阿黄", 0, "柯基");
+        ((ListView) find(open(PetListAct.class), "mypet_lv_list")).performItemClick(null, 0, 0);
+        PetEvaluateDetailAct detail = open(PetEvaluateDetailAct.class, nextStarted());
+        assertFalse(texts(detail.getWindow().getDecorView()).contains("加载中…"));
+    }
+
     /** Fills a new pet, picks its breed on the breed screen's tab and gives its vaccination date. */
     private void addPet(String name, int tab, String breed) {
         AddPetAct add = open(AddPetAct.class);
