@@ -80,6 +80,20 @@ public class SafeTest extends CommerceTestCase {
     }
 
     @Test
+    public void changingThePayPasswordShowsAMismatchedConfirmation() {
+        WalletAct wallet = setPayPassword("13800000303");
+        ActNavigator.getInstance().gotoPayPasswordModifyAct(wallet);
+        ForgetPayPasswordInputAct modify = follow(ForgetPayPasswordInputAct.class);
+        ((GridPasswordView) find(modify, "gpv_oldPwd")).setPassword("123456");
+        settle();
+        ((GridPasswordView) find(modify, "gpv_newPwd")).setPassword("111111");
+        ((GridPasswordView) find(modify, "gpv_verify")).setPassword("222222");
+        TextView alert = (TextView) find(modify, "tv_alert");
+        assertEquals(View.VISIBLE, alert.getVisibility());
+        assertEquals(modify.getString(com.velvivan.xiaogouzaijia.R.string.new_pwd_unsame), alert.getText().toString());
+    }
+
+    @Test
     public void payPasswordSetWithPickedQuestionsIsRecoveredByTheAnswers() {
         String phone = "13800000302";
         WalletAct wallet = setPayPassword(phone);
