@@ -117,11 +117,15 @@ public class InterviewDialog extends AppDialog implements AdapterView.OnItemClic
         loadData(mInterviewDate.get(0));
     }
 
-    public List<InterviewInfo> loadData(String date) {
+    public List<InterviewInfo> loadData(final String date) {
+        requestedDate = date;
         HttpRequest.getInstance().getInterviewSchedule(date, 1, new ParseRequestCallBack((AppActivity) context) {
 
             @Override
             public void onParesSuccess(RequestBaseParse baseParse) {
+                if (!date.equals(requestedDate)) {
+                    return;
+                }
                 InterviewModel model = JSONUtil.getInstance().fromJson(baseParse.getResult(), InterviewModel.class);
 
                 // Both the list and the adapter are replaced, so any selection from the previously
@@ -133,21 +137,33 @@ public class InterviewDialog extends AppDialog implements AdapterView.OnItemClic
 
             @Override
             public void onParesFailure(String error) {
-
+                clearSchedule(date, error);
             }
 
             @Override
             public void onNetWorkFailure(String error) {
-
+                clearSchedule(date, error);
             }
 
             @Override
             public void onFailureNoData(String error) {
-
+                clearSchedule(date, error);
             }
         });
 
         return timeList;
+    }
+
+    String requestedDate;
+
+    private void clearSchedule(String date, String error) {
+        if (!date.equals(requestedDate)) {
+            return;
+        }
+        timeList = new ArrayList<>();
+        timeAdapter = new TimeAdapter(context, timeList);
+        gv.setAdapter(timeAdapter);
+        toast(error);
     }
 
     public void setDismiss(boolean isdismiss) {
