@@ -96,8 +96,10 @@ public class GiveTipDialog extends AppDialog {
 				// because its second character is a dot.
 				if (s.toString().length() == 2 && !s.toString().contains(".") && "0".equals(s.toString().charAt(0) + "")) {
 					etPrice.setText(s.toString().substring(1, s.toString().length()));
+					etPrice.setSelection(etPrice.getText().length());
 				} else if (s.toString().length() >= 3 && "0".equals(s.toString().charAt(0) + "") && !".".equals(s.toString().charAt(1) + "")) {
 					etPrice.setText(s.toString().substring(1, s.toString().length()));
+					etPrice.setSelection(etPrice.getText().length());
 				}
 				if (!TextUtils.isEmpty(s.toString())) {
 					// A lone "." is cleared because Double.valueOf cannot parse it. Anything above
@@ -106,6 +108,7 @@ public class GiveTipDialog extends AppDialog {
 						etPrice.setText("");
 					} else if(Double.valueOf(s.toString()) > 200){
 						etPrice.setText("200");
+						etPrice.setSelection(etPrice.getText().length());
 					}
 				}
 			}
