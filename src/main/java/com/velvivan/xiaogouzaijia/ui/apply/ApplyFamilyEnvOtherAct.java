@@ -195,6 +195,14 @@ public class ApplyFamilyEnvOtherAct extends AppActivity{
 
     }
 
+    private int count(ChangeNumberLineaLayoutView view) {
+        try {
+            return Integer.parseInt(view.getData());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     /**
      * 保存其他资料
      */
@@ -216,9 +224,8 @@ public class ApplyFamilyEnvOtherAct extends AppActivity{
             }else {
                 DBUtil.getInstance().getFamilyInfo().getFamilyDetails().getFamOther().setLiveAlone(0);
                 if (cbPartner.isChecked()){
-                    // getData must return a decimal integer string, or parseInt throws
-                    // NumberFormatException.
-                    int temp = Integer.parseInt(llPartner.getData());
+                    // A count that is not a number an int holds is read as 0.
+                    int temp = count(llPartner);
                     if(temp<=0){
                         toast("伴侣数量需要大于0才可勾选");
                         // Returning here keeps any counts already set above in the shared object,
@@ -231,7 +238,7 @@ public class ApplyFamilyEnvOtherAct extends AppActivity{
                     DBUtil.getInstance().getFamilyInfo().getFamilyDetails().getFamOther().setLivePartner(0);
                 }
                 if(cbParent.isChecked()){
-                    int temp = Integer.parseInt(llParent.getData());
+                    int temp = count(llParent);
                     if(temp<=0){
                         toast("父母数量需要大于0才可勾选");
                         return;
@@ -242,7 +249,7 @@ public class ApplyFamilyEnvOtherAct extends AppActivity{
                     DBUtil.getInstance().getFamilyInfo().getFamilyDetails().getFamOther().setLiveParents(0);
                 }
                 if(cbChild.isChecked()){
-                    int temp = Integer.parseInt(llChild.getData());
+                    int temp = count(llChild);
                     if(temp<=0){
                         toast("孩子数量需要大于0才可勾选");
                         return;
@@ -253,7 +260,7 @@ public class ApplyFamilyEnvOtherAct extends AppActivity{
                     DBUtil.getInstance().getFamilyInfo().getFamilyDetails().getFamOther().setLiveChild(0);
                 }
                 if(cbFriend.isChecked()){
-                    int temp = Integer.parseInt(llFriend.getData());
+                    int temp = count(llFriend);
                     if(temp<=0){
                         toast("朋友数量需要大于0才可勾选");
                         return;
