@@ -225,11 +225,18 @@ public class InterviewDateAct extends AppActivity implements AdapterView.OnItemC
         }
     }
 
-    public List<InterviewInfo> loadData(String qdate) {
+    String requestedDate;
+
+    public List<InterviewInfo> loadData(final String qdate) {
+        requestedDate = qdate;
         showLoadingPage();
         HttpRequest.getInstance().getInterviewSchedule(qdate, 1, new ParseRequestCallBack(this) {
             @Override
             public void onParesSuccess(RequestBaseParse parse) {
+                // A reply for a day tapped earlier than the latest one is dropped.
+                if (!qdate.equals(requestedDate)) {
+                    return;
+                }
                 InterviewModel interviewModel = JSONUtil.getInstance().fromJson(parse.getResult(), InterviewModel.class);
                 timeList = interviewModel.getSchedule();
                 timeAdapter = new TimeAdapter(InterviewDateAct.this, timeList);
