@@ -77,4 +77,20 @@ public class WalletTest extends CommerceTestCase {
         VerificationAct verify = follow(VerificationAct.class);
         assertEquals("30.0", verify.getIntent().getStringExtra("money"));
     }
+
+    @Test
+    public void aLoneDecimalPointIsRefusedAsAWithdrawal() {
+        login("13800000203");
+        java.util.Map<String, Object> user = user("13800000203");
+        user.put("alipay", "pay@example.com");
+        user.put("trueName", "张三");
+        user.put("securityCode", "123456");
+        ActNavigator.getInstance().goToWalletAct(home);
+        click(follow(WalletAct.class), "btn_withdrawals");
+        ApplyWithdrawalsAct withdraw = follow(ApplyWithdrawalsAct.class);
+        type(withdraw, "et_money", ".");
+        click(withdraw, "btn_next");
+        assertTrue(ShadowToast.showedToast("金额格式不正确"));
+        assertNull(nextStarted());
+    }
 }
