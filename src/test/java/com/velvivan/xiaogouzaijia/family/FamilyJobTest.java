@@ -419,4 +419,17 @@ public class FamilyJobTest extends AppTestCase {
         assertEquals("0", String.valueOf(famOther.get("liveAlone")));
         assertEquals("2", String.valueOf(famOther.get("livePartner")));
     }
+
+    /** A member count longer than an int holds is refused on save, not a crash. */
+    @Test
+    public void aMemberCountTooLongForAnIntIsRefused() {
+        ownFamily(new HashMap<>());
+        click(open(EditFamilyAct.class), "applyfamily_ly_fac");
+        ApplyFamilyEnvOtherAct other = open(ApplyFamilyEnvOtherAct.class, nextStarted());
+        click(other, "cb_partner");
+        ((TextView) find(other, "ll_partner").findViewById(com.velvivan.xiaogouzaijia.R.id.et_content)).setText("99999999999");
+        save(other);
+        assertFalse(other.isFinishing());
+        assertEquals("伴侣数量需要大于0才可勾选", ShadowToast.getTextOfLatestToast());
+    }
 }
