@@ -175,6 +175,19 @@ public class OrderTest extends CommerceTestCase {
     }
 
     @Test
+    public void aLoneDecimalPointAsANewPriceIsRefused() {
+        login("13800000109");
+        me.setFfId(42);
+        UserManage.getInstance().saveUserInfo(me);
+        order(79, 42, 1, "DD1203", "Owner D").put("fuserId", me.getUserId());
+        OrderDetailAct detail = openFirst("forFamily");
+        click(detail, "tv_edit_price");
+        ((TextView) shownDialog().findViewById(R.id.et_price)).setText(".");
+        shownDialog().findViewById(R.id.btn_ok).performClick();
+        assertEquals(detail.getString(R.string.input_chang_price), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void commentOnAFinishedStay() {
         login("13800000104");
         server.insert("family", "ffId", rec("ffId", 51, "name", "Sunny home", "serverList", "{}"));
