@@ -127,6 +127,7 @@ public class XFooterView extends LinearLayout implements IFooterCallBack {
 
     @Override
     public void onStateComplete() {
+        mProgressBar.setVisibility(View.GONE);
         stopLoading();
         mTitleTextView.setText(getResources().getString(R.string.ptr_load_complete));
     }
