@@ -34,16 +34,15 @@ public class EditAddStoryView extends EditText {
 		this.limit = limit;
 	}
 
-	public EditAddStoryView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
+	public EditAddStoryView(Context context, AttributeSet attrs) {
+		this(context, attrs, android.R.attr.editTextStyle);
 	}
 
 	/**
-	 * Only this constructor installs the watcher, so the limit and link handling work only for
-	 * views built with attributes.
+	 * All constructors reach this one, which installs the watcher.
 	 */
-	public EditAddStoryView(Context context, AttributeSet attrs) {
-		super(context, attrs);
+	public EditAddStoryView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
 		
 		this.addTextChangedListener(new TextWatcher() {
 			
@@ -104,7 +103,7 @@ public class EditAddStoryView extends EditText {
 	}
 
 	public EditAddStoryView(Context context) {
-		super(context);
+		this(context, null);
 	}
 	
 	public void setDeleteStoryListener(deleteStoryListener listener){
