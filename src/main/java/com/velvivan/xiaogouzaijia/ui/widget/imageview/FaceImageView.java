@@ -60,6 +60,7 @@ public class FaceImageView extends FrameLayout {
 		resourceId = typedArray.getResourceId(R.styleable.FaceImageView_resourceId, 0);
 		strokeDrawable = typedArray.getResourceId(R.styleable.FaceImageView_strokeDrawable, 0);
 		strokeSize = (int) typedArray.getDimension(R.styleable.FaceImageView_strokeSize, 0);
+		typedArray.recycle();
 		initView();
 
 	}
