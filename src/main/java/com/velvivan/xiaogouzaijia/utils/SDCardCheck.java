@@ -344,6 +344,7 @@ public class SDCardCheck {
     }
 
     public boolean downloadVideoToSd(final Context context, final Handler handler, final String videoUrl) {
+        final String videoPath = UserManage.getInstance().getVideoPlay() ? "" : getCacheVideoPath();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -363,7 +364,7 @@ public class SDCardCheck {
                         handler.sendMessage(msg);
 
                     }else {
-                        getVideoUrlToSd(context, videoUrl, handler, getCacheVideoPath());
+                        getVideoUrlToSd(context, videoUrl, handler, videoPath);
                     }
 
                 } catch (Exception e) {
