@@ -101,7 +101,7 @@ public class StringUtil {
 	 * Description 四舍五入
 	 */
 	public static String roundTwotoString(double d){
-		BigDecimal b=new BigDecimal(d);
+		BigDecimal b=BigDecimal.valueOf(d);
 		BigDecimal one = new BigDecimal("1");
 		//再次设定精确度，四舍五入
 		b = b.setScale(2, BigDecimal.ROUND_HALF_UP);
