@@ -1223,7 +1223,7 @@ public class OrderDetailAct extends AppActivity implements View.OnClickListener,
 	public double getFamilyBackPrice() {
 		if (!StringUtil.isEmpty(mOrderDetailInfo.getStopTime())) {
 			double backPrice = mOrderDetailInfo.getSettlementAmount() - mOrderDetailInfo.getPayPrice();
-			BigDecimal bd = new BigDecimal(backPrice);
+			BigDecimal bd = BigDecimal.valueOf(backPrice);
 			bd = bd.setScale(2, BigDecimal.ROUND_DOWN);
 			return bd.doubleValue();
 		}
