@@ -121,6 +121,19 @@ public class StartAndAccountTest extends AppTestCase {
         assertEquals("13800000002", UserManage.getInstance().getUserInfo().getPhone());
     }
 
+    /** An emoji typed at the end of the password is dropped, and the password still logs in. */
+    @Test
+    public void emojiAtTheEndOfThePasswordIsDropped() {
+        LoginAct login = open(LoginAct.class);
+        signIn(login, "13800000006", "abc123");
+        UserManage.getInstance().setLoginOut();
+        type(login, "login_et_phone", "13800000006");
+        type(login, "login_et_password", "abc123\uD83D\uDE00");
+        assertEquals("abc123", ((TextView) find(login, "login_et_password")).getText().toString());
+        click(login, "login_btn_login");
+        assertTrue(UserManage.getInstance().isLogin());
+    }
+
     @Test
     public void personalTabShowsEditedNickname() {
         MainTabFragmentAct main = loggedInMain("13800000003");
