@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.velvivan.xiaogouzaijia.AppTestCase;
@@ -76,6 +77,17 @@ public class AddressJobTest extends AppTestCase {
         assertEquals(9, shadowOf(address).getResultCode());
         shadowOf(detail).receiveResult(started, shadowOf(address).getResultCode(), shadowOf(address).getResultIntent());
         settle();
+    }
+
+    /** A street at the limit of 100 characters, added to at its start, is cut back to 100. */
+    @Test
+    public void streetAddedToAtItsStartIsCutToTheLimit() {
+        PerDeailAddressAct address = open(PerDeailAddressAct.class, new Intent(RuntimeEnvironment.getApplication(),
+                PerDeailAddressAct.class).putExtra("FamPosition", new FamPosition()));
+        EditText street = (EditText) find(address, "address_et_detailAddress");
+        street.setText(new String(new char[100]).replace('\0', '路'));
+        street.getText().insert(0, "新");
+        assertEquals(100, street.length());
     }
 
     /** Region codes: names by code, the picker opens on the stored code, bad codes name nothing. */
