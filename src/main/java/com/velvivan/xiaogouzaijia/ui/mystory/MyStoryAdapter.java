@@ -762,9 +762,10 @@ public class MyStoryAdapter extends BaseAdapter {
         // cannot land after the new cover.
         Glide.clear(hv.ivBigImage);
         ImageUtil.getInstance().getImage(appActivity, getItem(position).getMediaList().get(0).getCover(), hv.ivBigImage);
-        // If the row that is currently playing is rebound, playback stops and all play state
-        // returns to idle (currentIndex -1), so no video keeps running behind a rebound cover.
-        if (isPlaying && currentIndex == position && mVideoView != null) {
+        // If the row that is currently playing is rebound, or its view is reused for another row,
+        // playback stops and all play state returns to idle (currentIndex -1), so no video keeps
+        // running behind a rebound cover.
+        if (isPlaying && (currentIndex == position || mVideoView == hv.videoView) && mVideoView != null) {
             mVideoView.setVisibility(View.GONE);
             mVideoView.stopPlayback();
             isPaused = false;
