@@ -135,6 +135,7 @@ public class OfficialChannelAct extends AppActivity implements AdapterView.OnIte
 
 					@Override
 					public void onParesFailure(String errorMsg) {
+						if (ismore) currentPage = page - 1;
 						mXRefreshPullView.setComplete(hasMore);
 						showErrorPage(errorMsg);
 					}
@@ -147,6 +148,7 @@ public class OfficialChannelAct extends AppActivity implements AdapterView.OnIte
 
 					@Override
 					public void onNetWorkFailure(String netFail) {
+						if (ismore) currentPage = page - 1;
 						mXRefreshPullView.setComplete(hasMore);
 						toastNetWorkError();
 						showErrorPage();
