@@ -183,6 +183,7 @@ public class RecommendFamilyAct extends AppActivity implements AdapterView.OnIte
 
             @Override
             public void onParesFailure(String message) {
+                if (loadMore) currentPage = page - 1;
                 mXRefreshPullView.setComplete(hasMore);
                 showErrorPage(message);
             }
@@ -195,6 +196,7 @@ public class RecommendFamilyAct extends AppActivity implements AdapterView.OnIte
 
             @Override
             public void onNetWorkFailure(String content) {
+                if (loadMore) currentPage = page - 1;
                 mXRefreshPullView.setComplete(hasMore);
                 toastNetWorkError();
                 showErrorPage();
