@@ -204,12 +204,14 @@ public class HomePageFragmentNew extends AppFragment implements XRefreshPullView
 
                     @Override
                     public void onParesFailure(String msg) {
+                        if (isLoadMore) currentPage = page - 1;
                         mXRefreshPullView.setComplete(hasMore);
                         showErrorPage(msg);
                     }
 
                     @Override
                     public void onNetWorkFailure(String msg) {
+                        if (isLoadMore) currentPage = page - 1;
                         mXRefreshPullView.setComplete(hasMore);
                         toastNetWorkError();
                         showErrorPage(msg);
