@@ -224,6 +224,7 @@ public class CouponAct extends AppActivity implements XRefreshPullView.OnRefresh
                     public void onParesFailure(String error) {
                         // A parse failure leaves hasMore as it was, so load-more can be tried
                         // again.
+                        if (loadMore) currentPage = page - 1;
                         toast(error);
                         hideLoseCouponView();
                         mXRefreshPullView.setComplete(hasMore);
