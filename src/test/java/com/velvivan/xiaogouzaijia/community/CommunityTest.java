@@ -784,6 +784,27 @@ public class CommunityTest extends AppTestCase {
         assertTrue(rows((ListView) list).contains("Plain walk"));
     }
 
+    /** 首页's feed pulled up while the network is down loads its next posts on the next pull. */
+    @Test
+    public void theHomeFeedLoadsItsNextPostsAfterAFailedPull() {
+        for (int i = 0; i < 16; i++) {
+            seed("dairy", "dairyId", "content", "Home post " + i, "isPublic", "1", "flags", 2);
+        }
+        com.easemob.applib.utils.PreferenceManager.getInstance().setGuide(true);
+        com.velvivan.xiaogouzaijia.ui.main.MainTabFragmentAct main = open(com.velvivan.xiaogouzaijia.ui.main.MainTabFragmentAct.class);
+        View home = main.getSupportFragmentManager().findFragmentByTag("tab0").getView();
+        ListView list = (ListView) home.findViewById(R.id.lv_list);
+        com.velvivan.xiaogouzaijia.ui.widget.refresh.XRefreshPullView pull = home.findViewById(R.id.xRefresh_View);
+        int first = list.getAdapter().getCount();
+        System.setProperty(com.velvivan.xiaogouzaijia.http.HttpURL.SERVER_PROPERTY, "http://127.0.0.1:1/");
+        pull.onLoadMore(false);
+        settle();
+        System.setProperty(com.velvivan.xiaogouzaijia.http.HttpURL.SERVER_PROPERTY, server.baseUrl());
+        pull.onLoadMore(false);
+        settle();
+        assertTrue(first + " -> " + list.getAdapter().getCount(), list.getAdapter().getCount() > first);
+    }
+
     /** 社区's pet feed: the back-to-top button after two pages brings back the first page, newest post first. */
     @Test
     public void backToTopOnThePetFeedShowsTheFirstPageAgain() {
