@@ -654,8 +654,9 @@ public class FosterListAct extends AppActivity implements View.OnClickListener, 
             // Guards against overlapping load-more requests. After a refresh succeeds with
             // results, page is 2 and currentPage is 1, so the next load-more asks for page 2 and
             // sets currentPage to 2. Until that response raises page to 3, further load-more calls
-            // find currentPage equal to page and return early. If a load fails or comes back
-            // empty, page is not raised and load-more stays blocked until the next refresh.
+            // find currentPage equal to page and return early. If a load comes back empty, page
+            // is not raised and load-more stays blocked until the next refresh. A failed
+            // load-more steps currentPage back, so the next one asks for the same page again.
             if (currentPage != page && hasMore) {
                 currentPage = page;
             } else {
@@ -754,6 +755,9 @@ public class FosterListAct extends AppActivity implements View.OnClickListener, 
 
                     @Override
                     public void onNetWorkFailure(String errStr) {
+                        if (loadMore) {
+                            currentPage = page - 1;
+                        }
                         llNoNetwork.setVisibility(View.VISIBLE);
                         mXRefreshPullView.setComplete(hasMore);
 
@@ -761,6 +765,9 @@ public class FosterListAct extends AppActivity implements View.OnClickListener, 
 
                     @Override
                     public void onParesFailure(String errStr) {
+                        if (loadMore) {
+                            currentPage = page - 1;
+                        }
                         toast(errStr);
                         llNoNetwork.setVisibility(View.GONE);
                         mXRefreshPullView.setComplete(hasMore);
