@@ -189,7 +189,8 @@ public class PayPhoneCodeVerificationAct extends AppActivity implements View.OnC
 
             @Override
             public void onFailureNoData(String message) {
-
+                toast(message);
+                v.setEnabled(true);
             }
         });
     }
