@@ -250,14 +250,7 @@ public class TiXianExpadAdapter extends BaseExpandableListAdapter {
 			hodle.tvDesc.setText(R.string.wallet_withdraw_review);
 			hodle.tvTime.setText(isEmpty(child.getCreateTime()));
 			hodle.tvState.setText(R.string.wallet_review);
-			// INVISIBLE hides the connector line but keeps its space, while the second step's icon
-			// is removed and its texts are cleared.
-			hodle.line.setVisibility(View.INVISIBLE);
-			hodle.ivTable2.setVisibility(View.GONE);
-			hodle.tvContent2.setText("");
-			hodle.tvDesc2.setText("");
-			hodle.tvTime2.setText("");
-			hodle.tvState2.setText("");
+			hideSecondStep(hodle);
 			break;
 		default :
 			hodle.ivTable.setImageResource(R.drawable.icon_detail_step_new);
@@ -265,14 +258,22 @@ public class TiXianExpadAdapter extends BaseExpandableListAdapter {
 			hodle.tvDesc.setText(act.getString(R.string.wallet_capital_transfer)+child.getPayMode2Str());
 			hodle.tvTime.setText(isEmpty(child.getCreateTime()));
 			hodle.tvState.setText(R.string.wallet_text_abnormal);
-			hodle.line.setVisibility(View.INVISIBLE);
-			hodle.ivTable2.setVisibility(View.GONE);
-			hodle.tvContent2.setText("");
-			hodle.tvDesc2.setText("");
-			hodle.tvTime2.setText("");
-			hodle.tvState2.setText("");
+			hideSecondStep(hodle);
 			break;
 		}
+	}
+
+	/**
+	 * INVISIBLE hides the connector line but keeps its space, while the second step's icon is
+	 * removed and its texts are cleared.
+	 */
+	private void hideSecondStep(hodleChildView hodle){
+		hodle.line.setVisibility(View.INVISIBLE);
+		hodle.ivTable2.setVisibility(View.GONE);
+		hodle.tvContent2.setText("");
+		hodle.tvDesc2.setText("");
+		hodle.tvTime2.setText("");
+		hodle.tvState2.setText("");
 	}
 	
 	
