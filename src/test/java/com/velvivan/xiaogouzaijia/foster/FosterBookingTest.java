@@ -404,9 +404,8 @@ public class FosterBookingTest extends AppTestCase {
         }
     }
 
-    /** 搜索 lists a family with its price (起 once), as the foster list does. */
-    @Test
-    public void searchListsAFamilyWithItsPrice() {
+    /** 搜索 for a family Sunny of another city, in that city. */
+    private SearchAct searchForSunny() {
         seedFamilyElsewhere("Sunny");
         FamPosition beijing = new FamPosition();
         beijing.setRegionCode("110100");
@@ -414,6 +413,13 @@ public class FosterBookingTest extends AppTestCase {
                 .putExtra("isFoster", true).putExtra("searchData", beijing));
         type(search, "search_ed_search", "Sunny");
         click(search, "search_iv_search");
+        return search;
+    }
+
+    /** 搜索 lists a family with its price (起 once), as the foster list does. */
+    @Test
+    public void searchListsAFamilyWithItsPrice() {
+        SearchAct search = searchForSunny();
         List<String> rows = rows((ListView) find(search, "lv_list"));
         assertTrue(rows.containsAll(List.of("Sunny", "¥80起")));
         assertFalse("起 once: " + rows, rows.contains("起"));
@@ -422,13 +428,7 @@ public class FosterBookingTest extends AppTestCase {
     /** Paging a family search past its last page ends in 没有更多数据了 instead of asking on. */
     @Test
     public void familySearchStopsPagingAfterItsLastPage() {
-        seedFamilyElsewhere("Sunny");
-        FamPosition beijing = new FamPosition();
-        beijing.setRegionCode("110100");
-        SearchAct search = open(SearchAct.class, new Intent(RuntimeEnvironment.getApplication(), SearchAct.class)
-                .putExtra("isFoster", true).putExtra("searchData", beijing));
-        type(search, "search_ed_search", "Sunny");
-        click(search, "search_iv_search");
+        SearchAct search = searchForSunny();
         search.onLoadMore();
         settle();
         search.onLoadMore();
