@@ -263,12 +263,10 @@ public class PetListAct extends AppActivity implements AdapterView.OnItemClickLi
 
             @Override
             public void onFailureNoData(String mDesc) {
-                closeProgress();
             }
 
             @Override
             public void onNetWorkFailure(String mDesc) {
-               closeProgress();
                toastNetWorkError();
             }
 
