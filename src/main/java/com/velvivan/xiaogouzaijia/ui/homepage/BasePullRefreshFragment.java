@@ -63,7 +63,7 @@ public abstract class BasePullRefreshFragment extends AppFragment
             mPullToRefreshView.setPullLoadEnable(true);                     //允许上拉加载更多
         }
 
-        mlyError = (View) findViewById(R.id.page_ly_load);
+        mlyError = findViewById(R.id.page_ly_load);
         mtvError = (TextView) findViewById(R.id.page_tv_text);
         mivError= (ImageView) findViewById(R.id.page_iv_load);
         mbtnError= (TextView) findViewById(R.id.page_btn_load);
@@ -198,7 +198,7 @@ public abstract class BasePullRefreshFragment extends AppFragment
     @Override
     public void listViewLoadFailNull(String message){
         if(mChildrlError!=null){
-            ViewGroup.LayoutParams params = (ViewGroup.LayoutParams) mChildrlError.getLayoutParams();
+            ViewGroup.LayoutParams params = mChildrlError.getLayoutParams();
             params.height=DisplayUtil.dip2px(getActivity(),300);
             mChildrlError.setLayoutParams(params);
             mChildivErrorLoad.setBackgroundResource(R.drawable.icon_null_information);

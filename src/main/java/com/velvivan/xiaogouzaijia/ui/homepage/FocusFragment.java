@@ -452,7 +452,7 @@ public class FocusFragment extends BasePullRefreshFragment {
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             // Plays the first media entry directly on Wi-Fi; on other networks the
                             // dialog's left button plays it.
-                            Uri uri = Uri.parse(((HomeMedia) log.getMediaList().get(0)).getMedia());
+                            Uri uri = Uri.parse(log.getMediaList().get(0).getMedia());
                             intent.setDataAndType(uri, "video/mp4");
                             startActivity(intent);
                         } else {
@@ -461,7 +461,7 @@ public class FocusFragment extends BasePullRefreshFragment {
                                         @Override
                                         public void onLeftClick() {
                                             Intent intent = new Intent(Intent.ACTION_VIEW);
-                                            Uri uri = Uri.parse(((HomeMedia) log.getMediaList().get(0)).getMedia());
+                                            Uri uri = Uri.parse(log.getMediaList().get(0).getMedia());
                                             intent.setDataAndType(uri, "video/mp4");
                                             startActivity(intent);
                                         }

@@ -433,7 +433,7 @@ public class NewsFragment extends AppFragment implements ViewPager.OnPageChangeL
                             list != null && list.size() > 0) {
                         int selectPositionList = 0;
                         for (int i = 0; i < list.size(); i++) {
-                            if (selectDairyId == ((HomeLog) mBroadcastRecAdapter.getItem(i)).getDairyId())
+                            if (selectDairyId == mBroadcastRecAdapter.getItem(i).getDairyId())
                                 selectPositionList = i;
                         }
                         refreshItemForList(list, selectPositionList);

@@ -242,7 +242,7 @@ public class PetGroupFragment extends AppFragment implements ViewPager.OnPageCha
         listView.setOnItemClickListener(this);
         setListView();
         addListViewLoadError(listView);
-        ivTop = (View) findViewById(R.id.iv_back_top);
+        ivTop = findViewById(R.id.iv_back_top);
         ivTop.setOnClickListener(this);
         showLoadingPage();
         loadData();
@@ -816,20 +816,20 @@ public class PetGroupFragment extends AppFragment implements ViewPager.OnPageCha
             return;
         }
         showWaitingProgress();
-        HttpRequest.getInstance().collectChannel(channel.getChannelId(),((FocusChannel) channel).getIsCollect() > 0 ? 0 : 1, new ParseRequestCallBack(getActivity()) {
+        HttpRequest.getInstance().collectChannel(channel.getChannelId(),channel.getIsCollect() > 0 ? 0 : 1, new ParseRequestCallBack(getActivity()) {
             @Override
             public void onParesSuccess(RequestBaseParse requestBaseParse) {
                 // isCollect is read again after the request, so the UI follows the value that was
                 // sent. The local state flips only on success.
-                if (((FocusChannel) channel).getIsCollect() > 0) {
-                    ((FocusChannel) channel).setIsCollect(0);
+                if (channel.getIsCollect() > 0) {
+                    channel.setIsCollect(0);
                     tvFocus.setBackgroundResource(R.drawable.bg_round_rectangle_marge_yellow_padding_white);
                     tvFocus.setTextColor(ContextCompat.getColor(getContext(),R.color.yellow));
                     tvFocus.setText("+ 关注");
                     tvFocus.setVisibility(View.VISIBLE);
                     toast("取消成功");
                 } else {
-                    ((FocusChannel) channel).setIsCollect(1);
+                    channel.setIsCollect(1);
                     tvFocus.setBackgroundResource(R.drawable.bg_round_rectangle_marge_grey_padding_white);
                     tvFocus.setTextColor(ContextCompat.getColor(getContext(),R.color.gray));
                     tvFocus.setText("已关注");

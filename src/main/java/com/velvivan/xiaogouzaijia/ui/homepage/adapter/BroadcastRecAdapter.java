@@ -131,7 +131,7 @@ public class BroadcastRecAdapter extends AppRecyclerAdapter<HomeLog> {
                 } else {
                     if (homeLog.getPhotos() != null && homeLog.getPhotos().size() > 0) {
                         iv_image.setVisibility(View.VISIBLE);
-                        Album album = (Album) homeLog.getPhotos().get(0);
+                        Album album = homeLog.getPhotos().get(0);
                         if (StringUtil.isEmpty(album.getScale())) {
                             scale = 1.0;
                         } else {
@@ -156,7 +156,7 @@ public class BroadcastRecAdapter extends AppRecyclerAdapter<HomeLog> {
 
                     tv_content.setVisibility(View.GONE);
                     iv_bigImage_play.setVisibility(View.GONE);
-                    Album album = (Album) homeLog.getPhotos().get(0);
+                    Album album = homeLog.getPhotos().get(0);
                     if (StringUtil.isEmpty(album.getScale())) {
                         scale = 1.0;
                     } else {
@@ -177,7 +177,7 @@ public class BroadcastRecAdapter extends AppRecyclerAdapter<HomeLog> {
                         iv_image.getLayoutParams().height = width;
 						tv_content.setVisibility(View.GONE);
 						iv_longImage.setVisibility(View.INVISIBLE);
-                        ImageUtil.getInstance().getTopRoundImage(act, ((HomeMedia) getItem(position).getMediaList().get(0)).getCover(), iv_image, 8, 0);
+                        ImageUtil.getInstance().getTopRoundImage(act, getItem(position).getMediaList().get(0).getCover(), iv_image, 8, 0);
                     }
                     else{
                         iv_image.getLayoutParams().width = width;

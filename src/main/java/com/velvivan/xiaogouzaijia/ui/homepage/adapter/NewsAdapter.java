@@ -153,7 +153,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> {
                     viewHolder.ivImage.getLayoutParams().height = width;
                     viewHolder.tvContent.setVisibility(View.GONE);
                     viewHolder.longImage.setVisibility(View.INVISIBLE);
-                    ImageUtil.getInstance().getImage(act,((HomeMedia) list.get(position).getMediaList().get(0)).getCover(),viewHolder.ivImage);
+                    ImageUtil.getInstance().getImage(act,list.get(position).getMediaList().get(0).getCover(),viewHolder.ivImage);
 
                 } else {
                     viewHolder.ivImage.getLayoutParams().width = width;
@@ -252,11 +252,11 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> {
         if (scale > 2) {
             ivLongImage.setVisibility(View.VISIBLE);
             String url=album.isAlimmdn()? ImageUtil.getInstance().getLongImageUrl(album.getOriginal(),width,height):album.getOriginal();
-            ImageUtil.getInstance().getRoundImage((Activity) act, url, ivImage);
+            ImageUtil.getInstance().getRoundImage(act, url, ivImage);
         } else {
             ivLongImage.setVisibility(View.GONE);
             String url=album.isAlimmdn()?album.getBig():album.getOriginal();
-            ImageUtil.getInstance().getRoundImage((Activity) act, url, ivImage);
+            ImageUtil.getInstance().getRoundImage(act, url, ivImage);
         }
     }
 

@@ -53,7 +53,7 @@ public class PetGroupChanelRecAdapter extends AppRecyclerAdapter<FocusChannel> {
         if (rPosition < 0) {
             rPosition = rPosition + getList().size();
         }
-        lvContent = (View) holder.findViewHoderId(R.id.lv_content);
+        lvContent = holder.findViewHoderId(R.id.lv_content);
         userHead = (FaceImageView) holder.findViewHoderId(R.id.user_head);
         lvContent.getLayoutParams().width = width;
         // Height is the width less pet_pad, so the card stays close to square.

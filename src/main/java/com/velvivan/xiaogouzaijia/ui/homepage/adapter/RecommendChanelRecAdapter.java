@@ -55,7 +55,7 @@ public class RecommendChanelRecAdapter extends AppRecyclerAdapter<FocusChannel> 
 
     @Override
     public void onInitView(ViewHolder holder, int position) {
-        lvContent = (View) holder.findViewHoderId(R.id.lv_content);
+        lvContent = holder.findViewHoderId(R.id.lv_content);
         lvContent.getLayoutParams().width = width;
 
         tvTitle = (TextView) holder.findViewHoderId(R.id.tv_title);
@@ -96,9 +96,9 @@ public class RecommendChanelRecAdapter extends AppRecyclerAdapter<FocusChannel> 
             }
         }
 
-        childImage1 = (View) holder.findViewHoderId(R.id.fl_childImage1);
-        childImage2 = (View) holder.findViewHoderId(R.id.fl_childImage2);
-        childImage3 = (View) holder.findViewHoderId(R.id.fl_childImage3);
+        childImage1 = holder.findViewHoderId(R.id.fl_childImage1);
+        childImage2 = holder.findViewHoderId(R.id.fl_childImage2);
+        childImage3 = holder.findViewHoderId(R.id.fl_childImage3);
         ivPlay1 = (ImageView) holder.findViewHoderId(R.id.iv_play1);
         ivPlay2 = (ImageView) holder.findViewHoderId(R.id.iv_play2);
         ivPlay3 = (ImageView) holder.findViewHoderId(R.id.iv_play3);
@@ -121,15 +121,15 @@ public class RecommendChanelRecAdapter extends AppRecyclerAdapter<FocusChannel> 
         imageView2.getLayoutParams().height = childWidth;
         imageView3.getLayoutParams().height = childWidth;
 
-        childText1 = (View) holder.findViewHoderId(R.id.ll_childText1);
+        childText1 = holder.findViewHoderId(R.id.ll_childText1);
         tvLogTitle1 = (TextView) holder.findViewHoderId(R.id.tv_logTitle1);
         tvLogSubhead1 = (TextView) holder.findViewHoderId(R.id.tv_logSubhead1);
 
-        childText2 = (View) holder.findViewHoderId(R.id.ll_childText2);
+        childText2 = holder.findViewHoderId(R.id.ll_childText2);
         tvLogTitle2 = (TextView) holder.findViewHoderId(R.id.tv_logTitle2);
         tvLogSubhead2 = (TextView) holder.findViewHoderId(R.id.tv_logSubhead2);
 
-        childText3 = (View) holder.findViewHoderId(R.id.ll_childText3);
+        childText3 = holder.findViewHoderId(R.id.ll_childText3);
         tvLogTitle3 = (TextView) holder.findViewHoderId(R.id.tv_logTitle3);
         tvLogSubhead3 = (TextView) holder.findViewHoderId(R.id.tv_logSubhead3);
 
@@ -239,13 +239,13 @@ public class RecommendChanelRecAdapter extends AppRecyclerAdapter<FocusChannel> 
                 ivPlay.setVisibility(View.VISIBLE);
                 childImage.setVisibility(View.VISIBLE);
                 childText.setVisibility(View.GONE);
-                ImageUtil.getInstance().getImage((Activity) context , ((HomeMedia) log.getMediaList().get(0)).getCover(), imageView);
+                ImageUtil.getInstance().getImage((Activity) context , log.getMediaList().get(0).getCover(), imageView);
             }else{
                 ivPlay.setVisibility(View.GONE);
                 if(log.getPhotos() != null && log.getPhotos().size()>0){
                     childImage.setVisibility(View.VISIBLE);
                     childText.setVisibility(View.GONE);
-                    ImageUtil.getInstance().getImage((Activity) context ,  ((Album) log.getPhotos().get(0)).getBig(), imageView);
+                    ImageUtil.getInstance().getImage((Activity) context ,  log.getPhotos().get(0).getBig(), imageView);
                 }else{
                     childImage.setVisibility(View.GONE);
                     childText.setVisibility(View.VISIBLE);
