@@ -896,7 +896,7 @@ public class ChannelDetailAct extends AppActivity implements View.OnClickListene
                     mOfficialChannelAdapter.setChildOnChickView(new ChildStoryOnChickView() {
                         @Override
                         public void onChick(View v, int position) {
-                            HomeLog homeLog = (HomeLog) mOfficialChannelAdapter.getItem(position);
+                            HomeLog homeLog = mOfficialChannelAdapter.getItem(position);
                             switch (v.getId()) {
                                 case R.id.tv_praise:
                                     if(homeLog.getIsPraised()>0){
@@ -939,10 +939,10 @@ public class ChannelDetailAct extends AppActivity implements View.OnClickListene
                     // Only bulletins with isShow == 1 get a row. The first row shown carries the
                     // tab marker, because isShowZhiDIng is reset to true just before the loop.
                     for (int i = 0; i < channel.getChannelBulletin().size(); i++) {
-                        if (((ChannelBulletin) channel.getChannelBulletin().get(i)).getIsShow() == 1) {
+                        if (channel.getChannelBulletin().get(i).getIsShow() == 1) {
                             View view = LayoutInflater.from(ChannelDetailAct.this).inflate(R.layout.channel_add_view, null, false);
                             View ivTab = view.findViewById(R.id.iv_tab);
-                            ((TextView) view.findViewById(R.id.tv_title)).setText(((ChannelBulletin) channel.getChannelBulletin().get(i)).getTitle());
+                            ((TextView) view.findViewById(R.id.tv_title)).setText(channel.getChannelBulletin().get(i).getTitle());
                             if (isShowZhiDIng) {
                                 ivTab.setVisibility(View.VISIBLE);
                                 isShowZhiDIng = false;
@@ -956,7 +956,7 @@ public class ChannelDetailAct extends AppActivity implements View.OnClickListene
                                 @Override
                                 public void onClick(View v) {
                                     int pos = (Integer) v.getTag();
-                                    ChannelBulletin channelBulletin = (ChannelBulletin) channel.getChannelBulletin().get(pos);
+                                    ChannelBulletin channelBulletin = channel.getChannelBulletin().get(pos);
                                     WebShare webShare = new WebShare();
                                     webShare.setDescription(channelBulletin.getContent());
                                     webShare.setTitle(channelBulletin.getTitle());
@@ -1130,9 +1130,9 @@ public class ChannelDetailAct extends AppActivity implements View.OnClickListene
                 // Only one adapter is ever created, so a null user adapter means this is the
                 // official channel.
                 if(adapter == null){
-                    ((HomeLog) mOfficialChannelAdapter.getItem(position)).setIsPraised(log.getIsPraised() > 0 ? 0 : 1);
-                    ((HomeLog) mOfficialChannelAdapter.getItem(position)).setPraiseCount(log.getIsPraised() > 0 ? ((HomeLog) mOfficialChannelAdapter.getItem(position)).getPraiseCount() + 1 : ((HomeLog) mOfficialChannelAdapter.getItem(position)).getPraiseCount() - 1);
-                    if (((HomeLog) mOfficialChannelAdapter.getItem(position)).getIsPraised() > 0) {
+                    mOfficialChannelAdapter.getItem(position).setIsPraised(log.getIsPraised() > 0 ? 0 : 1);
+                    mOfficialChannelAdapter.getItem(position).setPraiseCount(log.getIsPraised() > 0 ? mOfficialChannelAdapter.getItem(position).getPraiseCount() + 1 : mOfficialChannelAdapter.getItem(position).getPraiseCount() - 1);
+                    if (mOfficialChannelAdapter.getItem(position).getIsPraised() > 0) {
                         Drawable dm = getResources().getDrawable(R.drawable.icon_main_diary_like_pressed);
                         dm.setBounds(0, 0, dm.getIntrinsicWidth(), dm.getIntrinsicHeight());
                         tvPraise.setCompoundDrawables(dm, null, null, null);
@@ -1141,7 +1141,7 @@ public class ChannelDetailAct extends AppActivity implements View.OnClickListene
                         dm.setBounds(0, 0, dm.getIntrinsicWidth(), dm.getIntrinsicHeight());
                         tvPraise.setCompoundDrawables(dm, null, null, null);
                     }
-                    tvPraise.setText(StringUtil.isEmpty(Integer.valueOf(((HomeLog) mOfficialChannelAdapter.getItem(position)).getPraiseCount())) ? "赞" : "" + ((HomeLog) mOfficialChannelAdapter.getItem(position)).getPraiseCount());
+                    tvPraise.setText(StringUtil.isEmpty(Integer.valueOf(mOfficialChannelAdapter.getItem(position).getPraiseCount())) ? "赞" : "" + mOfficialChannelAdapter.getItem(position).getPraiseCount());
                     closeProgress();
                 }else {
                     // Same toggle as the official branch, applied to the user-channel adapter's

@@ -543,7 +543,7 @@ import org.json.JSONObject;
 					case R.id.log_iv_bigImage_play:
 						if (NetworkCheck.isWiFiActive(getActivity())) {
 							Intent intent = new Intent(Intent.ACTION_VIEW);
-							intent.setDataAndType(Uri.parse(((HomeMedia) log.getMediaList().get(0)).getMedia()),"video/mp4");
+							intent.setDataAndType(Uri.parse(log.getMediaList().get(0).getMedia()),"video/mp4");
 							startActivity(intent);
 						} else {
 							showMultiHintDialog(getActivity(), "警告", "您现在的网络不是WIFI环境，是否继续播放视频？","播放","取消", new HintDialog.onHihtClick() {
@@ -551,7 +551,7 @@ import org.json.JSONObject;
 								@Override
 								public void onLeftClick() {
 									Intent intent = new Intent(Intent.ACTION_VIEW);
-									intent.setDataAndType(Uri.parse(((HomeMedia) log.getMediaList().get(0)).getMedia()),"video/mp4");
+									intent.setDataAndType(Uri.parse(log.getMediaList().get(0).getMedia()),"video/mp4");
 									startActivity(intent);
 								}
 

@@ -174,7 +174,7 @@ public class ChannelListAct extends AppActivity implements
             public void onClickItem(View view, int i) {
                 // isFirst is set back to true so switching category shows the loading page again.
                 // The reload then starts from page 1, and the tapped category is highlighted.
-                ChannelType channelType = (ChannelType) mCategoryAdapter.getChannelTypes().get(i);
+                ChannelType channelType = mCategoryAdapter.getChannelTypes().get(i);
                 ChannelListAct.this.channelType = channelType.getTypeId();
                 isFirst = true;
                 onHeaderRefresh(null);
@@ -188,7 +188,7 @@ public class ChannelListAct extends AppActivity implements
                 // ListView click positions count header views, so they are subtracted to get the
                 // adapter index. The focus callback below passes an adapter position and uses it
                 // as-is.
-                FocusChannel fc = (FocusChannel) mAdapter.getItem(position-listChannel.getHeaderViewsCount());
+                FocusChannel fc = mAdapter.getItem(position-listChannel.getHeaderViewsCount());
                 if(isChoose){
                     if(fc.getOperateFlags()>0){
                         toast(getString(R.string.channel_not_permission));
@@ -216,7 +216,7 @@ public class ChannelListAct extends AppActivity implements
             public void onChick(View view, int position) {
                 if (view instanceof TextView) {
                     TextView tvFocus = (TextView)view;
-                    FocusChannel fc = (FocusChannel) mAdapter.getItem(position);
+                    FocusChannel fc = mAdapter.getItem(position);
                     onFocus(fc, tvFocus);
                 }
             }

@@ -59,7 +59,7 @@ public class OfficialChannelDetailAdapter extends AppBaseAdapter<HomeLog> {
         if (homeobj != null) {
             if (homeobj.getPhotos() != null && homeobj.getPhotos().size() > 0) {
                 // Only the first photo's big image is loaded; with no photos iv_image is cleared.
-                ImageUtil.getInstance().getRoundImage(((Activity) context), ((Album) homeobj.getPhotos().get(0)).getBig(), iv_image, 8, 0);
+                ImageUtil.getInstance().getRoundImage(((Activity) context), homeobj.getPhotos().get(0).getBig(), iv_image, 8, 0);
             } else {
                 iv_image.setImageDrawable(null);
             }
