@@ -113,7 +113,7 @@ public class SearchAct extends AppActivity implements AdapterView.OnItemClickLis
         getIntentData();
         initPage();
         initSeachHistoryView();
-        statusBarView = (View) findViewById(R.id.search_status_bar_view);
+        statusBarView = findViewById(R.id.search_status_bar_view);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)statusBarView.getLayoutParams();
         // The spacer view is sized to the system status bar height.
         layoutParams.height = ScreenUtils.getStatusBarHeight(this);
@@ -283,7 +283,7 @@ public class SearchAct extends AppActivity implements AdapterView.OnItemClickLis
 
         // History tags are filled by setShowHistoryView. This only wires up the views and an
         // initially empty adapter.
-        mSeachHistoryView = (View) findViewById(R.id.page_seachhistory);
+        mSeachHistoryView = findViewById(R.id.page_seachhistory);
         mLvSeachHistory = (TagCloudLayout) findViewById(R.id.seachHistory_lv);
         tvSearchHistory = (TextView)findViewById(R.id.seachHistory_title);
 
@@ -296,7 +296,7 @@ public class SearchAct extends AppActivity implements AdapterView.OnItemClickLis
             public void itemClick(View v, int position) {
                 // A tag click fills the box with that term and searches at once, with the toast if
                 // the term is empty.
-                SearchHistoryCache cache = (SearchHistoryCache) SearchAct.this.mHistoryAdapter.getItem(position);
+                SearchHistoryCache cache = SearchAct.this.mHistoryAdapter.getItem(position);
                 String textSearch = cache.getSearch();
                 SearchAct.this.etSearch.setText(textSearch);
                 sendSearch(true);
