@@ -361,14 +361,14 @@ public class DiscussVoteCommentAdapter extends RecyclerView.Adapter<DiscussVoteC
      * Scales above 2 with isAlimmdn request a long-image URL sized by width and the current height
      * field. Otherwise isAlimmdn picks the big image and the rest use the original.
      */
-    private void loadImage(ImageView look2dexView, Album alum, double scale) {
+    private void loadImage(ImageView ivImage, Album alum, double scale) {
         if (scale > 2) {
             String url = alum.isAlimmdn() ? ImageUtil.getInstance().getLongImageUrl(alum.getOriginal(), width, height) : alum.getOriginal();
-            ImageUtil.getInstance().getTopRoundImage((Activity) mContext, url, look2dexView, 8, 0);
+            ImageUtil.getInstance().getTopRoundImage((Activity) mContext, url, ivImage, 8, 0);
 
         } else {
             String url = alum.isAlimmdn() ? alum.getBig() : alum.getOriginal();
-            ImageUtil.getInstance().getTopRoundImage((Activity) mContext, url, look2dexView, 8, 0);
+            ImageUtil.getInstance().getTopRoundImage((Activity) mContext, url, ivImage, 8, 0);
         }
     }
 
