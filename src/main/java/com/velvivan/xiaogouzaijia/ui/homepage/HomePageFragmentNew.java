@@ -1163,8 +1163,7 @@ public class HomePageFragmentNew extends AppFragment implements XRefreshPullView
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1 && getActivity().RESULT_OK == resultCode) {
             if (data != null) {
-                boolean bl = data.getBooleanExtra("isCallbackRefresh", false);
-                if (bl) {
+                if (data.getBooleanExtra("isCallbackRefresh", false)) {
                     isPullRefreshAll = true;
                     loadData();
                 }

@@ -112,8 +112,7 @@ public class DiscussVoteCommentAdapter extends RecyclerView.Adapter<DiscussVoteC
         } else {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.lv_item_join, parent, false);
         }
-        ViewHolder vh = new ViewHolder(view);
-        return vh;
+        return new ViewHolder(view);
     }
 
 

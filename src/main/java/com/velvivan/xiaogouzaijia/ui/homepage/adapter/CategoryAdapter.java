@@ -52,8 +52,7 @@ public class CategoryAdapter extends BaseListenerRecyclerAdapter<CategoryAdapter
     @Override
     public CategoryAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View contentView = LayoutInflater.from(parent.getContext()).inflate(R.layout.vp_special_category_item, parent, false);
-        CategoryAdapter.ViewHolder viewHolder = new ViewHolder(contentView, chickView);
-        return viewHolder;
+        return new ViewHolder(contentView, chickView);
     }
 
     @Override

@@ -79,8 +79,7 @@ public class RecommendUserAdapter extends BaseListenerRecyclerAdapter<RecommendU
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recommend_user_item, parent, false);
         // The child listener is captured when the holder is created, so setOnChildListenner must
         // be called before the first layout to reach every holder.
-        ViewHolder vh = new ViewHolder(view,chickView,childListenner);
-        return vh;
+        return new ViewHolder(view,chickView,childListenner);
 
     }
 
