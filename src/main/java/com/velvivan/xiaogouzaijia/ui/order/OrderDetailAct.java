@@ -224,7 +224,7 @@ public class OrderDetailAct extends AppActivity implements View.OnClickListener,
 
 	@Override
 	public void onAdapterItemClick(View v, int pos) {
-		FosterInfo fosterInfo = (FosterInfo) orderDetailFosterAdapter.getItem(pos);
+		FosterInfo fosterInfo = orderDetailFosterAdapter.getItem(pos);
 		if (fosterInfo != null) ActNavigator.getInstance().goToPetSnapshotAct(this, mOrderDetailInfo.getOrderId(), fosterInfo.getPetId());
 	}
 
@@ -606,7 +606,7 @@ public class OrderDetailAct extends AppActivity implements View.OnClickListener,
 								}
 							}
 							lcd.dismiss();
-							ChickComment(Content.getText().toString(), ((OrderCommInfo) adapter.getItem(position)).getOrderCommId(), jsonString);
+							ChickComment(Content.getText().toString(), adapter.getItem(position).getOrderCommId(), jsonString);
 							return true;
 						}
 					});
@@ -615,7 +615,7 @@ public class OrderDetailAct extends AppActivity implements View.OnClickListener,
 						public boolean OnDismissSava(EditText Content) {
 							// The draft is kept per comment id when the dialog is dismissed. It is
 							// put back 300 ms after the dialog is shown.
-							getUserInstance().setHomeLogComment(((OrderCommInfo) adapter.getItem(position)).getOrderCommId() + "", Content.getText().toString().trim());
+							getUserInstance().setHomeLogComment(adapter.getItem(position).getOrderCommId() + "", Content.getText().toString().trim());
 							return false;
 						}
 					});
@@ -623,7 +623,7 @@ public class OrderDetailAct extends AppActivity implements View.OnClickListener,
 					lvCommentListView.postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							lcd.putEditText(getUserInstance().getHomeLogComment(((OrderCommInfo) adapter.getItem(position)).getOrderCommId() + ""));
+							lcd.putEditText(getUserInstance().getHomeLogComment(adapter.getItem(position).getOrderCommId() + ""));
 						}
 					}, 300);
 				}

@@ -212,7 +212,7 @@ public class OrderPayAct extends AppActivity implements View.OnClickListener {
      */
     private double getInsurancePrice() {
         if (mOrderDetailInfo.getOrdergList() != null && mOrderDetailInfo.getOrdergList().size() > 0) {
-            return ((Insurance) mOrderDetailInfo.getOrdergList().get(0)).getAmount();
+            return mOrderDetailInfo.getOrdergList().get(0).getAmount();
         }
         return 0;
     }
@@ -270,7 +270,7 @@ public class OrderPayAct extends AppActivity implements View.OnClickListener {
     private void showSaveMoneyView() {
         double saveMoney = 0;
         if (mOrderDetailInfo.getOrdergList() != null && mOrderDetailInfo.getOrdergList().size() > 0) {
-            saveMoney = ((Insurance) mOrderDetailInfo.getOrdergList().get(0)).getPerferentialPrice();
+            saveMoney = mOrderDetailInfo.getOrdergList().get(0).getPerferentialPrice();
         }
 
         if (saveMoney > 0 && (mOrderDetailInfo.getCouponPrice() > 0)) {

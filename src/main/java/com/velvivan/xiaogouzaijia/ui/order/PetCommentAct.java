@@ -670,7 +670,7 @@ public class PetCommentAct extends AppActivity implements View.OnClickListener {
             public void onClick(View v) {
                 // The cast relies on the list being an ArrayList, as the one created on first
                 // camera tap is.
-                PhotoUtil.bitmaps = (ArrayList<PhotoItem>) orderPetInfo.getListImage();
+                PhotoUtil.bitmaps = orderPetInfo.getListImage();
                 ActNavigator.getInstance().goToStoryAlbumOperate(PetCommentAct.this, position,1);
             }
         }

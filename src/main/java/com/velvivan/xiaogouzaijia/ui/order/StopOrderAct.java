@@ -135,11 +135,11 @@ public class StopOrderAct extends AppActivity implements View.OnClickListener {
 		tvOrderCreateTime = (TextView) findViewById(R.id.tv_orderCreateTime);
 		tvOrderStopTime = (TextView) findViewById(R.id.tv_orderStopTime);
 		tvOrderTotalPrice = (TextView) findViewById(R.id.tv_orderTotalPrice);		
-		llInsurancePrice = (View) findViewById(R.id.ll_insurancePrice);
+		llInsurancePrice = findViewById(R.id.ll_insurancePrice);
 		tvInsurancePrice = (TextView) findViewById(R.id.tv_insurancePrice);
-		llCouponPirce = (View) findViewById(R.id.ll_couponPirce);
+		llCouponPirce = findViewById(R.id.ll_couponPirce);
 		tvCouponPirce = (TextView) findViewById(R.id.tv_couponPirce);
-		llReturnPrice = (View) findViewById(R.id.ll_returnPrice);
+		llReturnPrice = findViewById(R.id.ll_returnPrice);
 		tvReturnPrice = (TextView) findViewById(R.id.tv_returnPrice);		
 		tvPayablePrice = (TextView) findViewById(R.id.tv_payablePrice);
 		tvLiquidatedPrice = (TextView) findViewById(R.id.tv_liquidatedPrice);	
@@ -150,7 +150,7 @@ public class StopOrderAct extends AppActivity implements View.OnClickListener {
 		tvTextCount = (TextView) findViewById(R.id.tv_textCount);		
 		tvRefundAgreement = (TextView) findViewById(R.id.tv_refundAgreement);
 		tvOrderFoterAgreement = (TextView) findViewById(R.id.tv_orderFoterAgreement);		
-		lyShowReasonView = (View) findViewById(R.id.ly_showReasonEditText);
+		lyShowReasonView = findViewById(R.id.ly_showReasonEditText);
 		etReason = (EditText) findViewById(R.id.et_reason);
 		btnSubmit = (Button) findViewById(R.id.btn_submit);	
 		

@@ -78,7 +78,7 @@ public class FansListAdapter extends AppBaseAdapter<Attention>{
 			imageUrl.setOnClickListener(new MyOnChick(position));
 			// The description is the content of the first diary album, or blank when there is
 			// none.
-			TvDes.setText(bean.getDiaryAlbums() == null || bean.getDiaryAlbums().size() <= 0 ? "" : ((DiaryAlbums) bean.getDiaryAlbums().get(0)).getContent());
+			TvDes.setText(bean.getDiaryAlbums() == null || bean.getDiaryAlbums().size() <= 0 ? "" : bean.getDiaryAlbums().get(0).getContent());
 			tvFount.setOnClickListener(new MyOnChick(position));
 			// The follow controls are hidden on the logged-in user's own row.
 			if(UserManage.getInstance().isLogin() && bean.getUserId() == UserManage.getInstance().getUId()){

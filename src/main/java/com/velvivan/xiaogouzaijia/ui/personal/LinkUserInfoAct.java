@@ -614,7 +614,7 @@ public class LinkUserInfoAct extends AppActivity implements View.OnClickListener
                 if (i < 3) {
                     params.leftMargin = DisplayUtil.dip2px(this, 8);
                     params.rightMargin = DisplayUtil.dip2px(this, 8);
-                    medal = (UserMedal) userInfo.getUserMedallistmedal().get(i);
+                    medal = userInfo.getUserMedallistmedal().get(i);
                     ImageView v = new ImageView(this);
                     v.setScaleType(ImageView.ScaleType.FIT_XY);
                     mllMedalImage.addView(v, params);

@@ -277,7 +277,7 @@ public class LoginAct extends AppActivity implements View.OnClickListener {
         }
         switch (mModelState) {
             case ModelState_Login:
-                ((LinearLayout.LayoutParams) ivImage.getLayoutParams()).bottomMargin = (int) DisplayUtil.dip2px(LoginAct.this, 15);
+                ((LinearLayout.LayoutParams) ivImage.getLayoutParams()).bottomMargin = DisplayUtil.dip2px(LoginAct.this, 15);
                 btnLogin.setSelected(false);
                 tvLogin.setSelected(false);
                 ivBack.setVisibility(View.INVISIBLE);

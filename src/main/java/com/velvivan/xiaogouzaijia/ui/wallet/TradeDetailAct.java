@@ -102,11 +102,11 @@ public class TradeDetailAct extends AppActivity implements View.OnClickListener 
         // This must run before loadData(), which reads tradeId. A missing extra leaves tradeId at
         // 0, and that value is still sent in the request.
         getIntentData();
-        lyTradeDetail = (View) findViewById(R.id.ly_tradeDetail);
-        lyCode = (View) findViewById(R.id.ly_code);
-        lyTarUser=(View) findViewById(R.id.ly_tarUser);
-        lyPayMode = (View)findViewById(R.id.ly_payMode);
-        lyOrderCode = (View)findViewById(R.id.ly_tarordercode);
+        lyTradeDetail = findViewById(R.id.ly_tradeDetail);
+        lyCode = findViewById(R.id.ly_code);
+        lyTarUser=findViewById(R.id.ly_tarUser);
+        lyPayMode = findViewById(R.id.ly_payMode);
+        lyOrderCode = findViewById(R.id.ly_tarordercode);
         tvType = (TextView) findViewById(R.id.tv_type);
         tvMoney = (TextView) findViewById(R.id.tv_money);
         tvPayType = (TextView) findViewById(R.id.tv_payType);
@@ -143,14 +143,14 @@ public class TradeDetailAct extends AppActivity implements View.OnClickListener 
      */
     private View initListHear(){
         View view = getLayoutInflater().inflate(R.layout.wallet_tradedetail_layout,null);
-        lyWithdrawals = (View)view.findViewById(R.id.ly_withdrawals);
+        lyWithdrawals = view.findViewById(R.id.ly_withdrawals);
         tvWithdrawalsMoney = (TextView)view.findViewById(R.id.tv_withdrawalsMoney);
-        vWithdrawalsSubmit = (View)view.findViewById(R.id.v_withdrawals_submit);
+        vWithdrawalsSubmit = view.findViewById(R.id.v_withdrawals_submit);
         tvWithdrawalsSubmit = (TextView)view.findViewById(R.id.tv_withdrawals_submit);
         ivWithdrawalsSubmit = (ImageView)view.findViewById(R.id.iv_withdrawals_submit);
         tvWithdrawalsSubmitTime = (TextView)view.findViewById(R.id.tv_withdrawals_submit_time);
         llWithdrawalsPass = (LinearLayout)view.findViewById(R.id.ll_withdrawals_pass);
-        vWithdrawalsPass = (View)view.findViewById(R.id.v_withdrawals_pass);
+        vWithdrawalsPass = view.findViewById(R.id.v_withdrawals_pass);
         ivWithdrawalsPass = (ImageView)view.findViewById(R.id.iv_withdrawals_pass);
         tvWithdrawalsPass = (TextView)view.findViewById(R.id.tv_withdrawals_pass);
         tvWithdrawalsPassTime = (TextView)view.findViewById(R.id.tv_withdrawals_pass_time);
@@ -160,7 +160,7 @@ public class TradeDetailAct extends AppActivity implements View.OnClickListener 
         tvWithdrawalsSuccessTime = (TextView)view.findViewById(R.id.tv_withdrawals_success_time);
         tvWithdrawalsSuccessState = (TextView)view.findViewById(R.id.tv_withdrawals_success_state);
 
-        llMultiResult = (View) view.findViewById(R.id.ll_multi_result);
+        llMultiResult = view.findViewById(R.id.ll_multi_result);
         tvMultiResult = (TextView) view.findViewById(R.id.tv_multi_result);
         return view;
     }

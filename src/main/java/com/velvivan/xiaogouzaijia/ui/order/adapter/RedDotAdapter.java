@@ -26,7 +26,7 @@ public class RedDotAdapter extends AppRecyclerAdapter<Integer> {
 		// Each cell takes one sixth of the list width, so six counts fit across, and the height is
 		// fixed at 35dp.
 		holder.getConvertView().getLayoutParams().width = (getWidth() / 6);
-		holder.getConvertView().getLayoutParams().height = (int) DisplayUtil.dip2px(context,35);
+		holder.getConvertView().getLayoutParams().height = DisplayUtil.dip2px(context,35);
 		int count = getItem(position);
 		// Counts of zero or below hide the badge instead of showing the number.
 		if (count > 0){

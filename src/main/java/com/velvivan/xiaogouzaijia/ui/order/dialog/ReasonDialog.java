@@ -48,7 +48,7 @@ public abstract class ReasonDialog extends AppDialog {
 		 Display d = m.getDefaultDisplay(); //为获取屏幕宽、高
 		 android.view.WindowManager.LayoutParams p = getWindow().getAttributes(); //获取对话框当前的参数值
 		 // Stretches the dialog to the full screen width.
-		 p.width = (int) (d.getWidth());
+		 p.width = d.getWidth();
 
 		getWindow().setAttributes(p);
 		findViewById(R.id.tv_cancel).setOnClickListener(this);// 点击取消按钮
