@@ -637,7 +637,7 @@ public class PersonalDetailAct extends AppActivity implements View.OnClickListen
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
         switch (resultCode) {
             case 41: {
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     if (Environment.getExternalStorageState().equals(
                             Environment.MEDIA_MOUNTED)) {
                         ActNavigator.getInstance().goToCropImageAct(this, PhotoUtil.getCacheFile().getAbsolutePath());
