@@ -2,6 +2,7 @@ package com.velvivan.xiaogouzaijia.ui.personal;
 
 import android.content.Intent;
 import android.os.CountDownTimer;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -394,10 +395,10 @@ public class ThirdPartyBindPhoneAct extends AppActivity implements View.OnClickL
                 // together, so each tap moves both to the other setting.
                 if (ivShowPassword.isSelected()) {
                     ivShowPassword.setSelected(false);
-                    etPassword.setInputType(0x81);
+                    etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 } else {
                     ivShowPassword.setSelected(true);
-                    etPassword.setInputType(0x90);
+                    etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
                 break;
         }
