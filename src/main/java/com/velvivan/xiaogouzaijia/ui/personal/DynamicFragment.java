@@ -507,7 +507,7 @@ public class DynamicFragment extends AppFragment implements AdapterView.OnItemCl
      * 请求弹出"系统警告"窗的权限，只在API 23及以上需要
      */
     private void requestAlertWindowPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
             intent.setData(Uri.parse("package:" + getActivity().getPackageName()));
             startActivityForResult(intent, 1);

@@ -1558,7 +1558,7 @@ public class LoginAct extends AppActivity implements View.OnClickListener {
         canvas.drawBitmap(bitmap, 0f, 0f, paint);
 
         Bitmap blurBitmap = FastBlur.doBlur(inBitmap, (int) radius, true);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             runImage.setBackground(new BitmapDrawable(getResources(), blurBitmap));
         } else {
             runImage.setBackgroundDrawable(new BitmapDrawable(getResources(), blurBitmap));
