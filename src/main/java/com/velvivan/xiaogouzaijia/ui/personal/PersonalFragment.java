@@ -749,36 +749,36 @@ public class PersonalFragment extends AppFragment {
      * pet-owner badge of "3". A total of zero hides the badge.
      */
     private void setOrderTabView(){
-        int mo = mOrderCountInfo.getFamilyWaitConfirm();
-        int mA = mOrderCountInfo.getFamilyWaitComm();
-        int fC = mOrderCountInfo.getFamilyWaitStop();
-        int fO = mOrderCountInfo.getFamilyWaitCancel();
+        int familyWaitConfirm = mOrderCountInfo.getFamilyWaitConfirm();
+        int familyWaitComm = mOrderCountInfo.getFamilyWaitComm();
+        int familyWaitStop = mOrderCountInfo.getFamilyWaitStop();
+        int familyWaitCancel = mOrderCountInfo.getFamilyWaitCancel();
 
-        int count1 = mo + mA+ fC+ fO ;
+        int familyOrderCount = familyWaitConfirm + familyWaitComm+ familyWaitStop+ familyWaitCancel ;
 
-        int mC = mOrderCountInfo.getUserWaitPay();
-        int mE = mOrderCountInfo.getUserWaitComm();
-        int fE = mOrderCountInfo.getUserWaitFinish();
+        int userWaitPay = mOrderCountInfo.getUserWaitPay();
+        int userWaitComm = mOrderCountInfo.getUserWaitComm();
+        int userWaitFinish = mOrderCountInfo.getUserWaitFinish();
 
-        int count2 = mC + mE + fE ;
+        int userOrderCount = userWaitPay + userWaitComm + userWaitFinish ;
 
         if (showUserMode) {//宠物主模式
-            if (count1 > 0) {
+            if (familyOrderCount > 0) {
                 UserManage.getInstance().getType();
             }
-            if (count2 > 0) {
+            if (userOrderCount > 0) {
                 tvOrderCount.setVisibility(View.VISIBLE);
-                tvOrderCount.setText("" + count2);
+                tvOrderCount.setText("" + userOrderCount);
             } else {
                 tvOrderCount.setVisibility(View.GONE);
             }
         } else {
-            if (count2 > 0) {
+            if (userOrderCount > 0) {
                 UserManage.getInstance().getType();
             }
-            if (count1 > 0) {
+            if (familyOrderCount > 0) {
                 tvOrderCount.setVisibility(View.VISIBLE);
-                tvOrderCount.setText("" + count1);
+                tvOrderCount.setText("" + familyOrderCount);
             } else {
                 tvOrderCount.setVisibility(View.GONE);
             }
