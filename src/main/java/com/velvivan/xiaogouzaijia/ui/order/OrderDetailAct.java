@@ -1792,7 +1792,7 @@ public class OrderDetailAct extends AppActivity implements View.OnClickListener,
 				setResult(21);
 				backKeyCallBack();
 				break;
-			case -1:
+			case RESULT_OK:
 				if (data != null && data.getBooleanExtra("isCallbackRefresh", false)) {
 					loadData();
 				}

@@ -675,7 +675,7 @@ public class PersonalDetailAct extends AppActivity implements View.OnClickListen
 
                 break;
             // Both result codes bring back the cropped image path under "cropAfterPath".
-            case -1:
+            case RESULT_OK:
             case 43:
                 if (data == null) {
                     return;
