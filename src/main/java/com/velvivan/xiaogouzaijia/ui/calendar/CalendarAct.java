@@ -157,7 +157,7 @@ public class CalendarAct extends AppActivity implements View.OnClickListener {
 
     private void setNormalView() {
 
-        View header = (View) LayoutInflater.from(this).inflate(R.layout.calendar_head, null);
+        View header = LayoutInflater.from(this).inflate(R.layout.calendar_head, null);
 
         // The month pager lives in a list header, so the pet list below scrolls together with the
         // calendar.

@@ -1210,7 +1210,7 @@ public class SetFosterFamilyCalendar241ActB extends AppActivity implements View.
 
                 @Override
                 public void onParesSuccess(RequestBaseParse data) {
-                    List<FamilyCalendarPet> petList = (List<FamilyCalendarPet>)JSONUtil.getInstance().JsonToJavaS(data.getResults(), FamilyCalendarPet.class);
+                    List<FamilyCalendarPet> petList = JSONUtil.getInstance().JsonToJavaS(data.getResults(), FamilyCalendarPet.class);
                     Message msge = new Message();
                     msge.what = RESULT_GET_PET;
                     msge.obj = petList;

@@ -173,7 +173,7 @@ public class InputFaceAddStoryDialog extends Dialog {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                String filename = ((SmileObj) faceAdapter1.getItem(position)).getCht();
+                String filename = faceAdapter1.getItem(position).getCht();
                 try {
                     // Delete cell: if the text before the cursor has a "[" and the piece from it
                     // to the cursor is a known smiley key, the whole smiley token is removed;

@@ -403,12 +403,12 @@ public class InputFaceAndImageDialog extends AppDialog {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String filename = ((SmileObj) expressionAdapter.getItem(position)).getCht();
+                String filename = expressionAdapter.getItem(position).getCht();
 
                 try {
                     if (filename != "[delete_expression]") { // 不是删除键，显示表情
                         mEtComment.append(VelviVanApplication.getInstance().su
-                                .getSmiledText(getContext(), (String) filename));
+                                .getSmiledText(getContext(), filename));
 
                     } else { // 删除文字或者表情
                         if (!TextUtils.isEmpty(mEtComment.getText())) {
@@ -445,7 +445,7 @@ public class InputFaceAndImageDialog extends AppDialog {
     }
 
     public void putEditText(String text) {
-        mEtComment.setText(VelviVanApplication.getInstance().su.getSmiledText(getContext(), (String) text),
+        mEtComment.setText(VelviVanApplication.getInstance().su.getSmiledText(getContext(), text),
                 TextView.BufferType.SPANNABLE);
         // All of the inserted text is selected, so the next keystroke replaces it.
         Selection.setSelection(mEtComment.getText(), 0,mEtComment.getText().toString().length());

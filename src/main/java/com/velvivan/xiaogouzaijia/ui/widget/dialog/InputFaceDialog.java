@@ -200,7 +200,7 @@ public class InputFaceDialog extends Dialog {
         gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String smileChs = ((SmileObj)expressionAdapter.getItem(position)).getCht();
+                String smileChs = expressionAdapter.getItem(position).getCht();
                 try {
                     if (smileChs != "[delete_expression]") { // 不是删除键，显示表情
                         mEtComment.append(VelviVanApplication.getInstance().su.getSmiledText(getContext(), smileChs));

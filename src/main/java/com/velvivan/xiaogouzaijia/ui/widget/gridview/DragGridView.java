@@ -14,7 +14,6 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
 
-import com.velvivan.xiaogouzaijia.object.family.AppFamilyInfo.FamPhoto;
 import com.velvivan.xiaogouzaijia.ui.apply.adapter.FamilyPhotoAdapter;
 
 /**
@@ -45,7 +44,7 @@ public class DragGridView extends GridView {
             if (hasVedio) {
                 // With video, the last two items are fixed, and so is item 0 when it holds a media
                 // URL.
-                if ( position >= ((FamilyPhotoAdapter) getAdapter()).getCount() - 2 || (position == 0 && !TextUtils.isEmpty(((FamPhoto) ((FamilyPhotoAdapter) getAdapter()).getList().get(0)).getMediaUrl()))) {  //注意：最后两个元素及首位的视频不可拖动
+                if ( position >= ((FamilyPhotoAdapter) getAdapter()).getCount() - 2 || (position == 0 && !TextUtils.isEmpty(((FamilyPhotoAdapter) getAdapter()).getList().get(0).getMediaUrl()))) {  //注意：最后两个元素及首位的视频不可拖动
                     return false;
                 } else {
                     preDraggedOverPositon = position;
@@ -180,7 +179,7 @@ public class DragGridView extends GridView {
             if (hasVedio) {
                 // Item 0 cannot be a drop target while it holds a media URL, and the last two
                 // positions are excluded too.
-                if (nowPostion != 0 || TextUtils.isEmpty(((FamPhoto) ((FamilyPhotoAdapter) getAdapter()).getList().get(0)).getMediaUrl())) {
+                if (nowPostion != 0 || TextUtils.isEmpty(((FamilyPhotoAdapter) getAdapter()).getList().get(0).getMediaUrl())) {
                     if (nowPostion >= 0 && nowPostion != preDraggedOverPositon && nowPostion < getAdapter().getCount() - 2) {
                         ((FamilyPhotoAdapter) getAdapter()).swapView(preDraggedOverPositon, nowPostion);
                         preDraggedOverPositon = nowPostion;

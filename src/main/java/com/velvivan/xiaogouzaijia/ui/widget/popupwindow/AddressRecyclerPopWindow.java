@@ -52,8 +52,8 @@ public abstract class AddressRecyclerPopWindow<T> extends BasePopupWindow {
     public void initView() {
         recylerView1   =(RecyclerView) findViewById(R.id.recylerView1);
         recylerView2   =(RecyclerView) findViewById(R.id.recylerView2);
-        rlRight   =(View) findViewById(R.id.rl_right);
-        llBottom   =(View) findViewById(R.id.ll_bottom);
+        rlRight   =findViewById(R.id.rl_right);
+        llBottom   =findViewById(R.id.ll_bottom);
         rlRight.setVisibility(View.GONE);
         llBottom.setOnClickListener(this);
         recylerView1.getLayoutParams().width=getWidth();

@@ -124,7 +124,7 @@ public class XHeaderView extends LinearLayout implements IHeaderCallBack {
     public void setRefreshTime(long time) {
         // Milliseconds elapsed since time. A time in the future gives a negative delta, which
         // falls into the just-now branch.
-        long delta = (long) (Calendar.getInstance().getTimeInMillis() - time);
+        long delta = Calendar.getInstance().getTimeInMillis() - time;
         // Integer division truncates: 119,999 ms gives 1 minute.
         int Mintues = (int) (delta / 1000 / 60);
         String updateAt;

@@ -124,7 +124,7 @@ public class XNormalHeaderView extends LinearLayout implements IHeaderCallBack {
     public void setRefreshTime(long time) {
         // Milliseconds elapsed since time. A future time gives a negative delta and shows just
         // now.
-        long delta = (long) (Calendar.getInstance().getTimeInMillis() - time);
+        long delta = Calendar.getInstance().getTimeInMillis() - time;
         // Truncating division: 119,999 ms gives 1 minute.
         int Mintues = (int) (delta / 1000 / 60);
         String updateAt;

@@ -223,7 +223,7 @@ public class InputFaceAddStoryView extends LinearLayout{
             
             @Override
             public void onItemClick(AdapterView<?> arg0, View view, int arg2, long arg3) {
-                SmileObj item = (SmileObj)expressionAdapter.getItem(arg2);
+                SmileObj item = expressionAdapter.getItem(arg2);
                 String filename = item.getCht();
                 // Any exception here is swallowed and the tap has no effect.
                 try {
