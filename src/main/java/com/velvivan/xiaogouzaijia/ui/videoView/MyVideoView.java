@@ -12,6 +12,7 @@ import android.widget.Toast;
 import android.widget.VideoView;
 
 import com.velvivan.xiaogouzaijia.R;
+import com.velvivan.xiaogouzaijia.tools.ConstConfiguration;
 import com.velvivan.xiaogouzaijia.utils.SDCardCheck;
 
 /**
@@ -30,7 +31,7 @@ public class MyVideoView extends VideoView {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 37:// 进度
+			case ConstConfiguration.HAND_VIDEO_PROGRESS:// 进度
 				String videoPro = (String) msg.obj;
 				if (progressCall != null) {
 					// 处理进度更新
@@ -50,7 +51,7 @@ public class MyVideoView extends VideoView {
 					}
 				}
 				break;
-			case 65296://路径不存在
+			case ConstConfiguration.HANDLER_GET_VIDEO_RESPONSECODE://路径不存在
 				Log.e("MyVideo url", "路径不存在");
 				String urlGo = (String) msg.obj;
 				// The received path goes straight to the player, and the lock is released so
