@@ -84,7 +84,7 @@ public class MyVideoView extends VideoView {
 			showLog("Error: " + what + "," + extra);
 			// This code pair deletes the cached file and downloads it again; any other error shows
 			// a dialog, and only while the view is attached to a window.
-			if (what == 1 && -2147483648 == extra) {
+			if (what == MediaPlayer.MEDIA_ERROR_UNKNOWN && MediaPlayer.MEDIA_ERROR_SYSTEM == extra) {
 				// 删除损坏的视频
 				SDCardCheck.getInstances().deleteFailVideo(mVideoPath);
 				Toast.makeText(getContext(), "文件损坏", Toast.LENGTH_SHORT).show();
