@@ -30,6 +30,7 @@ import com.velvivan.xiaogouzaijia.object.pet.PetAndExperience;
 import com.velvivan.xiaogouzaijia.object.pet.PetListInfo;
 import com.velvivan.xiaogouzaijia.thirdparty.growingIO.GrowingIOApi;
 import com.velvivan.xiaogouzaijia.tools.ActNavigator;
+import com.velvivan.xiaogouzaijia.tools.ConstConfiguration;
 import com.velvivan.xiaogouzaijia.tools.JsonParse;
 import com.velvivan.xiaogouzaijia.tools.UserManage;
 import com.velvivan.xiaogouzaijia.ui.calendar.Bean.CalendarPetItem;
@@ -664,7 +665,7 @@ public class CalendarAct extends AppActivity implements View.OnClickListener {
             @Override
             public void onGoMake(String context) {
                 // Result code 35 tells the caller that the user chose to go and make an order.
-                setResult(35);
+                setResult(ConstConfiguration.RESULTCODE_CALENDAR_TOORDER);
                 backKeyCallBack();
 
 

@@ -31,6 +31,7 @@ import com.velvivan.xiaogouzaijia.object.pet.PetAndExperience;
 import com.velvivan.xiaogouzaijia.object.pet.PetListInfo;
 import com.velvivan.xiaogouzaijia.thirdparty.growingIO.GrowingIOApi;
 import com.velvivan.xiaogouzaijia.tools.ActNavigator;
+import com.velvivan.xiaogouzaijia.tools.ConstConfiguration;
 import com.velvivan.xiaogouzaijia.tools.JsonParse;
 import com.velvivan.xiaogouzaijia.tools.UserManage;
 import com.velvivan.xiaogouzaijia.ui.calendar.Bean.CalendarPetItem;
@@ -876,7 +877,7 @@ public class SetFosterFamilyCalendar241ActB extends AppActivity implements View.
             @Override
             public void onGoMake(String data) {
                 // Result code 35 tells the caller to go on to booking.
-                setResult(35);
+                setResult(ConstConfiguration.RESULTCODE_CALENDAR_TOORDER);
                 backKeyCallBack();
             }
 
