@@ -13,6 +13,7 @@ import com.velvivan.xiaogouzaijia.http.ParseRequestCallBack;
 import com.velvivan.xiaogouzaijia.http.RequestBaseParse;
 import com.velvivan.xiaogouzaijia.object.order.OrderDate;
 import com.velvivan.xiaogouzaijia.tools.ActNavigator;
+import com.velvivan.xiaogouzaijia.tools.ConstConfiguration;
 import com.velvivan.xiaogouzaijia.ui.homepage.adapter.ChildOnChickView;
 import com.velvivan.xiaogouzaijia.ui.widget.dialog.HintDialog;
 import com.velvivan.xiaogouzaijia.utils.DateUtil;
@@ -390,7 +391,7 @@ public class AddNotReceiveOrderAct extends AppActivity {
             public void onParesSuccess(RequestBaseParse baseParse) {
                 currentOrder.getTimePoints().remove(timePosition);
                 adapter.notifyDataSetChanged();
-                setResult(5);// 编辑后刷新上页接口
+                setResult(ConstConfiguration.RESULT_REFRESH);// 编辑后刷新上页接口
             }
 
             @Override
