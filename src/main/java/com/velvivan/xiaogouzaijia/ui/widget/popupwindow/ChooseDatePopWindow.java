@@ -619,9 +619,9 @@ public abstract class ChooseDatePopWindow extends BasePopupWindow{
 
         public CurrentDateInfo invoke() {
             //判断是否闰年
-            boolean b = cu.isLeapYear(fcm.getYear());
+            boolean leapYear = cu.isLeapYear(fcm.getYear());
             //求某月份正常总天数
-            daysOfMonth = cu.getDaysOfMonth(b, fcm.getMonth());
+            daysOfMonth = cu.getDaysOfMonth(leapYear, fcm.getMonth());
             //求第一天星期几
             dayOfWeek = cu.getWeekDayOfMonth(fcm.getYear(), fcm.getMonth());
             //求出上一个月份最后一天
@@ -629,7 +629,7 @@ public abstract class ChooseDatePopWindow extends BasePopupWindow{
                 // For January, the leading cells come from December of the previous year.
                 lastDaysOfMonth = cu.getDaysOfMonth(cu.isLeapYear(fcm.getYear() - 1), 12);
             } else {
-                lastDaysOfMonth = cu.getDaysOfMonth(b, fcm.getMonth() - 1);
+                lastDaysOfMonth = cu.getDaysOfMonth(leapYear, fcm.getMonth() - 1);
             }
             //求今天是本月的第多少天
             monthToDay = cu.getMonthToDay();
