@@ -143,8 +143,7 @@ public abstract class AppRecyclerAdapter<T> extends RecyclerView.Adapter<RVHolde
     public abstract void onInitView(ViewHolder holder, int position);
 
     private View inflate(int id, ViewGroup parent) {
-        View contentView = LayoutInflater.from(context).inflate(id, parent, false);
-        return contentView;
+        return LayoutInflater.from(context).inflate(id, parent, false);
     }
 
     public T getItem(int position) {
