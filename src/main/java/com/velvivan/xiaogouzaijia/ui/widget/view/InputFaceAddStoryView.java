@@ -69,9 +69,9 @@ public class InputFaceAddStoryView extends LinearLayout{
      * This constructor does not call init. setEditAddStoryView must follow; it keeps this hint and
      * limit.
      */
-    public InputFaceAddStoryView(AppActivity act,String hihide,int maxLimit,EditAddStoryView editCommentView) {
+    public InputFaceAddStoryView(AppActivity act,String hint,int maxLimit,EditAddStoryView editCommentView) {
         super(act);
-        this.hide = hihide;
+        this.hide = hint;
         this.act = act;
         mEtComment = editCommentView;
         this.maxLimit = maxLimit;
@@ -261,11 +261,11 @@ public class InputFaceAddStoryView extends LinearLayout{
     }
     
     
-    public void putEditText(String rige){
-    	putEditText(rige,null);
+    public void putEditText(String str){
+    	putEditText(str,null);
     }
     
-    public void putEditText(String rige,LinkStoryInfo linkStoryInfo){
+    public void putEditText(String str,LinkStoryInfo linkStoryInfo){
     	this.mLinkStoryInfo = linkStoryInfo;
     	if(mLinkStoryInfo != null){
     		// The link is "@title\t", the form EditAddStoryView watches for.
@@ -273,12 +273,12 @@ public class InputFaceAddStoryView extends LinearLayout{
     	}
     	// The text is colored only when the text between the first "@" and the first tab equals
     	// the title. The span covers the "@" and the title but not the tab.
-    	if(rige.indexOf("@")>-1&&rige.indexOf("\t")>rige.indexOf("@")&&mLinkStoryInfo != null&&rige.substring(rige.toString().indexOf("@")+1, rige.toString().indexOf("\t")).equals(mLinkStoryInfo.getTitle())){
-    		   SpannableStringBuilder builder=new SpannableStringBuilder(rige);
-    		   builder.setSpan(new ForegroundColorSpan(this.getContext().getResources().getColor(R.color.yellow)), rige.toString().indexOf("@"), rige.toString().indexOf("\t"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+    	if(str.indexOf("@")>-1&&str.indexOf("\t")>str.indexOf("@")&&mLinkStoryInfo != null&&str.substring(str.toString().indexOf("@")+1, str.toString().indexOf("\t")).equals(mLinkStoryInfo.getTitle())){
+    		   SpannableStringBuilder builder=new SpannableStringBuilder(str);
+    		   builder.setSpan(new ForegroundColorSpan(this.getContext().getResources().getColor(R.color.yellow)), str.toString().indexOf("@"), str.toString().indexOf("\t"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     		   mEtComment.setText(VelviVanApplication.getInstance().su.getSmiledText(getContext(), builder));
     	}else{
-    		mEtComment.setText(VelviVanApplication.getInstance().su.getSmiledText(getContext(), rige));
+    		mEtComment.setText(VelviVanApplication.getInstance().su.getSmiledText(getContext(), str));
     	}
     	CharSequence text = mEtComment.getText();  
         if (text instanceof Spannable) {  
