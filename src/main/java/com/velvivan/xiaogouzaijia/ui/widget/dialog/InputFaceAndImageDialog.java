@@ -93,13 +93,13 @@ public class InputFaceAndImageDialog extends AppDialog {
     }
 
     /**
-     * hand becomes the hint text shown in tv_replay. The other constructor uses the default
+     * hint becomes the text shown in tv_replay. The other constructor uses the default
      * comment hint.
      */
-    public InputFaceAndImageDialog(AppActivity context, String hand) {
+    public InputFaceAndImageDialog(AppActivity context, String hint) {
         super(context, R.style.spinner_dialog);
         this.context = context;
-        hide = hand;
+        hide = hint;
     }
 
     @Override
