@@ -53,8 +53,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 18's screens whose layouts hid, squashed or mis-cast what they show: each job as a user
- * reaches it, and what the laid-out screen then holds.
+ * Screens whose layouts must show what they hold, unhidden, unsquashed and in the right views:
+ * each job as a user reaches it, and what the laid-out screen then holds.
  */
 public class LayoutJobTest extends AppTestCase {
 
