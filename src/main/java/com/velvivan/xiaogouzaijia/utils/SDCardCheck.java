@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.hyphenate.util.PathUtil;
 import com.velvivan.xiaogouzaijia.app.VelviVanApplication;
+import com.velvivan.xiaogouzaijia.tools.ConstConfiguration;
 import com.velvivan.xiaogouzaijia.tools.UserManage;
 import com.velvivan.xiaogouzaijia.ui.family.ViewNewSelectBean;
 
@@ -210,7 +211,7 @@ public class SDCardCheck {
             long availableBlocks = 0;
             // From API 18 the long getters are used. Older versions use the int getters, whose
             // values are widened to long before the multiply below.
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 blockSize = stat.getBlockSizeLong();
                 // 空闲的数据块的数量
 
@@ -355,7 +356,7 @@ public class SDCardCheck {
                     // download runs on this worker thread.
                     if (UserManage.getInstance().getVideoPlay()) {
                         Message msg = new Message();
-                        msg.what = 65291;
+                        msg.what = ConstConfiguration.HANDLER_GET_VIDEO_ONLINE;
                         if (StringUtil.isEmpty(isVideoToSd(videoUrl))) {
                             msg.obj =  videoUrl;
                         } else {
@@ -371,7 +372,7 @@ public class SDCardCheck {
                     e.printStackTrace();
                     Message msg = new Message();
                     // Any exception thrown on this thread is reported as 65292 with the URL.
-                    msg.what = 65292;
+                    msg.what = ConstConfiguration.HANDLER_GET_VIDEO_EXCEPT;
                     msg.obj = videoUrl;
                     handler.sendMessage(msg);
                 }
@@ -413,7 +414,7 @@ public class SDCardCheck {
         if (StringUtil.isEmpty(Url)) {
             Toast.makeText(VelviVanApplication.getInstance(), "文件已被删除，无法另存", Toast.LENGTH_SHORT).show();
             if (hand != null) {
-                hand.sendEmptyMessage(-3);
+                hand.sendEmptyMessage(ConstConfiguration.HANDLER_FAIL);
             }
             return;
         }
@@ -421,13 +422,13 @@ public class SDCardCheck {
         if (Url.contains(getImageToSavePath())) {
             Toast.makeText(VelviVanApplication.getInstance(), "文件已存在，无需另存", Toast.LENGTH_SHORT).show();
             if (hand != null) {
-                hand.sendEmptyMessage(-3);
+                hand.sendEmptyMessage(ConstConfiguration.HANDLER_FAIL);
             }
             return;
         } else if (getSDFreeSize() < 10) {
             Toast.makeText(VelviVanApplication.getInstance(), "您的手机内存不足,请及时删除一些不必要的文件！", Toast.LENGTH_SHORT).show();
             if (hand != null) {
-                hand.sendEmptyMessage(-3);
+                hand.sendEmptyMessage(ConstConfiguration.HANDLER_FAIL);
             }
             return;
         }
@@ -441,7 +442,7 @@ public class SDCardCheck {
             if (!NetworkCheck.isConnect(VelviVanApplication.getInstance())) {
                 Toast.makeText(VelviVanApplication.getInstance(), "网络异常请检查网络后重试。", Toast.LENGTH_SHORT).show();
                 if (hand != null) {
-                    hand.sendEmptyMessage(-3);
+                    hand.sendEmptyMessage(ConstConfiguration.HANDLER_FAIL);
                 }
                 return;
             }
@@ -454,7 +455,7 @@ public class SDCardCheck {
         if (file.exists()) {
             Toast.makeText(VelviVanApplication.getInstance(), "文件已存在，无需另存", Toast.LENGTH_SHORT).show();
             if (hand != null) {
-                hand.sendEmptyMessage(-3);
+                hand.sendEmptyMessage(ConstConfiguration.HANDLER_FAIL);
             }
             return;
         }
@@ -472,11 +473,11 @@ public class SDCardCheck {
                         conn.setDoInput(true);
                         // A non-200 response sends -3 with a text payload. I/O exceptions caught
                         // below delete the partial target and send -3.
-                        if (conn.getResponseCode() == 200) {
+                        if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                             is = conn.getInputStream();
                         } else {
                             Message msg = new Message();
-                            msg.what = -3;
+                            msg.what = ConstConfiguration.HANDLER_FAIL;
                             msg.obj = "文件已被删除，无法另存";
                             if (hand != null) {
                                 hand.sendMessage(msg);
@@ -504,7 +505,7 @@ public class SDCardCheck {
                         @Override
                         public void onScanCompleted(String s, Uri uri) {
                             Message msg = new Message();
-                            msg.what = -2;
+                            msg.what = ConstConfiguration.HANDLER_SUCCESS;
                             msg.obj = "文件保存成功哦～";
                             if (hand != null) {
                                 hand.sendMessage(msg);
@@ -562,7 +563,7 @@ public class SDCardCheck {
         // A file already on disk is reported as 65290 right away, with no network request.
         if (file.exists()) {
             Message msg = new Message();
-            msg.what = 65290;
+            msg.what = ConstConfiguration.HANDLER_GET_VIDEO_SDPATH;
             msg.obj = file.getAbsolutePath();
             if (hand != null) {
                 hand.sendMessage(msg);
@@ -579,7 +580,7 @@ public class SDCardCheck {
                 conn.setDoInput(true);
                 // A non-200 response sends 65296 with the URL. Exceptions delete the partial file
                 // and send 65292 with the URL.
-                if (conn.getResponseCode() == 200) {
+                if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     int filesize = conn.getContentLength();
                     is = conn.getInputStream();
                     fos = new FileOutputStream(file);
@@ -604,7 +605,7 @@ public class SDCardCheck {
                             Message msg;
                             msg = new Message();
                             msg.obj = videoUrl + ":.pro.:" + oldProgress;
-                            msg.what = 37;
+                            msg.what = ConstConfiguration.HAND_VIDEO_PROGRESS;
                             if (hand != null) {
                                 hand.sendMessage(msg);
                             }
@@ -617,7 +618,7 @@ public class SDCardCheck {
                     // The final 100 is sent after both streams are closed. The 65290 message
                     // carrying the scanned path follows later, from the scanner callback.
                     msg.obj = videoUrl + ":.pro.:" + 100;
-                    msg.what = 37;
+                    msg.what = ConstConfiguration.HAND_VIDEO_PROGRESS;
                     if (hand != null) {
                         hand.sendMessage(msg);
                     }
@@ -630,7 +631,7 @@ public class SDCardCheck {
                         @Override
                         public void onScanCompleted(String s, Uri uri) {
                             Message msg = new Message();
-                            msg.what = 65290;
+                            msg.what = ConstConfiguration.HANDLER_GET_VIDEO_SDPATH;
                             msg.obj = s;
                             if (hand != null) {
                                 hand.sendMessage(msg);
@@ -640,7 +641,7 @@ public class SDCardCheck {
                     return;
                 } else {
                     Message msg = new Message();
-                    msg.what = 65296;
+                    msg.what = ConstConfiguration.HANDLER_GET_VIDEO_RESPONSECODE;
                     msg.obj = videoUrl;
                     if (hand != null) {
                         hand.sendMessage(msg);
@@ -669,14 +670,14 @@ public class SDCardCheck {
     private void failSave(File file, Handler hand) {
         file.delete();
         if (hand != null) {
-            hand.sendEmptyMessage(-3);
+            hand.sendEmptyMessage(ConstConfiguration.HANDLER_FAIL);
         }
     }
 
     private void failVideoDownload(File file, String videoUrl, Handler hand) {
         file.delete();
         Message msg = new Message();
-        msg.what = 65292;
+        msg.what = ConstConfiguration.HANDLER_GET_VIDEO_EXCEPT;
         msg.obj = videoUrl;
         if (hand != null) {
             hand.sendMessage(msg);
@@ -707,18 +708,18 @@ public class SDCardCheck {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 65290:
+                    case ConstConfiguration.HANDLER_GET_VIDEO_SDPATH:
                         String sd = (String) msg.obj;
                         ViewNewSelectBean bean = getSqlVideoInfo(context, sd);
                         Message message = new Message();
                         message.obj = bean;
-                        message.what = 65293;
+                        message.what = ConstConfiguration.HANDLER_GET_VIDEOINFO;
                         handler.sendMessage(message);
                         break;
-                    case 65291:
+                    case ConstConfiguration.HANDLER_GET_VIDEO_ONLINE:
                         Toast.makeText(context, "请在我的设置->视频播放设置 开启下载到本地播放", Toast.LENGTH_SHORT).show();
                         break;
-                    case 65292:
+                    case ConstConfiguration.HANDLER_GET_VIDEO_EXCEPT:
                         Toast.makeText(context, "获取缩略图失败", Toast.LENGTH_SHORT).show();
                         break;
                 }
@@ -738,7 +739,7 @@ public class SDCardCheck {
         } else {
             String sd = isVideoToSd(Url);
             Message message = new Message();
-            message.what = 65290;
+            message.what = ConstConfiguration.HANDLER_GET_VIDEO_SDPATH;
             message.obj = sd;
             hand.sendMessage(message);
         }
@@ -861,11 +862,11 @@ public class SDCardCheck {
                         mapPossition.put(position[i], getThunbnail(context, hand, VideoSdPath, position[i], 1));
                     }
                     Message msg = new Message();
-                    msg.what = 65291;
+                    msg.what = ConstConfiguration.HANDLER_GET_VIDEO_ALBUM_MAP;
                     msg.obj = mapPossition;
                     hand.sendMessage(msg);
                 } else {
-                    hand.sendEmptyMessage(65291);
+                    hand.sendEmptyMessage(ConstConfiguration.HANDLER_GET_VIDEO_ALBUM_MAP);
                 }
             }
         }).start();
