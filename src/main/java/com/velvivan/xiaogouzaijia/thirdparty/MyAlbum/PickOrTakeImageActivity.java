@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.velvivan.xiaogouzaijia.R;
 import com.velvivan.xiaogouzaijia.app.AppActivity;
+import com.velvivan.xiaogouzaijia.tools.ConstConfiguration;
 import com.velvivan.xiaogouzaijia.tools.ImageUtil;
 import com.velvivan.xiaogouzaijia.ui.album.obj.PhotoItem;
 import com.velvivan.xiaogouzaijia.utils.JSONUtil;
@@ -105,7 +106,7 @@ public class PickOrTakeImageActivity extends AppActivity implements View.OnClick
         for (String path : selected) {
             items.add(new PhotoItem(path, 1));
         }
-        setResult(19, new Intent().putExtra("imageList", JSONUtil.getInstance().toJsonString(items)));
+        setResult(ConstConfiguration.RESULTCODE_IMAGE, new Intent().putExtra("imageList", JSONUtil.getInstance().toJsonString(items)));
         finish();
     }
 
@@ -138,7 +139,7 @@ public class PickOrTakeImageActivity extends AppActivity implements View.OnClick
                 toast(getString(R.string.screens_pick_take_fail));
                 return;
             }
-            setResult(43, new Intent().putExtra("photo", new PhotoItem(file.getAbsolutePath(), 1)));
+            setResult(ConstConfiguration.PHOTO_RESOULT, new Intent().putExtra("photo", new PhotoItem(file.getAbsolutePath(), 1)));
             finish();
         }
     }
