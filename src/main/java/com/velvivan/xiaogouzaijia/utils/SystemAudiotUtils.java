@@ -18,7 +18,7 @@ public class SystemAudiotUtils {
 
     public static void setCurrentCallAudiot(Context mContext, int volume) {
         AudioManager audioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
-        audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, volume, 4);
+        audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, volume, AudioManager.FLAG_PLAY_SOUND);
     }
 
     public static int getMaxCallAudiot(Context mContext) {
@@ -43,7 +43,7 @@ public class SystemAudiotUtils {
      */
     public static void setCurrentMusicAudiot(Context mContext,int volume) {
         AudioManager audioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
-        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 4);
+        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, AudioManager.FLAG_PLAY_SOUND);
     }
 
     /**
