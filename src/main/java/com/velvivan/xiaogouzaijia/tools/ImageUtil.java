@@ -52,8 +52,7 @@ public class ImageUtil {
         // JPEG has no alpha channel, so transparent areas come out opaque. The encoded bytes are
         // held twice in memory, because toByteArray returns a copy.
         bm.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-        ByteArrayInputStream sbs = new ByteArrayInputStream(baos.toByteArray());
-        return sbs;
+        return new ByteArrayInputStream(baos.toByteArray());
     }
 
     public Bitmap drawableToBitmap(Drawable drawable) {

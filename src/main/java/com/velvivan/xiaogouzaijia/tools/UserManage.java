@@ -112,8 +112,7 @@ public class UserManage implements Serializable {
      * @return
      */
     public String getSafeCode() {
-        String jsonString = sp.getString("safeCode", "");
-        return jsonString;
+        return sp.getString("safeCode", "");
     }
 
     /**
@@ -538,8 +537,7 @@ public class UserManage implements Serializable {
     }
 
     public String getImPassword() {
-        String imPassword = sp.getString("imPassword", StringUtil.EMPTY);
-        return imPassword;
+        return sp.getString("imPassword", StringUtil.EMPTY);
     }
 
     /**
@@ -1006,8 +1004,7 @@ public class UserManage implements Serializable {
     public List<TagInfo> getTagList(String key) {
         SharedPreferences velviVanData = getVelviVanData();
         String string = velviVanData.getString(key, "");
-        List<TagInfo> list = JsonParse.getInstance().parseTagList(string);
-        return list;
+        return JsonParse.getInstance().parseTagList(string);
     }
 
     public void setFamilyTag(List<TagInfo> list) {

@@ -689,8 +689,7 @@ public class StringUtil {
 		int a = (int) (Math.random() * 225);
 		int c = a / 16;
 		int d = a % 16;
-		String result = getHashStr(c) + getHashStr(d);
-		return result;
+		return getHashStr(c) + getHashStr(d);
 	}
 
 	public static String distanceCountString(Context context, double count) {

@@ -238,8 +238,7 @@ public class MapUtil {
      */
     public LatLng getBaiduConverter(LatLng sourceLatLng) {
         try {
-            LatLng latLng = map_tx2bd(sourceLatLng.latitude, sourceLatLng.longitude);
-            return latLng;
+            return map_tx2bd(sourceLatLng.latitude, sourceLatLng.longitude);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -52,8 +52,7 @@ public class AppUtils {
 			b2 = b2 + b1 * b;
 			b = b * 10;
 		}
-		String binaryStr = b2 + "";
-		return binaryStr;
+		return b2 + "";
 	}
 
 	/**
