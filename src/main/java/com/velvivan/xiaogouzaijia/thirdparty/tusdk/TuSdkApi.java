@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.velvivan.xiaogouzaijia.R;
 import com.velvivan.xiaogouzaijia.tools.ActNavigator;
+import com.velvivan.xiaogouzaijia.tools.ConstConfiguration;
 import com.velvivan.xiaogouzaijia.utils.SDCardCheck;
 
 import java.io.File;
@@ -172,9 +173,9 @@ public class TuSdkApi {
 					String path = result.imageFile.getAbsolutePath();
 
 					if(TuSdkApi.this.mHandler != null){
-						TuSdkApi.this.mHandler.obtainMessage(36, path).sendToTarget();
+						TuSdkApi.this.mHandler.obtainMessage(ConstConfiguration.TUTUSDK_HANDLE_IMAGE, path).sendToTarget();
 					}else {
-						ActNavigator.getInstance().goToAddStoryAct(act, 36, path, 1);
+						ActNavigator.getInstance().goToAddStoryAct(act, ConstConfiguration.TUTUSDK_HANDLE_IMAGE, path, 1);
 					}
 				}else{
 
@@ -240,9 +241,9 @@ public class TuSdkApi {
 				String path = result.imageFile.getAbsolutePath();
 
 				if(TuSdkApi.this.mHandler != null){
-					TuSdkApi.this.mHandler.obtainMessage(36, path).sendToTarget();
+					TuSdkApi.this.mHandler.obtainMessage(ConstConfiguration.TUTUSDK_HANDLE_IMAGE, path).sendToTarget();
 				}else{
-					ActNavigator.getInstance().goToAddStoryAct(act, 36, path, 1);
+					ActNavigator.getInstance().goToAddStoryAct(act, ConstConfiguration.TUTUSDK_HANDLE_IMAGE, path, 1);
 				}
 
 			}
@@ -330,9 +331,9 @@ public class TuSdkApi {
 				String path = sql.path;
 
 				if(TuSdkApi.this.mHandler != null){
-					TuSdkApi.this.mHandler.obtainMessage(36, path).sendToTarget();
+					TuSdkApi.this.mHandler.obtainMessage(ConstConfiguration.TUTUSDK_HANDLE_IMAGE, path).sendToTarget();
 				}else {
-					ActNavigator.getInstance().goToAddStoryAct(act, 36, path, 1);
+					ActNavigator.getInstance().goToAddStoryAct(act, ConstConfiguration.TUTUSDK_HANDLE_IMAGE, path, 1);
 				}
 			}
 		};
