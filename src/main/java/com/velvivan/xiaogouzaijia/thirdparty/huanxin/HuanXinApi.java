@@ -8,6 +8,7 @@ import android.widget.Toast;
 import com.easemob.chatuidemo.db.UserDao;
 import com.easemob.chatuidemo.domain.User;
 import com.hyphenate.EMCallBack;
+import com.hyphenate.EMError;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.exceptions.HyphenateException;
 import com.velvivan.xiaogouzaijia.R;
@@ -115,14 +116,14 @@ public class HuanXinApi {
                 // live appContext, they send nothing.
                 Message msg = null;
                 switch (code) {
-                    case 2: // 网络错误
+                    case EMError.NETWORK_ERROR: // 网络错误
                         if (appContext == null || appContext.isFinishing()) return;
                         msg = new Message();
                         msg.obj = appContext.getString(R.string.network_error);
                         msg.what = 7;
                         mHandler.sendMessage(msg);
                         break;
-                    case 102: // 密码错误
+                    case EMError.INVALID_PASSWORD: // 密码错误
                         if (appContext == null || appContext.isFinishing()) return;
                         msg = new Message();
                         msg.obj = appContext.getString(R.string.huanxin_impassworderror);
