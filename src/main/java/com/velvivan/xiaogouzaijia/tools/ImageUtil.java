@@ -620,7 +620,7 @@ public class ImageUtil {
         // and anything older falls back to FastBlur with the same radius and reuse flag.
         // ScriptIntrinsicBlur accepts a radius above 0 and at most 25 and throws outside that
         // range.
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             Bitmap ret;
             // With canReuseInBitmap the blurred pixels are written back into bmp itself, so bmp
             // must be mutable and the caller's original pixels are lost. Otherwise a mutable copy

@@ -37,7 +37,7 @@ public class DownloadService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         String url = intent.getStringExtra("url");
         NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
                     getString(R.string.screens_download_title), NotificationManager.IMPORTANCE_LOW));
         }
@@ -102,7 +102,7 @@ public class DownloadService extends IntentService {
         Intent install = new Intent(Intent.ACTION_VIEW);
         install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(this, getPackageName() + ".updateapk.fileprovider", apk);
             install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
