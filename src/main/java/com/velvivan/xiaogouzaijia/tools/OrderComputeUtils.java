@@ -17,11 +17,11 @@ public class OrderComputeUtils {
     }
 
     private static class Holder {
-        public static final OrderComputeUtils parse = new OrderComputeUtils();
+        public static final OrderComputeUtils instance = new OrderComputeUtils();
     }
 
     public static OrderComputeUtils getInstance() {
-        return Holder.parse;
+        return Holder.instance;
     }
 
     /**

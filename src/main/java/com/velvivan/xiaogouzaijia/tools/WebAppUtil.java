@@ -21,7 +21,7 @@ public class WebAppUtil {
 
     private static class Holder {
 
-        public final static WebAppUtil db = new WebAppUtil();
+        public final static WebAppUtil instance = new WebAppUtil();
     }
 
     /**
@@ -31,7 +31,7 @@ public class WebAppUtil {
      */
 
     public static WebAppUtil getInstance() {
-        return Holder.db;
+        return Holder.instance;
     }
 
 
