@@ -82,13 +82,13 @@ public class SensitiveWordUtil {
             if (mSensitiveWordList != null && mSensitiveWordList.size() > 0) {
                 for (int i = 0; i < mSensitiveWordList.size(); i++) {
                     if (message.contains(mSensitiveWordList.get(i))) {
-                        String msgStr = mSensitiveWordList.get(i);
+                        String word = mSensitiveWordList.get(i);
                         StringBuilder sb = new StringBuilder();
-                        for (int j = 0; j < msgStr.length(); j++) {
+                        for (int j = 0; j < word.length(); j++) {
                             sb.append("*");
                         }
-                        String regex = sb.toString();
-                        message = message.replace(msgStr, regex);
+                        String mask = sb.toString();
+                        message = message.replace(word, mask);
                         break;
                     }
                 }
@@ -103,8 +103,8 @@ public class SensitiveWordUtil {
                             for (int j = 0; j < telArr[i].length(); j++) {
                                 sb.append("*");
                             }
-                            String regex = sb.toString();
-                            message = message.replace(telArr[i], regex);
+                            String mask = sb.toString();
+                            message = message.replace(telArr[i], mask);
                         }
                     }
 
