@@ -22,7 +22,7 @@ public class LoginInputLayoutSet {
      */
     private int usableHeightPrevious;
     private FrameLayout.LayoutParams centenLayoutParams;
-    private LinearLayout.LayoutParams frameLayoutParams;
+    private LinearLayout.LayoutParams buttomLayoutParams;
     private View mChildOfContent;
     private LinearLayout buttom, centen;
     /**
@@ -42,12 +42,12 @@ public class LoginInputLayoutSet {
      * login_centen to be a FrameLayout.
      */
     private void init() {
-        LoginAct content = loginActWeakReference.get();
-        FrameLayout frameLayout = (FrameLayout) content.findViewById(android.R.id.content);
+        LoginAct loginAct = loginActWeakReference.get();
+        FrameLayout frameLayout = (FrameLayout) loginAct.findViewById(android.R.id.content);
         mChildOfContent = frameLayout.getChildAt(0);
-        buttom = (LinearLayout) content.findViewById(R.id.layout_third_party);
-        centen = (LinearLayout) content.findViewById(R.id.login_centen);
-        frameLayoutParams = (LinearLayout.LayoutParams) buttom.getLayoutParams();
+        buttom = (LinearLayout) loginAct.findViewById(R.id.layout_third_party);
+        centen = (LinearLayout) loginAct.findViewById(R.id.login_centen);
+        buttomLayoutParams = (LinearLayout.LayoutParams) buttom.getLayoutParams();
         centenLayoutParams = (FrameLayout.LayoutParams) centen.getLayoutParams();
     }
 
@@ -82,16 +82,16 @@ public class LoginInputLayoutSet {
             // More than a quarter of the root height hidden counts as keyboard shown. Example:
             // root 1920, visible 1000, difference 920 > 480, so bottomMargin = 920 minus 72dp.
             if (heightDifference > (usableHeightSansKeyboard / 4)) {
-                frameLayoutParams.bottomMargin = heightDifference -
+                buttomLayoutParams.bottomMargin = heightDifference -
                         DisplayUtil.dip2px(loginActWeakReference.get(), 72f);
                 centenLayoutParams.topMargin = -DisplayUtil.dip2px(loginActWeakReference.get(), 72f);
-                buttom.setLayoutParams(frameLayoutParams);
+                buttom.setLayoutParams(buttomLayoutParams);
                 centen.setLayoutParams(centenLayoutParams);
             } else {
                 // keyboard probably just became hidden
-                frameLayoutParams.bottomMargin = 0;
+                buttomLayoutParams.bottomMargin = 0;
                 centenLayoutParams.topMargin = 0;
-                buttom.setLayoutParams(frameLayoutParams);
+                buttom.setLayoutParams(buttomLayoutParams);
                 centen.setLayoutParams(centenLayoutParams);
             }
             usableHeightPrevious = usableHeightNow;
