@@ -163,16 +163,16 @@ public class UserManage implements Serializable {
             String apn;
             // -1 and any code not listed both map to "没有网络".
             switch (apnType) {
-                case -1:
+                case NetworkCheck.NO_NETWORK:
                     apn = "没有网络";
                     break;
-                case 0:
+                case NetworkCheck.CMNET:
                     apn = "net";
                     break;
-                case 1:
+                case NetworkCheck.CMWAP:
                     apn = "wap";
                     break;
-                case 2:
+                case NetworkCheck.WIFI:
                     apn = "wifi";
                     break;
                 default:
