@@ -33,7 +33,7 @@ public class ImageLoaderUtil {
 	 * explicit locking.
 	 */
 	private static class ImageLoaderUtilHolder {
-		public static final ImageLoaderUtil imageUtil = new ImageLoaderUtil();
+		public static final ImageLoaderUtil instance = new ImageLoaderUtil();
 	}
 	
 	private ImageLoaderUtil(){
@@ -41,7 +41,7 @@ public class ImageLoaderUtil {
 	}
 	
 	public static ImageLoaderUtil getInstance() {
-		return ImageLoaderUtilHolder.imageUtil;
+		return ImageLoaderUtilHolder.instance;
 	}
 
 	/************************* 初始化图片加载setting **************************/

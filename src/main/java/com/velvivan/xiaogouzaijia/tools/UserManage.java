@@ -68,11 +68,11 @@ public class UserManage implements Serializable {
      */
     private static class UserManageHolder {
 
-        public final static UserManage request = new UserManage();
+        public final static UserManage instance = new UserManage();
     }
 
     public static UserManage getInstance() {
-        return UserManageHolder.request;
+        return UserManageHolder.instance;
     }
 
     /**
