@@ -378,9 +378,9 @@ public class JsonParse extends BaseResponse {
 		Set<String> key = jsonObject.keySet();
 		for (Iterator iteratorkey = key.iterator(); iteratorkey.hasNext();) {
 			String keyValue = (String) iteratorkey.next();
-			net.minidev.json.JSONArray arrayComic = (net.minidev.json.JSONArray) jsonObject
+			net.minidev.json.JSONArray breedArray = (net.minidev.json.JSONArray) jsonObject
 					.get(keyValue);
-			List<PetBreedInfo> mList = parsePetBreedList(arrayComic
+			List<PetBreedInfo> mList = parsePetBreedList(breedArray
 					.toJSONString());
 			map.put(keyValue, mList);
 		}
@@ -398,9 +398,9 @@ public class JsonParse extends BaseResponse {
 		Set<String> key = jsonObject.keySet();
 		for (Iterator iteratorkey = key.iterator(); iteratorkey.hasNext();) {
 			String keyValue = (String) iteratorkey.next();
-			net.minidev.json.JSONArray arrayComic = (net.minidev.json.JSONArray) jsonObject
+			net.minidev.json.JSONArray serverArray = (net.minidev.json.JSONArray) jsonObject
 					.get(keyValue);
-			List<ServerType> mList = parseServerList(arrayComic.toJSONString());
+			List<ServerType> mList = parseServerList(serverArray.toJSONString());
 			map.put(keyValue, mList);
 		}
 		return map;
@@ -476,15 +476,15 @@ public class JsonParse extends BaseResponse {
 		net.minidev.json.JSONObject jsonObject = (net.minidev.json.JSONObject) JSONValue
 				.parse(json);
 		TagList tags = new TagList();
-		List<TagInfo> janswerArray = parseTagList(jsonObject.get("1")
+		List<TagInfo> petTags = parseTagList(jsonObject.get("1")
 				.toString());
-		List<TagInfo> janswerArray1 = parseTagList(jsonObject.get("2")
+		List<TagInfo> ffTags = parseTagList(jsonObject.get("2")
 				.toString());
-		List<TagInfo> janswerArray4 = parseTagList(jsonObject.get("4")
+		List<TagInfo> albumTags = parseTagList(jsonObject.get("4")
 				.toString());
-		tags.setPetTag(janswerArray);
-		tags.setFfTag(janswerArray1);
-		tags.setAlbumTag(janswerArray4);
+		tags.setPetTag(petTags);
+		tags.setFfTag(ffTags);
+		tags.setAlbumTag(albumTags);
 		return tags;
 	}
 
