@@ -26,7 +26,7 @@ import java.io.IOException;
  */
 public class ImageLoaderUtil {
 	Context context;
-	private ImageLoader instance;
+	private ImageLoader imageLoader;
 
 	/**
 	 * Holder idiom: the JVM creates the instance once, on the first getInstance call, without
@@ -78,7 +78,7 @@ public class ImageLoaderUtil {
 				config);
 		ImageLoader imageLoader = ImageLoader.getInstance();
 		imageLoader.init(config);
-		this.instance = imageLoader;
+		this.imageLoader = imageLoader;
 	}
 
 	private static DiskCache createDiskCache(File cacheDir, long maxSize, int maxFileCount) {
@@ -94,7 +94,7 @@ public class ImageLoaderUtil {
 	public ImageLoader getImageLoader() {
 		// Null until initImageLoader has run, so clearCache and clearMemoryCache throw
 		// NullPointerException before that.
-		return instance;
+		return imageLoader;
 	}
 
 	/********************** 清除缓存 **************************/
