@@ -57,9 +57,8 @@ public class OrderComputeUtils {
         if (item.getPtId() == 1 || item.getPtId() == 2
                 || item.getPtId() == 3 || item.getPtId() == 4) {
             if (!StringUtil.isEmpty(item.getBirthday())) {
-                int dayCounts = DateUtil.getDayCount(item.getBirthday(),
+                return DateUtil.getDayCount(item.getBirthday(),
                         endTime);
-                return dayCounts;
             }
         }
         return 0;

@@ -202,9 +202,7 @@ public class RegionModelUtil {
      * @return
      */
     public String getRegionName(Context ctx, String zipCode) {
-        String name;
-        name = getRegionName(ctx, zipCode, true);
-        return name;
+        return getRegionName(ctx, zipCode, true);
     }
     /**
      * The three parts are joined with no separator. An invalid code gives "".

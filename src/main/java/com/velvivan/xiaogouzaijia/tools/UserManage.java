@@ -531,9 +531,7 @@ public class UserManage implements Serializable {
     }
 
     public String getImAccount() {
-        String imAccount = sp.getString("imAccount", StringUtil.EMPTY);
-
-        return imAccount;
+        return sp.getString("imAccount", StringUtil.EMPTY);
     }
 
     public String getImPassword() {
