@@ -103,7 +103,7 @@ public class ApplyFamilyPhotoAct extends AppActivity implements AdapterView.OnIt
 		// Restores the saved list. If several entries have isCover 1, the last one wins.
 		String photos = SPUtils.getInstance(this,getUserInstance().getUserId()).getString(SPUtils.FAMILYPHOTO, "");
 		if (!TextUtils.isEmpty(photos)) {
-			tmpList = (List<FamPhoto>) JSONUtil.getInstance().JsonToJavaS(SPUtils.getInstance(this,getUserInstance().getUserId()).getString(SPUtils.FAMILYPHOTO, ""),
+			tmpList = JSONUtil.getInstance().JsonToJavaS(SPUtils.getInstance(this,getUserInstance().getUserId()).getString(SPUtils.FAMILYPHOTO, ""),
 					FamPhoto.class);
 			if (tmpList != null && tmpList.size()>0) {
 				for (int i = 0; i <tmpList.size();i++) {
@@ -392,7 +392,7 @@ public class ApplyFamilyPhotoAct extends AppActivity implements AdapterView.OnIt
 				PhotoUtil.bitmaps.clear();
 			}
 			if (data!= null && data.getStringExtra("imageList") != null) {
-				PhotoUtil.bitmaps.addAll((List<PhotoItem>) JSONUtil.getInstance().JsonToJavaS(data.getStringExtra("imageList"),
+				PhotoUtil.bitmaps.addAll(JSONUtil.getInstance().JsonToJavaS(data.getStringExtra("imageList"),
 					PhotoItem.class));
 			}
 			// bitmap refers to the same shared list as PhotoUtil.bitmaps, so clearing one clears

@@ -294,7 +294,7 @@ public class ApplyPhotoOperateAct extends AppActivity implements View.OnClickLis
 		public View getView(int position, View convertView, ViewGroup parent) {
 			if (convertView == null)
 				convertView = getLayoutInflater().inflate(R.layout.pop_item_text, parent, false);
-			TagInfo mItem = (TagInfo) getItem(position);
+			TagInfo mItem = getItem(position);
 			((TextView) convertView.findViewById(R.id.label_tv_text)).setText(""+mItem.getTagInfo());
 			return convertView;
 		}

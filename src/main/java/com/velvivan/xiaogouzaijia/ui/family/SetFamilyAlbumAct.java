@@ -204,12 +204,12 @@ public class SetFamilyAlbumAct extends AppActivity implements AdapterView.OnItem
         // Each album gets its current grid index as sort, starting at 0, so the server receives
         // the full order, not just the moved items.
         for (int i = 0; i < adapter.getList().size(); i++) {
-            if (!((Album) adapter.getList().get(i)).getaId().equals(list.get(i).getaId())) {
+            if (!adapter.getList().get(i).getaId().equals(list.get(i).getaId())) {
                 sort = true;
             }
             AlbumSort albumSort = new AlbumSort();
             albumSort.setSort(i);
-            albumSort.setaId(((Album) adapter.getList().get(i)).getaId());
+            albumSort.setaId(adapter.getList().get(i).getaId());
             sorts.add(albumSort);
         }
         if (sort) {

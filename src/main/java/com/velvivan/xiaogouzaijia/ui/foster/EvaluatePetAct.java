@@ -15,7 +15,6 @@ import com.velvivan.xiaogouzaijia.http.ParseRequestCallBack;
 import com.velvivan.xiaogouzaijia.http.RequestBaseParse;
 import com.velvivan.xiaogouzaijia.object.foster.CommentToPetAdapterItem;
 import com.velvivan.xiaogouzaijia.object.foster.CommentToPetInfo;
-import com.velvivan.xiaogouzaijia.object.foster.CommentToPetInfoPet;
 import com.velvivan.xiaogouzaijia.object.foster.EvaluateIntegral;
 import com.velvivan.xiaogouzaijia.object.foster.SubEvaluatePetModel;
 import com.velvivan.xiaogouzaijia.object.foster.TagInfo;
@@ -102,10 +101,10 @@ public class EvaluatePetAct extends AppActivity{
 					
 					for (int i = 0; i < commentToPetInfo.getPets().size(); i++) {
 						CommentToPetAdapterItem item = new CommentToPetAdapterItem();
-						item.setFace(((CommentToPetInfoPet) commentToPetInfo.getPets().get(i)).getpFace());
-						item.setName(((CommentToPetInfoPet) commentToPetInfo.getPets().get(i)).getpName());
-						item.setPbname(((CommentToPetInfoPet) commentToPetInfo.getPets().get(i)).getPbname());
-						item.setPetId(((CommentToPetInfoPet) commentToPetInfo.getPets().get(i)).getPetId());
+						item.setFace(commentToPetInfo.getPets().get(i).getpFace());
+						item.setName(commentToPetInfo.getPets().get(i).getpName());
+						item.setPbname(commentToPetInfo.getPets().get(i).getPbname());
+						item.setPetId(commentToPetInfo.getPets().get(i).getPetId());
 						// Each pet gets its own list, but the list holds the same TagInfo objects
 						// that every other pet also holds.
 						if(commentToPetInfo.getPetTaginfos()!=null){
@@ -147,7 +146,7 @@ public class EvaluatePetAct extends AppActivity{
 	}
 	
 	private void setView(){
-		View footer = (View) getLayoutInflater().inflate(R.layout.evaluatepet_foot, null);
+		View footer = getLayoutInflater().inflate(R.layout.evaluatepet_foot, null);
 		footer.findViewById(R.id.tv_sub).setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -269,7 +268,7 @@ public class EvaluatePetAct extends AppActivity{
 			// PhotoUtil.bitmaps is static. It is rebuilt from the images already attached to the
 			// row being edited, and the new picks are then appended after them.
 			PhotoUtil.bitmaps.clear();
-			List<StoryPhoto> comImages = ((CommentToPetAdapterItem) adapter.getList().get(adapter.getCurrentPosition())).getComImages();
+			List<StoryPhoto> comImages = adapter.getList().get(adapter.getCurrentPosition()).getComImages();
 			for(int i=0;i<comImages.size();i++){
 				PhotoItem item =new PhotoItem();
 				item.setCompressUrl(comImages.get(i).getCompressUrl());

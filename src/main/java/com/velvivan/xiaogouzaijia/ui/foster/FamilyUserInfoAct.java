@@ -278,7 +278,7 @@ public class FamilyUserInfoAct extends AppActivity implements AdapterView.OnItem
         super.initActionBar();
         setStatusBar();
         mTopBar = (LinearLayout) findViewById(R.id.ly_detail_actionBar);
-        statusBarView = (View) findViewById(R.id.ly_detail_status_bar);
+        statusBarView = findViewById(R.id.ly_detail_status_bar);
         //获取状态栏高度
         LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) statusBarView.getLayoutParams();
         // The spacer takes the status bar's height so the top bar is drawn beneath it. The params

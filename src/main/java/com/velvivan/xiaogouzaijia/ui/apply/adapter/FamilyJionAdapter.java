@@ -26,10 +26,10 @@ public class FamilyJionAdapter extends AppBaseAdapter<FamilyJionModel> {
     public void onInitView(View view, int position) {
         ImageView ivLeft = (ImageView) findViewHoderId(view, R.id.iv_left);
         ImageView ivCorner = (ImageView) findViewHoderId(view, R.id.iv_corner);
-        View llLayout = (View) findViewHoderId(view, R.id.ll);
+        View llLayout = findViewHoderId(view, R.id.ll);
         TextView tvTitle = (TextView) findViewHoderId(view, R.id.tv_title);
         TextView tvDesc = (TextView) findViewHoderId(view, R.id.tv_desc);
-        View rlLayout = (View) findViewHoderId(view, R.id.rl);
+        View rlLayout = findViewHoderId(view, R.id.rl);
         TextView tvBottom = (TextView) findViewHoderId(view, R.id.bottom_tv);
         ImageView ivBottom = (ImageView) findViewHoderId(view, R.id.bottom_iv);
 

@@ -56,8 +56,8 @@ public class RecommendFamilydapter extends AppBaseAdapter<RecommendFamily> {
 		// Image size is half the width left after a 20dp margin, plus 30dp wide and 15dp tall. For
 		// example, with getWidth() 1080 and dip2px giving 60/90/45 px, this is 510+90 = 600 wide
 		// and 510+45 = 555 high.
-		ivFamily.getLayoutParams().width =(int) (getWidth() - DisplayUtil.dip2px(context, 20))/2 + DisplayUtil.dip2px(context,30);
-		ivFamily.getLayoutParams().height =(int) (getWidth() - DisplayUtil.dip2px(context, 20))/2+ DisplayUtil.dip2px(context,15);
+		ivFamily.getLayoutParams().width =(getWidth() - DisplayUtil.dip2px(context, 20))/2 + DisplayUtil.dip2px(context,30);
+		ivFamily.getLayoutParams().height =(getWidth() - DisplayUtil.dip2px(context, 20))/2+ DisplayUtil.dip2px(context,15);
 		ImageUtil.getInstance().getRoundImage(getActivity(), recommendFamily.getImage(),ivFamily,8,0);
 		ImageUtil.getInstance().getFaceCircleImage(getActivity(), recommendFamily.getUserFace(), ivUserIcon);
 		tvUserName.setText(recommendFamily.getUserName());

@@ -35,7 +35,7 @@ public abstract class ChooseAreaAdapter <T> extends AppRecyclerAdapter<FilterAre
         TextView text = (TextView) view.findViewHoderId(R.id.text);
         ListView lv = (ListView) view.findViewHoderId(R.id.listView);
         ImageView icon = (ImageView) view.findViewHoderId(R.id.icon);
-        View item = (View) view.findViewHoderId(R.id.item);
+        View item = view.findViewHoderId(R.id.item);
 
         FilterArea area = getItem(position);
         // A null area binds nothing, so the row keeps whatever the previous bind left.

@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.velvivan.xiaogouzaijia.R;
 import com.velvivan.xiaogouzaijia.object.foster.CommentToFamilyAdapterItem;
-import com.velvivan.xiaogouzaijia.object.foster.TagInfo;
 import com.velvivan.xiaogouzaijia.ui.widget.adapter.AppBaseAdapter;
 import com.velvivan.xiaogouzaijia.ui.widget.tagview.TagCloudLayout;
 
@@ -47,7 +46,7 @@ public class EvaluateFamilyAdapter extends AppBaseAdapter<CommentToFamilyAdapter
     @Override
     public void onInitView(View convertView, final int position) {
         if (getList() == null) return;
-        final CommentToFamilyAdapterItem commentData = (CommentToFamilyAdapterItem) getList().get(position);
+        final CommentToFamilyAdapterItem commentData = getList().get(position);
         if (commentData == null) return;
         final TagCloudLayout gridView = findViewHoderId(convertView, R.id.communicationGv);
         TextView titleTv = findViewHoderId(convertView, R.id.tv_title);
@@ -86,11 +85,11 @@ public class EvaluateFamilyAdapter extends AppBaseAdapter<CommentToFamilyAdapter
             public void itemClick(View parent, int position1) {
                 if (getList().get(position).getGrade() == 1 || getList().get(position).getGrade() == 2
                         || getList().get(position).getGrade() == 3) {
-                    ((TagInfo) getList().get(position).getBadTagInfos().get(position1)).setSelected((
-                            (TagInfo) getList().get(position).getBadTagInfos().get(position1)).getSelected() == 1 ? 0 : 1);
+                    getList().get(position).getBadTagInfos().get(position1).setSelected(
+                            getList().get(position).getBadTagInfos().get(position1).getSelected() == 1 ? 0 : 1);
                 } else {
-                    ((TagInfo) getList().get(position).getGoodTagInfos().get(position1)).setSelected((
-                            (TagInfo) getList().get(position).getGoodTagInfos().get(position1)).getSelected() == 1 ? 0 : 1);
+                    getList().get(position).getGoodTagInfos().get(position1).setSelected(
+                            getList().get(position).getGoodTagInfos().get(position1).getSelected() == 1 ? 0 : 1);
                 }
                 notifyDataSetChanged();
             }

@@ -190,7 +190,7 @@ public class FosterListAdapter extends AppBaseAdapter<FosterFamily> {
         // Only the last card gets 20 px of bottom space. The else branch resets padding because
         // views are recycled.
         if (mCurrent == getCount() - 1) {
-            view.setPadding(0, 0, 0, (int) 20);
+            view.setPadding(0, 0, 0, 20);
         } else {
             view.setPadding(0, 0, 0, 0);
         }
@@ -229,11 +229,11 @@ public class FosterListAdapter extends AppBaseAdapter<FosterFamily> {
         // becomes the medal; all labels, headline included, still go to the notice list.
         if (foster.getFamLabels() != null && foster.getFamLabels().size() > 0) {
             for (int a = 0; a < foster.getFamLabels().size(); a++) {
-                if (((FosterLabel) foster.getFamLabels().get(a)).getIsShow() == 1) {//头条 默认不显示 1 不显示 2 显示
-                    lead.setLabelName(((FosterLabel) foster.getFamLabels().get(a)).getLabelName());
-                    lead.setLabelIcon(((FosterLabel) foster.getFamLabels().get(a)).getLabelIcon());
-                    lead.setIsShow(((FosterLabel) foster.getFamLabels().get(a)).getIsShow());
-                    lead.setLabelId(((FosterLabel) foster.getFamLabels().get(a)).getLabelId());
+                if (foster.getFamLabels().get(a).getIsShow() == 1) {//头条 默认不显示 1 不显示 2 显示
+                    lead.setLabelName(foster.getFamLabels().get(a).getLabelName());
+                    lead.setLabelIcon(foster.getFamLabels().get(a).getLabelIcon());
+                    lead.setIsShow(foster.getFamLabels().get(a).getIsShow());
+                    lead.setLabelId(foster.getFamLabels().get(a).getLabelId());
                 }
             }
             mLabelNotice.addAll(foster.getFamLabels());
