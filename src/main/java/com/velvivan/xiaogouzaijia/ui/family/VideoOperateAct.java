@@ -1,6 +1,7 @@
 package com.velvivan.xiaogouzaijia.ui.family;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.media.MediaPlayer;
@@ -488,15 +489,14 @@ public class VideoOperateAct extends AppActivity implements View.OnClickListener
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Here -1 is Activity.RESULT_OK. Request 1 with any other result code falls through to
-        // super.
+        // Request 1 with any other result code falls through to super.
         if (requestCode == 1 || resultCode == 65301) {
-            if (resultCode == 65301 || resultCode == -1) {
+            if (resultCode == 65301 || resultCode == Activity.RESULT_OK) {
                 showWaitingProgress();
                 uploadData();
                 return;
             }
-        } else if (requestCode == 65294 && resultCode == -1) {
+        } else if (requestCode == 65294 && resultCode == Activity.RESULT_OK) {
             showWaitingProgress();
             uploadCover(UpdataProgress(100));
             // Both handled branches return, so super sees only results that start no upload.
