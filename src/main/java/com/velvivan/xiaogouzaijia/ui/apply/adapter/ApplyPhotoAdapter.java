@@ -64,8 +64,7 @@ public class ApplyPhotoAdapter extends BaseAdapter {
      * Tile edge times the number of two-tile rows. For example, 3 tiles at 450px give 900.
      */
     public int getHeight() {
-        int h = with * ((getCount() + 1) / 2);
-        return h;
+        return with * ((getCount() + 1) / 2);
     }
 
     @Override

@@ -69,8 +69,7 @@ public class EvaluateTagAdapter extends AppBaseAdapter<TagInfo> {
     public int getItemViewType(int position) {
         // Every position reports type 2, so the layout is R.layout.tagview and onInitView takes
         // the tag branch.
-        int type = 2;
-        return type;
+        return 2;
     }
 
     @Override
