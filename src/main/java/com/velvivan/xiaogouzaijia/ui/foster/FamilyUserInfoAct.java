@@ -40,7 +40,7 @@ import com.velvivan.xiaogouzaijia.utils.StringUtil;
  * and fades to white as the page scrolls.
  */
 public class FamilyUserInfoAct extends AppActivity implements AdapterView.OnItemClickListener {
-    private ObservableScrollView sillyScroll;
+    private ObservableScrollView scrollView;
     private View statusBarView;
     private FaceImageView ivUser;
     private TextView tvName;
@@ -89,7 +89,7 @@ public class FamilyUserInfoAct extends AppActivity implements AdapterView.OnItem
         // and ivGoBack, which that listener uses.
         initActionBar();
         ivUser = (FaceImageView) findViewById(R.id.iv_user);
-        sillyScroll = (ObservableScrollView) findViewById(R.id.scrollView);
+        scrollView = (ObservableScrollView) findViewById(R.id.scrollView);
         ivBanner = (ImageView) findViewById(R.id.iv_banner);
         tvName = (TextView) findViewById(R.id.tv_name);
         tvAddress = (TextView) findViewById(R.id.tv_address);
@@ -131,7 +131,7 @@ public class FamilyUserInfoAct extends AppActivity implements AdapterView.OnItem
         lvPet = (FullListView) findViewById(R.id.lv_pet);
 
 
-        sillyScroll.setOnOScrollListener(new ObservableScrollView.OnOScrollListener() {
+        scrollView.setOnOScrollListener(new ObservableScrollView.OnOScrollListener() {
 
             @Override
             public void onOScroll(int l) {
