@@ -322,7 +322,7 @@ public class FamilyDetailNewAct extends AppActivity implements View.OnClickListe
                             try {
                                 JSONObject object = new JSONObject();
                                 object.put("familyid", familyId);
-                                object.put("userid", getUserId_2());
+                                object.put("userid", getCurrentUserId());
                                 object.put("familycell", familycell);
                                 object.put("cellpositony", cellpositony);
                                 object.put("staytime", System.currentTimeMillis() - scrollTime);
@@ -1658,7 +1658,7 @@ public class FamilyDetailNewAct extends AppActivity implements View.OnClickListe
         }
     }
 
-    public String getUserId_2() {
+    public String getCurrentUserId() {
         return getUserInstance().getUserId();
     }
 
@@ -1670,7 +1670,7 @@ public class FamilyDetailNewAct extends AppActivity implements View.OnClickListe
      */
     private void call() {
         leftText = getString(R.string.family_dialog_servercontact);
-        if ((this.familyDetailInfo.getFamilyObj().getuId() + "").equals(getUserId_2())) {
+        if ((this.familyDetailInfo.getFamilyObj().getuId() + "").equals(getCurrentUserId())) {
             showMultiHintDialog(FamilyDetailNewAct.this, getString(R.string.warm_prompt),
                     getString(R.string.family_dialog_cantsendmessagetooneself),
                     getString(R.string.album_back), getString(R.string.know), new HintDialog.onHihtClick() {
@@ -1749,7 +1749,7 @@ public class FamilyDetailNewAct extends AppActivity implements View.OnClickListe
                         break;
                     case 1:
                         if ((familyDetailInfo.getFamilyObj().getuId() + "")
-                                .equals(getUserId_2())) {
+                                .equals(getCurrentUserId())) {
                             showMultiHintDialog(FamilyDetailNewAct.this, getString(R.string.warm_prompt),
                                     getString(R.string.family_dialog_cantsendmessagetooneself),
                                     getString(R.string.album_back), getString(R.string.know), new HintDialog.onHihtClick() {
@@ -1849,7 +1849,7 @@ public class FamilyDetailNewAct extends AppActivity implements View.OnClickListe
             // example, stopping 45 s after creation sends "45000", as a string, unlike the numeric
             // scroll staytime.
             object.put("staytime", "" + (System.currentTimeMillis() - intervalTime));
-            object.put("userid", getUserId_2());
+            object.put("userid", getCurrentUserId());
             GrowingIOApi.getInstance().setPageTrack("family_detail_stay", object);
         } catch (Exception e) {
         }
@@ -1862,7 +1862,7 @@ public class FamilyDetailNewAct extends AppActivity implements View.OnClickListe
             JSONObject object = new JSONObject();
             object.put("familyid", familyId);
             object.put("staytime", "" + (System.currentTimeMillis() - intervalTime));
-            object.put("userid", getUserId_2());
+            object.put("userid", getCurrentUserId());
             GrowingIOApi.getInstance().setPageTrack("family_detail_stay", object);
         } catch (Exception e) {
         }
@@ -1871,7 +1871,7 @@ public class FamilyDetailNewAct extends AppActivity implements View.OnClickListe
             try {
                 JSONObject object = new JSONObject();
                 object.put("familyid", familyId);
-                object.put("userid", getUserId_2());
+                object.put("userid", getCurrentUserId());
                 object.put("familycell", familycell);
                 object.put("cellpositony", cellpositony);
                 object.put("staytime", System.currentTimeMillis() - scrollTime);
