@@ -139,10 +139,10 @@ public class CalendarSelectAct extends AppActivity{
 		nextYear.add(Calendar.YEAR, 1);
 		final Calendar lastYear = Calendar.getInstance();
 		lastYear.add(Calendar.YEAR, -1);
-		final Calendar lastDay = Calendar.getInstance();
-		lastDay.add(Calendar.DAY_OF_MONTH, 3);
-		final Calendar nextDay3 = Calendar.getInstance();
-		nextDay3.add(Calendar.DAY_OF_MONTH, 5);
+		final Calendar threeDaysAhead = Calendar.getInstance();
+		threeDaysAhead.add(Calendar.DAY_OF_MONTH, 3);
+		final Calendar fiveDaysAhead = Calendar.getInstance();
+		fiveDaysAhead.add(Calendar.DAY_OF_MONTH, 5);
 
 		// Dates can be picked only from today to one year ahead.
 		CalendarPickerView.FluentInitializer initializer = calendar.init(new Date(), nextYear.getTime());
