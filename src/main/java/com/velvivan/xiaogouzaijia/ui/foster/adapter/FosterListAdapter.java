@@ -119,10 +119,10 @@ public class FosterListAdapter extends AppBaseAdapter<FosterFamily> {
         ImageView iv_close = (ImageView) findViewHoderId(view, R.id.iv_close);
 
         iv_image.getLayoutParams().width = getWidth();
-        ViewGroup.LayoutParams ggg = iv_image.getLayoutParams();
-        ggg.height = (int) (getWidth() * foster.getScale());
+        ViewGroup.LayoutParams imageParams = iv_image.getLayoutParams();
+        imageParams.height = (int) (getWidth() * foster.getScale());
 
-        GlideDrawableImageViewTarget gg = new GlideDrawableImageViewTarget(iv_image) {
+        GlideDrawableImageViewTarget imageTarget = new GlideDrawableImageViewTarget(iv_image) {
             @Override
             public void onLoadStarted(Drawable placeholder) {
                 super.onLoadStarted(placeholder);
@@ -138,7 +138,7 @@ public class FosterListAdapter extends AppBaseAdapter<FosterFamily> {
                 super.onResourceReady(resource, animation);
             }
         };
-        ImageUtil.getInstance().getImageViewTarget(getActivity(), foster.getImage(), R.drawable.viptailwelcome, gg);
+        ImageUtil.getInstance().getImageViewTarget(getActivity(), foster.getImage(), R.drawable.viptailwelcome, imageTarget);
         // Only entries with canClose == 1 get a close button. The click reports the bound position
         // through the child listener, so the listener must be set with setChildClick before the
         // tap.
