@@ -285,18 +285,18 @@ public abstract class AppFragment extends Fragment implements OnClickListener {
         }
         // The state views are inflated with no root, so their own root layout params are dropped.
         // showIndexView gives them MATCH_PARENT when they are shown.
-        errorView = (View) LayoutInflater.from(appContenxt).inflate(R.layout.layout_errorview, null);
+        errorView = LayoutInflater.from(appContenxt).inflate(R.layout.layout_errorview, null);
         errorView.findViewById(R.id.lv_error).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 onErrorListener();
             }
         });
-        loadingView = (View) LayoutInflater.from(appContenxt).inflate(R.layout.layout_loadingview, null);
+        loadingView = LayoutInflater.from(appContenxt).inflate(R.layout.layout_loadingview, null);
         // The loading image's drawable must be an AnimationDrawable or this cast throws. The same
         // instance is started and stopped by the page switchers.
         animationDrawable = (AnimationDrawable) ((ImageView)loadingView.findViewById(R.id.vv_loading_image)).getDrawable();
-        emptyView = (View) LayoutInflater.from(appContenxt).inflate(R.layout.layout_emptyview, null);
+        emptyView = LayoutInflater.from(appContenxt).inflate(R.layout.layout_emptyview, null);
         // If dataView is not found among viewGroup's children, index stays 0, so the child at
         // position 0 is the one replaced.
         int index = 0;
@@ -763,7 +763,7 @@ public abstract class AppFragment extends Fragment implements OnClickListener {
 		listViewHintLayout.setVisibility(View.VISIBLE);
 
 		RelativeLayout layout = (RelativeLayout) listViewHintLayout.findViewById(R.id.pageNodata_ly_load);
-		ViewGroup.LayoutParams p = (ViewGroup.LayoutParams) layout.getLayoutParams();
+		ViewGroup.LayoutParams p = layout.getLayoutParams();
 		// footerHeight is subtracted as raw pixels here, while showListViewHint converts it
 		// through DisplayUtil.dip2px first. Example: a height of 1920 and footerHeight 150 give
 		// 1770. addListViewPage must run first, or listViewHintLayout is null.
@@ -816,7 +816,7 @@ public abstract class AppFragment extends Fragment implements OnClickListener {
 		tvLabel = (TextView) layout.findViewById(R.id.pageNodata_tv_text);
 		loadImageView.setBackgroundResource(R.drawable.icon_null_information);
 
-		ViewGroup.LayoutParams p = (ViewGroup.LayoutParams) layout.getLayoutParams();
+		ViewGroup.LayoutParams p = layout.getLayoutParams();
 
 		p.height = getHeight() - DisplayUtil.dip2px(getActivity(), footerHeight);
 
@@ -838,7 +838,7 @@ public abstract class AppFragment extends Fragment implements OnClickListener {
 		tvLabel = (TextView) layout.findViewById(R.id.pageNodata_tv_text);
 		loadImageView.setBackgroundResource(R.drawable.icon_null_information);
 
-		ViewGroup.LayoutParams p = (ViewGroup.LayoutParams) layout.getLayoutParams();
+		ViewGroup.LayoutParams p = layout.getLayoutParams();
 
 		// The height is collapsed to 0 as well as set to GONE, so the hint takes no space even if
 		// its parent ignores GONE, as list headers and footers can.
