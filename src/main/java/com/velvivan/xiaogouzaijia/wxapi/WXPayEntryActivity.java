@@ -85,17 +85,17 @@ public class WXPayEntryActivity extends AppActivity implements IWXAPIEventHandle
         }
         // 0 tells the pay handler the payment succeeded, 1 that it did not
         switch (resp.errCode) {
-        	case -2:
-        		PayUtil.getInstance().getPayHandler().sendEmptyMessage(1);
+        	case BaseResp.ErrCode.ERR_USER_CANCEL:
+        		PayUtil.getInstance().getPayHandler().sendEmptyMessage(PayUtil.PAY_FAIL);
         		break;
-        	case -1:
-        		PayUtil.getInstance().getPayHandler().sendEmptyMessage(1);
+        	case BaseResp.ErrCode.ERR_COMM:
+        		PayUtil.getInstance().getPayHandler().sendEmptyMessage(PayUtil.PAY_FAIL);
         		break;
-        	case 0:
-        		PayUtil.getInstance().getPayHandler().sendEmptyMessage(0);
+        	case BaseResp.ErrCode.ERR_OK:
+        		PayUtil.getInstance().getPayHandler().sendEmptyMessage(PayUtil.PAY_SUCCESS);
         		break;
         	default:
-        		PayUtil.getInstance().getPayHandler().sendEmptyMessage(1);
+        		PayUtil.getInstance().getPayHandler().sendEmptyMessage(PayUtil.PAY_FAIL);
         		break;
         }
         backKeyCallBack();
