@@ -49,7 +49,7 @@ public class HXNotifier {
 
     private void sendNotification(EMMessage message) {
         NotificationManager manager = (NotificationManager) appContext.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "消息", NotificationManager.IMPORTANCE_DEFAULT));
         }
         Intent launch = appContext.getPackageManager().getLaunchIntentForPackage(appContext.getPackageName());

@@ -431,10 +431,10 @@ public abstract class AppActivity extends FragmentActivity implements AMapLocati
                 } else {
                     Intent intent = new Intent();
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    if (Build.VERSION.SDK_INT >= 9) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                         intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                         intent.setData(Uri.fromParts("package", getPackageName(), null));
-                    } else if (Build.VERSION.SDK_INT <= 8) {
+                    } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
                         intent.setAction(Intent.ACTION_VIEW);
                         intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
                         intent.putExtra("com.android.settings.ApplicationPkgName", getPackageName());
@@ -1494,7 +1494,7 @@ public abstract class AppActivity extends FragmentActivity implements AMapLocati
                     return;
                 }
                 try {
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         //处理安卓8.0apk安装问题
                         boolean installAllowed = getPackageManager().canRequestPackageInstalls();
                         if (installAllowed) {
