@@ -187,7 +187,7 @@ public class IMPhotoFragment extends AppFragment   {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Request code 3 matches the long-press launch of ContextMenu; saving happens only when
 		// that menu returns 8.
-		if(requestCode == 3 && resultCode == 8){
+		if(requestCode == 3 && resultCode == ContextMenu.RESULT_SAVE){
 			downImage(true,localUrl, remotepath, secret,message);
 		}
 	}

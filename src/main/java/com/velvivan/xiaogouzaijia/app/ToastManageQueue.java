@@ -88,7 +88,7 @@ public class ToastManageQueue {
 							@Override
 							public void run() {
 								// Centered toasts always use duration 1, LENGTH_LONG.
-								Toast t = Toast.makeText(activity, poll, 1);
+								Toast t = Toast.makeText(activity, poll, Toast.LENGTH_LONG);
 								t.setGravity(Gravity.CENTER, 0, 0);
 								t.show();
 							}
