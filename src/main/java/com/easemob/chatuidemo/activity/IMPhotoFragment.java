@@ -173,7 +173,7 @@ public class IMPhotoFragment extends AppFragment   {
         });
     }
 
-    private String getMD5(String localUrl) {
+    private String getBaseNameWithSlash(String localUrl) {
         int s = localUrl.lastIndexOf(".");
         // Returns the part from the last "/" (inclusive) up to the last ".": "/a/b/abc.jpg" gives
         // "/abc". localUrl must have a "." after its last "/".
@@ -206,8 +206,8 @@ public class IMPhotoFragment extends AppFragment   {
     		File file = new File(localUrl);
     		if(file.exists()){
     			// With "/a/b/abc.jpg" and an image, this builds savePath + "//abc.jpg", since
-    			// getMD5 keeps the leading slash.
-    			String path = SDCardCheck.getInstances().getImageToSavePath()+"/"+getMD5(localUrl)+(isImage?".jpg":".mp4");
+    			// getBaseNameWithSlash keeps the leading slash.
+    			String path = SDCardCheck.getInstances().getImageToSavePath()+"/"+getBaseNameWithSlash(localUrl)+(isImage?".jpg":".mp4");
     			if(new File(path).exists()){
     				closeProgress();
     	    		Toast.makeText(VelviVanApplication.getInstance(), "文件已存在，无需另存", Toast.LENGTH_SHORT).show();
