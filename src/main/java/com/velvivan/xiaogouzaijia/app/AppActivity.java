@@ -892,7 +892,7 @@ public abstract class AppActivity extends FragmentActivity implements AMapLocati
         ToastManageQueue.getInstance(this).addToast(id);
     }
     public void toastCenter(String mString) {
-        ToastManageQueue.getInstance(this).addToast(mString, 2);
+        ToastManageQueue.getInstance(this).addToast(mString, ToastManageQueue.TOAST_LOCATION_CENTER);
 
     }
 
@@ -999,7 +999,7 @@ public abstract class AppActivity extends FragmentActivity implements AMapLocati
         HintDialog mHintDialog = getHintDialogInstance(mContext);
         mHintDialog.show();
         mHintDialog.setText(title, "", rightText, leftText);
-        mHintDialog.setTtvContent(content, 3);
+        mHintDialog.setTtvContent(content, Gravity.LEFT);
         if (listener != null)
             mHintDialog.setOnHihtClickListener(listener);
         return mHintDialog;
@@ -2283,7 +2283,7 @@ public abstract class AppActivity extends FragmentActivity implements AMapLocati
             public void onParesSuccess(RequestBaseParse mRequestBaseParse) {
                 coordinatorLyaout.setPadding(0, getStatusBarHeight(), 0, 0);
                 coordinatorLyaout.setVisibility(View.VISIBLE);
-                snackBar = TSnackbar.make(coordinatorLyaout, "小狗在家", 0);
+                snackBar = TSnackbar.make(coordinatorLyaout, "小狗在家", TSnackbar.LENGTH_SHORT);
                 final List mOupLvList = JsonParse.getInstance().parseOtherUserPlain(mRequestBaseParse.getResults());
                 snackBar.setTitle(((OtherUserPlain) mOupLvList.get(0)).getNickName());
                 String content = message.substring(((OtherUserPlain) mOupLvList.get(0)).getNickName().length() + 1,
