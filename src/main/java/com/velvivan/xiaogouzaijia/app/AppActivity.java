@@ -110,6 +110,7 @@ import com.velvivan.xiaogouzaijia.ui.main.MainTabFragmentAct;
 import com.velvivan.xiaogouzaijia.ui.message.ChatActivity;
 import com.velvivan.xiaogouzaijia.ui.message.MessageSystemActivityAct;
 import com.velvivan.xiaogouzaijia.ui.personal.LoginAct;
+import com.velvivan.xiaogouzaijia.ui.story.AddStoryAct;
 import com.velvivan.xiaogouzaijia.ui.widget.dialog.BannerDialog;
 import com.velvivan.xiaogouzaijia.ui.widget.dialog.GiveTipDialog;
 import com.velvivan.xiaogouzaijia.ui.widget.dialog.GuideDialog;
@@ -1635,13 +1636,13 @@ public abstract class AppActivity extends FragmentActivity implements AMapLocati
         if (arg0 == 65288) {
             if (arg1 == RESULT_OK || arg1 == 65301) {
                 if (isTopic) {
-                    ActNavigator.getInstance().goToAddStoryAct(this, 2, null, mTopicTitle, 1);
+                    ActNavigator.getInstance().goToAddStoryAct(this, AddStoryAct.ADDSTROY_STATE_VEDIO, null, mTopicTitle, 1);
                 } else if(isChannel){
-                    ActNavigator.getInstance().goToAddStoryAct(this, 2, 1, channel);
+                    ActNavigator.getInstance().goToAddStoryAct(this, AddStoryAct.ADDSTROY_STATE_VEDIO, 1, channel);
                 } else if(isFStory){
-                    ActNavigator.getInstance().goToAddStoryAct(this, 6, mFosterStoryDetailInfo, 1);
+                    ActNavigator.getInstance().goToAddStoryAct(this, AddStoryAct.ADDSTROY_FOSTER_TO_VEDIO, mFosterStoryDetailInfo, 1);
                 }else {
-                    ActNavigator.getInstance().goToAddStoryAct(this, 2, null, 1);
+                    ActNavigator.getInstance().goToAddStoryAct(this, AddStoryAct.ADDSTROY_STATE_VEDIO, null, 1);
                 }
             }
         } else if (arg1 == 18) {
@@ -1711,17 +1712,17 @@ public abstract class AppActivity extends FragmentActivity implements AMapLocati
                         case 0:
                             MobclickAgent.onEvent(AppActivity.this, "event_addStory_home");
                             if (isTopic) {
-                                ActNavigator.getInstance().goToAddStoryAct(AppActivity.this, 0
+                                ActNavigator.getInstance().goToAddStoryAct(AppActivity.this, AddStoryAct.ADDSTROY_STATE_DEFAULT
                                         , null, mTopicTitle, 1);
                             } else if (isChannel){
-                                ActNavigator.getInstance().goToAddStoryAct(AppActivity.this, 0
+                                ActNavigator.getInstance().goToAddStoryAct(AppActivity.this, AddStoryAct.ADDSTROY_STATE_DEFAULT
                                         , 1, channel);
                             }else if(isFStory){
-                                ActNavigator.getInstance().goToAddStoryAct(AppActivity.this, 3
+                                ActNavigator.getInstance().goToAddStoryAct(AppActivity.this, AddStoryAct.ADDSTROY_STATE_FOTER
                                         , mFosterStoryDetailInfo, 1);
                             }
                             else {
-                                ActNavigator.getInstance().goToAddStoryAct(AppActivity.this, 0
+                                ActNavigator.getInstance().goToAddStoryAct(AppActivity.this, AddStoryAct.ADDSTROY_STATE_DEFAULT
                                         , null, 1);
                             }
                             break;
