@@ -1709,7 +1709,7 @@ public abstract class AppActivity extends FragmentActivity implements AMapLocati
                     ActNavigator.getInstance().goToLoginAct(AppActivity.this);
                 } else {
                     switch (position) {
-                        case 0:
+                        case SOTRY_TEXT:
                             MobclickAgent.onEvent(AppActivity.this, "event_addStory_home");
                             if (isTopic) {
                                 ActNavigator.getInstance().goToAddStoryAct(AppActivity.this, AddStoryAct.ADDSTROY_STATE_DEFAULT
@@ -1726,7 +1726,7 @@ public abstract class AppActivity extends FragmentActivity implements AMapLocati
                                         , null, 1);
                             }
                             break;
-                        case 2:
+                        case SOTRY_VIDEO:
                             try {
                                 UMengMobclickAgent.getInstance().event_addStory_select_video(AppActivity.this);
                                 PermissionManage.getInstance().checkSDCard(AppActivity.this);
@@ -1736,7 +1736,7 @@ public abstract class AppActivity extends FragmentActivity implements AMapLocati
                                 toast(getString(R.string.toast_text_sorrythisphonecantvideo));
                             }
                             break;
-                        case 1:
+                        case ARTICLE:
                             UMengMobclickAgent.getInstance().event_addStory_select_long(AppActivity.this);
                             if(isChannel){
                                 ActNavigator.getInstance().EditArticleAct(AppActivity.this, channel);
