@@ -1431,15 +1431,15 @@ public abstract class AppActivity extends FragmentActivity implements AMapLocati
             }
 
             @Override
-            public void onSucceed(String mRequestBaseParse) {
+            public void onSucceed(String content) {
                 closeProgress();
-                VersionCheck info = JsonParse.getInstance().parseVersionCheck(mRequestBaseParse);
+                VersionCheck info = JsonParse.getInstance().parseVersionCheck(content);
                 checkVersionInfo(mConext, info, checkByActivity);
             }
 
 
             @Override
-            public void onBaseParesFailure(String mRequestBaseParse) {
+            public void onBaseParesFailure(String errorMessage) {
                 closeProgress();
             }
         });
