@@ -396,9 +396,9 @@ public abstract class AppFragment extends Fragment implements OnClickListener {
 		if (emptyView != null){
 			stopProgressLoading();
 			showIndexView(emptyView);
-			TextView vv_loading_tips =  (TextView)emptyView.findViewById(R.id.empty_tips_show);
+			TextView tips =  (TextView)emptyView.findViewById(R.id.empty_tips_show);
 			if (!StringUtil.isEmpty(text)){
-				vv_loading_tips.setText(text);
+				tips.setText(text);
 			}
 		}
 	}
@@ -406,8 +406,8 @@ public abstract class AppFragment extends Fragment implements OnClickListener {
 		if (emptyView != null){
 			stopProgressLoading();
 			showIndexView(emptyView);
-			TextView vv_loading_tips =  (TextView)emptyView.findViewById(R.id.empty_tips_show);
-			vv_loading_tips.setText(text);
+			TextView tips =  (TextView)emptyView.findViewById(R.id.empty_tips_show);
+			tips.setText(text);
 			ImageView vv_empty_image = (ImageView)emptyView.findViewById(R.id.empty_image);
 			// resId 0 falls back to the default empty image.
 			if (resId == 0){
@@ -436,8 +436,8 @@ public abstract class AppFragment extends Fragment implements OnClickListener {
 		// The retry button is hidden, so this variant offers only the message.
 		showIndexView(errorView);
 		if (errorView != null) {
-			TextView vv_error_refresh = (TextView) errorView.findViewById(R.id.error_tips_show);
-			vv_error_refresh.setText(text);
+			TextView tvTips = (TextView) errorView.findViewById(R.id.error_tips_show);
+			tvTips.setText(text);
 			((TextView)errorView.findViewById(R.id.vv_error_refresh)).setVisibility(View.GONE);
 		}
 	}
@@ -451,26 +451,26 @@ public abstract class AppFragment extends Fragment implements OnClickListener {
 
 		showIndexView(errorView);
 		if (errorView != null){
-			TextView vv_error_refresh =  (TextView)errorView.findViewById(R.id.error_tips_show);
-			vv_error_refresh.setText(errorTips);
-			TextView vv_vv_error_refresh =  (TextView)errorView.findViewById(R.id.vv_error_refresh);
-			vv_vv_error_refresh.setVisibility(View.VISIBLE);
+			TextView tvTips =  (TextView)errorView.findViewById(R.id.error_tips_show);
+			tvTips.setText(errorTips);
+			TextView rewriteLoadText =  (TextView)errorView.findViewById(R.id.vv_error_refresh);
+			rewriteLoadText.setVisibility(View.VISIBLE);
 			ImageView vv_error_image = (ImageView)errorView.findViewById(R.id.error_image);
 			//改变按钮文字的样式
 			if (style == YELLOW){
-				vv_vv_error_refresh.setTextSize(12);
+				rewriteLoadText.setTextSize(12);
 				if (isAdded()){
-					vv_vv_error_refresh.setTextColor(getAppResources().getColor(R.color.yellow));
+					rewriteLoadText.setTextColor(getAppResources().getColor(R.color.yellow));
 				}
 
 			}else{
-				vv_vv_error_refresh.setTextSize(16);
+				rewriteLoadText.setTextSize(16);
 				if (isAdded()){
-					vv_vv_error_refresh.setTextColor(getAppResources().getColor(R.color.dark_gray));
+					rewriteLoadText.setTextColor(getAppResources().getColor(R.color.dark_gray));
 				}
 			}
 			if (listener != null){
-				vv_vv_error_refresh.setOnClickListener(listener);
+				rewriteLoadText.setOnClickListener(listener);
 			}
 			// resId 0 means the default image.
 			if (resId == 0){
@@ -479,10 +479,10 @@ public abstract class AppFragment extends Fragment implements OnClickListener {
 				vv_error_image.setImageResource(resId);
 			}
 			if (StringUtil.isEmpty(buttonTips)){
-				vv_vv_error_refresh.setVisibility(View.GONE);
+				rewriteLoadText.setVisibility(View.GONE);
 			}else{
-				vv_vv_error_refresh.setVisibility(View.VISIBLE);
-				vv_vv_error_refresh.setText(buttonTips);
+				rewriteLoadText.setVisibility(View.VISIBLE);
+				rewriteLoadText.setText(buttonTips);
 			}
 		}
 	}
