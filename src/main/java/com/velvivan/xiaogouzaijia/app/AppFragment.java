@@ -957,9 +957,9 @@ public abstract class AppFragment extends Fragment implements OnClickListener {
 		return tv;
 	}
 
-	protected ImageView addLeftOnClickListener(int imageView, OnClickListener lister) {
+	protected ImageView addLeftOnClickListener(int resourceId, OnClickListener lister) {
 		ImageView iv = new ImageView(getActivity());
-		iv.setImageResource(imageView);
+		iv.setImageResource(resourceId);
 		iv.setScaleType(ImageView.ScaleType.CENTER);
 		mLeft.setOnClickListener(lister);
 		mLeft.addView(iv);
@@ -999,10 +999,10 @@ public abstract class AppFragment extends Fragment implements OnClickListener {
 		return tv;
 	}
 
-	protected ImageView addRightOnClickListener(int imageView, OnClickListener lister) {
+	protected ImageView addRightOnClickListener(int resourceId, OnClickListener lister) {
 		ImageView iv = new ImageView(getActivity());
 		iv.setPadding(0, DisplayUtil.dip2px(getActivity(), 12), DisplayUtil.dip2px(getActivity(), 15), DisplayUtil.dip2px(getActivity(), 12));
-		iv.setImageResource(imageView);
+		iv.setImageResource(resourceId);
 		iv.setOnClickListener(lister);
 		mRight.addView(iv);
 		return iv;
