@@ -21,13 +21,13 @@ public class CacheCheck {
 	/**
 	 * 检查返回结果是否正确，正确则写入数据库缓存
 	 * @param type 缓存名称
-	 * @param urlString 返回的结果数据
+	 * @param jsonString 返回的结果数据
 	 * @return 是否写入成功
 	 */
-	public static boolean CacheCheckAndToSQL(String type,String urlString) {
+	public static boolean CacheCheckAndToSQL(String type,String jsonString) {
 		try {
 			RequestBaseParse tempBase=null;
-			tempBase =JsonParse.getInstance().parseBase(urlString);
+			tempBase =JsonParse.getInstance().parseBase(jsonString);
 			// Only respCode 0 is cached; any other code, or a parse that throws, returns false and
 			// leaves the stored row as it was.
 			if(tempBase.getRespCode()==0){
@@ -38,14 +38,14 @@ public class CacheCheck {
 					CacheObj cacheObj =cacheList.get(0);
 					if(cacheObj!=null) {
 						cacheObj.setCacheTime(System.currentTimeMillis());
-						cacheObj.setCacheValue(urlString);
+						cacheObj.setCacheValue(jsonString);
 						cacheObj.setName(type);
 						DBUtil.getInstance().update(cacheObj);
 						Log.e("更新数据库成功","");
 					}else{
 						cacheObj =new CacheObj();
 						cacheObj.setCacheTime(System.currentTimeMillis());
-						cacheObj.setCacheValue(urlString);
+						cacheObj.setCacheValue(jsonString);
 						cacheObj.setName(type);
 						DBUtil.getInstance().save(cacheObj);
 						Log.e("插入数据库成功","");
@@ -53,7 +53,7 @@ public class CacheCheck {
 				}else{
 					CacheObj cacheObj =new CacheObj();
 					cacheObj.setCacheTime(System.currentTimeMillis());
-					cacheObj.setCacheValue(urlString);
+					cacheObj.setCacheValue(jsonString);
 					cacheObj.setName(type);
 					DBUtil.getInstance().save(cacheObj);
 					Log.e("插入数据库成功","");
