@@ -123,9 +123,9 @@ public class DBUtil {
 
     public List<ParagraphIcon> getParagraphIconList() {
         if (isExist(ParagraphIcon.class)) {
-            List<ParagraphIcon> questions = liteOrm.query(ParagraphIcon.class);
-            Log.e("getParagraphIconList", ":  " + questions.toString());
-            return questions;
+            List<ParagraphIcon> icons = liteOrm.query(ParagraphIcon.class);
+            Log.e("getParagraphIconList", ":  " + icons.toString());
+            return icons;
         }
         return null;
 
@@ -141,10 +141,10 @@ public class DBUtil {
     /**
      * initType 0 selects environment rows and 1 selects facility rows, as tagged in saveInit.
      */
-    public List<EnvFacType> findEnvFacTypeList(int initConfig) {
+    public List<EnvFacType> findEnvFacTypeList(int initType) {
         if (isExist(EnvFacType.class)) {
             QueryBuilder qb = new QueryBuilder(EnvFacType.class).where(
-                    "initType=?", new String[]{initConfig + ""}).distinct(true);
+                    "initType=?", new String[]{initType + ""}).distinct(true);
             return liteOrm.query(qb);
         }
         return null;
@@ -420,10 +420,10 @@ public class DBUtil {
 
             List<PushMessage> messages = liteOrm.query(PushMessage.class);
             for (int i = 0; i < messages.size(); i++) {
-                long mess = messages.get(i).getId();
-                if (!StringUtil.isEmpty(Long.valueOf(mess))) {
+                long messageId = messages.get(i).getId();
+                if (!StringUtil.isEmpty(Long.valueOf(messageId))) {
                     QueryBuilder qb = new QueryBuilder(SubMessage.class).where(
-                            "messageId=?", new String[]{"" + mess}).distinct(true);
+                            "messageId=?", new String[]{"" + messageId}).distinct(true);
                     List<SubMessage> subMessages = liteOrm.query(qb);
                     messages.get(i).setChildDatas(subMessages);
                 }
