@@ -177,9 +177,7 @@ public class IMPhotoFragment extends AppFragment   {
         int s = localUrl.lastIndexOf(".");
         // Returns the part from the last "/" (inclusive) up to the last ".": "/a/b/abc.jpg" gives
         // "/abc". localUrl must have a "." after its last "/".
-        String substring = localUrl.substring(localUrl.lastIndexOf("/"), s);
-
-        return substring;
+        return localUrl.substring(localUrl.lastIndexOf("/"), s);
     }
     
     @Override

@@ -152,13 +152,11 @@ public class HttpRequest {
         if (mOkHttpClient == null) {
             mOkHttpClient = new OkHttpClient();
         }
-        OkHttpClient client = mOkHttpClient.newBuilder()
+        return mOkHttpClient.newBuilder()
                 .connectTimeout(timeout, TimeUnit.SECONDS)
                 .readTimeout(timeout, TimeUnit.SECONDS)
                 .retryOnConnectionFailure(false)
                 .build();
-
-        return client;
     }
 
     public boolean isLogin() {
