@@ -299,8 +299,8 @@ public class HttpRequest {
      * codeType is appended to the query string as passed, so the caller must supply a value that
      * is already valid in a URL.
      */
-    public void getCode(String string, ParseRequestCallBack back) {
-        String url = HttpURL.getInstance().getPartUrl() + "api/code/getCode?codeType=" + string;
+    public void getCode(String codeType, ParseRequestCallBack back) {
+        String url = HttpURL.getInstance().getPartUrl() + "api/code/getCode?codeType=" + codeType;
         getOkHttpClient().newCall(getRequest(url)).enqueue(back);
     }
 
@@ -873,10 +873,10 @@ public class HttpRequest {
                 .enqueue(back);
     }
 
-    public void searchArticle(int page,String k, ParseRequestCallBack back) {
+    public void searchArticle(int page,String keyword, ParseRequestCallBack back) {
         String serviceUrl = HttpURL.getInstance().getServerUrl() + "appSocial/searchArticle";
         PostRequestParams post = new PostRequestParams();
-        post.addEncodeBodyParameter("filter", k);
+        post.addEncodeBodyParameter("filter", keyword);
         post.addEncodeBodyParameter("page", page);
         post.addEncodeBodyParameter("pageSize", 15);
         getOkHttpClient()
@@ -2401,7 +2401,7 @@ public class HttpRequest {
      * Posts the foster family search. Every filter is optional and is left out when unset, so the
      * server sees only what the user actually chose.
      */
-    public void getScreenFosterFamilyList(int i, int size, int distance, List<TypeInfo> typeInfos,
+    public void getScreenFosterFamilyList(int page, int size, int distance, List<TypeInfo> typeInfos,
                                           String cityCode, double longitude, double latitude, ParseRequestCallBack callBack) {
         String url = HttpURL.getInstance().getServerUrl() + "mobile/mobileFamily!familyList.do";
         PostRequestParams params = new PostRequestParams();
@@ -2415,7 +2415,7 @@ public class HttpRequest {
                 }
             }
         }
-        params.addEncodeBodyParameter("page", String.valueOf(i));
+        params.addEncodeBodyParameter("page", String.valueOf(page));
         params.addEncodeBodyParameter("pageSize", size);
         // Both coordinates must be positive to be sent. Zero counts as "no fix", and negative
         // coordinates (southern or western hemisphere) are dropped too.
