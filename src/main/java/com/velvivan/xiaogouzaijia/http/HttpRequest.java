@@ -3506,11 +3506,11 @@ public class HttpRequest {
     }
 
     public void getMediaUploadOSSToken(final ParseRequestCallBack callBack) {
-        final String u = "/sys/media/token";
-        final String url = HttpURL.getInstance().getServerIp(true) + u + "?session=" + getSession() + "&" +
+        final String path = "/sys/media/token";
+        final String url = HttpURL.getInstance().getServerIp(true) + path + "?session=" + getSession() + "&" +
                 "userId=" + getUserId();
 
-        AESEncoding(u);
+        AESEncoding(path);
         getOkHttpClient().newCall(getRequest(url, authorization, userAgent)).enqueue(callBack);
     }
 
