@@ -3217,7 +3217,7 @@ public class HttpRequest {
             params.addEncodeBodyParameter("channelJson", JSONUtil.getInstance().toJsonString(logInfo.getChannelJson()));
         }
 
-        params.addEncodeBodyParameter("op", 1);
+        params.addEncodeBodyParameter("op", OP_ADD);
         if (isLogin()) {
             params.addEncodeBodyParameter("session", getSession());
             params.addEncodeBodyParameter("userId", getUserId());
@@ -3239,7 +3239,7 @@ public class HttpRequest {
         PostRequestParams params = new PostRequestParams();
         params.addEncodeBodyParameter("dairyId", logId + "");
         params.addEncodeBodyParameter("isPublic", isPublic + "");
-        params.addEncodeBodyParameter("op", 2);
+        params.addEncodeBodyParameter("op", OP_CHANGE);
         params.addEncodeBodyParameter("flags", "1");
         if (isLogin()) {
             params.addEncodeBodyParameter("session", getSession());
@@ -3270,7 +3270,7 @@ public class HttpRequest {
             params.addEncodeBodyParameter("session", getSession());
         }
         params.addEncodeBodyParameter("dairyId", dairyId);
-        params.addEncodeBodyParameter("op", 3);
+        params.addEncodeBodyParameter("op", OP_DELETE);
         params.addEncodeBodyParameter("flags", 0);
 
 
@@ -4683,7 +4683,7 @@ public class HttpRequest {
         if (sendDiscuss.getPhotos() != null && sendDiscuss.getPhotos().size() > 0) {
             params.addEncodeBodyParameter("photos", JSONUtil.getInstance().toJsonString(sendDiscuss.getPhotos()));
         }
-        params.addEncodeBodyParameter("op", 1);
+        params.addEncodeBodyParameter("op", OP_ADD);
         if (isLogin()) {
             params.addEncodeBodyParameter("session", getSession());
             params.addEncodeBodyParameter("userId", getUserId());
