@@ -191,10 +191,9 @@ public class PostRequestParams {
 
     public void addEncodeBodyParameter(String key, String value) {
         if (formBody != null && StringUtil.isEmpty(key) == false && StringUtil.isEmpty(value) == false) {
-            String beforEncode = value;
             // Values are sent Base64-encoded. The empty check applies to the value before
             // encoding.
-            String afterEncode = StringTranscodeUtil.Base64EncodeToString(beforEncode);
+            String afterEncode = StringTranscodeUtil.Base64EncodeToString(value);
 
             formBody.add(key, afterEncode);
         }
