@@ -97,7 +97,7 @@ public class HttpRequest {
     public static HttpRequest mInstance = null;
     public static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
     /**
-     * These values are sent as the "op" parameter by operateArticle.
+     * These values are sent as the "op" parameter by operateArticle and the diary calls to appSocial/operateDairy.
      */
     public static final int OP_ADD = 1;
     public static final int OP_CHANGE = 2;
