@@ -100,7 +100,7 @@ public class PhotoAct extends AppActivity {
                 }
             }
             // Remembers the last clicked photo for the submit button.
-            item = (PhotoItem) adapter.getItem(position);
+            item = adapter.getItem(position);
             adapter.notifyDataSetChanged();
         }
     };

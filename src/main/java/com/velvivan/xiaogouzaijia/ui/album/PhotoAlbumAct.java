@@ -79,12 +79,12 @@ public class PhotoAlbumAct extends AppActivity {
             if (isMultiple) {
                 if (showType != null) {
                     ActNavigator.getInstance().goToPhotoMoreAct(PhotoAlbumAct.this,getIntent().getIntExtra("max", 1), showType,
-                            ((BucketItem) photoAlbumAdapter.getItem(position)).bucketName);
+                            photoAlbumAdapter.getItem(position).bucketName);
                 }
             } else {
                 // Single mode passes the crop type on unchanged, even when it is null.
                 ActNavigator.getInstance().goToPhotoAct(PhotoAlbumAct.this,type,
-                        ((BucketItem) photoAlbumAdapter.getItem(position)).bucketName);
+                        photoAlbumAdapter.getItem(position).bucketName);
             }
         }
     };

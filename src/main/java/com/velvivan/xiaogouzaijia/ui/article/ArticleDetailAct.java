@@ -564,8 +564,8 @@ public class ArticleDetailAct extends AppActivity implements View.OnClickListene
         if((getScrollY()*0.8)>255){
             if(mArticleHead!=null)
                 tvTitleBar.setText(StringUtil.getSubString(mArticleHead.getTitle(),12));
-            mTitleActionBar.getBackground().mutate().setAlpha((int)(255));
-            statusView.getBackground().mutate().setAlpha((int)(255));
+            mTitleActionBar.getBackground().mutate().setAlpha(255);
+            statusView.getBackground().mutate().setAlpha(255);
             ivGoBack.setImageResource(R.drawable.icon_introdution_button_back);
             ivShark.setImageResource(R.drawable.icon_introdution_button_share);
         }else{

@@ -418,7 +418,7 @@ public class EditArticleAct extends AppActivity {
 
                                     @Override
                                     public void onParesSuccess(RequestBaseParse parse) {
-                                        String id = (String) JSONUtil
+                                        String id = JSONUtil
                                                 .getInstance().fromJsonToMap(
                                                         parse.getRequestResult())
                                                 .get("respData");

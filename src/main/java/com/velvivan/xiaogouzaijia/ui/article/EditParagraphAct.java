@@ -279,7 +279,7 @@ public class EditParagraphAct extends AppActivity implements AdapterView.OnItemC
         @Override
         public void onInitView(View convertView, int position) {
 
-            ParagraphIcon item = (ParagraphIcon) getItem(position);
+            ParagraphIcon item = getItem(position);
 
             ImageView ivIcon = (ImageView) findViewHoderId(convertView, R.id.iv_icon);
             LinearLayout ll_bg = (LinearLayout) findViewHoderId(convertView, R.id.ll_bg);

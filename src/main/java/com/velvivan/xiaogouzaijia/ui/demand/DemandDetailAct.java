@@ -273,7 +273,7 @@ public class DemandDetailAct extends AppActivity implements View.OnClickListener
         tvPetTitle = (TextView) mHeardView.findViewById(R.id.tv_pet_title);
         tvType = (TextView) mHeardView.findViewById(R.id.demand_tv_type);
         tvFalg = (TextView) mHeardView.findViewById(R.id.demand_tv_falg);
-        lineSpacing = (View) mHeardView.findViewById(R.id.tv_replypet_title);
+        lineSpacing = mHeardView.findViewById(R.id.tv_replypet_title);
         tvRespondcount = (TextView) mHeardView.findViewById(R.id.demand_tv_respondcount);
         tvDate = (TextView) mHeardView.findViewById(R.id.demand_tv_date);
         tvCreatetime = (TextView) mHeardView.findViewById(R.id.demand_tv_createtime);
@@ -680,9 +680,9 @@ public class DemandDetailAct extends AppActivity implements View.OnClickListener
             if (isOwnFamily){
                 // The services are looked up by a string resource used as the map key, so this key
                 // must match the one the parsed family detail was filled with.
-                mServerList = (List<ServerType>) mFamilyDetailInfo.getServerMap().get(getString(R.string.demand_text_fosterserver));
+                mServerList = mFamilyDetailInfo.getServerMap().get(getString(R.string.demand_text_fosterserver));
             }else{
-                mServerList = (List<ServerType>) otherFamilyDetailInfo.getServerMap().get(getString(R.string.demand_text_fosterserver));
+                mServerList = otherFamilyDetailInfo.getServerMap().get(getString(R.string.demand_text_fosterserver));
             }
             // Pet type ids are collected as map keys so that pets sharing a type count once and
             // type id 0 is skipped. Example: pets with type ids 3, 3 and 5 need {"3", "5"}; a
@@ -968,7 +968,7 @@ public class DemandDetailAct extends AppActivity implements View.OnClickListener
             TextView tvAddress = (TextView) findViewHoderId(mainView, R.id.demand_tv_address);
             TextView tvDistance = (TextView) findViewHoderId(mainView, R.id.demand_tv_distance);
             TextView tvCheck = (TextView) findViewHoderId(mainView, R.id.demand_tv_check);
-            final DemandRespond demandRespond = (DemandRespond) getItem(position);
+            final DemandRespond demandRespond = getItem(position);
             ImageUtil.getInstance().getFaceCircleImage(DemandDetailAct.this, demandRespond.getFace(), ivFace);
             tvName.setText(demandRespond.getFamilyName());
             // The family address is passed with a limit of 10.

@@ -39,7 +39,7 @@ public class OrderHintDialog extends AppDialog {
             tvTitle.setText(R.string.server_price_title);
             llServer.setVisibility(View.VISIBLE);
             if (!StringUtil.isEmpty(set.getCharge_type()) && set.getCharge_type().equals("1")) {
-                String cost = set.getCharge() % 1 == 0 ? String.valueOf((int) set.getCharge())
+                String cost = set.getCharge() % 1 == 0 ? String.valueOf(set.getCharge())
                         : String.valueOf(set.getCharge());
                 tvContent.setText(getString(R.string.server_price_content, cost + "%"));
             } else if (!StringUtil.isEmpty(set.getCharge_type()) && set.getCharge_type().equals("2")) {

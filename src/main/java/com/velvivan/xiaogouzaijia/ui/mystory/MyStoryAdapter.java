@@ -678,7 +678,7 @@ public class MyStoryAdapter extends BaseAdapter {
         hv.ivChannel = (ImageView) v.findViewById(R.id.log_iv_channel);
         hv.tvChannel = (TextView) v.findViewById(R.id.log_tv_channel);
 
-        hv.listDevide = (View) v.findViewById(R.id.lv_devideline);
+        hv.listDevide = v.findViewById(R.id.lv_devideline);
     }
 
 

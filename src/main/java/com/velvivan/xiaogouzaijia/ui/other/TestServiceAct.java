@@ -93,7 +93,7 @@ public class TestServiceAct extends AppActivity implements View.OnClickListener 
 
 		// The phone row is a plain View rather than a NomalLineaLayoutView. Tapping it submits
 		// whatever is typed in etPhone.
-		View phoneLayout = (View) findViewById(R.id.item9);
+		View phoneLayout = findViewById(R.id.item9);
 		etPhone = (EditText) findViewById(R.id.et_phone);
 		phoneLayout.setOnClickListener(this);
 

@@ -513,7 +513,7 @@ public class WebViewAct extends AppActivity {
                 JSONObject jsData=new JSONObject(jsonData);
                 if(type.equals("login")){
                     if (getUserInstance().isLogin()) {
-                        String url1=(String)jsData.get("url").toString();
+                        String url1=jsData.get("url").toString();
                         if (!isAppUrl(url1)) return;
                         UserInfo info =getUserInstance().getUserInfo();
                         Map<String, String> params = new HashMap<String, String>();

@@ -144,7 +144,7 @@ public class PetDetailAct extends AppActivity implements OnItemClickListener, On
 		petInfo = new PetInfo();
 		initActionBar();
 		initImmunityView();
-		detailMainRL = (View) findViewById(R.id.petdetail_ly_main);
+		detailMainRL = findViewById(R.id.petdetail_ly_main);
 		scrollView = (ScrollView) findViewById(R.id.petdetail_scrollView);
 		screenHeight = this.getWindowManager().getDefaultDisplay().getHeight();
 		// Layout changes larger than a third of the screen height count as the keyboard opening or
@@ -213,7 +213,7 @@ public class PetDetailAct extends AppActivity implements OnItemClickListener, On
 	private TextView tvImmunity;
 
 	private void initImmunityView() {
-		lyImmunity = (View) findViewById(R.id.petdetail_ly_immunity);
+		lyImmunity = findViewById(R.id.petdetail_ly_immunity);
 		tvImmunity = (TextView) findViewById(R.id.petdetail_tv_immunityContent);
 		lyImmunity.setOnClickListener(new OnClickListener() {
 

@@ -212,7 +212,7 @@ public class PetEvaluateDetailAct extends AppActivity implements OnClickListener
 
 		getLayoutInflater();
 		View view3 = LayoutInflater.from(this).inflate(R.layout.pet_details_food, null);
-		errorLayout = (View) view3.findViewById(R.id.petEvaluate_layout_error);
+		errorLayout = view3.findViewById(R.id.petEvaluate_layout_error);
 
 		listView = (ListView) findViewById(R.id.petEvaluate_lv_evaluateList);
 		// Header and footer are added before setAdapter, because older Android versions throw when
@@ -233,8 +233,8 @@ public class PetEvaluateDetailAct extends AppActivity implements OnClickListener
 	}
 
 	private void initImmunityView(View view){
-		lyNotWeakImmunity = (View)view.findViewById(R.id.petEvaluate_ly_notWeakImmunity);
-		lyImmunity = (View)view.findViewById(R.id.petEvaluate_ly_immunity);
+		lyNotWeakImmunity = view.findViewById(R.id.petEvaluate_ly_notWeakImmunity);
+		lyImmunity = view.findViewById(R.id.petEvaluate_ly_immunity);
 		tvImmunityContent = (TextView)view.findViewById(R.id.petEvaluate_tv_immunityContent);
 		tvImmunityDay = (TextView)view.findViewById(R.id.petEvaluate_tv_immunityDay);
 		lvImmunityCondition = (FullListView)view.findViewById(R.id.petEvaluate_lv_immunityCondition);
@@ -638,7 +638,7 @@ public class PetEvaluateDetailAct extends AppActivity implements OnClickListener
 			TextView content = (TextView) findViewHoderId(convertView, R.id.petEvaluate_tv_content);
 			GridView gvImage =(GridView) findViewHoderId(convertView, R.id.orderComment_gv_image);
 
-			PetCommentInfoNewItem info = (PetCommentInfoNewItem) getItem(position);
+			PetCommentInfoNewItem info = getItem(position);
 			if(info != null){
 				HomeLogImageGvAdapter homeLogImageGvAdapter = new HomeLogImageGvAdapter(PetEvaluateDetailAct.this);
 				// Three images per row, sized to the adapter width minus 80dp.
@@ -649,8 +649,8 @@ public class PetEvaluateDetailAct extends AppActivity implements OnClickListener
 				name.setText("" + (TextUtils.isEmpty(info.getFfName()) ? "寄养家庭" : info.getFfName()));
 				date.setText(info.getCommentsTime() + "");
 				content.setText(VelviVanApplication.getInstance().su.getSmiledText(PetEvaluateDetailAct.this,
-						((PetCommentInfoNewItem)list.get(position)).getContent() + ""));
-				ImageUtil.getInstance().getFaceImage(PetEvaluateDetailAct.this, ((PetCommentInfoNewItem)list.get(position)).getuFace(), logo);
+						list.get(position).getContent() + ""));
+				ImageUtil.getInstance().getFaceImage(PetEvaluateDetailAct.this, list.get(position).getuFace(), logo);
 				logo.setOnClickListener(new OnClickListener() {
 
 					@Override
@@ -690,7 +690,7 @@ public class PetEvaluateDetailAct extends AppActivity implements OnClickListener
 
 			@Override
 			public void onChick(View v, int item) {
-				ActNavigator.getInstance().goToPhotoCheckAct(PetEvaluateDetailAct.this, "", ((PetCommentInfoNewItem) getItem(listPosition)).getPhotoResults(), item);
+				ActNavigator.getInstance().goToPhotoCheckAct(PetEvaluateDetailAct.this, "", getItem(listPosition).getPhotoResults(), item);
 			}
 
 		}

@@ -140,7 +140,7 @@ public class SystemAdapter extends BaseAdapter {
                     break;
                 case HANDLER_MESSAGE_SELECT_LAST:
                     if (activity instanceof MessageSystemActivityAct) {
-                        ListView listView = ((MessageSystemActivityAct) activity).getmListView();
+                        ListView listView = activity.getmListView();
                         // The messages array is only filled by refreshList, so this message
                         // expects a refresh to have run first, as refreshSelectLast arranges.
                         if (messages.length > 0) {

@@ -39,7 +39,7 @@ public class PetBreedAdapter extends AppBaseAdapter<PetBreedInfo> implements Sec
 		
 		int section = getSectionForPosition(position);
 		PetBreedInfo bean = getItem(position);
-		View vLine = (View) findViewHoderId(convertView, R.id.v_line);
+		View vLine = findViewHoderId(convertView, R.id.v_line);
 		
 		if (bean != null) {
 			// The header and divider appear only on the first row of each letter group. The

@@ -33,7 +33,7 @@ public class PetDetailAdapter extends AppBaseAdapter<KeyValue> {
 	public void onInitView(View convertView, int position) {
 		View view_bg = findViewHoderId(convertView, R.id.v_bg);
 		ImageView iv_go = (ImageView) findViewHoderId(convertView, R.id.iv_go);
-		View ly_change = (View) findViewHoderId(convertView, R.id.ly_change);
+		View ly_change = findViewHoderId(convertView, R.id.ly_change);
 		TextView tv_key = (TextView) findViewHoderId(convertView, R.id.tv_key);
 		TextView tv_value = (TextView) findViewHoderId(convertView,
 				R.id.tv_value);

@@ -37,7 +37,7 @@ public class PetItemAdapter<T> extends AppBaseAdapter<T> {
 		TextView tv_breed = (TextView) findViewHoderId(convertView, R.id.tv_breed);
 		TextView tv_isSterilization = (TextView) findViewHoderId(convertView, R.id.tv_isSterilization);
 		TextView tx_date = (TextView) findViewHoderId(convertView, R.id.tv_date);
-		View top_layout = (View) findViewHoderId(convertView, R.id.ll_top);
+		View top_layout = findViewHoderId(convertView, R.id.ll_top);
 		final T item = getItem(position);
 		if (item != null) {
 

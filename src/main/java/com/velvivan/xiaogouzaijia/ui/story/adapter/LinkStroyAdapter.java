@@ -58,15 +58,15 @@ public class LinkStroyAdapter extends AppBaseAdapter<LinkStoryInfo>{
 		if (isEnabled(position)) {
 			if (listStoryInfo.getPetResults() != null && listStoryInfo.getPetResults().size() > 0) {
 				// Only the first pet is shown: its face and sex icon.
-				LikeStoryPetInfo petInfo = (LikeStoryPetInfo) listStoryInfo.getPetResults().get(0);
+				LikeStoryPetInfo petInfo = listStoryInfo.getPetResults().get(0);
 				if (!StringUtil.isEmpty(petInfo.getFace())) {
-					ImageUtil.getInstance().getPetFaceCircleImage((Activity) context, ((LikeStoryPetInfo) listStoryInfo.getPetResults().get(0)).getFace(),
+					ImageUtil.getInstance().getPetFaceCircleImage((Activity) context, listStoryInfo.getPetResults().get(0).getFace(),
 			                imgFace);
 				}else {
 					imgFace.setImageDrawable(null);
 				}
 				// A sex value of 0 or below shows the girl icon.
-				if (((LikeStoryPetInfo) listStoryInfo.getPetResults().get(0)).getSex() > 0) {
+				if (listStoryInfo.getPetResults().get(0).getSex() > 0) {
 					iv_sex.setImageResource(R.drawable.icon_pet_boy);
 				}else {
 					iv_sex.setImageResource(R.drawable.icon_pet_girl);
