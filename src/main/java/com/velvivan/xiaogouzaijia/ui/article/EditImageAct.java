@@ -111,7 +111,7 @@ public class EditImageAct extends AppActivity {
                         mParagraph.setTitleId(titleId);
                         intent.putExtra("childParagraph",mParagraph);
                         intent.putExtra("position", position);
-                        setResult(2, intent);
+                        setResult(EditArticleAct.RESULT_IMAGE, intent);
                         backKeyCallBack();
                     }
                 });
@@ -129,7 +129,7 @@ public class EditImageAct extends AppActivity {
                     intent.putExtra("position", position);
                     // Result 6 tells the caller to remove the bite at "position". No bite data is
                     // sent back.
-                    setResult(6, intent);
+                    setResult(EditArticleAct.RESULT_DELETE_BITES, intent);
                     backKeyCallBack();
                 }
                 @Override
@@ -148,7 +148,7 @@ public class EditImageAct extends AppActivity {
         }else{
             Intent intent = new Intent();
             intent.putExtra("position", position);
-            setResult(6, intent);
+            setResult(EditArticleAct.RESULT_DELETE_BITES, intent);
             backKeyCallBack();
         }
     }

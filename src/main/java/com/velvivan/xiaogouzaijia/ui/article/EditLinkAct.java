@@ -98,7 +98,7 @@ public class EditLinkAct extends AppActivity implements OnClickListener {
                     mParagraph.setTitleId(titleId);
                     intent.putExtra("childParagraph", mParagraph);
                     intent.putExtra("position", position);
-                    setResult(3, intent);
+                    setResult(EditArticleAct.RESULT_LINK, intent);
                     backKeyCallBack();
                 } else {
                     toast(getString(R.string.article_toast_savebeforeparselinkurl));
@@ -117,7 +117,7 @@ public class EditLinkAct extends AppActivity implements OnClickListener {
             Intent intent = new Intent();
             intent.putExtra("position", position);
             intent.putExtra("titleId", titleId);
-            setResult(6, intent);
+            setResult(EditArticleAct.RESULT_DELETE_BITES, intent);
             backKeyCallBack();
         } else {
             HttpRequest.getInstance().deleteParagraphBites(mParagraph.getBitesId(), new ParseRequestCallBack(this) {
@@ -126,7 +126,7 @@ public class EditLinkAct extends AppActivity implements OnClickListener {
                     toast(requestBaseParse.getRespDesc());
                     Intent intent = new Intent();
                     intent.putExtra("position", position);
-                    setResult(6, intent);
+                    setResult(EditArticleAct.RESULT_DELETE_BITES, intent);
                     backKeyCallBack();
                 }
 

@@ -93,7 +93,7 @@ public class EditMediaLinkAct extends AppActivity implements OnClickListener {
                     mParagraph.setTitleId(titleId);
                     intent.putExtra("childParagraph", mParagraph);
                     intent.putExtra("position", position);
-                    setResult(3, intent);
+                    setResult(EditArticleAct.RESULT_LINK, intent);
                     backKeyCallBack();
                 } else {
                     toast(getString(R.string.article_toast_savebeforeparse));
@@ -109,7 +109,7 @@ public class EditMediaLinkAct extends AppActivity implements OnClickListener {
             Intent intent = new Intent();
             intent.putExtra("position", position);
             intent.putExtra("titleId", titleId);
-            setResult(6, intent);
+            setResult(EditArticleAct.RESULT_DELETE_BITES, intent);
             backKeyCallBack();
         } else {
             showLoadingPage();
@@ -119,7 +119,7 @@ public class EditMediaLinkAct extends AppActivity implements OnClickListener {
                     toast(requestBaseParse.getRespDesc());
                     Intent intent = new Intent();
                     intent.putExtra("position", position);
-                    setResult(6, intent);
+                    setResult(EditArticleAct.RESULT_DELETE_BITES, intent);
                     backKeyCallBack();
                 }
 

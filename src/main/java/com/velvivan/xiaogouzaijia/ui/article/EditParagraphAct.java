@@ -98,7 +98,7 @@ public class EditParagraphAct extends AppActivity implements AdapterView.OnItemC
                     // Code 0 equals Activity.RESULT_CANCELED, which a plain back press also
                     // delivers, with null data. The caller must check for data before reading the
                     // extras.
-                    setResult(0, intent);
+                    setResult(EditArticleAct.RESULT_PARAGRAPH, intent);
                     backKeyCallBack();
                 }
             }
@@ -116,7 +116,7 @@ public class EditParagraphAct extends AppActivity implements AdapterView.OnItemC
         if (mParagraph == null || mParagraph.getParagraphId() == 0) {
             Intent intent = new Intent();
             intent.putExtra("position", position);
-            setResult(5, intent);
+            setResult(EditArticleAct.RESULT_DELETE_PARAGRAPH, intent);
             backKeyCallBack();
         } else {
             // The result is set and the screen closed only after the server confirms. On any
@@ -129,7 +129,7 @@ public class EditParagraphAct extends AppActivity implements AdapterView.OnItemC
 
                     Intent intent = new Intent();
                     intent.putExtra("position", position);
-                    setResult(5, intent);
+                    setResult(EditArticleAct.RESULT_DELETE_PARAGRAPH, intent);
                     backKeyCallBack();
                 }
 

@@ -77,7 +77,7 @@ public class EditTextAct extends AppActivity {
                     intent.putExtra("childParagraph", mParagraph);
                     intent.putExtra("position", position);
                     intent.putExtra("isAdd", isAdd);
-                    setResult(1, intent);
+                    setResult(EditArticleAct.RESULT_TEXT, intent);
                     backKeyCallBack();
                 }
             }
@@ -98,7 +98,7 @@ public class EditTextAct extends AppActivity {
         if (mParagraph == null || StringUtil.isEmpty(mParagraph.getBitesId())) {
             Intent intent = new Intent();
             intent.putExtra("position", position);
-            setResult(6, intent);
+            setResult(EditArticleAct.RESULT_DELETE_BITES, intent);
             backKeyCallBack();
         } else {
             HttpRequest.getInstance().deleteParagraphBites(mParagraph.getBitesId(), new ParseRequestCallBack(this) {
@@ -109,7 +109,7 @@ public class EditTextAct extends AppActivity {
 
                     Intent intent = new Intent();
                     intent.putExtra("position", position);
-                    setResult(6, intent);
+                    setResult(EditArticleAct.RESULT_DELETE_BITES, intent);
                     backKeyCallBack();
                 }
 

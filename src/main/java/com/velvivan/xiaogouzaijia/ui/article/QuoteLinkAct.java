@@ -112,7 +112,7 @@ public class QuoteLinkAct extends AppActivity implements View.OnClickListener, V
                             intent.putExtra("childParagraph", childBites);
                             intent.putExtra("position", position);
                             intent.putExtra("isAdd", true);
-                            setResult(3, intent);
+                            setResult(EditArticleAct.RESULT_LINK, intent);
                             backKeyCallBack();
                         }
                         break;
@@ -125,7 +125,7 @@ public class QuoteLinkAct extends AppActivity implements View.OnClickListener, V
                             intent.putExtra("childParagraph", childBites);
                             intent.putExtra("position", position);
                             intent.putExtra("isAdd", true);
-                            setResult(3, intent);
+                            setResult(EditArticleAct.RESULT_LINK, intent);
                             backKeyCallBack();
                         }
                         break;
@@ -138,7 +138,7 @@ public class QuoteLinkAct extends AppActivity implements View.OnClickListener, V
                             intent.putExtra("childParagraph", childBites);
                             intent.putExtra("position", position);
                             intent.putExtra("isAdd", true);
-                            setResult(3, intent);
+                            setResult(EditArticleAct.RESULT_LINK, intent);
                             backKeyCallBack();
                         }
                         break;

@@ -88,7 +88,7 @@ public class SortParagraphAct extends AppActivity implements AdapterView.OnItemC
                 // reordered and pruned on this screen is the one returned.
                 intent.putExtra("ParagraphList", (Serializable) mList);
                 // The caller has to check for result code 4 to pick up the edited list.
-                setResult(4, intent);
+                setResult(EditArticleAct.RESULT_SORT, intent);
                 backKeyCallBack();
             }
         });
