@@ -681,12 +681,12 @@ public class ShowAnimActivity extends BaseNoTitleActivity implements OnClickList
 				// Codes -2 and -3 both close the progress dialog; -3 shows a toast only when a
 				// message is attached.
 				case -2:
-					Toast.makeText(getApplicationContext(), (String)msg.obj, 0).show();
+					Toast.makeText(getApplicationContext(), (String)msg.obj, Toast.LENGTH_SHORT).show();
 					closeProgress();
 					break;
 				case -3:
 					if (msg.obj!=null) {
-						Toast.makeText(getApplicationContext(), (String)msg.obj, 0).show();
+						Toast.makeText(getApplicationContext(), (String)msg.obj, Toast.LENGTH_SHORT).show();
 					}
 					closeProgress();
 					break;
