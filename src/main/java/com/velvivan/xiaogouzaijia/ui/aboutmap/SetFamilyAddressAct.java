@@ -166,8 +166,7 @@ public class SetFamilyAddressAct extends AppActivity implements View.OnClickList
 		initMap();
 		// Needs mAMap, so it runs after initMap.
 		initSearchMode();
-		// 1 is ListView.CHOICE_MODE_SINGLE.
-		listView.setChoiceMode(1);
+		listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		listView.setOnItemClickListener(this);
 		metSearch.addTextChangedListener(new TextWatcher() {
 			@Override
