@@ -438,19 +438,19 @@ public class ArticleDetailAct extends AppActivity implements View.OnClickListene
     }
 
     /**
-     * Although named headerView, this inflates the list footer. It holds the tip area, last-edit
+     * Inflates the list footer. It holds the tip area, last-edit
      * time, the horizontal recommendation strip and the comment list.
      */
     private View initFooterView(){
-        View headerView = getLayoutInflater().inflate(R.layout.act_article_detail_recommend, null);
-        tvGiveTip = (TextView) headerView.findViewById(R.id.tv_reward);
+        View footerView = getLayoutInflater().inflate(R.layout.act_article_detail_recommend, null);
+        tvGiveTip = (TextView) footerView.findViewById(R.id.tv_reward);
         tvGiveTip.setOnClickListener(this);
-        showFooterView = headerView.findViewById(R.id.ly_showview);
-        mRewardGridView = (LinearLayout) headerView.findViewById(R.id.ll_rewardList);
-        mllGiveTip = (LinearLayout) headerView.findViewById(R.id.ll_give_tip_list);
-        tvCreateTime = (TextView) headerView.findViewById(R.id.tv_createTime);
-        rvRecommend = (RecyclerView) headerView.findViewById(R.id.rv_recommend);
-        tvRemarkCount = (TextView)headerView. findViewById(R.id.tv_remarkCount);
+        showFooterView = footerView.findViewById(R.id.ly_showview);
+        mRewardGridView = (LinearLayout) footerView.findViewById(R.id.ll_rewardList);
+        mllGiveTip = (LinearLayout) footerView.findViewById(R.id.ll_give_tip_list);
+        tvCreateTime = (TextView) footerView.findViewById(R.id.tv_createTime);
+        rvRecommend = (RecyclerView) footerView.findViewById(R.id.rv_recommend);
+        tvRemarkCount = (TextView)footerView. findViewById(R.id.tv_remarkCount);
         mRecommendAdapter = new RecommendAdapter(ArticleDetailAct.this,mRecommendList);
         // The recommendation strip has a fixed height of 150dp and scrolls horizontally.
         int h =  DisplayUtil.dip2px(ArticleDetailAct.this,150f);
@@ -459,7 +459,7 @@ public class ArticleDetailAct extends AppActivity implements View.OnClickListene
         rvRecommend.addItemDecoration(decor);
         LinearLayoutManager layoutManager = new LinearLayoutManager(ArticleDetailAct.this,LinearLayoutManager.HORIZONTAL,false);
         rvRecommend.setLayoutManager(layoutManager);
-        lvComment = (ListView) headerView.findViewById(R.id.lv_comment);
+        lvComment = (ListView) footerView.findViewById(R.id.lv_comment);
         commentAdater = new ArticleInCommentAdapter(this);
         mRecommendAdapter.setOnItemClickListener(new AppRecyclerAdapter.AdapterItemClick() {
             @Override
@@ -540,7 +540,7 @@ public class ArticleDetailAct extends AppActivity implements View.OnClickListene
             }
         });
         lvComment.setAdapter(commentAdater);
-        return headerView;
+        return footerView;
     }
     public  int getScrollY() {
         // Returns 0 when the list has no children yet, for example before the adapter is set.
