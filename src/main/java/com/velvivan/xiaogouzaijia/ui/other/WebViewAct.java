@@ -124,8 +124,8 @@ public class WebViewAct extends AppActivity {
         webView.setDownloadListener(new DownloadListener() {
 
             @Override
-            public void onDownloadStart(String s, String s1, String s2, String s3, long l) {
-                Uri uri = Uri.parse(s);
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+                Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 try {
                     startActivity(intent);
@@ -318,12 +318,12 @@ public class WebViewAct extends AppActivity {
                 int bookmarkType = TypeParseUtil.getInstance().getBookmarkType(url);
                 switch (bookmarkType){
                     case 1:
-                        String stringI = TypeParseUtil.getInstance().getStringId("ffid", url);
-                        ActNavigator.getInstance().goToFamilyDetailAct(WebViewAct.this, stringI);
+                        String familyId = TypeParseUtil.getInstance().getStringId("ffid", url);
+                        ActNavigator.getInstance().goToFamilyDetailAct(WebViewAct.this, familyId);
                         break;
                     case 2:
-                        int id2 = TypeParseUtil.getInstance().getId("id", url);
-                        ActNavigator.getInstance().goToLinkUserInfoAct(WebViewAct.this, id2, getClass().getName());
+                        int userId = TypeParseUtil.getInstance().getId("id", url);
+                        ActNavigator.getInstance().goToLinkUserInfoAct(WebViewAct.this, userId, getClass().getName());
                         break;
                     case 3:
                         ActNavigator.getInstance().goToDemandDetailAct(WebViewAct.this, true, TypeParseUtil.getInstance().getId("demandid", url));
@@ -336,11 +336,11 @@ public class WebViewAct extends AppActivity {
                         ActNavigator.getInstance().goToLogDetail221Act(WebViewAct.this, getClass().getName(), dairyid, 0);
                         break;
                     case 6:
-                        int id3 = TypeParseUtil.getInstance().getId("id", url);
-                        if(id3==33){
-                            ActNavigator.getInstance().goToHomeStayDetaillAct(WebViewAct.this, id3);
+                        int channelId = TypeParseUtil.getInstance().getId("id", url);
+                        if(channelId==33){
+                            ActNavigator.getInstance().goToHomeStayDetaillAct(WebViewAct.this, channelId);
                         }else {
-                            ActNavigator.getInstance().goToChannelDetailAct(WebViewAct.this, id3);
+                            ActNavigator.getInstance().goToChannelDetailAct(WebViewAct.this, channelId);
                         }
                         break;
                     case 9:
@@ -349,8 +349,8 @@ public class WebViewAct extends AppActivity {
                         ActNavigator.getInstance().goToWebViewAct(WebViewAct.this,webShare);
                         break;
                         case 8:
-                        int id1 = TypeParseUtil.getInstance().getId("storyid", url);
-                        ActNavigator.getInstance().goToFosterStoryDetailAct(WebViewAct.this, WebViewAct.this.getClass().getName(), id1, 0);
+                        int storyId = TypeParseUtil.getInstance().getId("storyid", url);
+                        ActNavigator.getInstance().goToFosterStoryDetailAct(WebViewAct.this, WebViewAct.this.getClass().getName(), storyId, 0);
                         break;
                         case 11:
                             String stringId = TypeParseUtil.getInstance().getStringId("voteid", url);
