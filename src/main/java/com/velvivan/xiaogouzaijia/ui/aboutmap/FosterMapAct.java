@@ -440,8 +440,7 @@ public class FosterMapAct extends AppActivity implements View.OnClickListener, A
         // built, so list must keep that order until the markers are rebuilt.
         int position = (int) marker.getZIndex();//直接从ZIndex这里取出位置
         FosterFamilyInfo info = list.get(position);
-        View infoWindow = initInfoWindow(info, marker);
-        return infoWindow;
+        return initInfoWindow(info, marker);
     }
 
     private View initInfoWindow(final FosterFamilyInfo info, Marker marker) {
@@ -483,8 +482,7 @@ public class FosterMapAct extends AppActivity implements View.OnClickListener, A
 
         int position = (int) marker.getZIndex();//直接从ZIndex这里取出位置
         FosterFamilyInfo info = list.get(position);
-        View infoWindow = initInfoWindow(info, marker);
-        return infoWindow;
+        return initInfoWindow(info, marker);
     }
 
     @Override

@@ -714,8 +714,7 @@ public class WebViewAct extends AppActivity {
                 Object mainFrame = cf.get(webViewCore);
 
                 Method sef = mainFrame.getClass().getMethod("stringByEvaluatingJavaScriptFromString", String.class);
-                String call = String.valueOf(sef.invoke(mainFrame, script));
-                return call;
+                return String.valueOf(sef.invoke(mainFrame, script));
             } catch (Exception e) {
                 Log.e("!!!", "stringByEvaluatingJavaScriptFromString", e);
             }

@@ -296,8 +296,7 @@ public class BitesGridAdapter extends RecyclerView.Adapter<BitesGridAdapter.Item
 
             default:
         }
-        ItemViewHolder viewHolder = new ItemViewHolder(view,viewType,mWidth);
-        return viewHolder;
+        return new ItemViewHolder(view,viewType,mWidth);
     }
 
 
