@@ -98,10 +98,10 @@ public class SystemAdapter extends BaseAdapter {
      * calls rebuild the list only once.
      */
     public void refresh() {
-        if (handler.hasMessages(0)) {
+        if (handler.hasMessages(HANDLER_MESSAGE_REFRESH_LIST)) {
             return;
         }
-        Message msg = handler.obtainMessage(0);
+        Message msg = handler.obtainMessage(HANDLER_MESSAGE_REFRESH_LIST);
         handler.sendMessage(msg);
     }
 
