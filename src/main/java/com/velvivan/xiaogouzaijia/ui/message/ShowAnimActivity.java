@@ -783,12 +783,12 @@ public class ShowAnimActivity extends BaseNoTitleActivity implements OnClickList
 
 	private void setLight(){
 		// 调节系统侧
-		if (MOVE==0) {
+		if (MOVE==MOVE_UP) {
 			if (brightness>0x000a) {
 				brightness-=0X000a;
 				SystemLightUtils.setScreenBrightness(ShowAnimActivity.this, brightness);
 			}
-		}else if (MOVE==1) {
+		}else if (MOVE==MOVE_DOWN) {
 			if (brightness+0X000a<=0x00ff) {
 				brightness+=0X000a;
 				SystemLightUtils.setScreenBrightness(ShowAnimActivity.this, brightness);
@@ -927,12 +927,12 @@ public class ShowAnimActivity extends BaseNoTitleActivity implements OnClickList
 	}
 	protected void setVolumn() {
 		// 调节系统侧音量
-		if (MOVE==0) {
+		if (MOVE==MOVE_UP) {
 			if (audio>0) {
 				audio--;
 				SystemAudiotUtils.setCurrentMusicAudiot(ShowAnimActivity.this, audio);
 			}
-		}else if (MOVE==1) {
+		}else if (MOVE==MOVE_DOWN) {
 			if (audio<Maxaudio) {
 				audio++;
 				SystemAudiotUtils.setCurrentMusicAudiot(ShowAnimActivity.this, audio);
