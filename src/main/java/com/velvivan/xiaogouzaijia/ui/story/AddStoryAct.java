@@ -159,7 +159,7 @@ public class AddStoryAct extends AppActivity implements OnClickListener, OnItemC
      * True means the video upload stopped (failure or cancel) and is waiting for the user. Tapping
      * the status text then restarts it. Progress callbacks and success set it back to false.
      */
-    private boolean isUping = false;
+    private boolean isUploadStopped = false;
 
 
     @Override
@@ -243,7 +243,7 @@ public class AddStoryAct extends AppActivity implements OnClickListener, OnItemC
         pbLoading = (ProgressBar) findViewById(R.id.add_story_pb_loading);
         mtvPlaying.setOnClickListener(new OnClickListener() {
             @Override public void onClick(View v) {
-                if (isUping) {
+                if (isUploadStopped) {
                     // Retries with the same fixed upload paths the first attempt used.
                     uploadVideo(AliApi.getInstance().VIDEOPATH, AliApi.getInstance().THUMBPATH);
                 }
@@ -490,13 +490,13 @@ public class AddStoryAct extends AppActivity implements OnClickListener, OnItemC
             // Neither URL came back before the draft was saved, so the view opens in the retry
             // state. The upload only restarts when the user taps.
             if (TextUtils.isEmpty(mSetStory.getUpLoadCoverUrl()) && TextUtils.isEmpty(mSetStory.getUpLoadVideoUrl())) {
-                isUping = true;
+                isUploadStopped = true;
                 isShowLoadingView(true, false);
                 mImageUrl = null;
                 mMedioUrl = null;
             } else {
                 isShowLoadingView(false, false);
-                isUping = false;
+                isUploadStopped = false;
                 mImageUrl = mSetStory.getUpLoadCoverUrl();
                 mMedioUrl = mSetStory.getUpLoadVideoUrl();
             }
@@ -605,12 +605,12 @@ public class AddStoryAct extends AppActivity implements OnClickListener, OnItemC
                     // throws ArithmeticException.
                     long progress = uploaded * 100L / total;
                     isShowLoadingView(true, true);
-                    isUping = false;
+                    isUploadStopped = false;
                 }
 
                 @Override
                 public void onSucceed(String key, String url) {
-                    isUping = false;
+                    isUploadStopped = false;
                     mMedioUrl = url;
                     isShowLoadingView(false, false);
                 }
@@ -620,14 +620,14 @@ public class AddStoryAct extends AppActivity implements OnClickListener, OnItemC
                     toast(getString(R.string.submit_fail) + getString(R.string.network_error));
                     isShowLoadingView(true, false);
                     // Lets a tap on the status text retry the upload.
-                    isUping = true;
+                    isUploadStopped = true;
                 }
 
                 @Override
                 public void onUploadCancelled(String key) {
                     toast(getString(R.string.toast_cancelUpload));
                     isShowLoadingView(true, false);
-                    isUping = true;
+                    isUploadStopped = true;
                 }
             });
         }
