@@ -90,17 +90,17 @@ public class WebViewAct extends AppActivity {
         webView = (WebView) findViewById(R.id.wv_webView);
         bar = (ProgressBar) findViewById(R.id.progressBar2);
         final WebSettings webSetting = webView.getSettings();
-        if (Build.VERSION.SDK_INT >= 16) webSetting.setAllowUniversalAccessFromFileURLs(false);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) webSetting.setAllowUniversalAccessFromFileURLs(false);
         webSetting.setJavaScriptEnabled(true);
         webSetting.setJavaScriptCanOpenWindowsAutomatically(true);
         webSetting.setAllowFileAccess(true);
         webSetting.setDomStorageEnabled(true);
         webSetting.setBuiltInZoomControls(false);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
             webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webSetting.setLoadsImagesAutomatically(true);
         } else {
             webSetting.setLoadsImagesAutomatically(false);
@@ -111,7 +111,7 @@ public class WebViewAct extends AppActivity {
         webSetting.setDisplayZoomControls(false);
         webSetting.setSupportZoom(false);
         webSetting.setLoadWithOverviewMode(true);
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             webView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
         webView.addJavascriptInterface(new JsInterface(), "local_obj");
@@ -682,7 +682,7 @@ public class WebViewAct extends AppActivity {
         }
     }
     public String stringByEvaluatingJavaScriptFromString(String script) {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             try {
                 Field providerField;
                 providerField = WebView.class.getDeclaredField("mProvider");
