@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.velvivan.xiaogouzaijia.R;
 import com.velvivan.xiaogouzaijia.app.AppActivity;
+import com.velvivan.xiaogouzaijia.tools.ConstConfiguration;
 import com.velvivan.xiaogouzaijia.ui.album.util.PhotoFileUtils;
 
 import java.io.File;
@@ -147,7 +148,7 @@ public class CropImageAct extends AppActivity implements View.OnClickListener{
 			Intent mIntent = new Intent();
 			mIntent.putExtra("cropAfterPath", cropAfterPath);
 			// Result code 43 and the "cropAfterPath" key are what the launching screen reads.
-			setResult(43, mIntent);
+			setResult(ConstConfiguration.PHOTO_RESOULT, mIntent);
 			backKeyCallBack();
 			break;
 		}

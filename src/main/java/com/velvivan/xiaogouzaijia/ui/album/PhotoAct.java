@@ -14,6 +14,7 @@ import android.widget.ImageView;
 
 import com.velvivan.xiaogouzaijia.R;
 import com.velvivan.xiaogouzaijia.app.AppActivity;
+import com.velvivan.xiaogouzaijia.tools.ConstConfiguration;
 import com.velvivan.xiaogouzaijia.tools.ViewHolder;
 import com.velvivan.xiaogouzaijia.ui.album.adapter.PhotoAdappter;
 import com.velvivan.xiaogouzaijia.ui.album.obj.PhotoItem;
@@ -140,18 +141,18 @@ public class PhotoAct extends AppActivity {
                         if(type.equals(CropImageAct.TYPE.NONE)){
                             Intent data=new Intent();
                             data.putExtra("photo",item);
-                            setResult(43,data);
+                            setResult(ConstConfiguration.PHOTO_RESOULT,data);
                             backKeyCallBack();
                         }else{
                             Intent data=new Intent();
                             data.putExtra("cropAfterPath", item.getImagePath());
-                            setResult(43,data);
+                            setResult(ConstConfiguration.PHOTO_RESOULT,data);
                             backKeyCallBack();
                         }
                     } else {
                         Intent data=new Intent();
                         data.putExtra("photo",item);
-                        setResult(43,data);
+                        setResult(ConstConfiguration.PHOTO_RESOULT,data);
                         backKeyCallBack();
                     }
                 }else {
@@ -166,11 +167,11 @@ public class PhotoAct extends AppActivity {
     {
         // A child returning 43 or RESULT_OK has its data passed up with code 43, and this screen
         // closes. Any other code leaves the picker open.
-        boolean shouldCloseCurrActFlag = (resultCode==43);
+        boolean shouldCloseCurrActFlag = (resultCode==ConstConfiguration.PHOTO_RESOULT);
         shouldCloseCurrActFlag = shouldCloseCurrActFlag || (resultCode==Activity.RESULT_OK);
         if(shouldCloseCurrActFlag)
         {
-            setResult(43,data);
+            setResult(ConstConfiguration.PHOTO_RESOULT,data);
             backKeyCallBack();
         }
     }

@@ -12,6 +12,7 @@ import android.widget.GridView;
 import com.velvivan.xiaogouzaijia.R;
 import com.velvivan.xiaogouzaijia.app.AppActivity;
 import com.velvivan.xiaogouzaijia.tools.ActNavigator;
+import com.velvivan.xiaogouzaijia.tools.ConstConfiguration;
 import com.velvivan.xiaogouzaijia.ui.album.adapter.PhotoAlbumAdapter;
 import com.velvivan.xiaogouzaijia.ui.album.obj.BucketItem;
 import com.velvivan.xiaogouzaijia.ui.album.util.ImageHelper;
@@ -137,8 +138,8 @@ public class PhotoAlbumAct extends AppActivity {
     {
         switch (resultCode)
         {
-            case 43:
-                setResult(43,data);
+            case ConstConfiguration.PHOTO_RESOULT:
+                setResult(ConstConfiguration.PHOTO_RESOULT,data);
                 backKeyCallBack();
                 break;
             case 44:

@@ -30,6 +30,7 @@ import com.velvivan.xiaogouzaijia.object.homepage.FosterStoryDetail;
 import com.velvivan.xiaogouzaijia.object.init.Init;
 import com.velvivan.xiaogouzaijia.thirdparty.xrichtext.RichTextEditor;
 import com.velvivan.xiaogouzaijia.tools.ActNavigator;
+import com.velvivan.xiaogouzaijia.tools.ConstConfiguration;
 import com.velvivan.xiaogouzaijia.tools.ImageUtil;
 import com.velvivan.xiaogouzaijia.tools.JsonParse;
 import com.velvivan.xiaogouzaijia.tools.UserManage;
@@ -739,7 +740,7 @@ public class EditArticleAct extends AppActivity {
                 break;
             // Body images: a fresh imagePaths list collects the uploads, and each photo's pick
             // index becomes its sort value.
-            case 19:
+            case ConstConfiguration.RESULTCODE_IMAGE:
                 if (PhotoUtil.bitmaps != null && PhotoUtil.bitmaps.size() > 0) {
                     PhotoUtil.bitmaps.clear();
                 }
@@ -755,7 +756,7 @@ public class EditArticleAct extends AppActivity {
                     }
                 }
                 break;
-            case 43:
+            case ConstConfiguration.PHOTO_RESOULT:
                 if (data != null) {
                     PhotoItem photo = (PhotoItem) data
                             .getSerializableExtra("photo");

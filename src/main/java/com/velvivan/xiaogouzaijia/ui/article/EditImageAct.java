@@ -22,6 +22,7 @@ import com.velvivan.xiaogouzaijia.http.ParseRequestCallBack;
 import com.velvivan.xiaogouzaijia.http.RequestBaseParse;
 import com.velvivan.xiaogouzaijia.object.article.ChildBites;
 import com.velvivan.xiaogouzaijia.thirdparty.largeimage.PhotoView;
+import com.velvivan.xiaogouzaijia.tools.ConstConfiguration;
 import com.velvivan.xiaogouzaijia.tools.ImageUtil;
 import com.velvivan.xiaogouzaijia.ui.album.CropImageAct;
 import com.velvivan.xiaogouzaijia.ui.album.PhotoDialog;
@@ -329,7 +330,7 @@ public class EditImageAct extends AppActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         // 43: result code of the photo picker
-        if(resultCode == RESULT_OK || resultCode==43){
+        if(resultCode == RESULT_OK || resultCode==ConstConfiguration.PHOTO_RESOULT){
             if(data != null) {
                 PhotoItem photoItem = (PhotoItem)data.getSerializableExtra("photo");
                 if(!StringUtil.isEmpty(photoItem.getImagePath())){

@@ -30,6 +30,7 @@ import com.velvivan.xiaogouzaijia.sqltools.WebShare;
 import com.velvivan.xiaogouzaijia.thirdparty.map.MapApi;
 import com.velvivan.xiaogouzaijia.thirdparty.umeng.UMengMobclickAgent;
 import com.velvivan.xiaogouzaijia.tools.ActNavigator;
+import com.velvivan.xiaogouzaijia.tools.ConstConfiguration;
 import com.velvivan.xiaogouzaijia.tools.JsonParse;
 import com.velvivan.xiaogouzaijia.tools.UserManage;
 import com.velvivan.xiaogouzaijia.ui.album.CompileAlbumAct;
@@ -588,7 +589,7 @@ public class DemandPublishAct extends AppActivity implements View.OnClickListene
                 tvDateCount.setText(mOrderDate.getCount() + getString(R.string.demand_text_night));
                 break;
 
-            case 19:
+            case ConstConfiguration.RESULTCODE_IMAGE:
                 // Picked images arrive as a JSON list and are appended to the shared list, so
                 // existing photos stay.
                 PhotoUtil.bitmaps.addAll(JSONUtil.getInstance()
@@ -615,7 +616,7 @@ public class DemandPublishAct extends AppActivity implements View.OnClickListene
                 mAlbumAdapter.updateView(photoList);
                 uploadPhotos();
                 break;
-            case 43:
+            case ConstConfiguration.PHOTO_RESOULT:
                 if (data != null) {
                     // A single photo is added to the shared list and processed like a picked
                     // batch.

@@ -16,6 +16,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.velvivan.xiaogouzaijia.R;
 import com.velvivan.xiaogouzaijia.app.AppActivity;
 import com.velvivan.xiaogouzaijia.tools.ActNavigator;
+import com.velvivan.xiaogouzaijia.tools.ConstConfiguration;
 import com.velvivan.xiaogouzaijia.ui.album.obj.PhotoItem;
 import com.velvivan.xiaogouzaijia.utils.JSONUtil;
 
@@ -66,12 +67,12 @@ public class CaptureActivity extends AppActivity implements View.OnClickListener
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The app's picker answers 19 with the picked photos, or 43 with a photo taken.
-        if (requestCode == REQUEST_ALBUM && resultCode == 19 && data != null && data.getStringExtra("imageList") != null) {
+        if (requestCode == REQUEST_ALBUM && resultCode == ConstConfiguration.RESULTCODE_IMAGE && data != null && data.getStringExtra("imageList") != null) {
             List<PhotoItem> photos = JSONUtil.getInstance().JsonToJavaS(data.getStringExtra("imageList"), PhotoItem.class);
             if (!photos.isEmpty()) {
                 decode(Uri.fromFile(new File(photos.get(0).getImagePath())));
             }
-        } else if (requestCode == REQUEST_ALBUM && resultCode == 43 && data != null && data.getSerializableExtra("photo") != null) {
+        } else if (requestCode == REQUEST_ALBUM && resultCode == ConstConfiguration.PHOTO_RESOULT && data != null && data.getSerializableExtra("photo") != null) {
             decode(Uri.fromFile(new File(((PhotoItem) data.getSerializableExtra("photo")).getImagePath())));
         }
     }

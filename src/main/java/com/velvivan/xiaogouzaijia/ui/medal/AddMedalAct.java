@@ -20,6 +20,7 @@ import com.velvivan.xiaogouzaijia.http.ParseRequestCallBack;
 import com.velvivan.xiaogouzaijia.http.RequestBaseParse;
 import com.velvivan.xiaogouzaijia.object.PushImageJson;
 import com.velvivan.xiaogouzaijia.tools.ActNavigator;
+import com.velvivan.xiaogouzaijia.tools.ConstConfiguration;
 import com.velvivan.xiaogouzaijia.tools.ImageUtil;
 import com.velvivan.xiaogouzaijia.ui.album.PhotoDialog;
 import com.velvivan.xiaogouzaijia.ui.album.obj.PhotoItem;
@@ -373,7 +374,7 @@ public class AddMedalAct extends AppActivity implements View.OnClickListener {
         // result returns with no redraw.
         if (requestCode == 1) {
             switch (resultCode) {
-                case 43:
+                case ConstConfiguration.PHOTO_RESOULT:
                     if (data != null) {
                         PhotoItem pic = (PhotoItem) data.getSerializableExtra("photo");
                         if (pic != null) {

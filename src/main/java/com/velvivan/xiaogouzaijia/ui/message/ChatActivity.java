@@ -23,6 +23,7 @@ import com.velvivan.xiaogouzaijia.R;
 import com.velvivan.xiaogouzaijia.app.AppActivity;
 import com.velvivan.xiaogouzaijia.object.im.OtherUserPlain;
 import com.velvivan.xiaogouzaijia.tools.ActNavigator;
+import com.velvivan.xiaogouzaijia.tools.ConstConfiguration;
 import com.velvivan.xiaogouzaijia.tools.ImageUtil;
 import com.velvivan.xiaogouzaijia.ui.album.obj.PhotoItem;
 import com.velvivan.xiaogouzaijia.utils.JSONUtil;
@@ -139,9 +140,9 @@ public class ChatActivity extends AppActivity implements View.OnClickListener, E
             return;
         }
         List<PhotoItem> photos = new ArrayList<>();
-        if (resultCode == 19 && data.getStringExtra("imageList") != null) {
+        if (resultCode == ConstConfiguration.RESULTCODE_IMAGE && data.getStringExtra("imageList") != null) {
             photos.addAll(JSONUtil.getInstance().JsonToJavaS(data.getStringExtra("imageList"), PhotoItem.class));
-        } else if (resultCode == 43 && data.getSerializableExtra("photo") != null) {
+        } else if (resultCode == ConstConfiguration.PHOTO_RESOULT && data.getSerializableExtra("photo") != null) {
             photos.add((PhotoItem) data.getSerializableExtra("photo"));
         }
         for (PhotoItem photo : photos) {

@@ -58,6 +58,7 @@ import com.velvivan.xiaogouzaijia.thirdparty.alibaba.AliApi;
 import com.velvivan.xiaogouzaijia.thirdparty.umeng.UMengMobclickAgent;
 import com.velvivan.xiaogouzaijia.thirdparty.umeng.UmengApi;
 import com.velvivan.xiaogouzaijia.tools.ActNavigator;
+import com.velvivan.xiaogouzaijia.tools.ConstConfiguration;
 import com.velvivan.xiaogouzaijia.tools.JsonParse;
 import com.velvivan.xiaogouzaijia.tools.RegionModelUtil;
 import com.velvivan.xiaogouzaijia.ui.album.PhotoDialog;
@@ -1218,7 +1219,7 @@ public class AddStoryAct extends AppActivity implements OnClickListener, OnItemC
                 uploadPhotos();
                 break;
             case 5:
-            case 19:
+            case ConstConfiguration.RESULTCODE_IMAGE:
                 // The returned list is appended to the shared list, the same as the multi-image
                 // start state.
                 PhotoUtil.bitmaps.addAll(JSONUtil.getInstance().JsonToJavaS(data.getStringExtra("imageList"),
@@ -1227,7 +1228,7 @@ public class AddStoryAct extends AppActivity implements OnClickListener, OnItemC
                 adapter.upDateView(photoList);
                 uploadPhotos();
                 break;
-            case 43:
+            case ConstConfiguration.PHOTO_RESOULT:
                 if (null != data) {
                     final PhotoItem item = (PhotoItem) data.getSerializableExtra("photo");
                     if (null != item) {
