@@ -28,6 +28,7 @@ import com.velvivan.xiaogouzaijia.object.family.SubFamilyIdent;
 import com.velvivan.xiaogouzaijia.sqltools.DBUtil;
 import com.velvivan.xiaogouzaijia.sqltools.SPUtils;
 import com.velvivan.xiaogouzaijia.tools.ActNavigator;
+import com.velvivan.xiaogouzaijia.tools.ConstConfiguration;
 import com.velvivan.xiaogouzaijia.tools.ImageUtil;
 import com.velvivan.xiaogouzaijia.ui.album.CropImageAct;
 import com.velvivan.xiaogouzaijia.ui.album.PhotoDialog;
@@ -424,7 +425,7 @@ public class ApplyFamilyIdentAct extends AppActivity implements View.OnClickList
         if (resultCode == 10) {
             setResult( 10 );
             backKeyCallBack();
-        }else if (resultCode == 43) {
+        }else if (resultCode == ConstConfiguration.PHOTO_RESOULT) {
             final String path = data.getStringExtra( "cropAfterPath" );
             if (path != null) {
                 try {

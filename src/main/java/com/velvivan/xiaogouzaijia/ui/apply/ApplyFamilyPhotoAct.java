@@ -24,6 +24,7 @@ import com.velvivan.xiaogouzaijia.object.family.SubFamilyPhoto;
 import com.velvivan.xiaogouzaijia.sqltools.SPUtils;
 import com.velvivan.xiaogouzaijia.thirdparty.alibaba.AliApi;
 import com.velvivan.xiaogouzaijia.tools.ActNavigator;
+import com.velvivan.xiaogouzaijia.tools.ConstConfiguration;
 import com.velvivan.xiaogouzaijia.tools.ImageUtil;
 import com.velvivan.xiaogouzaijia.ui.album.obj.PhotoItem;
 import com.velvivan.xiaogouzaijia.ui.album.util.ImageFactory;
@@ -387,7 +388,7 @@ public class ApplyFamilyPhotoAct extends AppActivity implements AdapterView.OnIt
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (resultCode) {
-		case 19:
+		case ConstConfiguration.RESULTCODE_IMAGE:
 			if (PhotoUtil.bitmaps != null && PhotoUtil.bitmaps.size() > 0) {
 				PhotoUtil.bitmaps.clear();
 			}
@@ -400,7 +401,7 @@ public class ApplyFamilyPhotoAct extends AppActivity implements AdapterView.OnIt
 			bitmap = PhotoUtil.bitmaps;
 			uploadPhotos(true);
 			break;
-		case 43:
+		case ConstConfiguration.PHOTO_RESOULT:
 			if (data != null) {
 				PhotoItem photoItem = (PhotoItem) data.getSerializableExtra("photo");
 				if (photoItem != null) {

@@ -31,6 +31,7 @@ import com.velvivan.xiaogouzaijia.http.MediaRequsetCallBack;
 import com.velvivan.xiaogouzaijia.http.ParseRequestCallBack;
 import com.velvivan.xiaogouzaijia.http.RequestBaseParse;
 import com.velvivan.xiaogouzaijia.tools.ActNavigator;
+import com.velvivan.xiaogouzaijia.tools.ConstConfiguration;
 import com.velvivan.xiaogouzaijia.ui.album.PhotoDialog;
 import com.velvivan.xiaogouzaijia.ui.album.obj.PhotoItem;
 import com.velvivan.xiaogouzaijia.ui.album.util.ImageFactory;
@@ -696,7 +697,7 @@ public class ApplyComplainAct extends AppActivity implements View.OnClickListene
 			case 28:// 更新图片列表
 				
 				break;
-			case 43: // 添加返回的图片
+			case ConstConfiguration.PHOTO_RESOULT: // 添加返回的图片
 				if (data != null) {
 					PhotoItem item = (PhotoItem) data.getSerializableExtra("photo");
 					if (item != null) {

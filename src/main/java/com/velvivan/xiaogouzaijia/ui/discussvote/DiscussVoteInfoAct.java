@@ -24,6 +24,7 @@ import com.velvivan.xiaogouzaijia.object.homepage.HomeLog;
 import com.velvivan.xiaogouzaijia.object.personal.Bookmark;
 import com.velvivan.xiaogouzaijia.sqltools.WebShare;
 import com.velvivan.xiaogouzaijia.thirdparty.umeng.UmengApi;
+import com.velvivan.xiaogouzaijia.tools.ConstConfiguration;
 import com.velvivan.xiaogouzaijia.tools.ImageUtil;
 import com.velvivan.xiaogouzaijia.ui.album.obj.PhotoItem;
 import com.velvivan.xiaogouzaijia.ui.discussvote.adapter.DiscussVoteCommentAdapter;
@@ -558,7 +559,7 @@ public class DiscussVoteInfoAct extends AppActivity implements XRefreshPullView.
         super.onActivityResult(requestCode, resultCode, data);
         // A result with code 43 carries a PhotoItem under "photo", which goes to the open vote
         // dialog, if there is one.
-        if (resultCode == 43) {
+        if (resultCode == ConstConfiguration.PHOTO_RESOULT) {
             if (data != null) {
                 PhotoItem photoItem = (PhotoItem) data.getSerializableExtra("photo");
                 if (photoItem != null) {

@@ -28,6 +28,7 @@ import com.velvivan.xiaogouzaijia.http.RequestBaseParse;
 import com.velvivan.xiaogouzaijia.object.image.Album;
 import com.velvivan.xiaogouzaijia.thirdparty.alibaba.AliApi;
 import com.velvivan.xiaogouzaijia.tools.ActNavigator;
+import com.velvivan.xiaogouzaijia.tools.ConstConfiguration;
 import com.velvivan.xiaogouzaijia.tools.ImageUtil;
 import com.velvivan.xiaogouzaijia.tools.JsonParse;
 import com.velvivan.xiaogouzaijia.ui.album.PhotoDialog;
@@ -653,7 +654,7 @@ public class SetFamilyAlbumAct extends AppActivity implements AdapterView.OnItem
             // 44 uploads whatever is now in the shared photo list.
             bitmap = PhotoUtil.bitmaps;
             uploadPhotos(true);
-        } else if (resultCode == 43) {
+        } else if (resultCode == ConstConfiguration.PHOTO_RESOULT) {
             if (data != null) {
                 // 43 returns a single photo, which is appended to the shared list before
                 // uploading.

@@ -25,6 +25,7 @@ import com.velvivan.xiaogouzaijia.object.foster.EvaluateIntegral;
 import com.velvivan.xiaogouzaijia.object.foster.SubEvaluateFamilyModel;
 import com.velvivan.xiaogouzaijia.object.story.StoryPhoto;
 import com.velvivan.xiaogouzaijia.tools.ActNavigator;
+import com.velvivan.xiaogouzaijia.tools.ConstConfiguration;
 import com.velvivan.xiaogouzaijia.tools.ImageUtil;
 import com.velvivan.xiaogouzaijia.ui.album.obj.PhotoItem;
 import com.velvivan.xiaogouzaijia.ui.album.util.ImageFactory;
@@ -381,7 +382,7 @@ public class EvaluateFamilyAct extends AppActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Result codes 5 and 19 both carry picked images as JSON under "imageList"; other codes
         // leave the photos untouched.
-        if (resultCode == 5 || resultCode == 19) {
+        if (resultCode == 5 || resultCode == ConstConfiguration.RESULTCODE_IMAGE) {
             PhotoUtil.bitmaps.addAll(JSONUtil.getInstance().JsonToJavaS(data.getStringExtra("imageList"), PhotoItem.class));
             // photoList becomes the shared PhotoUtil.bitmaps list itself, so deleting here also
             // removes from the shared list, and onDestroy clears it for the next screen.

@@ -19,6 +19,7 @@ import com.velvivan.xiaogouzaijia.object.foster.EvaluateIntegral;
 import com.velvivan.xiaogouzaijia.object.foster.SubEvaluatePetModel;
 import com.velvivan.xiaogouzaijia.object.foster.TagInfo;
 import com.velvivan.xiaogouzaijia.object.story.StoryPhoto;
+import com.velvivan.xiaogouzaijia.tools.ConstConfiguration;
 import com.velvivan.xiaogouzaijia.ui.album.obj.PhotoItem;
 import com.velvivan.xiaogouzaijia.ui.album.util.ImageFactory;
 import com.velvivan.xiaogouzaijia.ui.album.util.PhotoUtil;
@@ -264,7 +265,7 @@ public class EvaluatePetAct extends AppActivity{
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only result codes 19 and 5 carry picked images; any other result leaves the photos
 		// untouched.
-		if(resultCode == 19||resultCode==5){
+		if(resultCode == ConstConfiguration.RESULTCODE_IMAGE||resultCode==5){
 			// PhotoUtil.bitmaps is static. It is rebuilt from the images already attached to the
 			// row being edited, and the new picks are then appended after them.
 			PhotoUtil.bitmaps.clear();

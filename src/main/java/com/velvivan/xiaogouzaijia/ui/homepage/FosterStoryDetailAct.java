@@ -36,6 +36,7 @@ import com.velvivan.xiaogouzaijia.object.story.StoryToPet;
 import com.velvivan.xiaogouzaijia.sqltools.WebShare;
 import com.velvivan.xiaogouzaijia.thirdparty.umeng.UmengApi;
 import com.velvivan.xiaogouzaijia.tools.ActNavigator;
+import com.velvivan.xiaogouzaijia.tools.ConstConfiguration;
 import com.velvivan.xiaogouzaijia.tools.ImageUtil;
 import com.velvivan.xiaogouzaijia.tools.JsonParse;
 import com.velvivan.xiaogouzaijia.ui.album.CropImageAct;
@@ -1149,7 +1150,7 @@ public class FosterStoryDetailAct extends AppActivity implements View.OnClickLis
             }
         }
         // 43：裁剪页返回的结果码
-        if (resultCode == Activity.RESULT_OK || resultCode == 43) {
+        if (resultCode == Activity.RESULT_OK || resultCode == ConstConfiguration.PHOTO_RESOULT) {
             if (null != data) {
                 String path = data.getStringExtra("cropAfterPath");
                 if (null != path) {

@@ -68,6 +68,7 @@ import com.velvivan.xiaogouzaijia.thirdparty.getui.GeTuiApi;
 import com.velvivan.xiaogouzaijia.thirdparty.huanxin.HuanXinApi;
 import com.velvivan.xiaogouzaijia.thirdparty.umeng.UmengApi;
 import com.velvivan.xiaogouzaijia.tools.ActNavigator;
+import com.velvivan.xiaogouzaijia.tools.ConstConfiguration;
 import com.velvivan.xiaogouzaijia.tools.ImageUtil;
 import com.velvivan.xiaogouzaijia.tools.JsonParse;
 import com.velvivan.xiaogouzaijia.tools.UserManage;
@@ -1912,7 +1913,7 @@ public class LoginAct extends AppActivity implements View.OnClickListener {
         if (requestCode == 1) {
             switch (responseCode) {
                 case Activity.RESULT_OK:
-                case 43:
+                case ConstConfiguration.PHOTO_RESOULT:
                     String path = data.getStringExtra("cropAfterPath");
                     if (path != null) {
                         try {

@@ -54,6 +54,7 @@ import com.velvivan.xiaogouzaijia.thirdparty.getui.GeTuiApi;
 import com.velvivan.xiaogouzaijia.thirdparty.huanxin.HuanXinApi;
 import com.velvivan.xiaogouzaijia.thirdparty.umeng.UmengApi;
 import com.velvivan.xiaogouzaijia.tools.ActNavigator;
+import com.velvivan.xiaogouzaijia.tools.ConstConfiguration;
 import com.velvivan.xiaogouzaijia.tools.ImageUtil;
 import com.velvivan.xiaogouzaijia.tools.JsonParse;
 import com.velvivan.xiaogouzaijia.tools.UserManage;
@@ -1783,7 +1784,7 @@ public class LoginAndRegisterAct extends AppActivity implements View.OnClickList
             case 1:
                 switch (resultCode) {
                     case RESULT_OK://裁切
-                    case 43:
+                    case ConstConfiguration.PHOTO_RESOULT:
                         String uri = data.getStringExtra("cropAfterPath");
                         if (uri != null) {
                             try {

@@ -31,6 +31,7 @@ import com.velvivan.xiaogouzaijia.object.other.KeyValue;
 import com.velvivan.xiaogouzaijia.object.user.UserInfo;
 import com.velvivan.xiaogouzaijia.thirdparty.umeng.UmengApi;
 import com.velvivan.xiaogouzaijia.tools.ActNavigator;
+import com.velvivan.xiaogouzaijia.tools.ConstConfiguration;
 import com.velvivan.xiaogouzaijia.tools.ImageUtil;
 import com.velvivan.xiaogouzaijia.tools.JsonParse;
 import com.velvivan.xiaogouzaijia.tools.RegionModelUtil;
@@ -676,7 +677,7 @@ public class PersonalDetailAct extends AppActivity implements View.OnClickListen
                 break;
             // Both result codes bring back the cropped image path under "cropAfterPath".
             case RESULT_OK:
-            case 43:
+            case ConstConfiguration.PHOTO_RESOULT:
                 if (data == null) {
                     return;
                 }

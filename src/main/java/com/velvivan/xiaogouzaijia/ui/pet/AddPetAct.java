@@ -36,6 +36,7 @@ import com.velvivan.xiaogouzaijia.object.pet.PetBreedInfo;
 import com.velvivan.xiaogouzaijia.object.pet.PetInfo;
 import com.velvivan.xiaogouzaijia.thirdparty.growingIO.GrowingIOApi;
 import com.velvivan.xiaogouzaijia.tools.ActNavigator;
+import com.velvivan.xiaogouzaijia.tools.ConstConfiguration;
 import com.velvivan.xiaogouzaijia.tools.ImageUtil;
 import com.velvivan.xiaogouzaijia.tools.UserManage;
 import com.velvivan.xiaogouzaijia.ui.album.CropImageAct;
@@ -444,7 +445,7 @@ public class AddPetAct extends AppActivity implements View.OnClickListener, Adap
 		switch (resultCode) {
 			// 裁剪完成后上传头像
 			case RESULT_OK:
-			case 43:
+			case ConstConfiguration.PHOTO_RESOULT:
 				// Without data or a crop path, nothing happens. Otherwise the upload is started,
 				// the cropped file is deleted and the photo dialog is closed.
 				if (data != null){

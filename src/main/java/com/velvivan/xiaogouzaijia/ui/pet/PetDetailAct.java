@@ -42,6 +42,7 @@ import com.velvivan.xiaogouzaijia.object.pet.ImmunityInfo;
 import com.velvivan.xiaogouzaijia.object.pet.PetBreedInfo;
 import com.velvivan.xiaogouzaijia.object.pet.PetInfo;
 import com.velvivan.xiaogouzaijia.tools.ActNavigator;
+import com.velvivan.xiaogouzaijia.tools.ConstConfiguration;
 import com.velvivan.xiaogouzaijia.tools.ImageUtil;
 import com.velvivan.xiaogouzaijia.tools.JsonParse;
 import com.velvivan.xiaogouzaijia.ui.album.CropImageAct;
@@ -602,7 +603,7 @@ public class PetDetailAct extends AppActivity implements OnItemClickListener, On
 				}
 				break;
 			}
-			case 43: {
+			case ConstConfiguration.PHOTO_RESOULT: {
 				if (data != null) {
 					String path = data.getStringExtra("cropAfterPath");
 					if (path != null) {
