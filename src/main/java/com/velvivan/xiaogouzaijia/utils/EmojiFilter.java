@@ -1,17 +1,16 @@
 package com.velvivan.xiaogouzaijia.utils;
 
 /**
- * Tells typed text from emoji. Note the sense the caller relies on: containsEmoji returns true
- * when the text holds at least one ordinary character, and false when every character is an emoji
- * part (a surrogate half or a symbol outside the plain text ranges). The address screen rolls the
- * input back when this returns false.
+ * Tells typed text from emoji. containsPlainCharacter returns true when the text holds at least one
+ * ordinary character, and false when every character is an emoji part (a surrogate half or a symbol
+ * outside the plain text ranges). The address screen rolls the input back when this returns false.
  */
 public class EmojiFilter {
 
     private EmojiFilter() {
     }
 
-    public static boolean containsEmoji(String source) {
+    public static boolean containsPlainCharacter(String source) {
         int len = source.length();
         for (int i = 0; i < len; i++) {
             if (isPlainCharacter(source.charAt(i))) {

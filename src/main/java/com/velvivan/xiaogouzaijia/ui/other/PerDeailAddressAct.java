@@ -79,7 +79,7 @@ public class PerDeailAddressAct extends AppActivity implements View.OnClickListe
 					// characters and longer pastes pass unchecked.
 					if (count == 2) //表情符号的字符长度最小为2
 					{
-						if (!EmojiFilter.containsEmoji(sequence.toString().substring(start, start + 2))) {//判断是否有表情符号
+						if (!EmojiFilter.containsPlainCharacter(sequence.toString().substring(start, start + 2))) {//判断是否有表情符号
 							// The flag is set before setText, so the watcher callbacks fired by
 							// the rollback skip the check.
 							resetText = true;
