@@ -21,7 +21,6 @@ import com.velvivan.xiaogouzaijia.http.HttpRequest;
 import com.velvivan.xiaogouzaijia.http.ParseRequestCallBack;
 import com.velvivan.xiaogouzaijia.http.RequestBaseParse;
 import com.velvivan.xiaogouzaijia.object.family.AppFamilyInfo.inner.FamPosition;
-import com.velvivan.xiaogouzaijia.object.home.HomeMedia;
 import com.velvivan.xiaogouzaijia.object.homepage.HomeLog;
 import com.velvivan.xiaogouzaijia.sqltools.WebShare;
 import com.velvivan.xiaogouzaijia.tools.ActNavigator;

@@ -34,7 +34,6 @@ import com.velvivan.xiaogouzaijia.http.RequestBaseParse;
 import com.velvivan.xiaogouzaijia.object.PushImageJson;
 import com.velvivan.xiaogouzaijia.object.foster.FosterFamilyDetailInfo;
 import com.velvivan.xiaogouzaijia.object.order.FosterInfo;
-import com.velvivan.xiaogouzaijia.object.order.OrderCommInfo;
 import com.velvivan.xiaogouzaijia.object.order.OrderDetailInfo;
 import com.velvivan.xiaogouzaijia.object.other.OrderSetting;
 import com.velvivan.xiaogouzaijia.sqltools.WebShare;

@@ -21,7 +21,6 @@ import com.velvivan.xiaogouzaijia.http.HttpURL;
 import com.velvivan.xiaogouzaijia.http.ParseRequestCallBack;
 import com.velvivan.xiaogouzaijia.http.RequestBaseParse;
 import com.velvivan.xiaogouzaijia.object.coupon.Coupon;
-import com.velvivan.xiaogouzaijia.object.goods.Insurance;
 import com.velvivan.xiaogouzaijia.object.order.OrderDetailInfo;
 import com.velvivan.xiaogouzaijia.object.wallet.WalletInfo;
 import com.velvivan.xiaogouzaijia.sqltools.WebShare;

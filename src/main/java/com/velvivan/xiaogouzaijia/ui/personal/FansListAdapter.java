@@ -7,7 +7,6 @@ import android.widget.TextView;
 import com.velvivan.xiaogouzaijia.R;
 import com.velvivan.xiaogouzaijia.app.AppActivity;
 import com.velvivan.xiaogouzaijia.object.personal.Attention;
-import com.velvivan.xiaogouzaijia.object.personal.DiaryAlbums;
 import com.velvivan.xiaogouzaijia.tools.ActNavigator;
 import com.velvivan.xiaogouzaijia.tools.ImageUtil;
 import com.velvivan.xiaogouzaijia.tools.UserManage;

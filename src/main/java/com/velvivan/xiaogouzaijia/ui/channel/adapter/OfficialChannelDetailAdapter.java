@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.velvivan.xiaogouzaijia.R;
 import com.velvivan.xiaogouzaijia.object.homepage.HomeLog;
-import com.velvivan.xiaogouzaijia.object.image.Album;
 import com.velvivan.xiaogouzaijia.tools.ImageUtil;
 import com.velvivan.xiaogouzaijia.ui.homepage.StoryOnClick;
 import com.velvivan.xiaogouzaijia.ui.homepage.adapter.ChildStoryOnChickView;

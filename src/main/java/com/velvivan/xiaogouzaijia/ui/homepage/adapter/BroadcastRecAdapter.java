@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.velvivan.xiaogouzaijia.R;
 import com.velvivan.xiaogouzaijia.app.AppActivity;
-import com.velvivan.xiaogouzaijia.object.home.HomeMedia;
 import com.velvivan.xiaogouzaijia.object.homepage.HomeLog;
 import com.velvivan.xiaogouzaijia.object.image.Album;
 import com.velvivan.xiaogouzaijia.thirdparty.umeng.UMengMobclickAgent;

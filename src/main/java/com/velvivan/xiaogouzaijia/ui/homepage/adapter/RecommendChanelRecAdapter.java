@@ -8,9 +8,7 @@ import android.widget.TextView;
 
 import com.velvivan.xiaogouzaijia.R;
 import com.velvivan.xiaogouzaijia.object.discussvote.DiscussVoteList;
-import com.velvivan.xiaogouzaijia.object.home.HomeMedia;
 import com.velvivan.xiaogouzaijia.object.homepage.HomeLog;
-import com.velvivan.xiaogouzaijia.object.image.Album;
 import com.velvivan.xiaogouzaijia.tools.ImageUtil;
 import com.velvivan.xiaogouzaijia.ui.homepage.obj.FocusChannel;
 import com.velvivan.xiaogouzaijia.ui.widget.adapter.AppRecyclerAdapter;
