@@ -478,6 +478,7 @@ public class HomePageFragment extends AppFragment implements XRefreshPullView.On
         double margin = getWidth() / 9;
         space = (int) (margin * 0.6);
         rVJump.setHorizontalSpacing(space);
+        jumpAdapter = new JumpAdapter(getActivity(), mButtonList);
         rVJump.setAdapter(jumpAdapter);
         jumpAdapter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velvivan.xiaogouzaijia.R;
-import com.velvivan.xiaogouzaijia.ui.homepage.HomePageFragmentNew;
+import com.velvivan.xiaogouzaijia.ui.homepage.HomePageFragment;
 import com.velvivan.xiaogouzaijia.ui.widget.adapter.AppBaseAdapter;
 import com.velvivan.xiaogouzaijia.utils.DisplayUtil;
 
@@ -16,10 +16,10 @@ import java.util.List;
 /**
  * Adapter for the home shortcut buttons. Each cell shows a ButtonItem's icon and label.
  */
-public class JumpAdapter extends AppBaseAdapter<HomePageFragmentNew.ButtonItem>{
+public class JumpAdapter extends AppBaseAdapter<HomePageFragment.ButtonItem>{
 
     int width;
-    public JumpAdapter(Context act, List<HomePageFragmentNew.ButtonItem> list) {
+    public JumpAdapter(Context act, List<HomePageFragment.ButtonItem> list) {
         super(act, list);
         // Adapter width less 20 dp of padding.
         width=getWidth()-DisplayUtil.dip2px(act,20);
@@ -36,7 +36,7 @@ public class JumpAdapter extends AppBaseAdapter<HomePageFragmentNew.ButtonItem>{
         findViewHoderId(view, R.id.ly_item);
         ImageView ivIcon = (ImageView) findViewHoderId(view, R.id.iv_icon);
         TextView tvText = (TextView) findViewHoderId(view, R.id.tv_text);
-        HomePageFragmentNew.ButtonItem item = getItem(current);
+        HomePageFragment.ButtonItem item = getItem(current);
         if (item != null) {
             ivIcon.setImageResource(item.getIcon());
             tvText.setVisibility(View.VISIBLE);
