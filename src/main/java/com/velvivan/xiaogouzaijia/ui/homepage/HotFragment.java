@@ -38,7 +38,6 @@ import com.velvivan.xiaogouzaijia.ui.homepage.adapter.HotBannerAdapter;
 import com.velvivan.xiaogouzaijia.ui.homepage.adapter.HotTabDiurnalAdapter;
 import com.velvivan.xiaogouzaijia.ui.homepage.adapter.RecommendChanelRecAdapter;
 import com.velvivan.xiaogouzaijia.ui.homepage.adapter.recommend.RecyclerViewPager;
-import com.velvivan.xiaogouzaijia.ui.homepage.obj.Broadcast;
 import com.velvivan.xiaogouzaijia.ui.homepage.obj.FocusChannel;
 import com.velvivan.xiaogouzaijia.ui.widget.adapter.AppPagerAdapter;
 import com.velvivan.xiaogouzaijia.ui.widget.adapter.AppRecyclerAdapter;
@@ -85,7 +84,7 @@ public class HotFragment extends AppFragment implements ViewPager.OnPageChangeLi
 
     ViewPagerDotView dotView;
 
-    private List<Broadcast> list;
+    private List<HomeLog> list;
     private List<FocusChannel> mRecommendChannelList;
     private List<FocusChannel> mOfficialChannelList;
     private List<HomeSpecial> mHotTopBannerList;
@@ -377,7 +376,7 @@ public class HotFragment extends AppFragment implements ViewPager.OnPageChangeLi
                 hasMore = baseParse.hasMore();
                 showGuideDialog(getActivity(), 16);//弹出引导对话框
                 showDataPage(); //显示数据
-                List<Broadcast> list = JSONUtil.getInstance().JsonToJavaS(baseParse.getResults(), Broadcast.class);
+                List<HomeLog> list = JSONUtil.getInstance().JsonToJavaS(baseParse.getResults(), HomeLog.class);
                 // page advances only when the server reports more, so once the last page arrives,
                 // every later load-more returns at the guard above.
                 if (hasMore) {
@@ -449,8 +448,11 @@ public class HotFragment extends AppFragment implements ViewPager.OnPageChangeLi
         if (list != null && list.size() > 0) {
             list = dereplication(list); //去重
             if (mBroadcastRecAdapter == null) {
+                mBroadcastRecAdapter = new BroadcastRecAdapter(appActivity, list);
                 rvBroadcast.setAdapter(mBroadcastRecAdapter);
                 rvBroadcast.setNestedScrollingEnabled(true);
+            } else {
+                mBroadcastRecAdapter.updateView(list);
             }
 
             // Glide image requests pause while a fling settles and resume on drag or idle. While
@@ -484,7 +486,7 @@ public class HotFragment extends AppFragment implements ViewPager.OnPageChangeLi
                     // The click position indexes the fragment's list directly, so the adapter
                     // order must match that list.
                     if (HotFragment.this.list != null && HotFragment.this.list.get(position) != null) {
-                        Broadcast info = HotFragment.this.list.get(position);
+                        HomeLog info = HotFragment.this.list.get(position);
                         // flags 2 opens an article detail; every other value opens a log detail.
                         if (info.getFlags() == 2)
                             ActNavigator.getInstance().gotoArticleDetailAct(getActivity(), info.getDairyId());
@@ -497,7 +499,7 @@ public class HotFragment extends AppFragment implements ViewPager.OnPageChangeLi
     }
 
     // 两层循环去除重复记录
-    private List<Broadcast> dereplication(List<Broadcast> list) {
+    private List<HomeLog> dereplication(List<HomeLog> list) {
         for (int i = 0; i < list.size() - 1; i++) {
             for (int j = list.size() - 1; j > i; j--) {
                 if (list.get(j).getDairyId() == list.get(i).getDairyId()) {
