@@ -854,4 +854,17 @@ public class CommunityTest extends AppTestCase {
         }
         throw new AssertionError("no pet feed");
     }
+
+    /** Copying a folder with AliApi also copies the files of its sub-folder. */
+    @Test
+    public void copyingAFolderCopiesItsSubFolder() throws Exception {
+        File source = java.nio.file.Files.createTempDirectory("src").toFile();
+        File target = java.nio.file.Files.createTempDirectory("dst").toFile();
+        new File(source, "clips").mkdir();
+        FileOutputStream out = new FileOutputStream(new File(source, "clips/a.mp4"));
+        out.write(new byte[]{1, 2, 3});
+        out.close();
+        assertTrue(com.velvivan.xiaogouzaijia.thirdparty.alibaba.AliApi.getInstance().copyFilesTo(source, target));
+        assertEquals(3, new File(target, "clips/a.mp4").length());
+    }
 }

@@ -86,6 +86,7 @@ public class AliApi {
                 }
                 if (file[i].isDirectory()) {
                     File targetFile = new File(targetDir.getPath() + "//" + file[i].getName());
+                    targetFile.mkdir();
                     copyFilesTo(file[i], targetFile);
                 }
             }
