@@ -867,4 +867,16 @@ public class CommunityTest extends AppTestCase {
         assertTrue(com.velvivan.xiaogouzaijia.thirdparty.alibaba.AliApi.getInstance().copyFilesTo(source, target));
         assertEquals(3, new File(target, "clips/a.mp4").length());
     }
+
+    /** A diary row of the story list binds and shows the diary's comment. */
+    @Test
+    public void aDiaryRowOfTheStoryListShowsItsComment() {
+        com.velvivan.xiaogouzaijia.object.homepage.HomeLog log = new Gson().fromJson("{\"dairyId\":1,\"content\":\"Walk\","
+                + "\"uname\":\"Ann\",\"commentList\":[{\"uname\":\"Bob\",\"content\":\"Nice walk\"}]}", com.velvivan.xiaogouzaijia.object.homepage.HomeLog.class);
+        List<com.velvivan.xiaogouzaijia.object.homepage.HomeLog> list = new ArrayList<>();
+        list.add(log);
+        StoryIsPublicAct act = open(StoryIsPublicAct.class);
+        View row = new com.velvivan.xiaogouzaijia.ui.mystory.MyStoryAdapter(act, list).getView(0, null, new ListView(act));
+        assertTrue(texts(row).toString(), texts(row).contains("Nice walk"));
+    }
 }

@@ -679,6 +679,11 @@ public class MyStoryAdapter extends BaseAdapter {
         hv.tvChannel = (TextView) v.findViewById(R.id.log_tv_channel);
 
         hv.listDevide = v.findViewById(R.id.lv_devideline);
+        hv.ll_comment1 = (LinearLayout) v.findViewById(R.id.ll_comment1);
+        hv.ll_comment2 = (LinearLayout) v.findViewById(R.id.ll_comment2);
+        hv.ll_comment3 = (LinearLayout) v.findViewById(R.id.ll_comment3);
+        hv.tv_all_comment = (TextView) v.findViewById(R.id.tv_all_comment);
+        hv.tv_comment = (TextView) v.findViewById(R.id.tv_comment);
     }
 
 
