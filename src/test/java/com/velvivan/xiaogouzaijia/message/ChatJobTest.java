@@ -130,4 +130,20 @@ public class ChatJobTest extends AppTestCase {
         return open(MainTabFragmentAct.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainTabFragmentAct.class).putExtra("push_index", MainTabFragmentAct.TAB_MESSAGE));
     }
+
+    /** The video message screen hands the phone's battery level, as a percentage, to its listener. */
+    @Test
+    public void theVideoScreenGivesItsListenerTheBatteryLevel() {
+        com.velvivan.xiaogouzaijia.ui.message.ShowAnimActivity video = open(com.velvivan.xiaogouzaijia.ui.message.ShowAnimActivity.class);
+        final int[] power = {-1};
+        video.setIPowerUpDate(new com.velvivan.xiaogouzaijia.ui.message.BaseNoTitleActivity.IPowerUpDate() {
+            @Override
+            public void onUpdate(int level) {
+                power[0] = level;
+            }
+        });
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 37).putExtra("scale", 50));
+        settle();
+        assertEquals(74, power[0]);
+    }
 }

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
@@ -178,6 +179,19 @@ public abstract class BaseNoTitleActivity extends FragmentActivity {
 				}
 			}
 		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mPowerReceiver = new BatteryBroadcastReceiver();
+		registerReceiver(mPowerReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		unregisterReceiver(mPowerReceiver);
 	}
 	
 	
