@@ -879,4 +879,15 @@ public class CommunityTest extends AppTestCase {
         View row = new com.velvivan.xiaogouzaijia.ui.mystory.MyStoryAdapter(act, list).getView(0, null, new ListView(act));
         assertTrue(texts(row).toString(), texts(row).contains("Nice walk"));
     }
+
+    /** The older channel list (ChannelListAct) renders its channel rows. */
+    @Test
+    public void theOlderChannelListShowsItsChannels() {
+        seed("channel", "channelId", "title", "Old list channel", "flags", 1);
+        com.velvivan.xiaogouzaijia.ui.channel.ChannelListAct act = open(com.velvivan.xiaogouzaijia.ui.channel.ChannelListAct.class);
+        act.onHeaderRefresh(null);
+        settle();
+        ListView list = (ListView) find(act, "rec_channel");
+        assertTrue(rows(list).toString(), rows(list).contains("Old list channel"));
+    }
 }

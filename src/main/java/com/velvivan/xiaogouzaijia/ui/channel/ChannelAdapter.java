@@ -12,15 +12,12 @@ import com.velvivan.xiaogouzaijia.ui.homepage.adapter.ChildOnChickView;
 import com.velvivan.xiaogouzaijia.ui.homepage.obj.FocusChannel;
 import com.velvivan.xiaogouzaijia.ui.widget.adapter.AppBaseAdapter;
 
-import java.util.List;
-
 /**
  * Channel rows in two modes. Choose mode shows a check mark on the added channel. Otherwise each
  * row shows a follow or cancel button.
  */
 public class ChannelAdapter extends AppBaseAdapter<FocusChannel> {
     ChildOnChickView callback;
-    private List<FocusChannel> channels;
     private boolean isChoose = false;
     private int choose = -1;
 
@@ -38,7 +35,7 @@ public class ChannelAdapter extends AppBaseAdapter<FocusChannel> {
         TextView tvTitle = (TextView) findViewHoderId(convertView, R.id.tv_title);
         TextView tvSubtitle = (TextView) findViewHoderId(convertView, R.id.tv_subtitle);
         TextView tvFocus = (TextView) findViewHoderId(convertView, R.id.tv_focus);
-        FocusChannel data = channels.get(position);
+        FocusChannel data = list.get(position);
         if(data!=null){
             if (isChoose) {
                 tvFocus.setVisibility(View.GONE);
@@ -81,14 +78,14 @@ public class ChannelAdapter extends AppBaseAdapter<FocusChannel> {
 
     /**
      * Moves the added flag from the previous row to the new one. The choose field itself is only
-     * updated when the new row is bound again. Requires an index inside channels.
+     * updated when the new row is bound again. Requires an index inside the list.
      */
     public void setChoose(int choose) {
         if(this.choose!=choose){
             if(this.choose>-1){
-                channels.get(this.choose).setIsAdd(false);
+                list.get(this.choose).setIsAdd(false);
             }
-            channels.get(choose).setIsAdd(true);
+            list.get(choose).setIsAdd(true);
             notifyDataSetChanged();
         }
     }
