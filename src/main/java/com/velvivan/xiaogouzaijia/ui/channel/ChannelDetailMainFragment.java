@@ -202,7 +202,6 @@ import org.json.JSONObject;
 					mPullToRefreshView.onFooterRefreshComplete();
 					mPullToRefreshView.onHeaderRefreshComplete();
 				}
-				isFirst = false;
 				isRefresh = false;
 				isLoadMore=false;
 				isRefreshAll=false;
@@ -211,6 +210,7 @@ import org.json.JSONObject;
 				}else {
 					listViewLoaded();
 				}
+				isFirst = false;
 			}
 
 			@Override
