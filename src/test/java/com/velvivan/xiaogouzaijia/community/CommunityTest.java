@@ -890,4 +890,19 @@ public class CommunityTest extends AppTestCase {
         ListView list = (ListView) find(act, "rec_channel");
         assertTrue(rows(list).toString(), rows(list).contains("Old list channel"));
     }
+
+    /** 话题投票's list pulled up past its first 15 votes shows the next ones. */
+    @Test
+    public void theVoteListLoadsItsNextPage() {
+        // Copies of the operator's vote, so the other tests still find it first.
+        for (int i = 0; i < 16; i++) {
+            server.insert("vote", "id", server.records("vote").get(0));
+        }
+        com.velvivan.xiaogouzaijia.ui.discussvote.DiscussVoteListAct votes = open(com.velvivan.xiaogouzaijia.ui.discussvote.DiscussVoteListAct.class);
+        ListView list = (ListView) find(votes, "lv_list");
+        assertEquals(15, list.getAdapter().getCount());
+        ((com.velvivan.xiaogouzaijia.ui.widget.refresh.XRefreshPullView) find(votes, "xRefresh_View")).onLoadMore(false);
+        settle();
+        assertTrue(String.valueOf(list.getAdapter().getCount()), list.getAdapter().getCount() > 15);
+    }
 }

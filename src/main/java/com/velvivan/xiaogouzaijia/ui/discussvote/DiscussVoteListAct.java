@@ -44,7 +44,7 @@ public class DiscussVoteListAct extends AppActivity implements XRefreshPullView.
 	List<DiscussVoteList> mList;
 
 	/**
-	 * page is the next page to ask for on load-more. It advances only when a load-more succeeds.
+	 * page is the next page to ask for on load-more. It advances when a requested page succeeds.
 	 */
 	int page = 0;
 
@@ -167,8 +167,8 @@ public class DiscussVoteListAct extends AppActivity implements XRefreshPullView.
                 setBarCenterText(title);
 				List<DiscussVoteList> list = JSONUtil.getInstance().JsonToJavaS(baseParse.getResults(), DiscussVoteList.class);
 				hasMore = baseParse.hasMore();
+				page++;
 				if (loadMore) {
-					page++;
 					if (list != null && list.size() > 0) {
 						if (mList == null)
 							mList = new ArrayList<>();
