@@ -905,4 +905,21 @@ public class CommunityTest extends AppTestCase {
         settle();
         assertTrue(String.valueOf(list.getAdapter().getCount()), list.getAdapter().getCount() > 15);
     }
+
+    /** The operator's vote-only topic shows every comment card, the last one too. */
+    @Test
+    public void aVoteOnlyTopicShowsEachOfItsComments() {
+        seed("dairy", "dairyId", "voteId", "1", "content", "Bath first");
+        seed("dairy", "dairyId", "voteId", "1", "content", "Brush first");
+        DiscussVoteInfoAct vote = open(DiscussVoteInfoAct.class, intent(DiscussVoteInfoAct.class).putExtra("voteId", "1"));
+        android.support.v7.widget.RecyclerView cards = (android.support.v7.widget.RecyclerView) find(vote, "rv_list");
+        android.support.v7.widget.RecyclerView.Adapter adapter = cards.getAdapter();
+        List<String> shown = new ArrayList<>();
+        for (int i = 1; i < adapter.getItemCount() - 1; i++) {
+            android.support.v7.widget.RecyclerView.ViewHolder holder = adapter.createViewHolder(cards, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            shown.addAll(rows(holder.itemView));
+        }
+        assertTrue(shown.toString(), shown.contains("Bath first") && shown.contains("Brush first"));
+    }
 }

@@ -34,8 +34,7 @@ import java.util.List;
 
 /**
  * RecyclerView adapter for vote comment cards. Position 0 always uses the lv_item_join layout, and
- * every other position shows the list item at position - 1. When isVote is false the count adds
- * one row for that slot.
+ * every other position shows the list item at position - 1. The count adds one row for that slot.
  */
 public class DiscussVoteCommentAdapter extends RecyclerView.Adapter<DiscussVoteCommentAdapter.ViewHolder> {
     Context mContext;
@@ -96,7 +95,7 @@ public class DiscussVoteCommentAdapter extends RecyclerView.Adapter<DiscussVoteC
             return 0;
         }
         if (isVote) {
-            return list.size();
+            return list.size() + 1;
         } else {
             return list.size() + 1;
         }
