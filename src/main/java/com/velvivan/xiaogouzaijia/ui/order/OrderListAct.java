@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -87,20 +88,19 @@ public class OrderListAct extends AppActivity implements Indicator.OnItemSelecte
     protected void onResume() {
         super.onResume();
         // Registered in onResume and unregistered in onPause, so broadcasts are handled only while
-        // this page is in the foreground.
+        // this page is in the foreground. The receiver is the app's own: other apps can't reach it.
         IntentFilter filter = new IntentFilter("com.xiaogouzaijia.order.modification");
         receiver = new OrderModifyBR();
-        registerReceiver(receiver,filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver,filter);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        // unregisterReceiver throws IllegalArgumentException for a receiver that is not
-        // registered. The exception is only printed so onPause still completes.
+        // Any exception here is only printed so onPause still completes.
         try {
             if (receiver != null) {
-                unregisterReceiver(receiver);
+                LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
             }
         }catch (Exception e){
             e.printStackTrace();

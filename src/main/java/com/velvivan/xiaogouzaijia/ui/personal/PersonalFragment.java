@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -408,7 +409,12 @@ public class PersonalFragment extends AppFragment {
         mFilter.addAction("com.xiaogouzaijia.foster.family.modification");
         mFilter.addAction("com.xiaogouzaijia.order.modification");
         receiver = new FosterFamilyModificationBR();
-        getActivity().registerReceiver(receiver, mFilter);
+        // Both broadcasts are the app's own, so other apps are kept from sending them here.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getActivity().registerReceiver(receiver, mFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(receiver, mFilter);
+        }
 
     }
 
