@@ -235,4 +235,21 @@ public class StartAndAccountTest extends AppTestCase {
         }
         return null;
     }
+
+    /** A registration the server refuses (a mistyped code) stops the register button's progress. */
+    @Test
+    public void refusedRegistrationStopsTheProgress() throws Exception {
+        com.velvivan.xiaogouzaijia.ui.personal.RegisterAct register = open(com.velvivan.xiaogouzaijia.ui.personal.RegisterAct.class,
+                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), com.velvivan.xiaogouzaijia.ui.personal.RegisterAct.class)
+                        .putExtra("phone", "13800000007"));
+        type(register, "register_et_verification", "123456");
+        type(register, "register_et_nickName", "小狗主人");
+        type(register, "register_et_password", "abc123");
+        click(register, "register_btn_register");
+        Thread.sleep(300);
+        settle();
+        com.velvivan.xiaogouzaijia.ui.widget.loadingview.ArrowDownloadButton loading =
+                (com.velvivan.xiaogouzaijia.ui.widget.loadingview.ArrowDownloadButton) find(register, "register_btn_loading");
+        assertEquals(0f, loading.getProgress(), 0f);
+    }
 }

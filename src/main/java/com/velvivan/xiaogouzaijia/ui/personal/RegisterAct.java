@@ -107,6 +107,8 @@ public class RegisterAct extends AppActivity implements View.OnClickListener, Vi
     };
     int progress = 0;
     public final int LOADING = 0;
+    /** Moves the register button's progress every 20 ms while a registration is under way. */
+    private Timer loadingTimer;
 
     @Override
     protected void initActionBar() {
@@ -230,11 +232,11 @@ public class RegisterAct extends AppActivity implements View.OnClickListener, Vi
 
     private void showLoading() {
         setViewState( false );
-        final Timer timer = new Timer( );
+        loadingTimer = new Timer( );
         if ( progress <= 100 ) {
             btnLoading.setVisibility( View.VISIBLE );
             btnLoading.startAnimating( );
-            timer.schedule( new TimerTask( ) {
+            loadingTimer.schedule( new TimerTask( ) {
                 @Override
                 public void run() {
                     mHandler.sendEmptyMessage( 0 );
@@ -243,7 +245,7 @@ public class RegisterAct extends AppActivity implements View.OnClickListener, Vi
             tvRegister.setText( R.string.push_registering );
         } else {
             tvRegister.setText( R.string.register_success );
-            timer.cancel( );
+            loadingTimer.cancel( );
         }
     }
 
@@ -253,6 +255,8 @@ public class RegisterAct extends AppActivity implements View.OnClickListener, Vi
     }
 
     private void resetLoadding() {
+        if ( loadingTimer != null )
+            loadingTimer.cancel( );
         setViewState( true );
         progress = LOADING;
         tvRegister.setText( R.string.register );
@@ -518,6 +522,8 @@ public class RegisterAct extends AppActivity implements View.OnClickListener, Vi
     protected void onDestroy() {
         if ( timer != null )
             timer.cancel( );
+        if ( loadingTimer != null )
+            loadingTimer.cancel( );
         super.onDestroy( );
     }
 }
