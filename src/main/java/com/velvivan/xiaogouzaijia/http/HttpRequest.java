@@ -1752,7 +1752,14 @@ public class HttpRequest {
      * 验证码的校验
      */
     public void checkVerifyCode(String phone, int verifyCode, ParseRequestCallBack callback) {
-        // Only userId is added here, with no session, next to the phone and the int code.
+        checkVerifyCode(phone, String.valueOf(verifyCode), callback);
+    }
+
+    /**
+     * 验证码的校验: the code goes as typed, so a leading zero stays.
+     */
+    public void checkVerifyCode(String phone, String verifyCode, ParseRequestCallBack callback) {
+        // Only userId is added here, with no session, next to the phone and the code.
         String url = HttpURL.getInstance().getServerUrl() + "mobile/checkVerifyCode";
         PostRequestParams postRequestParams = new PostRequestParams();
         postRequestParams.addEncodeBodyParameter("phone", phone);

@@ -252,4 +252,19 @@ public class StartAndAccountTest extends AppTestCase {
                 (com.velvivan.xiaogouzaijia.ui.widget.loadingview.ArrowDownloadButton) find(register, "register_btn_loading");
         assertEquals(0f, loading.getProgress(), 0f);
     }
+
+    /** A verification code mistyped with a letter is sent as typed and refused by the server. */
+    @Test
+    public void mistypedVerificationCodeIsRefused() {
+        com.velvivan.xiaogouzaijia.ui.personal.LoginAndRegisterAct login = open(com.velvivan.xiaogouzaijia.ui.personal.LoginAndRegisterAct.class);
+        click(login, "tv_select_register");
+        type(login, "login_et_phone", "13800000008");
+        click(login, "login_btn_login");
+        find(shownDialog().getWindow().getDecorView(), DXCaptchaView.class).performClick();
+        settle();
+        assertNotNull(server.lastCode("13800000008"));
+        type(login, "login_et_password", "12345q");
+        click(login, "login_btn_login");
+        assertEquals("验证码错误", ((TextView) find(login, "login_tv_title_alert")).getText().toString());
+    }
 }

@@ -138,7 +138,7 @@ public class LoginAct extends AppActivity implements View.OnClickListener {
     private View btnMobileRegister;
     private String registerPhone;
     private String registerPassword;
-    private int registerVerifyCode;
+    private String registerVerifyCode;
     private TextView tvTitleAlert;
     private boolean iSAgreement = false;
     private boolean toMain = true;
@@ -1000,7 +1000,7 @@ public class LoginAct extends AppActivity implements View.OnClickListener {
 
     private void checkVerifyCode(final View v) {
         v.setEnabled(false);
-        registerVerifyCode = Integer.parseInt(etPassword.getText().toString());
+        registerVerifyCode = etPassword.getText().toString();
         HttpRequest.getInstance().checkVerifyCode(etPhone.getText().toString(), registerVerifyCode, new ParseRequestCallBack(this) {
             @Override
             public void onParesSuccess(RequestBaseParse JsonSuccessParse) {

@@ -213,7 +213,7 @@ public class LoginAndRegisterAct extends AppActivity implements View.OnClickList
     private String registerPhone;
     private String registerPassword;
     private UserInfo thirdpartyUser;//第三方登录再次获得的用户信息
-    private int registerVerifyCode;//验证码
+    private String registerVerifyCode;//验证码
     private boolean isAgainSendVerityCode = false;
     private TextView tvTitleAlert;//返回此界面上方的toast
     private LoginInputLayoutSet inputSet;//登录合注册和第一个界面的输入相关的类
@@ -880,7 +880,7 @@ public class LoginAndRegisterAct extends AppActivity implements View.OnClickList
      */
     private void checkVerifyCode(final View view) {
         view.setEnabled(false);
-        registerVerifyCode = Integer.parseInt(etPassword.getText().toString());
+        registerVerifyCode = etPassword.getText().toString();
         HttpRequest.getInstance().checkVerifyCode(etPhone.getText().toString(), registerVerifyCode,
                 new ParseRequestCallBack(this) {
 
