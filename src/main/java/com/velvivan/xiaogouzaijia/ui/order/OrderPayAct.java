@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.graphics.Paint;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -81,7 +82,7 @@ public class OrderPayAct extends AppActivity implements View.OnClickListener {
 
         IntentFilter filter = new IntentFilter("com.xiaogouzaijia.order.modification");
         receiver = new OrderModifyBR();
-        this.registerReceiver(receiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
 
     }
 
@@ -95,7 +96,7 @@ public class OrderPayAct extends AppActivity implements View.OnClickListener {
         super.onPause();
         if (receiver != null) {
             try {
-                this.unregisterReceiver(receiver);
+                LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
             } catch (Exception e) {
 
             }
