@@ -432,4 +432,17 @@ public class FamilyJobTest extends AppTestCase {
         assertFalse(other.isFinishing());
         assertEquals("伴侣数量需要大于0才可勾选", ShadowToast.getTextOfLatestToast());
     }
+
+    /** A week row's empty slot (a null bar) is passed over, not a crash. */
+    @Test
+    public void aWeekRowPassesOverAnEmptyPetBar() {
+        com.velvivan.xiaogouzaijia.ui.other.ProposalAct screen = open(com.velvivan.xiaogouzaijia.ui.other.ProposalAct.class);
+        java.util.ArrayList<com.velvivan.xiaogouzaijia.object.foster.FamilyCalendarPetDraw> week = new java.util.ArrayList<>();
+        week.add(null);
+        com.velvivan.xiaogouzaijia.ui.calendar.adapter.PetNumberRecyclerAdapter bars =
+                new com.velvivan.xiaogouzaijia.ui.calendar.adapter.PetNumberRecyclerAdapter(screen, null);
+        bars.setData(week, true, 0, 0);
+        assertEquals(1, bars.getCount());
+        assertEquals(View.VISIBLE, bars.getView(0, null, new ListView(screen)).findViewById(com.velvivan.xiaogouzaijia.R.id.v_hline).getVisibility());
+    }
 }

@@ -99,8 +99,8 @@ public class PetNumberRecyclerAdapter extends BaseAdapter {
 			holder.vTopLin.setVisibility(View.INVISIBLE);
 		}
 		FamilyCalendarPetDraw calendarPetDraw = mlist.get(position);
-		ImageUtil.getInstance().getPetFaceCircleImage(act,calendarPetDraw.getFcp().getFace(),holder.ivStart);
 		if (calendarPetDraw != null) {
+			ImageUtil.getInstance().getPetFaceCircleImage(act,calendarPetDraw.getFcp().getFace(),holder.ivStart);
 			holder.ivEnd.setOnClickListener(new ClickCalendarRLayout(listenner, calendarPetDraw.getFcp()));
 			FrameLayout.LayoutParams startLayoutParams = (FrameLayout.LayoutParams) holder.ivStart.getLayoutParams();
 			FrameLayout.LayoutParams endLayoutParams = (FrameLayout.LayoutParams) holder.vLine.getLayoutParams();
