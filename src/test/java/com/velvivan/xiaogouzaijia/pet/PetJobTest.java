@@ -223,4 +223,28 @@ public class PetJobTest extends AppTestCase {
     private View rightButton(Activity activity) {
         return ((ViewGroup) find(activity, "bar_ly_right")).getChildAt(0);
     }
+
+    /** The introduction saved as the detail closes is kept, and its answer coming after reports no error. */
+    @Test
+    public void introductionSavedAsTheDetailClosesReportsNoError() {
+        signIn(open(PetListAct.class), "13900000025", "secret1");
+        addPet("阿黄", 0, "柯基");
+        Map<String, Object> pet = server.records("pet").get(server.records("pet").size() - 1);
+        org.robolectric.android.controller.ActivityController<com.velvivan.xiaogouzaijia.ui.pet.PetDetailAct> controller =
+                org.robolectric.Robolectric.buildActivity(com.velvivan.xiaogouzaijia.ui.pet.PetDetailAct.class,
+                        new Intent(org.robolectric.RuntimeEnvironment.getApplication(), com.velvivan.xiaogouzaijia.ui.pet.PetDetailAct.class).putExtra("petId", ((Number) pet.get("petId")).intValue())).setup();
+        settle();
+        type(controller.get(), "petdetail_et_introduce", "Likes long walks");
+        rightButton(controller.get()).performClick();
+        assertTrue(controller.get().isFinishing());
+        controller.pause().stop().destroy();
+        settle();
+        assertEquals("Likes long walks", pet.get("introduce"));
+        // The app's toasts come a few seconds apart.
+        for (int i = 0; i < 20 && !org.robolectric.shadows.ShadowToast.showedToast("数据解析错误"); i++) {
+            try { Thread.sleep(500); } catch (InterruptedException e) { break; }
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertFalse(org.robolectric.shadows.ShadowToast.showedToast("数据解析错误"));
+    }
 }

@@ -367,7 +367,11 @@ public class PetDetailAct extends AppActivity implements OnItemClickListener, On
 
 			@Override
 			public void onParesSuccess(RequestBaseParse requestbo) {
-				setView(changeKey);
+				// Saving the introduction finishes the screen before this answer comes; its views
+				// are not drawn again then.
+				if (!isFinishing()) {
+					setView(changeKey);
+				}
 			}
 
 			@Override
