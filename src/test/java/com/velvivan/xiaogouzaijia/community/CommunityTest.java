@@ -922,4 +922,23 @@ public class CommunityTest extends AppTestCase {
         }
         assertTrue(shown.toString(), shown.contains("Bath first") && shown.contains("Brush first"));
     }
+
+    /** 插入图片 → a photo taken with the camera, before any picked from the album: it stands in the body. */
+    @Test
+    public void aPhotoTakenForTheBodyStandsInIt() throws Exception {
+        login("13800000045");
+        EditArticleAct edit = open(EditArticleAct.class);
+        click(edit, "insert_image");
+        shadowOf(edit).receiveResult(nextStarted(), com.velvivan.xiaogouzaijia.tools.ConstConfiguration.PHOTO_RESOULT,
+                new Intent().putExtra("photo", new PhotoItem(picture(), 1)));
+        settle();
+        ViewGroup body = (ViewGroup) ((ViewGroup) find(edit, "et_new_content")).getChildAt(0);
+        int images = 0;
+        for (int i = 0; i < body.getChildCount(); i++) {
+            Object tag = body.getChildAt(i).getTag();
+            images += tag instanceof com.velvivan.xiaogouzaijia.object.article.ChildBites
+                    && ((com.velvivan.xiaogouzaijia.object.article.ChildBites) tag).getType() == 2 ? 1 : 0;
+        }
+        assertEquals(1, images);
+    }
 }

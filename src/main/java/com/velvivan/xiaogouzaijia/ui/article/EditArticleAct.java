@@ -762,6 +762,10 @@ public class EditArticleAct extends AppActivity {
                             .getSerializableExtra("photo");
                     if (photo != null) {
                         try {
+                            // A single photo is a batch of one, collected as the picker's batches are.
+                            PhotoUtil.bitmaps.clear();
+                            PhotoUtil.bitmaps.add(photo);
+                            imagePaths = new ArrayList<ChildBites>();
                             uploadPhoto(photo.getImagePath(), 1, 0);
                         } catch (Exception e) {
                             e.printStackTrace();
