@@ -941,4 +941,18 @@ public class CommunityTest extends AppTestCase {
         }
         assertEquals(1, images);
     }
+
+    /** A text paragraph of an article, shown in its list, is not taken for a tap on it. */
+    @Test
+    public void showingATextParagraphIsNoTapOnIt() {
+        com.velvivan.xiaogouzaijia.object.article.ChildBites text = new com.velvivan.xiaogouzaijia.object.article.ChildBites();
+        text.setType(1);
+        text.setContent("Plain words");
+        com.velvivan.xiaogouzaijia.ui.article.adapter.ChildBitesAdapter adapter = new com.velvivan.xiaogouzaijia.ui.article.adapter.ChildBitesAdapter(
+                open(StoryIsPublicAct.class), new ArrayList<>(List.of(text)));
+        List<Integer> tapped = new ArrayList<>();
+        adapter.setOnItemClickListener((parent, view, position, id) -> tapped.add(position));
+        adapter.getView(0, null, new ListView(RuntimeEnvironment.getApplication()));
+        assertEquals(List.of(), tapped);
+    }
 }

@@ -147,9 +147,6 @@ public class ChildBitesAdapter extends BaseAdapter {
 				case 1:
 					holder.tvTitle.getLayoutParams().width=widthPixels;
 					holder.tvTitle.setText(StringUtil.isEmpty(childBites.getContent())?"":childBites.getContent());
-					// The listener is called here during binding, so setOnItemClickListener must
-					// be called before the list is shown.
-					onItemClickListener.onItemClick(null,view,position,0);
 					break;
 				case 2:
 					ViewGroup.LayoutParams layoutParams = holder.ivIcon.getLayoutParams();
