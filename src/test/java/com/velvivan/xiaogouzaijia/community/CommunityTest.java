@@ -955,4 +955,17 @@ public class CommunityTest extends AppTestCase {
         adapter.getView(0, null, new ListView(RuntimeEnvironment.getApplication()));
         assertEquals(List.of(), tapped);
     }
+
+    /** The editor's autosave reads the editor on the main thread: while that thread is busy no draft is stored, once it runs one is. */
+    @Test
+    public void theAutosaveWaitsForTheMainThread() throws Exception {
+        login("13800000046");
+        EditArticleAct edit = open(EditArticleAct.class);
+        type(edit, "et_new_title", "Draft title");
+        com.velvivan.xiaogouzaijia.tools.UserManage.getInstance().setLongArticle("");
+        Thread.sleep(3500);
+        assertEquals("", com.velvivan.xiaogouzaijia.tools.UserManage.getInstance().getLongArticle());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        assertFalse(com.velvivan.xiaogouzaijia.tools.UserManage.getInstance().getLongArticle().isEmpty());
+    }
 }

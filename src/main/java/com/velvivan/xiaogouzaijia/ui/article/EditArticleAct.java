@@ -131,7 +131,7 @@ public class EditArticleAct extends AppActivity {
 
     @Override
     protected void onDestroy() {
-        // The timer thread reads views and writes mArticleDetail, so it is stopped before the
+        // The timer's runs read views and write mArticleDetail, so it is stopped before the
         // activity goes away.
         mAutoSaveArticleTimer.cancel();
         mAutoSaveArticleTimer = null;
@@ -862,25 +862,31 @@ public class EditArticleAct extends AppActivity {
     }
 
     /**
-     * Runs on the Timer's own thread, not the main thread, every 3 s after a 1 s delay. Each run
-     * overwrites title, subtitle and fragments in mArticleDetail with the current editor contents
-     * before serialising.
+     * Fires on the Timer's own thread every 3 s after a 1 s delay, and hands its work to the main
+     * thread, where the views are read and mArticleDetail is written. Each run overwrites title,
+     * subtitle and fragments in mArticleDetail with the current editor contents before
+     * serialising.
      */
     private class autoSaveArticleTask extends TimerTask {
         @Override
         public void run() {
-            if (mArticleDetail != null) {
-                mArticleDetail.setTitle(etNewTitle.getText().toString());
-                mArticleDetail.setSubTitle(etSubTitle.getText().toString());
-                mArticleDetail.setFragments(etNewContent.buildEditData());
-                articleJson = JSONUtil.getInstance().toJsonString(
-                        mArticleDetail);
-                // The draft is stored only if at least one of cover, title or subtitle is set.
-                // Body text alone never causes a store.
-                if (checkJson()) {
-                    UserManage.getInstance().setLongArticle(articleJson);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (mArticleDetail != null) {
+                        mArticleDetail.setTitle(etNewTitle.getText().toString());
+                        mArticleDetail.setSubTitle(etSubTitle.getText().toString());
+                        mArticleDetail.setFragments(etNewContent.buildEditData());
+                        articleJson = JSONUtil.getInstance().toJsonString(
+                                mArticleDetail);
+                        // The draft is stored only if at least one of cover, title or subtitle is
+                        // set. Body text alone never causes a store.
+                        if (checkJson()) {
+                            UserManage.getInstance().setLongArticle(articleJson);
+                        }
+                    }
                 }
-            }
+            });
         }
     }
 
