@@ -1,6 +1,6 @@
 package com.velvivan.xiaogouzaijia.ui.main;
 
-import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
@@ -57,6 +57,9 @@ public class LongEssayGuideAct extends AppActivity{
 	    fragmentList=new ArrayList<ImageFragment>();
 		for (int index = 0; index<images.length; index++) {
 			ImageFragment fragment=new ImageFragment();
+			Bundle args=new Bundle();
+			args.putInt("index", index);
+			fragment.setArguments(args);
 			fragmentList.add(fragment);
 		}
 
@@ -121,11 +124,10 @@ public class LongEssayGuideAct extends AppActivity{
 	}
 
 	/**
-	 * Inner class so it can read images and mDotView of the activity, which is why the lint check
-	 * is suppressed.
+	 * Static, so the fragment manager can make it again; it reads images and mDotView of the
+	 * activity it is attached to. Its page index is in its arguments.
 	 */
-	@SuppressLint("ValidFragment")
-	public class ImageFragment extends AppFragment {
+	public static class ImageFragment extends AppFragment {
 
 		private View goMain;
 		private ImageView img,deleteIv;
@@ -143,14 +145,17 @@ public class LongEssayGuideAct extends AppActivity{
 			img.setPadding(DisplayUtil.dip2px(getActivity(),60),DisplayUtil.dip2px(getActivity(),60),
 					DisplayUtil.dip2px(getActivity(),60),DisplayUtil.dip2px(getActivity(),60));
 			deleteIv = (ImageView) findViewById(R.id.iv_clear);
-			mAnimation = AnimationUtils.loadAnimation(LongEssayGuideAct.this, R.anim.small_2_big);
+			LongEssayGuideAct act = (LongEssayGuideAct) getActivity();
+			mAnimation = AnimationUtils.loadAnimation(act, R.anim.small_2_big);
 			// Keeps the animation's end state after it finishes.
 			mAnimation.setFillAfter(true);
 			if (goMain != null)
 				goMain.setOnClickListener(this);
 			deleteIv.setOnClickListener(this);
-			int index = fragmentList.indexOf(this);
-			if (index == viewPager.getCurrentItem())
+			// A page made again after a restore takes the place of the one getData made for it.
+			act.fragmentList.set(getArguments().getInt("index"), this);
+			int index = act.fragmentList.indexOf(this);
+			if (index == act.viewPager.getCurrentItem())
 				setView(index);
 		}
 
@@ -160,7 +165,8 @@ public class LongEssayGuideAct extends AppActivity{
 		 */
 		public void setView(int position)
 		{
-			img.setImageResource(images[position]);
+			LongEssayGuideAct act = (LongEssayGuideAct) getActivity();
+			img.setImageResource(act.images[position]);
 			img.setBackgroundResource(R.drawable.background_color);
 
 			//根据不同的长文引导页，设置不同的显示
@@ -168,11 +174,11 @@ public class LongEssayGuideAct extends AppActivity{
 			{
 				deleteIv.setVisibility(View.GONE);
 				goMain.setVisibility(View.VISIBLE);
-				mDotView.getDotView().setVisibility(View.GONE);
+				act.mDotView.getDotView().setVisibility(View.GONE);
 			}
 			else
 			{
-				mDotView.getDotView().setVisibility(View.VISIBLE);
+				act.mDotView.getDotView().setVisibility(View.VISIBLE);
 			}
 		}
 
