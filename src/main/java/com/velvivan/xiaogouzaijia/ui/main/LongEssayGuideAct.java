@@ -153,8 +153,8 @@ public class LongEssayGuideAct extends AppActivity{
 				goMain.setOnClickListener(this);
 			deleteIv.setOnClickListener(this);
 			// A page made again after a restore takes the place of the one getData made for it.
-			act.fragmentList.set(getArguments().getInt("index"), this);
-			int index = act.fragmentList.indexOf(this);
+			int index = getArguments().getInt("index");
+			act.fragmentList.set(index, this);
 			if (index == act.viewPager.getCurrentItem())
 				setView(index);
 		}

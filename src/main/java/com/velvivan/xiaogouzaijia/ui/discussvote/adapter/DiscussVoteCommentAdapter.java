@@ -94,11 +94,7 @@ public class DiscussVoteCommentAdapter extends RecyclerView.Adapter<DiscussVoteC
         if (list == null) {
             return 0;
         }
-        if (isVote) {
-            return list.size() + 1;
-        } else {
-            return list.size() + 1;
-        }
+        return list.size() + 1;
     }
 
     @Override
