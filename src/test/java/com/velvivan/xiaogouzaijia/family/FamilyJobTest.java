@@ -445,4 +445,28 @@ public class FamilyJobTest extends AppTestCase {
         assertEquals(1, bars.getCount());
         assertEquals(View.VISIBLE, bars.getView(0, null, new ListView(screen)).findViewById(com.velvivan.xiaogouzaijia.R.id.v_hline).getVisibility());
     }
+
+    /** On the price screen's hint, the left button runs the left handler and the right button the right one. */
+    @Test
+    public void aHintsLeftButtonRunsItsLeftHandler() {
+        ownFamily(new HashMap<String, Object>());
+        EditFamilyPriceAct prices = open(EditFamilyPriceAct.class);
+        com.velvivan.xiaogouzaijia.ui.widget.view.BlackHintView hint = (com.velvivan.xiaogouzaijia.ui.widget.view.BlackHintView) find(prices, "blackView");
+        hint.setBlackHintView("上架满六个月可申请开通新的服务", "查看规则", "确认");
+        final List<String> taps = new java.util.ArrayList<>();
+        hint.setOnHihtClickListener(new com.velvivan.xiaogouzaijia.ui.widget.view.BlackHintView.onHihtClick() {
+            @Override
+            public void onLeftClick() {
+                taps.add("left");
+            }
+
+            @Override
+            public void onRightClick() {
+                taps.add("right");
+            }
+        });
+        withText(hint, "查看规则").performClick();
+        withText(hint, "确认").performClick();
+        assertEquals(List.of("left", "right"), taps);
+    }
 }

@@ -59,19 +59,19 @@ public class BlackHintView extends LinearLayout implements View.OnClickListener 
 
 
     /**
-     * The left button calls onRightClick and the right button calls onLeftClick.
+     * The left button calls onLeftClick and the right button calls onRightClick.
      */
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_left:
                 if (listener != null) {
-                    listener.onRightClick();
+                    listener.onLeftClick();
                 }
                 break;
             case R.id.btn_right:
                 if (listener != null) {
-                    listener.onLeftClick();
+                    listener.onRightClick();
                 }
                 break;
 
