@@ -35,6 +35,7 @@ import com.velvivan.xiaogouzaijia.ui.aboutmap.FamilyMapAct;
 import com.velvivan.xiaogouzaijia.ui.aboutmap.FosterMapAct;
 import com.velvivan.xiaogouzaijia.ui.main.SearchAct;
 import com.velvivan.xiaogouzaijia.ui.order.OrderFeedbackAct;
+import com.velvivan.xiaogouzaijia.ui.widget.view.OrderServiceView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -522,5 +523,18 @@ public class FosterBookingTest extends AppTestCase {
         click(detail, "ll_pet");
         FamilyPetAct pets = open(FamilyPetAct.class, nextStarted());
         assertTrue(rows((ListView) find(pets, "fosterPet_lv_list")).contains("Lucky"));
+    }
+
+    /** A service's quantity with more digits than a count holds is no quantity, as a cleared one is. */
+    @Test
+    public void aServiceQuantityPastACountsRangeCountsAsNone() {
+        com.velvivan.xiaogouzaijia.object.initallserver.ServerType wash = new com.velvivan.xiaogouzaijia.object.initallserver.ServerType();
+        wash.setPrice(20);
+        OrderServiceView row = new OrderServiceView(open(FosterListAct.class), wash);
+        row.setOnAllListener(() -> { });
+        row.etCount.setText("3");
+        assertEquals(3, row.getCount());
+        row.etCount.setText("30000000000");
+        assertEquals(0, row.getCount());
     }
 }

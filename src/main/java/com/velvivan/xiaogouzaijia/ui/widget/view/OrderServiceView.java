@@ -126,9 +126,14 @@ public class OrderServiceView extends LinearLayout {
 
                 // A cleared field counts as a quantity of 0.
                 if (!TextUtils.isEmpty(s.toString())) {
-                    // Non-numeric text, or digits beyond int range, throw NumberFormatException
-                    // here.
-                    int mm = Integer.valueOf(s.toString());
+                    // Text that is no int (letters, or digits beyond int range) counts as 0, as a
+                    // cleared field does.
+                    int mm;
+                    try {
+                        mm = Integer.valueOf(s.toString());
+                    } catch (NumberFormatException e) {
+                        mm = 0;
+                    }
                     setCount(mm);
                     tvAmount.setText(StringUtil.roundTwotoString(getAmount()) + "元");
                     listener.onClick();
