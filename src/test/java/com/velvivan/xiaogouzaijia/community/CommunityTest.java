@@ -968,4 +968,16 @@ public class CommunityTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
         assertFalse(com.velvivan.xiaogouzaijia.tools.UserManage.getInstance().getLongArticle().isEmpty());
     }
+
+    /** 发布 on an article that already has a channel publishes it: it is saved public and published, no draft. */
+    @Test
+    public void publishingAnArticleWithAChannelPublishesIt() {
+        login("13800000047");
+        int id = saveArticle("Ready draft", 0, "{\"type\":1,\"content\":\"text\"}");
+        EditArticleAct edit = open(EditArticleAct.class, intent(EditArticleAct.class).putExtra("dairyId", id));
+        ((ViewGroup) find(edit, "bar_ly_right")).getChildAt(0).performClick();
+        settle();
+        assertEquals("1", last("dairy").get("isPublic"));
+        assertEquals("1", last("dairy").get("isPublish"));
+    }
 }

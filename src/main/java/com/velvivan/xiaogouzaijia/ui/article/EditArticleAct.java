@@ -177,11 +177,11 @@ public class EditArticleAct extends AppActivity {
                     @Override
                     public void onClick(View v) {
                         if (check()) {
-                            // With a channel already set, the article is saved directly. Otherwise
-                            // the flags are set and the article is handed to the affiliation
+                            // With a channel already set, the article is published directly (type 3).
+                            // Otherwise the flags are set and the article is handed to the affiliation
                             // screen to choose one, and nothing is saved here.
                             if (mArticleDetail.getChannelId() > 0) {
-                                saveArticle(1);
+                                saveArticle(3);
                             } else {
                                 mArticleDetail.setIsPublic(1);
                                 mArticleDetail.setIsPublish(1);
@@ -402,13 +402,14 @@ public class EditArticleAct extends AppActivity {
 
     /**
      * type 0 saves and finishes. type 1 saves, reports the id and finishes. type 2 saves and opens
-     * the article detail screen instead. Nothing is sent unless check() passes. The article is
-     * always sent with isPublic and isPublish set to 0.
+     * the article detail screen instead. type 3 publishes and then goes on as type 1. Nothing is
+     * sent unless check() passes. The article is sent with isPublic and isPublish set to 1 for
+     * type 3 and to 0, a draft, for the other types.
      */
     private void saveArticle(final int type) {
         if (check()) {
-            mArticleDetail.setIsPublic(0);
-            mArticleDetail.setIsPublish(0);
+            mArticleDetail.setIsPublic(type == 3 ? 1 : 0);
+            mArticleDetail.setIsPublish(type == 3 ? 1 : 0);
             if (!TextUtils.isEmpty(mArticleDetail.getTitle())) {
                 HttpRequest
                         .getInstance()
