@@ -247,4 +247,26 @@ public class PetJobTest extends AppTestCase {
         }
         assertFalse(org.robolectric.shadows.ShadowToast.showedToast("数据解析错误"));
     }
+
+    /** A breed of the same kind picked for a pet in its detail is the breed its 类型 row then shows. */
+    @Test
+    public void aNewBreedOfTheSameKindShowsInTheDetail() {
+        signIn(open(PetListAct.class), "13900000026", "secret1");
+        addPet("阿黄", 0, "柯基");
+        Map<String, Object> pet = server.records("pet").get(server.records("pet").size() - 1);
+        com.velvivan.xiaogouzaijia.ui.pet.PetDetailAct detail = open(com.velvivan.xiaogouzaijia.ui.pet.PetDetailAct.class,
+                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), com.velvivan.xiaogouzaijia.ui.pet.PetDetailAct.class).putExtra("petId", ((Number) pet.get("petId")).intValue()));
+        ListView rows = (ListView) find(detail, "petdetail_lv_detail");
+        // The name row's start carries the request; the breed screen's answer is result 8. 柴犬 is a 中型犬 like 柯基.
+        rows.performItemClick(null, 0, 0);
+        PetBreedInfo info = new PetBreedInfo();
+        info.setPbId(6);
+        info.setBreed("柴犬");
+        info.setPtId("2");
+        info.setPtType("中型犬");
+        shadowOf(detail).receiveResult(nextStarted(), 8, new Intent().putExtra("PetBreedInfo", info));
+        settle();
+        assertEquals("6", String.valueOf(pet.get("pbId")));
+        assertTrue(rows(rows).toString(), rows(rows).contains("柴犬(中型犬)"));
+    }
 }

@@ -548,6 +548,7 @@ public class PetDetailAct extends AppActivity implements OnItemClickListener, On
 				if (!StringUtil.isEmpty(petBreedInfo.getPtId())
 						&& (Integer.parseInt(petBreedInfo.getPtId()) == getPetInfo().getPtId())) {
 					getPetInfo().setPbname(petBreedInfo.getBreed());
+					getPetInfo().setPbId(petBreedInfo.getPbId());
 					getPetInfo().setPtname(petBreedInfo.getPtType());
 					if (!StringUtil.isEmpty(petBreedInfo.getPtId())) {
 						getPetInfo().setPtId(Integer.parseInt(petBreedInfo.getPtId()));
