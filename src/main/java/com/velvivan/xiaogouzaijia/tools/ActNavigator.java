@@ -1880,11 +1880,11 @@ public class ActNavigator {
     }
 
     /**
-     * userId is sent twice, under "id" and under "userId". isRewardId travels as "isReward".
+     * articleId travels as "id" and userId as "userId". isRewardId travels as "isReward".
      */
     public void goToGiveTipListAct(Context context,int userId,int articleId,String name,String face,boolean isAddV,boolean isRewardId){
         Intent intent=new Intent(context,GiveTipListAct.class);
-        intent.putExtra("id", userId);
+        intent.putExtra("id", articleId);
         intent.putExtra("userId", userId);
         intent.putExtra("face", face);
         intent.putExtra("isAddV", isAddV);

@@ -980,4 +980,29 @@ public class CommunityTest extends AppTestCase {
         assertEquals("1", last("dairy").get("isPublic"));
         assertEquals("1", last("dairy").get("isPublish"));
     }
+
+    /** An article's full tip list (its seventh slot) lists the article's tippers, and 打赏 there tips its author. */
+    @Test
+    public void theTipListOfAnArticleListsItsTippersAndTipsItsAuthor() {
+        Map<String, Object> author = seed("user", "userId", "nickName", "Writer", "phone", "13900000047");
+        Map<String, Object> copy = new HashMap<>(server.records("dairy").get(0));
+        copy.put("dairyId", 4700);
+        copy.put("userId", author.get("userId"));
+        server.insert("dairy", "dairyId", copy);
+        for (int i = 0; i < 7; i++) {
+            Map<String, Object> tipper = seed("user", "userId", "nickName", "Tipper" + i, "phone", "1390000006" + i);
+            seed("trade", "tradeId", "userId", tipper.get("userId"), "articleId", "4700", "money", "5.00", "dc", 2, "state", 1);
+        }
+        login("13800000047");
+        ArticleDetailAct detail = open(ArticleDetailAct.class, intent(ArticleDetailAct.class).putExtra("dairyId", 4700));
+        ((ViewGroup) inRows(find(detail, "lv_list"), R.id.ll_rewardList)).getChildAt(6).performClick();
+        Activity tips = open(com.velvivan.xiaogouzaijia.ui.article.GiveTipListAct.class, nextStarted());
+        assertEquals("共7人打赏", ((TextView) find(tips, "tv_tip")).getText().toString());
+        click(tips, "ll_dashang");
+        ((TextView) shownDialog().findViewById(R.id.et_price)).setText("5");
+        shownDialog().findViewById(R.id.btn_ok).performClick();
+        Intent reward = nextStarted();
+        assertEquals(4700, reward.getIntExtra("articleId", 0));
+        assertEquals(((Number) author.get("userId")).intValue(), reward.getIntExtra("rechargeUserId", -1));
+    }
 }

@@ -1428,7 +1428,7 @@ public class ArticleDetailAct extends AppActivity implements View.OnClickListene
     private void toGiveTipAct(){
         // The list screen gets the author's details and whether this user has already tipped.
         if(mArticleHead!= null){
-            ActNavigator.getInstance().goToGiveTipListAct(this, dairyId, mArticleHead.getUserId(), mArticleHead.getNickName(), mArticleHead.getFace(), !StringUtil.isEmpty(mArticleHead.getIdentity()), mArticleHead.getIsReward() > 0);
+            ActNavigator.getInstance().goToGiveTipListAct(this, mArticleHead.getUserId(), dairyId, mArticleHead.getNickName(), mArticleHead.getFace(), !StringUtil.isEmpty(mArticleHead.getIdentity()), mArticleHead.getIsReward() > 0);
         }
     }
 
