@@ -75,6 +75,9 @@ public abstract class ParseRequestCallBack extends RequestCallBack {
 
     @Override
     public void onBaseParesFailure(String msg) {
+        if (null != appContext) {
+            appContext.closeProgress();
+        }
         onParesFailure(msg);
     }
 

@@ -556,6 +556,7 @@ public class PetDetailAct extends AppActivity implements OnItemClickListener, On
 					changeData("pbId", petBreedInfo.getPbId() + "");
 				} else {
 					getPetInfo().setPbname(petBreedInfo.getBreed());
+					getPetInfo().setPbId(petBreedInfo.getPbId());
 					getPetInfo().setPtname(petBreedInfo.getPtType());
 					if (!StringUtil.isEmpty(petBreedInfo.getPtId())) {
 						getPetInfo().setPtId(Integer.parseInt(petBreedInfo.getPtId()));
