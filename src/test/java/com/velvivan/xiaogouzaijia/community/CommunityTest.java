@@ -993,7 +993,7 @@ public class CommunityTest extends AppTestCase {
             Map<String, Object> tipper = seed("user", "userId", "nickName", "Tipper" + i, "phone", "1390000006" + i);
             seed("trade", "tradeId", "userId", tipper.get("userId"), "articleId", "4700", "money", "5.00", "dc", 2, "state", 1);
         }
-        login("13800000047");
+        login("13800000048");
         ArticleDetailAct detail = open(ArticleDetailAct.class, intent(ArticleDetailAct.class).putExtra("dairyId", 4700));
         ((ViewGroup) inRows(find(detail, "lv_list"), R.id.ll_rewardList)).getChildAt(6).performClick();
         Activity tips = open(com.velvivan.xiaogouzaijia.ui.article.GiveTipListAct.class, nextStarted());
